@@ -1,0 +1,202 @@
+package app.dashboard
+
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.systemBars
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.stringResource
+import androidx.hilt.navigation.compose.hiltViewModel
+import gauge.SpeedometerLayout
+import gauge.SpeedometerScaffold
+import luo.gpstracker.R
+import panel.PanelType
+import permission.LocationPermissionRequest
+import records.RecordsViewModel
+import app.tracking.RecordState
+import app.flow.SettingsViewModel
+import sheet.AppBottomSheet
+import speedometer.SpeedometerType
+import track.RecordViewModel
+import track.ui.TrackViewModel
+
+/**
+ * Screen content: hosts the speedometer, the location permission request and the recording controls sheet.
+ */
+@Composable
+fun MapScreen(onBackClick: () -> Unit, startupData: TrackViewModel = hiltViewModel()) {
+    // Plain remember, not rememberSaveable: both flags reset to false when the activity is
+    // recreated, for example on rotation.
+    val showPermissionRequest = remember { mutableStateOf(false) }
+    val showSheet = remember { mutableStateOf(false) }
+
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .windowInsetsPadding(WindowInsets.systemBars)
+            .pointerInput(Unit) {
+                // Keyed on Unit, so the detector is installed once and not restarted on
+                // recomposition; hasLocationPermission is read at each long press.
+                detectTapGestures(onLongPress = {
+                    // Without location permission, ask for it instead of opening the controls
+                    if (startupData.hasLocationPermission) showSheet.value = true
+                    else showPermissionRequest.value = true
+                })
+            }
+    ) {
+        val context = LocalContext.current
+        LocationPermissionRequest(
+            showPermissionRequest.value,
+            { startupData.requestLocationPermission(context) },
+            { startupData.openLocationSettings(context) },
+        )
+        RecordControlSheet(showSheet.value, { showSheet.value = false }, onBackClick)
+        SpeedometerSection({
+            // The map button goes through the same permission check as the long press, so both
+            // open either the controls sheet or the permission request.
+            if (startupData.hasLocationPermission) showSheet.value = true
+            else showPermissionRequest.value = true
+        })
+    }
+}
+
+/**
+ * Speedometer layout with its side panels, map button and indicators.
+ */
+@Composable
+fun DashboardContent(
+    onMapClick: () -> Unit,
+    onBatteryClick: () -> Unit,
+    onSpeedometerClick: () -> Unit,
+    isLandscape: Boolean,
+    speedometerType: SpeedometerType,
+    leftPanel: PanelType,
+    rightPanel: PanelType,
+) {
+    val density = LocalDensity.current
+    val context = LocalContext.current
+    SpeedometerLayout(
+        null,
+        { InfoPanel(leftPanel, isLandscape, rightPanel) },
+        { InfoPanel(rightPanel, isLandscape, leftPanel) },
+        { MapButton(onMapClick) },
+        { TopStartIndicator(density, context) },
+        { TopEndIndicator(density, context) },
+        { BottomIndicator(density) },
+        { onSpeedometerClick() },
+        { onBatteryClick() },
+        isLandscape,
+        speedometerType,
+        leftPanel,
+        null,
+        null,
+    )
+}
+
+/**
+ * Speedometer scaffold driven by the user's display settings.
+ */
+@Composable
+fun SpeedometerSection(onMapClick: () -> Unit, settingsViewModel: SettingsViewModel = hiltViewModel()) {
+    val isLandscape = settingsViewModel.isLandscape.collectAsState()
+    val speedometerType = settingsViewModel.speedometerType.collectAsState()
+    val leftPanel = settingsViewModel.leftPanel.collectAsState()
+    val rightPanel = settingsViewModel.rightPanel.collectAsState()
+    SpeedometerScaffold(
+        null,
+        { landscape: Boolean ->
+            DashboardContent(
+                onMapClick,
+                { settingsViewModel.onBatteryClick() },
+                { settingsViewModel.onSpeedometerClick() },
+                landscape,
+                speedometerType.value,
+                leftPanel.value,
+                rightPanel.value,
+            )
+        },
+        isLandscape.value,
+        speedometerType.value,
+    )
+}
+
+/**
+ * Entry point of the dashboard.
+ */
+@Composable
+fun DashboardScreen(onBackClick: () -> Unit) {
+    MapScreen(onBackClick)
+}
+
+/**
+ * Bottom sheet with the start/stop and pause/resume recording controls.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun RecordControlSheet(
+    visible: Boolean,
+    onDismiss: () -> Unit,
+    onBackClick: () -> Unit,
+    recordViewModel: RecordViewModel = hiltViewModel(),
+    recordsViewModel: RecordsViewModel = hiltViewModel(),
+    settingsViewModel: SettingsViewModel = hiltViewModel(),
+) {
+    val scope = rememberCoroutineScope()
+    val context = LocalContext.current
+    // The State object itself is passed to RecordControls, so the controls read the latest status
+    // instead of a copy taken here.
+    val status = recordViewModel.status.collectAsState()
+    // Controls are locked while a track is being saved
+    val canToggle = status.value.state != RecordState.SAVING
+    // The label follows isStarted rather than state, so it can disagree with canToggle while a
+    // track is saving.
+    val startStopLabel = if (status.value.isStarted) {
+        stringResource(R.string.stop)
+    } else {
+        stringResource(R.string.start)
+    }
+    // False in every other state, including SAVING, so pause and resume count as active only once
+    // a recording exists.
+    val isActive = status.value.state == RecordState.RECORDING || status.value.state == RecordState.PAUSED
+    // Shows "pause" in every state except PAUSED, including when nothing is recording.
+    val pauseResumeLabel = if (status.value.state == RecordState.PAUSED) {
+        stringResource(R.string.resume)
+    } else {
+        stringResource(R.string.pause)
+    }
+    AppBottomSheet(
+        visible,
+        onDismiss,
+        false,
+        isScrollable = false,
+        shape = BottomSheetDefaults.ExpandedShape,
+        dragHandle = { BottomSheetDefaults.DragHandle() },
+    ) {
+        RecordControls(
+            onBackClick,
+            scope,
+            onDismiss,
+            status,
+            recordViewModel,
+            recordsViewModel,
+            context,
+            settingsViewModel,
+            canToggle,
+            isActive,
+            startStopLabel,
+            pauseResumeLabel,
+        )
+    }
+}

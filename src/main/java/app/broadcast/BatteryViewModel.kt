@@ -1,0 +1,45 @@
+package app.broadcast
+
+import android.app.Application
+import android.content.Context
+import android.content.IntentFilter
+import androidx.lifecycle.AndroidViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class BatteryViewModel(val context: Context) :
+    AndroidViewModel(context.applicationContext as Application) {
+    /**
+     * Guards both calls, because unregistering a receiver that is not registered throws
+     * IllegalArgumentException.
+     */
+    var registered = false
+    val levelFlow1 = MutableStateFlow(0.0f)
+    val levelFlow = levelFlow1
+    val chargingFlow1 = MutableStateFlow(false)
+    val chargingFlow = chargingFlow1
+    val receiver = BroadcastHandler(this, 0)
+
+    /**
+     * Unregisters so the receiver does not outlive the ViewModel.
+     */
+    override fun onCleared() {
+        stopListening()
+    }
+
+    fun startListening() {
+        if (!registered) {
+            val filter = IntentFilter("android.intent.action.BATTERY_CHANGED")
+            // BATTERY_CHANGED is sticky, so the last battery state is delivered right after
+            // registering.
+            context.registerReceiver(receiver, filter)
+            registered = true
+        }
+    }
+
+    fun stopListening() {
+        if (registered) {
+            context.unregisterReceiver(receiver)
+            registered = false
+        }
+    }
+}

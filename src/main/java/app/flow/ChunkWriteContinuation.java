@@ -1,0 +1,24 @@
+package app.flow;
+
+import app.continuation.Continuation2;
+import app.coroutine2.ContinuationImpl;
+
+public final class ChunkWriteContinuation extends ContinuationImpl {
+    public int label;
+    public Object result;
+    public final DefaultsLoader this$0;
+
+    public ChunkWriteContinuation(DefaultsLoader loader, Continuation2 completion) {
+        this.this$0 = loader;
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // result is stored first, then label gains the 0x80000000 bit without losing its lower
+        // bits, before invoke re-enters.
+        this.label |= 0x80000000;
+        return this.this$0.invoke(null, this);
+    }
+}

@@ -1,0 +1,24 @@
+package app.flow;
+
+import app.continuation.Continuation2;
+import app.coroutine2.ContinuationImpl;
+
+public final class EmitterResumeContinuation extends ContinuationImpl {
+    public int label;
+    public Object result;
+    public final SettingsFlowMapper this$0;
+
+    public EmitterResumeContinuation(SettingsFlowMapper mapper, Continuation2 completion) {
+        this.this$0 = mapper;
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // result is in place before invoke runs. ORing 0x80000000 marks label negative and
+        // preserves its lower bits.
+        this.label |= 0x80000000;
+        return this.this$0.invoke(null, this);
+    }
+}

@@ -1,0 +1,358 @@
+package app.flow
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.m0_2
+import androidx.lifecycle.viewModelScope
+import app.activity.ActivityDetector
+import app.activity.AltitudeUnit
+import app.activity.AngleRange
+import app.activity.AppLanguage
+import app.activity.ColorScheme
+import app.activity.CoordinateFormat
+import app.activity.DisplayMode
+import app.activity.Lock
+import app.activity.LocationSource
+import app.activity.MapType
+import app.activity.SpeedUnit
+import app.activity.TemperatureUnit
+import app.activity.ThemeMode
+import hh.m_2
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import luo.gpstracker.defaults.types.ActivityType
+import u1.j0_2
+import u1.s_2
+
+/**
+ * Each setting is exposed as a StateFlow read from the repository's data store. Setters write
+ * through viewModelScope, and the changes come back through these flows.
+ */
+class SettingsViewModel(val userDefaults: SettingsRepository) : ViewModel() {
+    val speedUnit: StateFlow<SpeedUnit>
+    val rangeOption: StateFlow<AngleRange>
+    val distanceUnit: StateFlow<ActivityDetector>
+    val lengthUnit: StateFlow<AltitudeUnit>
+    val activityType: StateFlow<ActivityType>
+    val mapTheme: StateFlow<ThemeMode>
+    val dateFormat: StateFlow<DisplayMode>
+    val coordinateSystem: StateFlow<AppLanguage>
+    val coordinateFormat: StateFlow<Boolean>
+    val colorScheme: StateFlow<Boolean>
+    val coordinateFormat2: StateFlow<Boolean>
+    val colorScheme2: StateFlow<Boolean>
+    val coordinateFormat3: StateFlow<Boolean>
+    val colorScheme3: StateFlow<Double>
+    val coordinateFormat4: StateFlow<Double>
+    val colorScheme4: StateFlow<Boolean>
+    val coordinateFormat5: StateFlow<CoordinateFormat>
+    val colorScheme5: StateFlow<MapType>
+    val coordinateFormat6: StateFlow<Lock>
+    val colorScheme6: StateFlow<ColorScheme>
+    val coordinateFormat7: StateFlow<Double>
+    val colorScheme7: StateFlow<LocationSource>
+    val coordinateFormat8: StateFlow<TemperatureUnit>
+    val colorScheme8: StateFlow<Boolean>
+    val coordinateFormat9: StateFlow<Boolean>
+    val colorScheme9: StateFlow<Boolean>
+    val coordinateFormat11: StateFlow<s_2>
+    val colorScheme10: StateFlow<s_2>
+    val coordinateFormat12: StateFlow<s_2>
+    val colorScheme11: StateFlow<Boolean>
+    val colorScheme12: StateFlow<Boolean>
+    val modelBlocks: StateFlow<Boolean>
+    val manufacturerBlocks: StateFlow<s_2>
+    val costBlocks: StateFlow<Int>
+    val enableGpsSetting: StateFlow<Int>
+    val minimumIntervalSetting: StateFlow<Boolean>
+    val maxPointsSetting: StateFlow<Boolean>
+    val recordingSetting: StateFlow<Boolean>
+    val userProfileFlow: StateFlow<Boolean>
+    val activityTypeFlow: StateFlow<Boolean>
+    val autoStartSetting: StateFlow<Boolean>
+    val smoothingFactor: StateFlow<Float>
+    val lineWidthSetting: StateFlow<Float>
+
+    init {
+        // SharingStarted.Eagerly starts collecting immediately and stops only when viewModelScope
+        // is cancelled. Until the data store's first emission, readers see the given initial
+        // value.
+        this.speedUnit = RxStream(userDefaults.dataStore.data, 6).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            SpeedUnit.KMH
+        )
+        // The selector number is interpreted by the class it is passed to. RxStream(…, 5) and
+        // FlowMapper(…, 5) are separate constructions, so a number must stay matched to its class.
+        this.rangeOption = RxStream(userDefaults.dataStore.data, 5).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            AngleRange.RANGE_0_180
+        )
+        this.distanceUnit = FlowMapper(userDefaults.dataStore.data, 4).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            ActivityDetector.KILOMETER
+        )
+        this.lengthUnit = FlowMapper(userDefaults.dataStore.data, 1).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            AltitudeUnit.METER
+        )
+        this.activityType = FlowMapper(userDefaults.dataStore.data, 0).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            ActivityType.CAR
+        )
+        this.mapTheme = RxStream(userDefaults.dataStore.data, 14).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            ThemeMode.SYSTEM
+        )
+        this.dateFormat = RxStream(userDefaults.dataStore.data, 2).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            DisplayMode.UNSPECIFIED
+        )
+        this.coordinateSystem = FlowMapper(userDefaults.dataStore.data, 19).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            AppLanguage.DEFAULT
+        )
+        this.coordinateFormat = FlowMapper(userDefaults.dataStore.data, 14).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            true
+        )
+        this.colorScheme = FlowMapper(userDefaults.dataStore.data, 15).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            true
+        )
+        this.coordinateFormat2 = FlowMapper(userDefaults.dataStore.data, 17).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            true
+        )
+        this.colorScheme2 = FlowMapper(userDefaults.dataStore.data, 16).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            true
+        )
+        this.coordinateFormat3 = FlowMapper(userDefaults.dataStore.data, 18).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            true
+        )
+        // 30.0 is shown only until the stored value is read.
+        this.colorScheme3 = RxStream(userDefaults.dataStore.data, 0).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            30.0
+        )
+        this.coordinateFormat4 = FlowMapper(userDefaults.dataStore.data, 23).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            10.0
+        )
+        this.colorScheme4 = RxStream(userDefaults.dataStore.data, 1).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            true
+        )
+        this.coordinateFormat5 = FlowMapper(userDefaults.dataStore.data, 3).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            CoordinateFormat.DMS
+        )
+        this.colorScheme5 = FlowMapper(userDefaults.dataStore.data, 22).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            MapType.NORMAL
+        )
+        this.coordinateFormat6 = FlowMapper(userDefaults.dataStore.data, 20).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            Lock.GOOGLE
+        )
+        this.colorScheme6 = RxStream(userDefaults.dataStore.data, 3).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            ColorScheme.DEFAULT
+        )
+        this.coordinateFormat7 = RxStream(userDefaults.dataStore.data, 4).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            80.0
+        )
+        this.colorScheme7 = RxStream(userDefaults.dataStore.data, 11).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            LocationSource.GPS_TRACKER
+        )
+        this.coordinateFormat8 = RxStream(userDefaults.dataStore.data, 13).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            TemperatureUnit.CELSIUS
+        )
+        this.colorScheme8 = FlowMapper(userDefaults.dataStore.data, 21).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            true
+        )
+        this.coordinateFormat9 = RxStream(userDefaults.dataStore.data, 7).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            true
+        )
+        this.colorScheme9 = RxStream(userDefaults.dataStore.data, 9).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            false
+        )
+        val prefs = userDefaults.dataStore.data
+        val scope2 = viewModelScope
+        // This initial value is computed synchronously from userDefaults.colorOptions while the
+        // view model is constructed, not taken from a constant.
+        val initVal = j0_2.c(j0_2.z(m_2.d0(userDefaults.colorOptions)))
+        // RepositoryFlow receives both the preferences flow and the repository. ColorFlow's
+        // selector (0 to 3) differs for each of the four flows that use it.
+        this.coordinateFormat11 = ColorFlow(RepositoryFlow(0, prefs, userDefaults), 0).stateIn(
+            scope2,
+            SharingStarted.Eagerly,
+            initVal
+        )
+        this.colorScheme10 = ColorFlow(RxStream(userDefaults.dataStore.data, 12), 1).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            s_2.d
+        )
+        this.coordinateFormat12 = ColorFlow(FlowMapper(userDefaults.dataStore.data, 5), 2).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            s_2.j
+        )
+        this.colorScheme11 = FlowMapper(userDefaults.dataStore.data, 6).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            false
+        )
+        this.colorScheme12 = FlowMapper(userDefaults.dataStore.data, 2).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            false
+        )
+        this.modelBlocks = FlowMapper(userDefaults.dataStore.data, 26).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            false
+        )
+        this.manufacturerBlocks = ColorFlow(FlowMapper(userDefaults.dataStore.data, 25), 3).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            s_2.j
+        )
+        this.costBlocks = FlowMapper(userDefaults.dataStore.data, 24).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            204
+        )
+        // This flow comes from the repository's levelFlow rather than directly from
+        // dataStore.data. 100 is its initial value.
+        this.enableGpsSetting = userDefaults.levelFlow().stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            100
+        )
+        // These two flows are started but their state is not kept.
+        FlowMapper(userDefaults.dataStore.data, 27).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            0
+        )
+        // Because sharing is eager, this collection also stays active until viewModelScope ends,
+        // even though nothing reads it.
+        FlowMapper(userDefaults.dataStore.data, 28).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            0
+        )
+        this.minimumIntervalSetting = FlowMapper(userDefaults.dataStore.data, 10).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            false
+        )
+        this.maxPointsSetting = FlowMapper(userDefaults.dataStore.data, 12).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            true
+        )
+        this.recordingSetting = FlowMapper(userDefaults.dataStore.data, 9).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            true
+        )
+        this.userProfileFlow = FlowMapper(userDefaults.dataStore.data, 11).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            true
+        )
+        this.activityTypeFlow = RxStream(userDefaults.dataStore.data, 15).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            false
+        )
+        this.autoStartSetting = FlowMapper(userDefaults.dataStore.data, 13).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            true
+        )
+        this.smoothingFactor = FlowMapper(userDefaults.dataStore.data, 7).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            0.8f
+        )
+        this.lineWidthSetting = FlowMapper(userDefaults.dataStore.data, 8).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            0.0f
+        )
+    }
+
+    /**
+     * Each setter launches its write and returns at once without waiting. The matching StateFlow
+     * shows the new value only after the write completes and the data store emits.
+     */
+    fun setSpeedLimit(limit: Float) {
+        viewModelScope.launch(block = FloatRefreshJob(this, limit, null, 1))
+    }
+
+    fun setDeviceModel(newModel: LocationSource?) {
+        // newModel may be null and is passed through unchanged.
+        viewModelScope.launch(block = m0_2(this, newModel, null, 10))
+    }
+
+    fun setManufacturer(newManufacture: Lock) {
+        viewModelScope.launch(block = m0_2(this, newManufacture, null, 4))
+    }
+
+    fun setCoordinateSystem(newType: MapType) {
+        viewModelScope.launch(block = m0_2(this, newType, null, 5))
+    }
+
+    fun setThreshold(newValue: Double) {
+        // Selector 2 on DoubleSetterLambda edits the data store directly rather than calling
+        // storeDouble or storeSecondDouble.
+        viewModelScope.launch(block = DoubleSetterLambda(this, newValue, 2))
+    }
+
+    fun setInterval(newInterval: Long) {
+        // The interval is passed as a Long to TimedRefreshJob with selector 2.
+        viewModelScope.launch(block = TimedRefreshJob(this, newInterval, null, 2))
+    }
+
+    fun setRange(newRange: AngleRange) {
+        viewModelScope.launch(block = m0_2(this, newRange, null, 9))
+    }
+}

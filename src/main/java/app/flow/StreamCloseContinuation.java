@@ -1,0 +1,24 @@
+package app.flow;
+
+import app.continuation.Continuation2;
+import app.coroutine2.ContinuationImpl;
+
+public final class StreamCloseContinuation extends ContinuationImpl {
+    public int label;
+    public Object result;
+    public final DefaultsLoader this$0;
+
+    public StreamCloseContinuation(DefaultsLoader loader, Continuation2 completion) {
+        this.this$0 = loader;
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // ORing 0x80000000 into label turns it negative and keeps the low bits. result is assigned
+        // before invoke re-enters.
+        this.label |= 0x80000000;
+        return this.this$0.invoke(null, this);
+    }
+}

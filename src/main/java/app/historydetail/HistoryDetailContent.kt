@@ -1,0 +1,142 @@
+package app.historydetail
+
+import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import app.activity.TrackDisplayMode
+import app.journey4.JourneyViewModel
+import app.ui6.CommonUtils
+import luo.gpstracker.db.entity.JourneySummary
+
+/**
+ * Scrollable journey detail screen. Clicks only set the passed MutableState flags to true, so
+ * resetting them is left to whoever owns those flags.
+ */
+@Composable
+fun HistoryDetailContent(
+    modifier: Modifier,
+    date: String,
+    time: String,
+    summary: JourneySummary,
+    speedUnit: String,
+    distanceUnit: String,
+    lengthUnit: String,
+    scope: JourneyViewModel,
+    viewState: TrackInfoData,
+    context: Context,
+    unitsFlow: State<TrackDisplayMode>,
+    onClickUnits: MutableState<Boolean>,
+    onClickDistance: MutableState<Boolean>,
+    onClickLength: MutableState<Boolean>,
+    onClickSummary: MutableState<Boolean>,
+    onStartPoint: MutableState<Boolean>,
+    onEndPoint: MutableState<Boolean>
+) {
+    BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
+        // Portrait only when height strictly exceeds width, so a square area counts as landscape.
+        // This is recomputed only when the constraints change.
+        val isPortrait = androidx.compose.runtime.remember(maxWidth, maxHeight) { maxHeight > maxWidth }
+        Column(
+            modifier = modifier
+                .fillMaxSize()
+                .verticalScroll(rememberScrollState()),
+            verticalArrangement = Arrangement.spacedBy(16.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(
+                    CommonUtils.formatDateTime(summary.getStartTime(), 2, true, context),
+                    fontWeight = FontWeight.c,
+                    style = MaterialTheme.typography.m
+                )
+                Icon(
+                    painter = painterResource(summary.getActivityType().getIconRes()),
+                    contentDescription = "ActivityType Icon",
+                    modifier = Modifier.padding(horizontal = 8.dp)
+                )
+            }
+            DateTimeRow(date = date, time = time)
+            DurationText(recordTime = summary.getRecordTime())
+            SpeedSummaryCard(
+                speedUnit = speedUnit,
+                distanceUnit = distanceUnit,
+                lengthUnit = lengthUnit,
+                activityType = summary.getActivityType()
+            )
+            // Reading .value during composition subscribes this content, so a new display mode
+            // triggers recomposition.
+            val displayMode: TrackDisplayMode = unitsFlow.value
+            // Lets TrackOverview know whether the journey has any recorded points.
+            val hasTrackPoints: Boolean = viewState.getTrackPoints().isNotEmpty()
+            // The lambda is remembered without keys, so the same instance survives recompositions
+            // and TrackOverview keeps a stable onClick.
+            val onOpenUnits = remember { { onClickUnits.value = true } }
+            TrackOverview(
+                scope = scope,
+                summary = summary,
+                displayMode = displayMode,
+                isPortrait = isPortrait,
+                hasTrackPoints = hasTrackPoints,
+                onClick = onOpenUnits
+            )
+            val onOpenDistance = remember { { onClickDistance.value = true } }
+            val onOpenLength = remember { { onClickLength.value = true } }
+            val onOpenSummary = remember { { onClickSummary.value = true } }
+            // The header's units click sets onClickDistance, its summary click sets onClickLength,
+            // and its detail click sets onClickSummary.
+            ActivityHeader(
+                title = summary.getTitle(),
+                description = summary.getDescription(),
+                device = summary.getDeviceModel(),
+                activityType = summary.getActivityType(),
+                onClickUnits = onOpenDistance,
+                onClickSummary = onOpenLength,
+                onClickDetail = onOpenSummary
+            )
+            // col3 joins time and date with one space, time first.
+            MetricRow(
+                distance = summary.getRecordTime(),
+                col1 = summary.getStartTime(),
+                col2 = summary.getEndTime(),
+                col3 = time + " " + date,
+                labelSpeed = "$speedUnit $lengthUnit",
+                labelAltitude = "$distanceUnit $lengthUnit"
+            )
+            // The chart card appears only when both speeds and altitudes are non-empty. If either
+            // list is empty, the whole card is hidden.
+            if (viewState.getSpeeds().isNotEmpty() && viewState.getAltitudes().isNotEmpty()) {
+                Card(
+                    modifier = Modifier.fillMaxWidth(),
+                    colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.F.copy(alpha = 0.7f))
+                ) {
+                    SegmentedChoiceContent(
+                        viewState = viewState,
+                        onStartPoint = onStartPoint,
+                        onEndPoint = onEndPoint
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package app.historydetail
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.activity.AltitudeUnit
+import app.activity.DistanceUnit
+import app.activity.SpeedUnit
+import app.coroutine2.MultiRoleHolder
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.stateIn
+
+class TrackInfoViewModel(
+    val scope: MultiRoleHolder
+) : ViewModel() {
+
+    val mutableTrack =
+        MutableStateFlow<TrackInfoData?>(null)
+
+    /**
+     * Until changed, speeds are in km/h, distances in kilometres and altitudes in metres.
+     */
+    val units = MutableStateFlow(
+        UnitsState(
+            SpeedUnit.KMH,
+            DistanceUnit.KILOMETER,
+            AltitudeUnit.METER
+        )
+    )
+
+    /**
+     * Recomputes the shown track whenever the raw track or the chosen units change. A null track
+     * stays null.
+     */
+    val uiState = combine(
+        mutableTrack,
+        units
+    )
+    { track, units ->
+        track?.copy(
+            speeds = ArrayList(track.speeds).apply {
+                // Converts speeds on a copied list, so the values in mutableTrack keep their
+                // original units.
+                replaceAll { s ->
+                    s?.let {
+                        TrackUtils.convertToUnit(it, units.speed)
+                    }!!
+
+                }
+            },
+            altitudes = ArrayList(track.altitudes).apply {
+                replaceAll { a ->
+                    a?.let {
+                        TrackUtils.convertToUnit(it, units.altitude)
+                    }!!
+                }
+            },
+            latLngs = track.latLngs
+        )
+    }
+        .flatMapLatest { track ->
+            flowOf(withLoading { track })
+        }
+
+        .stateIn(
+            viewModelScope,
+            SharingStarted.WhileSubscribed(5000), null
+        )
+
+    val mutableLoading = MutableStateFlow(false)
+
+
+    val loading = mutableLoading
+
+
+    /**
+     * The finally block clears the flag even if block throws, so loading is never left true after
+     * a failure.
+     */
+    private suspend fun <T> withLoading(block: suspend () -> T): T {
+        mutableLoading.value = true
+        try {
+            return block()
+        } finally {
+            mutableLoading.value = false
+        }
+    }
+
+}

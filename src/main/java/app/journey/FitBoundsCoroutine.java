@@ -1,0 +1,88 @@
+package app.journey;
+
+import android.content.Context;
+import android.support.v4.media.session.ReflectionHelper;
+
+import app.coroutine.Continuation2;
+import app.coroutine2.SuspendLambda;
+import app.coroutines2.CoroutineSingletons;
+import app.geometry.PackedSize;
+import app.map.overlay.MapListenerBinder;
+import app.maps.support.MapSupport;
+import app.provider.DefaultProviderFactory;
+import app.scheduling.CoroutineScope;
+import app.types.Pair2;
+import app.types.Unit;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.BitmapDescriptor;
+import com.amap.api.maps.model.LatLngBounds;
+import com.amap.api.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.LatLng;
+
+import functions.BinaryFunction;
+
+import geo.CoordinateUtils;
+
+import luo.gpstracker.R;
+
+/**
+ * Places A and B markers on two points and fits the camera so both are shown.
+ */
+public final class FitBoundsCoroutine extends SuspendLambda implements BinaryFunction {
+    public final Context context;
+    public final AMap map;
+    public final LatLng initIcons;
+    public final LatLng removePlayer;
+
+    public FitBoundsCoroutine(Context context, LatLng latLng, LatLng latLng2, AMap aMap, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.context = context;
+        this.initIcons = latLng;
+        this.removePlayer = latLng2;
+        this.map = aMap;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        return new FitBoundsCoroutine(this.context, this.initIcons, this.removePlayer, this.map, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FitBoundsCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ReflectionHelper.throwOnFailure(obj);
+        Context context = this.context;
+        LatLng latLng = this.initIcons;
+        Pair2 cachedIcon = MapSupport.getCachedIcon(context, R.drawable.marker_default_red_a);
+        Pair2 cachedIcon2 = MapSupport.getCachedIcon(context, R.drawable.marker_default_red_b);
+        // The inputs are Google LatLng values. They are converted to AMap coordinates first,
+        // because the bounds and markers are built with AMap types.
+        com.amap.api.maps.model.LatLng amapLatLng = CoordinateUtils.toAmapLatLng(latLng, context);
+        com.amap.api.maps.model.LatLng amapLatLng2 = CoordinateUtils.toAmapLatLng(this.removePlayer, context);
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        builder.include(amapLatLng);
+        builder.include(amapLatLng2);
+        LatLngBounds build = builder.build();
+        // A marks the first point and B marks the second.
+        this.map.addMarker(new MarkerOptions().position(amapLatLng).icon((BitmapDescriptor) cachedIcon.first));
+        this.map.addMarker(new MarkerOptions().position(amapLatLng2).icon((BitmapDescriptor) cachedIcon2.first));
+        // the low 32 bits of the packed icon size hold its height
+        long packedSize = ((PackedSize) cachedIcon.second).value;
+        int iconHeight = (int) (packedSize & 0xffffffffL);
+        // The height of the start icon is used as bounds padding so that markers at the edges stay
+        // inside the view. Only the start icon is measured.
+        this.map.moveCamera(CameraUpdateFactory.newLatLngBounds(build, iconHeight));
+        // This must run after the fit, because scrollBy moves relative to the current camera. A 60
+        // px icon gives 60 px of padding and then a 30 px shift.
+        this.map.moveCamera(CameraUpdateFactory.scrollBy(0.0f, -(iconHeight * 0.5f)));
+        MapListenerBinder.bindListeners(this.map, new DefaultProviderFactory(14), new DefaultProviderFactory(14));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,22 @@
+package app.journey
+
+import app.map.configureMap
+import app.activity.MapType
+import com.amap.api.maps.MapView
+
+/** AndroidView update block that re-applies the map configuration. */
+class MapSetupLambda(
+    val interactive: Boolean,
+) : (MapView) -> Unit {
+    /**
+     * Runs on every AndroidView update. The view's map must be non-null.
+     */
+    override fun invoke(p1: MapView) =
+        configureMap(
+            p1.map!!,
+            interactive,
+            false,
+            MapType.NORMAL,
+            188,
+        )
+}

@@ -1,0 +1,46 @@
+package app.permission
+
+import android.content.Context
+import androidx.lifecycle.w_2
+import app.compose.LifecycleDisposer
+import app.ui3.DisposableHandle
+import app.state.DisposableEffectScope
+import app.state.MutableStateHolder
+import functions.UnaryFunction
+
+/**
+ * Both kinds build a ResumeStateObserver from the same context and two state holders, then
+ * register it on the owner's lifecycle before returning. They differ only in the observer's kind
+ * and in the handle type returned.
+ */
+class DisposableEffectLambda(val lifecycleOwner: w_2, val context: Context,
+    onResume: MutableStateHolder, onPause: MutableStateHolder, val kind: Int) : UnaryFunction {
+
+    val firstCallback: MutableStateHolder = onResume
+    val secondCallback: MutableStateHolder = onPause
+
+    override fun invoke(input: Any?): Any? {
+        input as DisposableEffectScope
+        when (kind) {
+            0 -> {
+                val observer = ResumeStateObserver(context, firstCallback, secondCallback, 0)
+                val owner = lifecycleOwner
+                owner.i().h(observer)
+
+                // The handle is built from the same owner and observer that were registered, so
+                // disposal refers to this exact registration.
+                return DisposableHandle(1, owner, observer)
+            }
+
+            else -> {
+                val registrationContext = context
+                val observer = ResumeStateObserver(registrationContext, firstCallback, secondCallback, 1)
+                val owner = lifecycleOwner
+                owner.i().h(observer)
+
+                // Unlike kind 0, this handle also carries the context used to build the observer.
+                return LifecycleDisposer(owner, observer, registrationContext, 3)
+            }
+        }
+    }
+}

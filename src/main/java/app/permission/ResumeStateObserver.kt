@@ -1,0 +1,124 @@
+package app.permission
+
+import android.content.ComponentName
+import android.content.Context
+import android.media.session.MediaController
+import android.media.session.MediaSessionManager
+import android.provider.Settings
+import android.util.Log
+import androidx.lifecycle.o_2
+import androidx.lifecycle.u_2
+import androidx.lifecycle.w_2
+import app.media.LegacyMediaViewModel
+import notifications.NotificationListenerCache
+import media.legacy.MediaUiState
+import app.state.AnimatedFloatState
+import app.state.MutableStateHolder
+import app.flow2.ChannelHolder
+
+/**
+ * Lifecycle observer with two modes: overlay-permission tracking (branches 0 and 1) and
+ * media-session refresh (branch 2).
+ */
+class ResumeStateObserver : u_2 {
+    private val context: Context
+    private val controller: Any
+    private val branch: Int
+    private val uiState: MutableStateHolder
+
+    constructor(context: Context, uiState: MutableStateHolder, controller: MutableStateHolder, branch: Int) {
+        this.branch = branch
+        this.context = context
+        this.uiState = uiState
+        this.controller = controller
+    }
+
+    constructor(context: Context, controller: LegacyMediaViewModel, uiState: MutableStateHolder) {
+        this.branch = 2
+        this.context = context
+        this.controller = controller
+        this.uiState = uiState
+    }
+
+    override fun g(source: w_2, event: o_2) {
+        when (branch) {
+            // Branches 0 and 1 behave the same.
+            0, 1 -> {
+                val stateHolder = uiState
+                val controllerHolder = controller as MutableStateHolder
+                when (event) {
+                    o_2.ON_RESUME -> {
+                        // The overlay permission can change in system settings while the screen is
+                        // paused, so it is re-read on every resume.
+                        stateHolder.value = Settings.canDrawOverlays(context)
+                        controllerHolder.value = true
+                    }
+                    // The controller flag is true only between ON_RESUME and the next ON_PAUSE or
+                    // ON_STOP.
+                    o_2.ON_PAUSE, o_2.ON_STOP -> {
+                        controllerHolder.value = false
+                    }
+                    else -> {}
+                }
+            }
+            else -> {
+                val animatedState: AnimatedFloatState = uiState
+                val mediaVm = controller as LegacyMediaViewModel
+                // The media mode reacts to ON_RESUME only.
+                if (event !== o_2.ON_RESUME) {
+                    return
+                }
+                Log.d("MediaPlayerScreen", "ON_RESUME: uiState=${animatedState.value as MediaUiState}")
+                if ((animatedState.value as MediaUiState).noPermission) {
+                    // This setting is a colon-separated list of flattened component names and may
+                    // be null.
+                    val enabled = Settings.Secure.getString(context.contentResolver, "enabled_notification_listeners")
+                    // Re-parse the enabled listener packages only when the setting string changed.
+                    val packages = synchronized(NotificationListenerCache.lock) {
+                        // A null or unchanged string keeps the previous cache. The lock makes the
+                        // compare-and-update atomic across callers.
+                        if (enabled != null && enabled != NotificationListenerCache.cachedSetting) {
+                            val parts = enabled.split(":")
+                            val names = HashSet<String>(parts.size)
+                            for (part in parts) {
+                                // Entries that fail to parse are skipped, not treated as errors.
+                                val name = ComponentName.unflattenFromString(part)
+                                if (name != null) {
+                                    names.add(name.packageName)
+                                }
+                            }
+                            NotificationListenerCache.cachedPackages = names
+                            NotificationListenerCache.cachedSetting = enabled
+                        }
+                        NotificationListenerCache.cachedPackages
+                    }
+                    // The session listener starts only once this app's package is among the
+                    // enabled listeners.
+                    if (packages.contains(context.packageName)) {
+                        mediaVm.startSessionListenerIfPermitted()
+                    }
+                } else {
+                    val repo = mediaVm.state
+                    // getActiveSessions throws SecurityException when notification access is
+                    // missing. It is caught so the UI shows noPermission instead of crashing.
+                    try {
+                        val activeSessions: List<MediaController> =
+                            (repo.sessionManager as MediaSessionManager)
+                                .getActiveSessions(repo.listenerComponent as ComponentName)
+                        repo.updateSessions(activeSessions)
+                    } catch (e: SecurityException) {
+                        // Mark the UI state as lacking permission, retrying until the swap succeeds.
+                        val stateFlow = repo.uiState as ChannelHolder
+                        while (true) {
+                            val value = stateFlow.value
+                            // copy keeps every other field of the current state.
+                            if (stateFlow.compareAndSet(value, (value as MediaUiState).copy(noPermission = true))) {
+                                break
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package luo.gpstracker;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.google.android.gms.ads.AdView;
+
+import core.ads.AdSwitch;
+import core.common.ScreenUtils;
+import core.config.AppConfig;
+import core.utils.ClickUtils;
+import core.utils.IconUtils;
+
+import d.e.b.c.a.f_2;
+
+import java.util.List;
+
+import luo.app.App;
+import luo.gpstracker.fragment.SetupFragment;
+import luo.gpstracker.ui.BaseAuthorizeActivity;
+
+/**
+ * Settings screen with a sign-in fragment and a bottom banner ad, from AdMob or CSJ depending on
+ * adPlatform.
+ */
+public class SetupActivity extends BaseAuthorizeActivity {
+
+    public AppConfig appConfig;
+    public ImageView backButton;
+    public LinearLayout adContainer;
+    public AdView bannerAdView;
+
+    public TTAdNative ttAdNative;
+    public TTNativeExpressAd expressAd;
+    public View expressAdView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setup);
+        appConfig = App.instance.getConfig();
+
+        backButton = (ImageView) findViewById(R.id.iv_back);
+        IconUtils.setIcon(this, backButton, true, R.drawable.ic_left_arrow);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ClickUtils.isFastClick(v.getId())) {
+                    return;
+                }
+                finish();
+            }
+        });
+
+        SetupFragment fragment = (SetupFragment) getSupportFragmentManager().H(R.id.fragment_setup);
+        // The empty anonymous class compiles only while every SignInListener method has a default
+        // body.
+        fragment.authListener = new SetupFragment.SignInListener() {};
+
+        // Returning here ends onCreate, so nothing placed after this block runs when ads are off.
+        if (!appConfig.adsRemoved) {
+            if (!AdSwitch.enabled)
+                return;
+            // Assigned before any load starts, so the render callback can rely on it.
+            adContainer = findViewById(R.id.ad_container);
+            if (appConfig.adPlatform == 0) {
+                bannerAdView = new AdView(this);
+                bannerAdView.setAdSize(f_2.h);
+                bannerAdView.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
+                d.e.b.c.a.e_2 adRequest = new d.e.b.c.a.e_2(new d.e.b.c.a.e_2.a());
+                bannerAdView.b(adRequest);
+
+                adContainer.addView(bannerAdView);
+            } else {
+                ttAdNative = TTAdSdk.getAdManager().createAdNative(this);
+                int[] wh = ScreenUtils.getScreenSize(this);
+                // Width uses the shorter screen side and height 10% of the longer one. On
+                // 1080x2340 px that is 1080 px and (int) 234.0 = 234 px, then converted to dp.
+                float adWidth = ScreenUtils.px2dp(this, Math.min(wh[0], wh[1]));
+                float adHeight = ScreenUtils.px2dp(this, (int) (Math.max(wh[0], wh[1]) * 0.10));
+                AdSlot adSlot = new AdSlot.Builder()
+                        .setCodeId("YOUR_CSJ_BANNER_CODE_ID")
+                        .setAdCount(1)
+                        .setExpressViewAcceptedSize(adWidth, adHeight)
+                        .setImageAcceptedSize(640, 320)
+                        .setSupportDeepLink(true)
+                        .build();
+                ttAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+                    @Override
+                    public void onError(int code, String message) {
+                        System.out.println("load error : " + code + ", " + message);
+                    }
+
+                    @Override
+                    public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                        System.out.println("onNativeExpressAdLoad");
+                        if (ads == null || ads.size() == 0) {
+                            return;
+                        }
+                        expressAd = ads.get(0);
+                        // 30 * 1000 ms makes the banner rotate every 30 seconds.
+                        expressAd.setSlideIntervalTime(30 * 1000);
+                        expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                            @Override
+                            public void onAdClicked(View view, int type) {
+                            }
+
+                            @Override
+                            public void onAdShow(View view, int type) {
+                            }
+
+                            @Override
+                            public void onRenderFail(View view, String msg, int code) {
+                                System.out.println("onRenderFail:" + msg + " i:" + code);
+                            }
+
+                            @Override
+                            public void onRenderSuccess(View view, float width, float height) {
+                                System.out.println("onRenderSuccess:");
+                                expressAdView = view;
+
+                                // Clearing first means a later render replaces the old view
+                                // instead of stacking beside it.
+                                adContainer.removeAllViews();
+                                adContainer.addView(expressAdView);
+                            }
+                        });
+                        //调用render开始渲染广告
+                        expressAd.render();
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (bannerAdView != null) {
+            bannerAdView.a();
+        }
+        if (expressAd != null) {
+            expressAd.destroy();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Hides the banner if ads were removed while this screen was in the background.
+        // adContainer is non-null only when ads were set up.
+        if (appConfig.adsRemoved && adContainer != null) {
+            adContainer.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package luo.gpstracker.db.entity
+
+import androidx.annotation.Keep
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * Only a file path is stored here; id 0 lets Room assign the key.
+ */
+@Keep
+@Entity(tableName = "track_data")
+data class TrackData(
+    @PrimaryKey(autoGenerate = true)
+    val id: Long = 0L, // 主键（自增）
+    val journeyId: Long, // 关联的 journeyId
+    val dataPath: String// 数据文件路径
+)

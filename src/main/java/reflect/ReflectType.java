@@ -1,0 +1,7 @@
+package reflect;
+
+/**
+ * Marker for reflected types. It adds nothing to ReflectElement.
+ */
+public interface ReflectType extends ReflectElement {
+}

@@ -1,0 +1,10 @@
+package sequence;
+
+import java.util.Iterator;
+
+/**
+ * Minimal contract: anything that can hand out an Iterator.
+ */
+public interface Sequence {
+    Iterator iterator();
+}

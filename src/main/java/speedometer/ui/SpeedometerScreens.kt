@@ -1,0 +1,258 @@
+package speedometer.ui
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.activity.AltitudeUnit
+import app.activity.SpeedLimitSignType
+import app.activity.SpeedUnit
+import app.activity.SpeedometerRange
+import app.activity.TemperatureUnit
+import app.flow.SettingsViewModel
+import app.layout.params.GpsTrackerLayoutParams
+import app.layout.params.SpeedometerLayoutType
+import app.ui2.ComposeLambdaHolder
+import track.ui.TrackFlowsViewModel
+import ui.gesture.SpeedometerComposables
+
+object SpeedometerScreens {
+    @Composable
+    fun SpeedometerGauge(
+        modifier: Modifier = Modifier,
+        gpsTrackerLayoutParameters: GpsTrackerLayoutParams,
+        content: @Composable () -> Unit,
+        showTraffic: Boolean,
+        showSpeed: Boolean,
+        showAltitude: Boolean,
+        speedUnit: SpeedUnit,
+        speedometerRange: SpeedometerRange,
+        layoutType: SpeedometerLayoutType,
+        showHeading: Boolean
+    ) {
+        // Slot lambdas are passed by position and share one function type, so their order must
+        // follow CompassLayout's parameter order; a swap still compiles but draws the dial,
+        // background and content in the wrong slots.
+        SpeedometerComposables.CompassLayout(
+            gpsTrackerLayoutParameters,
+            { SpeedDial(gpsTrackerLayoutParameters, speedUnit, speedometerRange, layoutType, showHeading) },
+            rootContentLambda,
+            { GaugeBackground(gpsTrackerLayoutParameters) },
+            { content() },
+            showTraffic,
+            showSpeed,
+            layoutType,
+            showAltitude
+        )
+    }
+
+    @Composable
+    fun SpeedAndAltitudeDisplay(
+        modifier: Modifier,
+        gpsTrackerLayoutParameters: GpsTrackerLayoutParams,
+        showTraffic: Boolean,
+        showSpeed: Boolean,
+        lat: Double,
+        lon: Double,
+        showAltitude: Boolean,
+        showHeading: Boolean,
+        speedUnit: SpeedUnit,
+        speedometerRange: SpeedometerRange,
+        speedLimit: Double,
+        speedLimitSignType: SpeedLimitSignType,
+        altitudeUnit: AltitudeUnit,
+        layoutType: SpeedometerLayoutType,
+        showBearing: Boolean
+    ) {
+        SpeedometerComposables.SpeedometerGauge(
+            modifier,
+            gpsTrackerLayoutParameters,
+            { SpeedometerDialFrame(gpsTrackerLayoutParameters, speedometerRange, layoutType, showBearing) },
+            lat,
+            lon,
+            showAltitude,
+            showHeading,
+            showSpeed,
+            speedUnit,
+            speedLimit,
+            speedLimitSignType,
+            altitudeUnit,
+            showTraffic,
+            layoutType
+        )
+    }
+
+    /**
+     * Location comes from the injected TrackFlowsViewModel; callers may pass their own instance
+     * instead of the Hilt-scoped one.
+     */
+    @Composable
+    fun DashboardFromViewModel(
+        modifier: Modifier = Modifier,
+        gpsTrackerLayoutParameters: GpsTrackerLayoutParams,
+        showTraffic: Boolean,
+        showSpeed: Boolean,
+        showAltitude: Boolean,
+        speedUnit: SpeedUnit,
+        speedometerRange: SpeedometerRange,
+        speedLimit: Double,
+        speedLimitSignType: SpeedLimitSignType,
+        altitudeUnit: AltitudeUnit,
+        showHeading: Boolean,
+        layoutType: SpeedometerLayoutType,
+        showBearing: Boolean,
+        trackFlows: TrackFlowsViewModel = hiltViewModel()
+    ) {
+        // collectAsState with no initial value reads the flow's current value, so latLng is
+        // present on the first frame, and each new fix recomposes this screen.
+        val latLng by trackFlows.location.collectAsState()
+        SpeedAndAltitudeDisplay(
+            modifier,
+            gpsTrackerLayoutParameters,
+            showTraffic,
+            showHeading,
+            latLng.latitude,
+            latLng.longitude,
+            showSpeed,
+            showAltitude,
+            speedUnit,
+            speedometerRange,
+            speedLimit,
+            speedLimitSignType,
+            altitudeUnit,
+            layoutType,
+            showBearing
+        )
+    }
+
+    /**
+     * Takes raw dp rather than prebuilt layout params and builds its own params from it.
+     */
+    @Composable
+    fun TemperatureAndSpeedPanel(
+        modifier: Modifier = Modifier,
+        dp: Float,
+        speedUnit: SpeedUnit,
+        altitudeUnit: AltitudeUnit,
+        temperatureUnit: TemperatureUnit,
+        speedometerRange: SpeedometerRange,
+        speedLimitSignType: SpeedLimitSignType,
+        showTraffic: Boolean,
+        speedLimit: Double,
+        lat: Double,
+        lon: Double,
+        showAltitude: Boolean,
+        showHeading: Boolean,
+        showBearing: Boolean,
+        bearing: Double
+    ) {
+        // Rebuilt only when dp changes, so recompositions at the same density reuse one
+        // GpsTrackerLayoutParams, and every slot below measures against that shared instance.
+        val layoutParams = remember(dp) { GpsTrackerLayoutParams(dp) }
+        // Positional arguments; the four trailing lambdas must keep the layout's slot order
+        // (scale, overlay, background, readouts), since the compiler cannot tell them apart.
+        SpeedometerComposables.AltitudeTemperatureLayout(
+            layoutParams,
+            speedUnit,
+            altitudeUnit,
+            temperatureUnit,
+            speedLimitSignType,
+            showTraffic,
+            speedLimit,
+            lat,
+            lon,
+            showAltitude,
+            showHeading,
+            showBearing,
+            bearing,
+            { SpeedScale(layoutParams, speedUnit, speedometerRange) },
+            overlayContentLambda,
+            { PanelBackground(layoutParams) },
+            {
+                // Given the same lat, lon and units as the enclosing layout, so the readouts and
+                // the frame always show the same fix.
+                SpeedReadouts(
+                    layoutParams,
+                    lat,
+                    lon,
+                    showTraffic,
+                    showHeading,
+                    speedUnit,
+                    speedLimit,
+                    speedLimitSignType,
+                    altitudeUnit,
+                    showAltitude,
+                    speedometerRange
+                )
+            }
+        )
+    }
+
+    @Composable
+    fun SpeedometerPanel(
+        modifier: Modifier = Modifier,
+        gpsTrackerLayoutParameters: GpsTrackerLayoutParams,
+        showTraffic: Boolean,
+        layoutType: SpeedometerLayoutType,
+        settingsViewModel: SettingsViewModel = hiltViewModel()
+    ) {
+        // Each setting is its own state, so a change to any one recomposes the panel with the
+        // latest value of all of them.
+        val showTrafficSetting by settingsViewModel.showTraffic.collectAsState()
+        val showSpeed by settingsViewModel.showSpeed.collectAsState()
+        val speedUnit by settingsViewModel.speedUnit.collectAsState()
+        val rangeOption by settingsViewModel.rangeOption.collectAsState()
+        val altitudeUnit by settingsViewModel.altitudeUnit.collectAsState()
+        val showAltitude by settingsViewModel.showAltitude.collectAsState()
+        val speedLimitSignType by settingsViewModel.speedLimitSignType.collectAsState()
+        val speedLimit by settingsViewModel.speedLimit.collectAsState()
+        val showSpeedLimit by settingsViewModel.showSpeedLimit.collectAsState()
+        val showHeading by settingsViewModel.showHeading.collectAsState()
+        // Fills the space it is given and centres the gauge within it.
+        Box(modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            SpeedometerGauge(
+                gpsTrackerLayoutParameters = gpsTrackerLayoutParameters,
+                content = {
+                    SpeedometerContent(
+                        gpsTrackerLayoutParameters,
+                        showTraffic,
+                        layoutType,
+                        showTrafficSetting,
+                        altitudeUnit,
+                        showAltitude,
+                        speedUnit,
+                        rangeOption,
+                        speedLimitSignType,
+                        speedLimit,
+                        showSpeedLimit,
+                        showHeading
+                    )
+                },
+                showTraffic = showTrafficSetting,
+                showSpeed = showSpeed,
+                showAltitude = showTraffic,
+                speedUnit = speedUnit,
+                speedometerRange = rangeOption,
+                layoutType = layoutType,
+                showHeading = showHeading
+            )
+        }
+    }
+
+    /**
+     * Kept on the object so every SpeedometerGauge call passes the same lambda instance to
+     * CompassLayout instead of allocating a new one per composition.
+     */
+    val rootContentLambda = composableLambdaInstance(-1676334132, false, ComposeLambdaHolder(22))
+
+    /**
+     * Same single shared instance, used as the overlay slot of AltitudeTemperatureLayout.
+     */
+    val overlayContentLambda = composableLambdaInstance(-1229609782, false, ComposeLambdaHolder(23))
+}
