@@ -1,7 +1,5 @@
 package app.theme;
 
-import u1.s_2;
-
 public final class AppColors {
     public final long gpsTrackerArcBackground;
 
@@ -18,8 +16,8 @@ public final class AppColors {
             return false;
         }
         AppColors appColors = (AppColors) other;
-        // Equality depends only on gpsTrackerArcBackground, compared through s_2.c.
-        if (!s_2.c(this.gpsTrackerArcBackground, appColors.gpsTrackerArcBackground)) {
+        // Equality depends only on gpsTrackerArcBackground, compared as the packed colour value.
+        if (this.gpsTrackerArcBackground != appColors.gpsTrackerArcBackground) {
             return false;
         }
         return true;
@@ -27,14 +25,12 @@ public final class AppColors {
 
     @Override
     public final int hashCode() {
-        int i = s_2.n;
-        // This hashes the raw long, so it agrees with equals only while s_2.c treats just
-        // identical longs as equal.
+        // This hashes the raw long, so it agrees with equals, which compares the raw longs.
         return Long.hashCode(this.gpsTrackerArcBackground);
     }
 
     @Override
     public final String toString() {
-        return s0.e_2.n("AppColors(gpsTrackerArcBackground=", s_2.i(this.gpsTrackerArcBackground), ")");
+        return "AppColors(gpsTrackerArcBackground=" + Long.toHexString(this.gpsTrackerArcBackground) + ")";
     }
 }

@@ -15,6 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 
 import app.activity.ThemeMode
+import app.theme.AppColorsKt.LocalAppColors
 
 val darkColors = darkColorScheme(
     primary = DarkPrimary,
@@ -40,8 +41,9 @@ fun AppTheme(
         ThemeMode.resolveDark(themeMode, darkTheme)
     }
 
-    // Dynamic colour schemes need API 31 (S). Older versions fall back to the fixed palettes.
-    val palette = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+    // Dynamic colour schemes need API 31 (S). Without them, or when not asked for, the fixed
+    // palettes are used.
+    val palette = if (dynamicColor && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         val context = LocalContext.current
         if (isDark) {
             dynamicDarkColorScheme(context)

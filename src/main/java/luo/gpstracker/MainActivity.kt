@@ -5,15 +5,23 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import ads.init.TrackerScreenContent
 import app.activity.AppLanguage
+import app.activity.DisplayMode
+import app.activity.ThemeMode
+import app.theme.AppTheme
 
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     // Applies the language saved in the preferences before any resources are loaded.
     override fun attachBaseContext(newBase: Context) {
@@ -42,6 +50,11 @@ class MainActivity : ComponentActivity() {
         }
         enableEdgeToEdge()
         setContent {
+            val displayMode = remember { mutableStateOf(DisplayMode.UNSPECIFIED) }
+            val fullscreen = remember { mutableStateOf(false) }
+            AppTheme(isSystemInDarkTheme(), ThemeMode.SYSTEM) {
+                TrackerScreenContent(window, intent, displayMode, fullscreen, 0).invoke(currentComposer, 0)
+            }
         }
     }
 }
