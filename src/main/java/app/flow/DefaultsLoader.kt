@@ -1,5 +1,7 @@
 package app.flow
 
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import androidx.datastore.preferences.core.Preferences
 import app.activity.AltitudeUnit
 import app.activity.AppLanguage
@@ -37,7 +39,7 @@ class DefaultsLoader(
             2 -> collector.emit(prefs[PrefKeys.isEnabledFlag] ?: true)
             3 -> collector.emit(prefs[PrefKeys.coordinateFormat]?.let { CoordinateFormat.valueOf(it) } ?: CoordinateFormat.DECIMAL)
             4 -> collector.emit(prefs[PrefKeys.distanceUnit]?.let { DistanceUnit.valueOf(it) } ?: DistanceUnit.KILOMETER)
-            5 -> collector.emit(prefs[PrefKeys.evSpeedometerColor] ?: u1.j0_2.z(u1.s_2.j))
+            5 -> collector.emit(prefs[PrefKeys.evSpeedometerColor] ?: Color.Cyan.toArgb())
             6 -> collector.emit(prefs[PrefKeys.fullScreenMode] ?: false)
             7 -> collector.emit(prefs[PrefKeys.gaugeFraction] ?: 0.8f)
             8 -> collector.emit(prefs[PrefKeys.gaugeOffsetYPx] ?: 0f)
@@ -57,7 +59,7 @@ class DefaultsLoader(
             22 -> collector.emit(prefs[PrefKeys.mapType]?.let { MapType.valueOf(it) } ?: MapType.NORMAL)
             23 -> collector.emit(prefs[PrefKeys.minDistanceThreshold] ?: 5.0)
             24 -> collector.emit(prefs[PrefKeys.overlaySpeedAlpha] ?: 204)
-            25 -> collector.emit(prefs[PrefKeys.overlaySpeedColor] ?: u1.j0_2.z(u1.s_2.j))
+            25 -> collector.emit(prefs[PrefKeys.overlaySpeedColor] ?: Color.Cyan.toArgb())
             26 -> collector.emit(prefs[PrefKeys.overlaySpeedEnabled] ?: false)
             27 -> collector.emit(prefs[PrefKeys.overlaySpeedPositionX] ?: 0)
             28 -> collector.emit(prefs[PrefKeys.overlaySpeedPositionY] ?: 0)

@@ -8,6 +8,7 @@ import androidx.datastore.preferences.core.doublePreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.floatPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import app.activity.ActivityDetector
 import app.activity.AltitudeUnit
 import app.activity.Lock
@@ -23,7 +24,7 @@ import kotlinx.coroutines.flow.map
  */
 class SettingsRepository(context: Context) {
     
-    private val dataStore = context.dataStore
+    val dataStore = context.dataStore
 
     // In-memory caches, filled on first load and updated on save
     private var cachedSpeedRatio: Double? = null
@@ -33,7 +34,7 @@ class SettingsRepository(context: Context) {
     private var cachedMapTraffic: Boolean? = null
 
     // Preset color choices
-    val colors: List<Color> = listOf(
+    val colorOptions: List<Color> = listOf(
         Color(0xFF84DBFF),
         Color(0xFF00FF00),
         Color(0xFFFFFF00),
@@ -48,7 +49,7 @@ class SettingsRepository(context: Context) {
             // first() takes the current stored snapshot and suspends until DataStore emits it. A
             // missing key falls back to METRIC's value.
             cachedUnitSystem = dataStore.data.map { 
-                Lock.fromValue(it[SettingsRepository.distanceUnit] ?: Lock.METRIC.value) 
+                Lock.fromValue(it[SettingsRepository.distanceUnit]?.let { name -> ActivityDetector.valueOf(name).value } ?: Lock.METRIC.value) 
             }.first()
         }
         // The cache is a mutable property and cannot be smart-cast, so the default is repeated to
@@ -58,7 +59,7 @@ class SettingsRepository(context: Context) {
     
     suspend fun loadGaugeFraction(): Double {
         if (cachedGaugeFraction == null) {
-            cachedGaugeFraction = dataStore.data.map { it[SettingsRepository.gaugeFraction] ?: 0.0 }.first()
+            cachedGaugeFraction = dataStore.data.map { it[SettingsRepository.gaugeFraction]?.toDouble() ?: 0.0 }.first()
         }
         return cachedGaugeFraction ?: 0.0
     }
@@ -66,7 +67,7 @@ class SettingsRepository(context: Context) {
     suspend fun loadSpeedRatio(): Double {
         if (cachedSpeedRatio == null) {
             // With no stored value, the ratio defaults to 0.5.
-            cachedSpeedRatio = dataStore.data.map { it[SettingsRepository.speedometerInMapScreenRatioLandscape] ?: 0.5 }.first()
+            cachedSpeedRatio = dataStore.data.map { it[SettingsRepository.speedometerInMapScreenRatioLandscape]?.toDouble() ?: 0.5 }.first()
         }
         return cachedSpeedRatio ?: 0.5
     }
@@ -93,22 +94,22 @@ class SettingsRepository(context: Context) {
 
     // Setters
     suspend fun updateDistanceUnit(unit: ActivityDetector) {
-        // Writes the same key as saveUnitSystem, storing ActivityDetector values that
-        // loadUnitSystem later reads with Lock.fromValue. cachedUnitSystem is left as it is.
+        // Writes the same key as saveUnitSystem: the distance unit whose value loadUnitSystem
+        // reads with Lock.fromValue. cachedUnitSystem is left as it is.
         dataStore.edit {
-            it[SettingsRepository.distanceUnit] = unit.value
+            it[SettingsRepository.distanceUnit] = unit.name
         }
     }
 
     suspend fun saveUnitSystem(unit: Lock) {
         // The cache is set only after edit returns, so a failed write leaves the previous cached
         // value in place.
-        dataStore.edit { it[SettingsRepository.distanceUnit] = unit.value }
+        dataStore.edit { it[SettingsRepository.distanceUnit] = ActivityDetector.entries[unit.value].name }
         cachedUnitSystem = unit
     }
 
     suspend fun saveGaugeFraction(value: Double) {
-        dataStore.edit { it[SettingsRepository.gaugeFraction] = value }
+        dataStore.edit { it[SettingsRepository.gaugeFraction] = value.toFloat() }
         cachedGaugeFraction = value
     }
 
@@ -128,7 +129,7 @@ class SettingsRepository(context: Context) {
     }
 
     suspend fun saveSpeedRatio(value: Double) {
-        dataStore.edit { it[SettingsRepository.speedometerInMapScreenRatioLandscape] = value }
+        dataStore.edit { it[SettingsRepository.speedometerInMapScreenRatioLandscape] = value.toFloat() }
         cachedSpeedRatio = value
     }
 
@@ -139,18 +140,18 @@ class SettingsRepository(context: Context) {
 
     suspend fun saveSpeedUnit(unit: SpeedUnit) {
         // The distance and altitude units follow the chosen speed unit
-        dataStore.edit { it[SettingsRepository.speedUnit] = unit.value }
+        dataStore.edit { it[SettingsRepository.speedUnit] = unit.name }
         // Each edit below is a separate transaction, so a failure partway leaves the speed,
         // distance and altitude units out of step. KNOTS writes no altitude unit and keeps
         // whatever was stored before.
         when (unit) {
-            SpeedUnit.KPH -> {
+            SpeedUnit.KMH -> {
                 updateDistanceUnit(ActivityDetector.KILOMETER)
-                dataStore.edit { it[SettingsRepository.altitudeUnit] = AltitudeUnit.METER.value }
+                dataStore.edit { it[SettingsRepository.altitudeUnit] = AltitudeUnit.METER.name }
             }
             SpeedUnit.MPH -> {
                 updateDistanceUnit(ActivityDetector.MILE)
-                dataStore.edit { it[SettingsRepository.altitudeUnit] = AltitudeUnit.FEET.value }
+                dataStore.edit { it[SettingsRepository.altitudeUnit] = AltitudeUnit.FEET.name }
             }
             SpeedUnit.KNOTS -> {
                  updateDistanceUnit(ActivityDetector.NAUTICAL_MILE)
@@ -165,37 +166,37 @@ class SettingsRepository(context: Context) {
 
     /**
      * Key names and value types are the stored format. Renaming a key drops its saved value, and
-     * reading an existing name with a different type fails.
+     * reading an existing name with a different type fails. Enum settings hold the constant's name.
      */
     companion object {
         // Keys
-        val activityType = intPreferencesKey("activity_type")
-        val speedUnit = intPreferencesKey("speed_unit")
+        val activityType = stringPreferencesKey("activity_type")
+        val speedUnit = stringPreferencesKey("speed_unit")
         /**
-         * Holds both Lock and ActivityDetector values, both stored as ints.
+         * Holds the ActivityDetector name; Lock reads its value as the unit system.
          */
-        val distanceUnit = intPreferencesKey("distance_unit")
-        val altitudeUnit = intPreferencesKey("altitude_unit")
-        val speedRange = intPreferencesKey("speed_range")
-        val themeMode = intPreferencesKey("theme_mode")
-        val screenOrientation = intPreferencesKey("screen_orientation")
-        val language = intPreferencesKey("language")
+        val distanceUnit = stringPreferencesKey("distance_unit")
+        val altitudeUnit = stringPreferencesKey("altitude_unit")
+        val speedRange = stringPreferencesKey("speed_range")
+        val themeMode = stringPreferencesKey("theme_mode")
+        val screenOrientation = stringPreferencesKey("screen_orientation")
+        val language = stringPreferencesKey("language")
         val isShowAltitude = booleanPreferencesKey("is_show_altitude")
         val isShowCompass = booleanPreferencesKey("is_show_compass")
         val isShowWeather = booleanPreferencesKey("is_show_weather")
         val keepScreenOn = booleanPreferencesKey("keep_screen_on")
         val recordAccuracy = floatPreferencesKey("record_accuracy")
-        val minDistanceThreshold = floatPreferencesKey("min_distance_threshold")
+        val minDistanceThreshold = doublePreferencesKey("min_distance_threshold")
         val recordStartWithApp = booleanPreferencesKey("record_start_with_app")
-        val coordinateFormat = intPreferencesKey("coordinate_format")
-        val mapType = intPreferencesKey("map_type")
+        val coordinateFormat = stringPreferencesKey("coordinate_format")
+        val mapType = stringPreferencesKey("map_type")
         val mapTraffic = booleanPreferencesKey("map_traffic")
-        val mapManufacture = intPreferencesKey("map_manufacture")
+        val mapManufacture = stringPreferencesKey("map_manufacture")
         val isShowSpeedLimitWarning = booleanPreferencesKey("is_show_speed_limit_warning")
-        val speedLimitType = intPreferencesKey("speed_limit_type")
+        val speedLimitType = stringPreferencesKey("speed_limit_type")
         val speedLimitValue = doublePreferencesKey("speed_limit_value")
-        val speedometerType = intPreferencesKey("speedometer_type")
-        val temperatureUnit = intPreferencesKey("temperature_unit")
+        val speedometerType = stringPreferencesKey("speedometer_type")
+        val temperatureUnit = stringPreferencesKey("temperature_unit")
         val speedometerInMap = booleanPreferencesKey("speedometer_in_map")
         val speedometerInMapMinMode = booleanPreferencesKey("speedometer_in_map_min_mode")
         val speedViewGpsColor = intPreferencesKey("speed_view_gps_color")
@@ -209,15 +210,15 @@ class SettingsRepository(context: Context) {
         val overlaySpeedPositionX = intPreferencesKey("overlay_speed_position_x")
         val overlaySpeedPositionY = intPreferencesKey("overlay_speed_position_y")
         val autoHideMenuInMapMode = booleanPreferencesKey("auto_hide_menu_in_map_mode")
-        val speedometerInMapScreenRatioLandscape = doublePreferencesKey("speedometer_in_map_screen_ratio_landscape")
-        val speedometerInMapBoxOffsetYPx = doublePreferencesKey("speedometer_in_map_box_offset_y_px")
+        val speedometerInMapScreenRatioLandscape = floatPreferencesKey("speedometer_in_map_screen_ratio_landscape")
+        val speedometerInMapBoxOffsetYPx = floatPreferencesKey("speedometer_in_map_box_offset_y_px")
         val hideSpeedValueWhenInMapMode = booleanPreferencesKey("hide_speed_value_when_in_map_mode")
         val hideTrackInfoWhenInMapMode = booleanPreferencesKey("hide_track_info_when_in_map_mode")
         val hideCompassWhenInMapMode = booleanPreferencesKey("hide_compass_when_in_map_mode")
         val hideTimeInMapMode = booleanPreferencesKey("hide_time_in_map_mode")
         val useSystemGps = booleanPreferencesKey("use_system_gps")
         val isLeftHandDrive = booleanPreferencesKey("is_left_hand_drive")
-        val gaugeFraction = doublePreferencesKey("gauge_fraction")
-        val gaugeOffsetYPx = doublePreferencesKey("gauge_offset_y_px")
+        val gaugeFraction = floatPreferencesKey("gauge_fraction")
+        val gaugeOffsetYPx = floatPreferencesKey("gauge_offset_y_px")
     }
 }

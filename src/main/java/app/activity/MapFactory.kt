@@ -1,0 +1,7 @@
+package app.activity
+
+// Who draws the map.
+enum class MapFactory {
+    GOOGLE,
+    AMAP,
+}

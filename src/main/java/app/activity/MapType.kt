@@ -1,0 +1,8 @@
+package app.activity
+
+enum class MapType {
+    NORMAL,
+    SATELLITE,
+    TERRAIN,
+    HYBRID,
+}
