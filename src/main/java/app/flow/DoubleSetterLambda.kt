@@ -1,5 +1,6 @@
 package app.flow
 
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.CoroutineScope
 
@@ -20,7 +21,7 @@ class DoubleSetterLambda(val viewModel: SettingsViewModel, val value: Double, va
             }
             else -> {
                 val repository = viewModel.userDefaults
-                repository.dataStore.edit(DoubleEditLambda(value, null, 2))
+                repository.dataStore.edit(DoubleEditLambda(value, null, 2) as suspend (MutablePreferences) -> Unit)
             }
         }
     }

@@ -2,19 +2,19 @@
 
 package app.flow
 
-import android.support.v4.media.session.b_2
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.edit
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.CoroutineSingletons
-import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
-import app.tracker.ui.l_2
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
-class FloatRefreshJob(
+internal class FloatRefreshJob(
     @JvmField val vm: SettingsViewModel,
     @JvmField val value: Float,
     completion: Continuation<*>?,
     @JvmField val variant: Int,
-) : SuspendLambda(2, completion as Continuation<Any?>?),
+) : kotlin.coroutines.jvm.internal.SuspendLambda(2, completion as Continuation<Any?>?),
     Function2<CoroutineScope, Continuation<*>, Any?> {
 
     @JvmField
@@ -37,25 +37,30 @@ class FloatRefreshJob(
         val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
         when (label) {
             0 -> {
-                b_2.U(result)
-                val repo: MainRepository = vm.userDefaults
+                result.getOrThrow()
+                val repo: SettingsRepository = vm.userDefaults
                 // The label is set before the edit so a resumed call lands in the label 1 branch
                 // instead of writing a second time.
                 label = 1
 
                 // the variant selects which stored value the edit writes
                 val executed = when (variant) {
-                    0 -> l_2.o(repo.dataStore, FloatSuspendLambda(value, null, 0), this)
-                    else -> l_2.o(repo.dataStore, FloatSuspendLambda(value, null, 1), this)
+                    0 -> editStore(this, repo, FloatSuspendLambda(value, null, 0))
+                    else -> editStore(this, repo, FloatSuspendLambda(value, null, 1))
                 }
 
                 // The suspension marker is passed through unchanged. A direct completion returns
                 // Unit.
                 return if (executed === suspended) suspended else Unit
             }
-            1 -> b_2.U(result)
+            1 -> result.getOrThrow()
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
         return Unit
     }
 }
+
+// Starts the store's edit on the given lambda's continuation: COROUTINE_SUSPENDED or the result.
+internal fun editStore(continuation: Continuation<*>, repo: SettingsRepository, transform: Any): Any? =
+    (suspend { repo.dataStore.edit(transform as suspend (MutablePreferences) -> Unit) } as suspend () -> Any?)
+        .startCoroutineUninterceptedOrReturn(continuation as Continuation<Any?>)

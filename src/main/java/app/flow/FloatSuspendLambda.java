@@ -1,15 +1,25 @@
 package app.flow;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.RangesKt;
+import androidx.compose.runtime.MutableFloatState;
+
 /**
  * Stages 0 to 3 each write amount under FLOAT_KEY_0 to FLOAT_KEY_3. Stage 4 instead works on a
- * b1.q1_2 holder captured at construction.
+ * MutableFloatState holder captured at construction.
  */
-public final class FloatSuspendLambda extends mh.j implements uh.e_2 {
+public final class FloatSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final float amount;
     public final int stage;
     public Object scope;
 
-    public FloatSuspendLambda(float f, kh.c_2 continuation2, int i) {
+    public FloatSuspendLambda(float f, Continuation continuation2, int i) {
         super(2, continuation2);
         this.stage = i;
         this.amount = f;
@@ -19,7 +29,7 @@ public final class FloatSuspendLambda extends mh.j implements uh.e_2 {
      * Fixes stage 4 and stores the holder in scope at once, because create for stage 4 reads scope
      * rather than its argument.
      */
-    public FloatSuspendLambda(float f, b1.q1_2 floatStateHolder, kh.c_2 continuation2) {
+    public FloatSuspendLambda(float f, MutableFloatState floatStateHolder, Continuation continuation2) {
         super(2, continuation2);
         this.stage = 4;
         this.amount = f;
@@ -27,7 +37,7 @@ public final class FloatSuspendLambda extends mh.j implements uh.e_2 {
     }
 
     @Override
-    public final kh.c_2 create(Object obj, kh.c_2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         switch (this.stage) {
             case 0:
                 FloatSuspendLambda floatSuspendLambda = new FloatSuspendLambda(this.amount, continuation2, 0);
@@ -48,7 +58,7 @@ public final class FloatSuspendLambda extends mh.j implements uh.e_2 {
             default:
                 // Any stage above 3 lands here. The new copy keeps this holder, and obj is
                 // dropped.
-                return new FloatSuspendLambda(this.amount, (b1.q1_2) this.scope, continuation2);
+                return new FloatSuspendLambda(this.amount, (MutableFloatState) this.scope, continuation2);
         }
     }
 
@@ -56,29 +66,29 @@ public final class FloatSuspendLambda extends mh.j implements uh.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.stage) {
             case 0:
-                FloatSuspendLambda floatSuspendLambda = (FloatSuspendLambda) create((v4.a_2) obj, (kh.c_2) obj2);
-                gh.b0_2 unit = gh.b0_2.a;
+                FloatSuspendLambda floatSuspendLambda = (FloatSuspendLambda) create((MutablePreferences) obj, (Continuation) obj2);
+                Unit unit = Unit.INSTANCE;
                 floatSuspendLambda.invokeSuspend(unit);
                 return unit;
             case 1:
-                FloatSuspendLambda floatSuspendLambda2 = (FloatSuspendLambda) create((v4.a_2) obj, (kh.c_2) obj2);
-                gh.b0_2 unit2 = gh.b0_2.a;
+                FloatSuspendLambda floatSuspendLambda2 = (FloatSuspendLambda) create((MutablePreferences) obj, (Continuation) obj2);
+                Unit unit2 = Unit.INSTANCE;
                 floatSuspendLambda2.invokeSuspend(unit2);
                 return unit2;
             case 2:
-                FloatSuspendLambda floatSuspendLambda3 = (FloatSuspendLambda) create((v4.a_2) obj, (kh.c_2) obj2);
-                gh.b0_2 unit3 = gh.b0_2.a;
+                FloatSuspendLambda floatSuspendLambda3 = (FloatSuspendLambda) create((MutablePreferences) obj, (Continuation) obj2);
+                Unit unit3 = Unit.INSTANCE;
                 floatSuspendLambda3.invokeSuspend(unit3);
                 return unit3;
             case 3:
-                FloatSuspendLambda floatSuspendLambda4 = (FloatSuspendLambda) create((v4.a_2) obj, (kh.c_2) obj2);
-                gh.b0_2 unit4 = gh.b0_2.a;
+                FloatSuspendLambda floatSuspendLambda4 = (FloatSuspendLambda) create((MutablePreferences) obj, (Continuation) obj2);
+                Unit unit4 = Unit.INSTANCE;
                 floatSuspendLambda4.invokeSuspend(unit4);
                 return unit4;
             default:
-                // obj must be an fi.b0_2 to pass the cast, although create then ignores it.
-                FloatSuspendLambda floatSuspendLambda5 = (FloatSuspendLambda) create((fi.b0_2) obj, (kh.c_2) obj2);
-                gh.b0_2 unit5 = gh.b0_2.a;
+                // obj must be a CoroutineScope to pass the cast, although create then ignores it.
+                FloatSuspendLambda floatSuspendLambda5 = (FloatSuspendLambda) create((kotlinx.coroutines.CoroutineScope) obj, (Continuation) obj2);
+                Unit unit5 = Unit.INSTANCE;
                 floatSuspendLambda5.invokeSuspend(unit5);
                 return unit5;
         }
@@ -88,42 +98,42 @@ public final class FloatSuspendLambda extends mh.j implements uh.e_2 {
     public final Object invokeSuspend(Object obj) {
         switch (this.stage) {
             case 0:
-                v4.a_2 preferences = (v4.a_2) this.scope;
-                lh.a_2 coroutineSingletons = lh.a_2.COROUTINE_SUSPENDED;
-                android.support.v4.media.session.b_2.U(obj);
+                MutablePreferences preferences = (MutablePreferences) this.scope;
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
                 // amount is boxed to Float before the call. Stages 1 to 3 follow the same pattern
                 // with their own key.
-                preferences.e(SettingsRepository.FLOAT_KEY_0, new Float(this.amount));
-                return gh.b0_2.a;
+                preferences.set(SettingsRepository.FLOAT_KEY_0, new Float(this.amount));
+                return Unit.INSTANCE;
             case 1:
-                v4.a_2 preferences2 = (v4.a_2) this.scope;
-                lh.a_2 coroutineSingletons2 = lh.a_2.COROUTINE_SUSPENDED;
-                android.support.v4.media.session.b_2.U(obj);
-                preferences2.e(SettingsRepository.FLOAT_KEY_1, new Float(this.amount));
-                return gh.b0_2.a;
+                MutablePreferences preferences2 = (MutablePreferences) this.scope;
+                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                preferences2.set(SettingsRepository.FLOAT_KEY_1, new Float(this.amount));
+                return Unit.INSTANCE;
             case 2:
-                v4.a_2 preferences3 = (v4.a_2) this.scope;
-                lh.a_2 coroutineSingletons3 = lh.a_2.COROUTINE_SUSPENDED;
-                android.support.v4.media.session.b_2.U(obj);
-                preferences3.e(SettingsRepository.FLOAT_KEY_2, new Float(this.amount));
-                return gh.b0_2.a;
+                MutablePreferences preferences3 = (MutablePreferences) this.scope;
+                CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                preferences3.set(SettingsRepository.FLOAT_KEY_2, new Float(this.amount));
+                return Unit.INSTANCE;
             case 3:
-                v4.a_2 preferences4 = (v4.a_2) this.scope;
-                lh.a_2 coroutineSingletons4 = lh.a_2.COROUTINE_SUSPENDED;
-                android.support.v4.media.session.b_2.U(obj);
-                preferences4.e(SettingsRepository.FLOAT_KEY_3, new Float(this.amount));
-                return gh.b0_2.a;
+                MutablePreferences preferences4 = (MutablePreferences) this.scope;
+                CoroutineSingletons coroutineSingletons4 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                preferences4.set(SettingsRepository.FLOAT_KEY_3, new Float(this.amount));
+                return Unit.INSTANCE;
             default:
-                lh.a_2 coroutineSingletons5 = lh.a_2.COROUTINE_SUSPENDED;
-                android.support.v4.media.session.b_2.U(obj);
+                CoroutineSingletons coroutineSingletons5 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
                 // In this branch scope is the holder from construction, never the argument given
                 // to invoke.
-                b1.q1_2 floatStateHolder = (b1.q1_2) this.scope;
+                MutableFloatState floatStateHolder = (MutableFloatState) this.scope;
                 // With amount 2.5, for example, the bounds become -2.5 and 2.5.
                 float f = this.amount;
                 // Clamps the held value into [-amount, amount].
-                floatStateHolder.i(t3.m_2.h(floatStateHolder.h(), -f, f));
-                return gh.b0_2.a;
+                floatStateHolder.setFloatValue(RangesKt.coerceIn(floatStateHolder.getFloatValue(), -f, f));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,17 +1,16 @@
 package app.flow;
 
-import app.continuation.Continuation2;
-import app.coroutines2.CoroutineSingletons;
-import app.emitter.WindowedEmitter;
-import app.flow2.Flow;
-import app.flow2.FlowCollector;
-import app.types.Unit;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Flow that collects upstream through a wrapping collector chosen by kind, and passes the
  * downstream collector into that wrapper.
  */
-public final class IndexedFlowWrapper implements Flow {
+public final class IndexedFlowWrapper implements Flow<Object> {
     // Selects the collector that wraps the downstream one.
     public final int kind;
     /**
@@ -30,13 +29,12 @@ public final class IndexedFlowWrapper implements Flow {
      * result becomes Unit.INSTANCE.
      */
     @Override
-    public final Object collect(FlowCollector collector, Continuation2 completion) {
+    public final Object collect(FlowCollector collector, Continuation completion) {
         Object outcome;
         FlowCollector mapped;
         // kind is not the wrapper's own kind. Values 0 to 15 pass through as they are, 16 to 19
-        // become 20 to 23, and 20 becomes 25. Kinds 21 and 22 pick WindowedEmitter 0 and 2. Every
-        // other value, including negatives, picks WindowedEmitter 3. Mapper kinds 16 to 19 and 24,
-        // and WindowedEmitter kind 1, are never built here.
+        // become 20 to 23, and every other value, including negatives, becomes 25. Mapper kinds
+        // 16 to 19 and 24 are never built here.
         switch (this.kind) {
             case 0:
                 mapped = new SettingsFlowMapper(collector, 0);
@@ -221,40 +219,9 @@ public final class IndexedFlowWrapper implements Flow {
                 else {
                     return Unit.INSTANCE;
                 }
-            case 20:
-                // Kind 20 builds mapper kind 25. No kind in this switch builds 24.
-                mapped = new SettingsFlowMapper(collector, 25);
-                outcome = this.upstream.collect(mapped, completion);
-                if(outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
-                    return outcome;
-                }
-                else {
-                    return Unit.INSTANCE;
-                }
-            case 21:
-                // From kind 21 on, the wrapper is a WindowedEmitter, and its kinds count again
-                // from 0.
-                mapped = new WindowedEmitter(collector, 0);
-                outcome = this.upstream.collect(mapped, completion);
-                if(outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
-                    return outcome;
-                }
-                else {
-                    return Unit.INSTANCE;
-                }
-            case 22:
-                mapped = new WindowedEmitter(collector, 2);
-                outcome = this.upstream.collect(mapped, completion);
-                if(outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
-                    return outcome;
-                }
-                else {
-                    return Unit.INSTANCE;
-                }
             default:
-                // Any unlisted kind lands here, so an out-of-range kind quietly yields
-                // WindowedEmitter 3 and raises no error.
-                mapped = new WindowedEmitter(collector, 3);
+                // Kind 20 and up builds mapper kind 25. No kind in this switch builds 24.
+                mapped = new SettingsFlowMapper(collector, 25);
                 outcome = this.upstream.collect(mapped, completion);
                 if(outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return outcome;

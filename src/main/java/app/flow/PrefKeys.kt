@@ -46,4 +46,5 @@ object PrefKeys {
     val temperatureUnit = SettingsRepository.temperatureUnit
     val themeMode = SettingsRepository.themeMode
     val useSystemGps = SettingsRepository.useSystemGps
+    val INDEX_KEY = SettingsRepository.speedViewGpsColor
 }

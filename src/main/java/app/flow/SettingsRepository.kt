@@ -2,6 +2,7 @@ package app.flow
 
 import android.content.Context
 import androidx.compose.ui.graphics.Color
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.doublePreferencesKey
@@ -92,6 +93,9 @@ class SettingsRepository(context: Context) {
      */
     fun preferencesFlow(): Flow<Preferences> = dataStore.data
 
+    // The floating speed window's size, 100 until one is stored.
+    fun levelFlow(): Flow<Int> = dataStore.data.map { it[SettingsRepository.overlaySpeedSize] ?: 100 }
+
     // Setters
     suspend fun updateDistanceUnit(unit: ActivityDetector) {
         // Writes the same key as saveUnitSystem: the distance unit whose value loadUnitSystem
@@ -99,6 +103,15 @@ class SettingsRepository(context: Context) {
         dataStore.edit {
             it[SettingsRepository.distanceUnit] = unit.name
         }
+    }
+
+    // The minimum distance between recorded points, and the accuracy a fix needs to be recorded.
+    suspend fun storeDouble(value: Double) {
+        dataStore.edit(DoubleEditLambda(value, null, 0) as suspend (MutablePreferences) -> Unit)
+    }
+
+    suspend fun storeSecondDouble(value: Double) {
+        dataStore.edit(DoubleEditLambda(value, null, 1) as suspend (MutablePreferences) -> Unit)
     }
 
     suspend fun saveUnitSystem(unit: Lock) {
@@ -185,8 +198,8 @@ class SettingsRepository(context: Context) {
         val isShowCompass = booleanPreferencesKey("is_show_compass")
         val isShowWeather = booleanPreferencesKey("is_show_weather")
         val keepScreenOn = booleanPreferencesKey("keep_screen_on")
-        val recordAccuracy = floatPreferencesKey("record_accuracy")
-        val minDistanceThreshold = doublePreferencesKey("min_distance_threshold")
+        @JvmField val recordAccuracy = doublePreferencesKey("record_accuracy")
+        @JvmField val minDistanceThreshold = doublePreferencesKey("min_distance_threshold")
         val recordStartWithApp = booleanPreferencesKey("record_start_with_app")
         val coordinateFormat = stringPreferencesKey("coordinate_format")
         val mapType = stringPreferencesKey("map_type")
@@ -194,7 +207,7 @@ class SettingsRepository(context: Context) {
         val mapManufacture = stringPreferencesKey("map_manufacture")
         val isShowSpeedLimitWarning = booleanPreferencesKey("is_show_speed_limit_warning")
         val speedLimitType = stringPreferencesKey("speed_limit_type")
-        val speedLimitValue = doublePreferencesKey("speed_limit_value")
+        @JvmField val speedLimitValue = doublePreferencesKey("speed_limit_value")
         val speedometerType = stringPreferencesKey("speedometer_type")
         val temperatureUnit = stringPreferencesKey("temperature_unit")
         val speedometerInMap = booleanPreferencesKey("speedometer_in_map")
@@ -220,5 +233,29 @@ class SettingsRepository(context: Context) {
         val isLeftHandDrive = booleanPreferencesKey("is_left_hand_drive")
         val gaugeFraction = floatPreferencesKey("gauge_fraction")
         val gaugeOffsetYPx = floatPreferencesKey("gauge_offset_y_px")
+
+        // The float and boolean settings under the numbers the setter lambdas write them by.
+        @JvmField val FLOAT_KEY_0 = gaugeFraction
+        @JvmField val FLOAT_KEY_1 = gaugeOffsetYPx
+        @JvmField val FLOAT_KEY_2 = speedometerInMapScreenRatioLandscape
+        @JvmField val FLOAT_KEY_3 = speedometerInMapBoxOffsetYPx
+        @JvmField val BOOLEAN_KEY_0 = isShowAltitude
+        @JvmField val BOOLEAN_KEY_1 = isShowCompass
+        @JvmField val BOOLEAN_KEY_2 = isShowWeather
+        @JvmField val BOOLEAN_KEY_3 = keepScreenOn
+        @JvmField val BOOLEAN_KEY_4 = recordStartWithApp
+        @JvmField val BOOLEAN_KEY_5 = speedometerInMap
+        @JvmField val BOOLEAN_KEY_6 = speedometerInMapMinMode
+        @JvmField val BOOLEAN_KEY_7 = fullScreenMode
+        @JvmField val BOOLEAN_KEY_8 = overlaySpeedEnabled
+        @JvmField val BOOLEAN_KEY_9 = autoHideMenuInMapMode
+        @JvmField val BOOLEAN_KEY_10 = hideSpeedValueWhenInMapMode
+        @JvmField val BOOLEAN_KEY_11 = hideTrackInfoWhenInMapMode
+        @JvmField val BOOLEAN_KEY_12 = hideCompassWhenInMapMode
+        @JvmField val BOOLEAN_KEY_13 = hideTimeInMapMode
+        @JvmField val BOOLEAN_KEY_14 = isShowSpeedLimitWarning
+        @JvmField val BOOLEAN_KEY_15 = useSystemGps
+        @JvmField val BOOLEAN_KEY_16 = isLeftHandDrive
+        @JvmField val BOOLEAN_KEY_17 = mapTraffic
     }
 }

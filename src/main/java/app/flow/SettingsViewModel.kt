@@ -1,8 +1,10 @@
 package app.flow
 
+import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.m0_2
+import androidx.lifecycle.ViewModelCoroutineBlock
 import androidx.lifecycle.viewModelScope
+import app.activity.MapFactory
 import app.activity.ActivityDetector
 import app.activity.AltitudeUnit
 import app.activity.AngleRange
@@ -16,39 +18,40 @@ import app.activity.MapType
 import app.activity.SpeedUnit
 import app.activity.TemperatureUnit
 import app.activity.ThemeMode
-import hh.m_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import luo.gpstracker.defaults.types.ActivityType
-import u1.j0_2
-import u1.s_2
 
 /**
  * Each setting is exposed as a StateFlow read from the repository's data store. Setters write
  * through viewModelScope, and the changes come back through these flows.
  */
-class SettingsViewModel(val userDefaults: SettingsRepository) : ViewModel() {
+@HiltViewModel
+class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository) : ViewModel() {
     val speedUnit: StateFlow<SpeedUnit>
     val rangeOption: StateFlow<AngleRange>
     val distanceUnit: StateFlow<ActivityDetector>
     val lengthUnit: StateFlow<AltitudeUnit>
     val activityType: StateFlow<ActivityType>
-    val mapTheme: StateFlow<ThemeMode>
-    val dateFormat: StateFlow<DisplayMode>
+    val themeMode: StateFlow<ThemeMode>
+    val displayMode: StateFlow<DisplayMode>
     val coordinateSystem: StateFlow<AppLanguage>
     val coordinateFormat: StateFlow<Boolean>
     val colorScheme: StateFlow<Boolean>
     val coordinateFormat2: StateFlow<Boolean>
     val colorScheme2: StateFlow<Boolean>
-    val coordinateFormat3: StateFlow<Boolean>
+    val keepScreenOn: StateFlow<Boolean>
     val colorScheme3: StateFlow<Double>
     val coordinateFormat4: StateFlow<Double>
     val colorScheme4: StateFlow<Boolean>
     val coordinateFormat5: StateFlow<CoordinateFormat>
     val colorScheme5: StateFlow<MapType>
-    val coordinateFormat6: StateFlow<Lock>
+    val coordinateFormat6: StateFlow<MapFactory>
     val colorScheme6: StateFlow<ColorScheme>
     val coordinateFormat7: StateFlow<Double>
     val colorScheme7: StateFlow<LocationSource>
@@ -56,13 +59,13 @@ class SettingsViewModel(val userDefaults: SettingsRepository) : ViewModel() {
     val colorScheme8: StateFlow<Boolean>
     val coordinateFormat9: StateFlow<Boolean>
     val colorScheme9: StateFlow<Boolean>
-    val coordinateFormat11: StateFlow<s_2>
-    val colorScheme10: StateFlow<s_2>
-    val coordinateFormat12: StateFlow<s_2>
-    val colorScheme11: StateFlow<Boolean>
+    val coordinateFormat11: StateFlow<Color>
+    val colorScheme10: StateFlow<Color>
+    val coordinateFormat12: StateFlow<Color>
+    val fullScreenMode: StateFlow<Boolean>
     val colorScheme12: StateFlow<Boolean>
     val modelBlocks: StateFlow<Boolean>
-    val manufacturerBlocks: StateFlow<s_2>
+    val manufacturerBlocks: StateFlow<Color>
     val costBlocks: StateFlow<Int>
     val enableGpsSetting: StateFlow<Int>
     val minimumIntervalSetting: StateFlow<Boolean>
@@ -105,12 +108,12 @@ class SettingsViewModel(val userDefaults: SettingsRepository) : ViewModel() {
             SharingStarted.Eagerly,
             ActivityType.CAR
         )
-        this.mapTheme = RxStream(userDefaults.dataStore.data, 14).stateIn(
+        this.themeMode = RxStream(userDefaults.dataStore.data, 14).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             ThemeMode.SYSTEM
         )
-        this.dateFormat = RxStream(userDefaults.dataStore.data, 2).stateIn(
+        this.displayMode = RxStream(userDefaults.dataStore.data, 2).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             DisplayMode.UNSPECIFIED
@@ -140,7 +143,7 @@ class SettingsViewModel(val userDefaults: SettingsRepository) : ViewModel() {
             SharingStarted.Eagerly,
             true
         )
-        this.coordinateFormat3 = FlowMapper(userDefaults.dataStore.data, 18).stateIn(
+        this.keepScreenOn = FlowMapper(userDefaults.dataStore.data, 18).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             true
@@ -174,7 +177,7 @@ class SettingsViewModel(val userDefaults: SettingsRepository) : ViewModel() {
         this.coordinateFormat6 = FlowMapper(userDefaults.dataStore.data, 20).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
-            Lock.GOOGLE
+            MapFactory.GOOGLE
         )
         this.colorScheme6 = RxStream(userDefaults.dataStore.data, 3).stateIn(
             viewModelScope,
@@ -215,10 +218,10 @@ class SettingsViewModel(val userDefaults: SettingsRepository) : ViewModel() {
         val scope2 = viewModelScope
         // This initial value is computed synchronously from userDefaults.colorOptions while the
         // view model is constructed, not taken from a constant.
-        val initVal = j0_2.c(j0_2.z(m_2.d0(userDefaults.colorOptions)))
-        // RepositoryFlow receives both the preferences flow and the repository. ColorFlow's
+        val initVal = userDefaults.colorOptions.first()
+        // FlowWrapper receives both the preferences flow and the repository. ColorFlow's
         // selector (0 to 3) differs for each of the four flows that use it.
-        this.coordinateFormat11 = ColorFlow(RepositoryFlow(0, prefs, userDefaults), 0).stateIn(
+        this.coordinateFormat11 = ColorFlow(FlowWrapper(0, prefs, userDefaults), 0).stateIn(
             scope2,
             SharingStarted.Eagerly,
             initVal
@@ -226,14 +229,14 @@ class SettingsViewModel(val userDefaults: SettingsRepository) : ViewModel() {
         this.colorScheme10 = ColorFlow(RxStream(userDefaults.dataStore.data, 12), 1).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
-            s_2.d
+            Color(0xFF84DBFF)
         )
         this.coordinateFormat12 = ColorFlow(FlowMapper(userDefaults.dataStore.data, 5), 2).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
-            s_2.j
+            Color.Cyan
         )
-        this.colorScheme11 = FlowMapper(userDefaults.dataStore.data, 6).stateIn(
+        this.fullScreenMode = FlowMapper(userDefaults.dataStore.data, 6).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             false
@@ -251,7 +254,7 @@ class SettingsViewModel(val userDefaults: SettingsRepository) : ViewModel() {
         this.manufacturerBlocks = ColorFlow(FlowMapper(userDefaults.dataStore.data, 25), 3).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
-            s_2.j
+            Color.Cyan
         )
         this.costBlocks = FlowMapper(userDefaults.dataStore.data, 24).stateIn(
             viewModelScope,
@@ -325,20 +328,20 @@ class SettingsViewModel(val userDefaults: SettingsRepository) : ViewModel() {
      * shows the new value only after the write completes and the data store emits.
      */
     fun setSpeedLimit(limit: Float) {
-        viewModelScope.launch(block = FloatRefreshJob(this, limit, null, 1))
+        viewModelScope.launch(block = FloatRefreshJob(this, limit, null, 1) as suspend CoroutineScope.() -> Unit)
     }
 
     fun setDeviceModel(newModel: LocationSource?) {
         // newModel may be null and is passed through unchanged.
-        viewModelScope.launch(block = m0_2(this, newModel, null, 10))
+        viewModelScope.launch(block = ViewModelCoroutineBlock(this, newModel, null, 10))
     }
 
-    fun setManufacturer(newManufacture: Lock) {
-        viewModelScope.launch(block = m0_2(this, newManufacture, null, 4))
+    fun setManufacturer(newManufacture: MapFactory) {
+        viewModelScope.launch(block = ViewModelCoroutineBlock(this, newManufacture, null, 4))
     }
 
     fun setCoordinateSystem(newType: MapType) {
-        viewModelScope.launch(block = m0_2(this, newType, null, 5))
+        viewModelScope.launch(block = ViewModelCoroutineBlock(this, newType, null, 5))
     }
 
     fun setThreshold(newValue: Double) {
@@ -349,10 +352,10 @@ class SettingsViewModel(val userDefaults: SettingsRepository) : ViewModel() {
 
     fun setInterval(newInterval: Long) {
         // The interval is passed as a Long to TimedRefreshJob with selector 2.
-        viewModelScope.launch(block = TimedRefreshJob(this, newInterval, null, 2))
+        viewModelScope.launch(block = TimedRefreshJob(this, newInterval, null, 2) as suspend CoroutineScope.() -> Unit)
     }
 
     fun setRange(newRange: AngleRange) {
-        viewModelScope.launch(block = m0_2(this, newRange, null, 9))
+        viewModelScope.launch(block = ViewModelCoroutineBlock(this, newRange, null, 9))
     }
 }

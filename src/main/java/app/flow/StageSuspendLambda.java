@@ -1,12 +1,20 @@
 package app.flow;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Two-argument suspend lambda that runs one of 18 boolean writes, chosen by stage. Stages 0 to 16
  * each have their own case; any other stage runs the default case. Adding a stage means adding a
  * case to create, invoke and invokeSuspend alike, or it falls into the default and writes
  * BOOLEAN_KEY_17.
  */
-public final class StageSuspendLambda extends mh.j implements uh.e_2 {
+public final class StageSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Chosen at construction and copied into every instance made by create, so all copies of one
      * lambda write the same key.
@@ -17,7 +25,7 @@ public final class StageSuspendLambda extends mh.j implements uh.e_2 {
      */
     public final boolean flag;
     /**
-     * Set only by create from its first argument. invokeSuspend casts it to v4.a_2, so it must
+     * Set only by create from its first argument. invokeSuspend casts it to MutablePreferences, so it must
      * hold one before the body runs.
      */
     public Object value;
@@ -25,7 +33,7 @@ public final class StageSuspendLambda extends mh.j implements uh.e_2 {
     /**
      * The 2 passed to super is the arity and matches the two parameters of invoke.
      */
-    public StageSuspendLambda(boolean flag, kh.c_2 continuation2, int i) {
+    public StageSuspendLambda(boolean flag, Continuation continuation2, int i) {
         super(2, continuation2);
         this.stage = i;
         this.flag = flag;
@@ -36,7 +44,7 @@ public final class StageSuspendLambda extends mh.j implements uh.e_2 {
      * between runs. The copy keeps the same flag and stage.
      */
     @Override
-    public final kh.c_2 create(Object obj, kh.c_2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // The cases differ only in the stage number they pass on. Stage 3, for example, builds a
         // copy with stage 3.
         switch (this.stage) {
@@ -118,7 +126,7 @@ public final class StageSuspendLambda extends mh.j implements uh.e_2 {
     }
 
     /**
-     * Entry point for callers. obj must be a v4.a_2 and obj2 a kh.c_2; any other type throws
+     * Entry point for callers. obj must be a MutablePreferences and obj2 a Continuation; any other type throws
      * ClassCastException at the cast.
      */
     @Override
@@ -127,94 +135,94 @@ public final class StageSuspendLambda extends mh.j implements uh.e_2 {
             case 0:
                 // Works on a fresh copy from create, not on this instance, so this instance's
                 // value is left untouched.
-                StageSuspendLambda stageSuspendLambda = (StageSuspendLambda) create((v4.a_2) obj, (kh.c_2) obj2);
-                gh.b0_2 unit = gh.b0_2.a;
+                StageSuspendLambda stageSuspendLambda = (StageSuspendLambda) create((MutablePreferences) obj, (Continuation) obj2);
+                Unit unit = Unit.INSTANCE;
                 // The body's return value is discarded, and unit is returned in every case.
                 stageSuspendLambda.invokeSuspend(unit);
                 return unit;
             case 1:
-                StageSuspendLambda stageSuspendLambda2 = (StageSuspendLambda) create((v4.a_2) obj, (kh.c_2) obj2);
-                gh.b0_2 unit2 = gh.b0_2.a;
+                StageSuspendLambda stageSuspendLambda2 = (StageSuspendLambda) create((MutablePreferences) obj, (Continuation) obj2);
+                Unit unit2 = Unit.INSTANCE;
                 stageSuspendLambda2.invokeSuspend(unit2);
                 return unit2;
             case 2:
-                StageSuspendLambda stageSuspendLambda3 = (StageSuspendLambda) create((v4.a_2) obj, (kh.c_2) obj2);
-                gh.b0_2 unit3 = gh.b0_2.a;
+                StageSuspendLambda stageSuspendLambda3 = (StageSuspendLambda) create((MutablePreferences) obj, (Continuation) obj2);
+                Unit unit3 = Unit.INSTANCE;
                 stageSuspendLambda3.invokeSuspend(unit3);
                 return unit3;
             case 3:
-                StageSuspendLambda stageSuspendLambda4 = (StageSuspendLambda) create((v4.a_2) obj, (kh.c_2) obj2);
-                gh.b0_2 unit4 = gh.b0_2.a;
+                StageSuspendLambda stageSuspendLambda4 = (StageSuspendLambda) create((MutablePreferences) obj, (Continuation) obj2);
+                Unit unit4 = Unit.INSTANCE;
                 stageSuspendLambda4.invokeSuspend(unit4);
                 return unit4;
             case 4:
-                StageSuspendLambda stageSuspendLambda5 = (StageSuspendLambda) create((v4.a_2) obj, (kh.c_2) obj2);
-                gh.b0_2 unit5 = gh.b0_2.a;
+                StageSuspendLambda stageSuspendLambda5 = (StageSuspendLambda) create((MutablePreferences) obj, (Continuation) obj2);
+                Unit unit5 = Unit.INSTANCE;
                 stageSuspendLambda5.invokeSuspend(unit5);
                 return unit5;
             case 5:
-                StageSuspendLambda stageSuspendLambda6 = (StageSuspendLambda) create((v4.a_2) obj, (kh.c_2) obj2);
-                gh.b0_2 unit6 = gh.b0_2.a;
+                StageSuspendLambda stageSuspendLambda6 = (StageSuspendLambda) create((MutablePreferences) obj, (Continuation) obj2);
+                Unit unit6 = Unit.INSTANCE;
                 stageSuspendLambda6.invokeSuspend(unit6);
                 return unit6;
             case 6:
-                StageSuspendLambda stageSuspendLambda7 = (StageSuspendLambda) create((v4.a_2) obj, (kh.c_2) obj2);
-                gh.b0_2 unit7 = gh.b0_2.a;
+                StageSuspendLambda stageSuspendLambda7 = (StageSuspendLambda) create((MutablePreferences) obj, (Continuation) obj2);
+                Unit unit7 = Unit.INSTANCE;
                 stageSuspendLambda7.invokeSuspend(unit7);
                 return unit7;
             case 7:
-                StageSuspendLambda stageSuspendLambda8 = (StageSuspendLambda) create((v4.a_2) obj, (kh.c_2) obj2);
-                gh.b0_2 unit8 = gh.b0_2.a;
+                StageSuspendLambda stageSuspendLambda8 = (StageSuspendLambda) create((MutablePreferences) obj, (Continuation) obj2);
+                Unit unit8 = Unit.INSTANCE;
                 stageSuspendLambda8.invokeSuspend(unit8);
                 return unit8;
             case 8:
-                StageSuspendLambda stageSuspendLambda9 = (StageSuspendLambda) create((v4.a_2) obj, (kh.c_2) obj2);
-                gh.b0_2 unit9 = gh.b0_2.a;
+                StageSuspendLambda stageSuspendLambda9 = (StageSuspendLambda) create((MutablePreferences) obj, (Continuation) obj2);
+                Unit unit9 = Unit.INSTANCE;
                 stageSuspendLambda9.invokeSuspend(unit9);
                 return unit9;
             case 9:
-                StageSuspendLambda stageSuspendLambda10 = (StageSuspendLambda) create((v4.a_2) obj, (kh.c_2) obj2);
-                gh.b0_2 unit10 = gh.b0_2.a;
+                StageSuspendLambda stageSuspendLambda10 = (StageSuspendLambda) create((MutablePreferences) obj, (Continuation) obj2);
+                Unit unit10 = Unit.INSTANCE;
                 stageSuspendLambda10.invokeSuspend(unit10);
                 return unit10;
             case 10:
-                StageSuspendLambda stageSuspendLambda11 = (StageSuspendLambda) create((v4.a_2) obj, (kh.c_2) obj2);
-                gh.b0_2 unit11 = gh.b0_2.a;
+                StageSuspendLambda stageSuspendLambda11 = (StageSuspendLambda) create((MutablePreferences) obj, (Continuation) obj2);
+                Unit unit11 = Unit.INSTANCE;
                 stageSuspendLambda11.invokeSuspend(unit11);
                 return unit11;
             case 11:
-                StageSuspendLambda stageSuspendLambda12 = (StageSuspendLambda) create((v4.a_2) obj, (kh.c_2) obj2);
-                gh.b0_2 unit12 = gh.b0_2.a;
+                StageSuspendLambda stageSuspendLambda12 = (StageSuspendLambda) create((MutablePreferences) obj, (Continuation) obj2);
+                Unit unit12 = Unit.INSTANCE;
                 stageSuspendLambda12.invokeSuspend(unit12);
                 return unit12;
             case 12:
-                StageSuspendLambda stageSuspendLambda13 = (StageSuspendLambda) create((v4.a_2) obj, (kh.c_2) obj2);
-                gh.b0_2 unit13 = gh.b0_2.a;
+                StageSuspendLambda stageSuspendLambda13 = (StageSuspendLambda) create((MutablePreferences) obj, (Continuation) obj2);
+                Unit unit13 = Unit.INSTANCE;
                 stageSuspendLambda13.invokeSuspend(unit13);
                 return unit13;
             case 13:
-                StageSuspendLambda stageSuspendLambda14 = (StageSuspendLambda) create((v4.a_2) obj, (kh.c_2) obj2);
-                gh.b0_2 unit14 = gh.b0_2.a;
+                StageSuspendLambda stageSuspendLambda14 = (StageSuspendLambda) create((MutablePreferences) obj, (Continuation) obj2);
+                Unit unit14 = Unit.INSTANCE;
                 stageSuspendLambda14.invokeSuspend(unit14);
                 return unit14;
             case 14:
-                StageSuspendLambda stageSuspendLambda15 = (StageSuspendLambda) create((v4.a_2) obj, (kh.c_2) obj2);
-                gh.b0_2 unit15 = gh.b0_2.a;
+                StageSuspendLambda stageSuspendLambda15 = (StageSuspendLambda) create((MutablePreferences) obj, (Continuation) obj2);
+                Unit unit15 = Unit.INSTANCE;
                 stageSuspendLambda15.invokeSuspend(unit15);
                 return unit15;
             case 15:
-                StageSuspendLambda stageSuspendLambda16 = (StageSuspendLambda) create((v4.a_2) obj, (kh.c_2) obj2);
-                gh.b0_2 unit16 = gh.b0_2.a;
+                StageSuspendLambda stageSuspendLambda16 = (StageSuspendLambda) create((MutablePreferences) obj, (Continuation) obj2);
+                Unit unit16 = Unit.INSTANCE;
                 stageSuspendLambda16.invokeSuspend(unit16);
                 return unit16;
             case 16:
-                StageSuspendLambda stageSuspendLambda17 = (StageSuspendLambda) create((v4.a_2) obj, (kh.c_2) obj2);
-                gh.b0_2 unit17 = gh.b0_2.a;
+                StageSuspendLambda stageSuspendLambda17 = (StageSuspendLambda) create((MutablePreferences) obj, (Continuation) obj2);
+                Unit unit17 = Unit.INSTANCE;
                 stageSuspendLambda17.invokeSuspend(unit17);
                 return unit17;
             default:
-                StageSuspendLambda stageSuspendLambda18 = (StageSuspendLambda) create((v4.a_2) obj, (kh.c_2) obj2);
-                gh.b0_2 unit18 = gh.b0_2.a;
+                StageSuspendLambda stageSuspendLambda18 = (StageSuspendLambda) create((MutablePreferences) obj, (Continuation) obj2);
+                Unit unit18 = Unit.INSTANCE;
                 stageSuspendLambda18.invokeSuspend(unit18);
                 return unit18;
         }
@@ -227,115 +235,115 @@ public final class StageSuspendLambda extends mh.j implements uh.e_2 {
         // BOOLEAN_KEY_9. No branch suspends, and each one returns unit once its write is done.
         switch (this.stage) {
             case 0:
-                // Reads the v4.a_2 that create stored; the body never uses the argument for this.
-                v4.a_2 preferences = (v4.a_2) this.value;
-                lh.a_2 coroutineSingletons = lh.a_2.COROUTINE_SUSPENDED;
-                android.support.v4.media.session.b_2.U(obj);
-                preferences.e(SettingsRepository.BOOLEAN_KEY_0, this.flag);
-                return gh.b0_2.a;
+                // Reads the MutablePreferences that create stored; the body never uses the argument for this.
+                MutablePreferences preferences = (MutablePreferences) this.value;
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                preferences.set(SettingsRepository.BOOLEAN_KEY_0, this.flag);
+                return Unit.INSTANCE;
             case 1:
-                v4.a_2 preferences2 = (v4.a_2) this.value;
-                lh.a_2 coroutineSingletons2 = lh.a_2.COROUTINE_SUSPENDED;
-                android.support.v4.media.session.b_2.U(obj);
-                preferences2.e(SettingsRepository.BOOLEAN_KEY_1, this.flag);
-                return gh.b0_2.a;
+                MutablePreferences preferences2 = (MutablePreferences) this.value;
+                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                preferences2.set(SettingsRepository.BOOLEAN_KEY_1, this.flag);
+                return Unit.INSTANCE;
             case 2:
-                v4.a_2 preferences3 = (v4.a_2) this.value;
-                lh.a_2 coroutineSingletons3 = lh.a_2.COROUTINE_SUSPENDED;
-                android.support.v4.media.session.b_2.U(obj);
-                preferences3.e(SettingsRepository.BOOLEAN_KEY_2, this.flag);
-                return gh.b0_2.a;
+                MutablePreferences preferences3 = (MutablePreferences) this.value;
+                CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                preferences3.set(SettingsRepository.BOOLEAN_KEY_2, this.flag);
+                return Unit.INSTANCE;
             case 3:
-                v4.a_2 preferences4 = (v4.a_2) this.value;
-                lh.a_2 coroutineSingletons4 = lh.a_2.COROUTINE_SUSPENDED;
-                android.support.v4.media.session.b_2.U(obj);
-                preferences4.e(SettingsRepository.BOOLEAN_KEY_3, this.flag);
-                return gh.b0_2.a;
+                MutablePreferences preferences4 = (MutablePreferences) this.value;
+                CoroutineSingletons coroutineSingletons4 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                preferences4.set(SettingsRepository.BOOLEAN_KEY_3, this.flag);
+                return Unit.INSTANCE;
             case 4:
-                v4.a_2 preferences5 = (v4.a_2) this.value;
-                lh.a_2 coroutineSingletons5 = lh.a_2.COROUTINE_SUSPENDED;
-                android.support.v4.media.session.b_2.U(obj);
-                preferences5.e(SettingsRepository.BOOLEAN_KEY_4, this.flag);
-                return gh.b0_2.a;
+                MutablePreferences preferences5 = (MutablePreferences) this.value;
+                CoroutineSingletons coroutineSingletons5 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                preferences5.set(SettingsRepository.BOOLEAN_KEY_4, this.flag);
+                return Unit.INSTANCE;
             case 5:
-                v4.a_2 preferences6 = (v4.a_2) this.value;
-                lh.a_2 coroutineSingletons6 = lh.a_2.COROUTINE_SUSPENDED;
-                android.support.v4.media.session.b_2.U(obj);
-                preferences6.e(SettingsRepository.BOOLEAN_KEY_5, this.flag);
-                return gh.b0_2.a;
+                MutablePreferences preferences6 = (MutablePreferences) this.value;
+                CoroutineSingletons coroutineSingletons6 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                preferences6.set(SettingsRepository.BOOLEAN_KEY_5, this.flag);
+                return Unit.INSTANCE;
             case 6:
-                v4.a_2 preferences7 = (v4.a_2) this.value;
-                lh.a_2 coroutineSingletons7 = lh.a_2.COROUTINE_SUSPENDED;
-                android.support.v4.media.session.b_2.U(obj);
-                preferences7.e(SettingsRepository.BOOLEAN_KEY_6, this.flag);
-                return gh.b0_2.a;
+                MutablePreferences preferences7 = (MutablePreferences) this.value;
+                CoroutineSingletons coroutineSingletons7 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                preferences7.set(SettingsRepository.BOOLEAN_KEY_6, this.flag);
+                return Unit.INSTANCE;
             case 7:
-                v4.a_2 preferences8 = (v4.a_2) this.value;
-                lh.a_2 coroutineSingletons8 = lh.a_2.COROUTINE_SUSPENDED;
-                android.support.v4.media.session.b_2.U(obj);
-                preferences8.e(SettingsRepository.BOOLEAN_KEY_7, this.flag);
-                return gh.b0_2.a;
+                MutablePreferences preferences8 = (MutablePreferences) this.value;
+                CoroutineSingletons coroutineSingletons8 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                preferences8.set(SettingsRepository.BOOLEAN_KEY_7, this.flag);
+                return Unit.INSTANCE;
             case 8:
-                v4.a_2 preferences9 = (v4.a_2) this.value;
-                lh.a_2 coroutineSingletons9 = lh.a_2.COROUTINE_SUSPENDED;
-                android.support.v4.media.session.b_2.U(obj);
-                preferences9.e(SettingsRepository.BOOLEAN_KEY_8, this.flag);
-                return gh.b0_2.a;
+                MutablePreferences preferences9 = (MutablePreferences) this.value;
+                CoroutineSingletons coroutineSingletons9 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                preferences9.set(SettingsRepository.BOOLEAN_KEY_8, this.flag);
+                return Unit.INSTANCE;
             case 9:
-                v4.a_2 preferences10 = (v4.a_2) this.value;
-                lh.a_2 coroutineSingletons10 = lh.a_2.COROUTINE_SUSPENDED;
-                android.support.v4.media.session.b_2.U(obj);
-                preferences10.e(SettingsRepository.BOOLEAN_KEY_9, this.flag);
-                return gh.b0_2.a;
+                MutablePreferences preferences10 = (MutablePreferences) this.value;
+                CoroutineSingletons coroutineSingletons10 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                preferences10.set(SettingsRepository.BOOLEAN_KEY_9, this.flag);
+                return Unit.INSTANCE;
             case 10:
-                v4.a_2 preferences11 = (v4.a_2) this.value;
-                lh.a_2 coroutineSingletons11 = lh.a_2.COROUTINE_SUSPENDED;
-                android.support.v4.media.session.b_2.U(obj);
-                preferences11.e(SettingsRepository.BOOLEAN_KEY_10, this.flag);
-                return gh.b0_2.a;
+                MutablePreferences preferences11 = (MutablePreferences) this.value;
+                CoroutineSingletons coroutineSingletons11 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                preferences11.set(SettingsRepository.BOOLEAN_KEY_10, this.flag);
+                return Unit.INSTANCE;
             case 11:
-                v4.a_2 preferences12 = (v4.a_2) this.value;
-                lh.a_2 coroutineSingletons12 = lh.a_2.COROUTINE_SUSPENDED;
-                android.support.v4.media.session.b_2.U(obj);
-                preferences12.e(SettingsRepository.BOOLEAN_KEY_11, this.flag);
-                return gh.b0_2.a;
+                MutablePreferences preferences12 = (MutablePreferences) this.value;
+                CoroutineSingletons coroutineSingletons12 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                preferences12.set(SettingsRepository.BOOLEAN_KEY_11, this.flag);
+                return Unit.INSTANCE;
             case 12:
-                v4.a_2 preferences13 = (v4.a_2) this.value;
-                lh.a_2 coroutineSingletons13 = lh.a_2.COROUTINE_SUSPENDED;
-                android.support.v4.media.session.b_2.U(obj);
-                preferences13.e(SettingsRepository.BOOLEAN_KEY_12, this.flag);
-                return gh.b0_2.a;
+                MutablePreferences preferences13 = (MutablePreferences) this.value;
+                CoroutineSingletons coroutineSingletons13 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                preferences13.set(SettingsRepository.BOOLEAN_KEY_12, this.flag);
+                return Unit.INSTANCE;
             case 13:
-                v4.a_2 preferences14 = (v4.a_2) this.value;
-                lh.a_2 coroutineSingletons14 = lh.a_2.COROUTINE_SUSPENDED;
-                android.support.v4.media.session.b_2.U(obj);
-                preferences14.e(SettingsRepository.BOOLEAN_KEY_13, this.flag);
-                return gh.b0_2.a;
+                MutablePreferences preferences14 = (MutablePreferences) this.value;
+                CoroutineSingletons coroutineSingletons14 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                preferences14.set(SettingsRepository.BOOLEAN_KEY_13, this.flag);
+                return Unit.INSTANCE;
             case 14:
-                v4.a_2 preferences15 = (v4.a_2) this.value;
-                lh.a_2 coroutineSingletons15 = lh.a_2.COROUTINE_SUSPENDED;
-                android.support.v4.media.session.b_2.U(obj);
-                preferences15.e(SettingsRepository.BOOLEAN_KEY_14, this.flag);
-                return gh.b0_2.a;
+                MutablePreferences preferences15 = (MutablePreferences) this.value;
+                CoroutineSingletons coroutineSingletons15 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                preferences15.set(SettingsRepository.BOOLEAN_KEY_14, this.flag);
+                return Unit.INSTANCE;
             case 15:
-                v4.a_2 preferences16 = (v4.a_2) this.value;
-                lh.a_2 coroutineSingletons16 = lh.a_2.COROUTINE_SUSPENDED;
-                android.support.v4.media.session.b_2.U(obj);
-                preferences16.e(SettingsRepository.BOOLEAN_KEY_15, this.flag);
-                return gh.b0_2.a;
+                MutablePreferences preferences16 = (MutablePreferences) this.value;
+                CoroutineSingletons coroutineSingletons16 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                preferences16.set(SettingsRepository.BOOLEAN_KEY_15, this.flag);
+                return Unit.INSTANCE;
             case 16:
-                v4.a_2 preferences17 = (v4.a_2) this.value;
-                lh.a_2 coroutineSingletons17 = lh.a_2.COROUTINE_SUSPENDED;
-                android.support.v4.media.session.b_2.U(obj);
-                preferences17.e(SettingsRepository.BOOLEAN_KEY_16, this.flag);
-                return gh.b0_2.a;
+                MutablePreferences preferences17 = (MutablePreferences) this.value;
+                CoroutineSingletons coroutineSingletons17 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                preferences17.set(SettingsRepository.BOOLEAN_KEY_16, this.flag);
+                return Unit.INSTANCE;
             // Reached for stage 17 and for any stage that create did not map.
             default:
-                v4.a_2 preferences18 = (v4.a_2) this.value;
-                lh.a_2 coroutineSingletons18 = lh.a_2.COROUTINE_SUSPENDED;
-                android.support.v4.media.session.b_2.U(obj);
-                preferences18.e(SettingsRepository.BOOLEAN_KEY_17, this.flag);
-                return gh.b0_2.a;
+                MutablePreferences preferences18 = (MutablePreferences) this.value;
+                CoroutineSingletons coroutineSingletons18 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                preferences18.set(SettingsRepository.BOOLEAN_KEY_17, this.flag);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,20 +2,18 @@
 
 package app.flow
 
-import android.support.v4.media.session.b_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.CoroutineSingletons
-import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
-import app.tracker.ui.l_2
-import u1.j0_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 
-class TimedRefreshJob(
+internal class TimedRefreshJob(
     @JvmField val vm: SettingsViewModel,
     @JvmField val start: Long,
     completion: Continuation<*>?,
     @JvmField val variant: Int,
-) : SuspendLambda(2, completion as Continuation<Any?>?),
+) : kotlin.coroutines.jvm.internal.SuspendLambda(2, completion as Continuation<Any?>?),
     Function2<CoroutineScope, Continuation<*>, Any?> {
 
     @JvmField
@@ -41,26 +39,26 @@ class TimedRefreshJob(
         // Only labels 0 and 1 are valid. Any other label throws.
         when (label) {
             0 -> {
-                b_2.U(result)
-                val repo: MainRepository = vm.userDefaults
-                val converted = j0_2.z(start)
+                result.getOrThrow()
+                val repo: SettingsRepository = vm.userDefaults
+                val converted = Color(start.toULong()).toArgb()
                 // The label moves to 1 before the edit is started, so that a resume after
                 // suspension takes the branch that only checks the result.
                 label = 1
 
                 // the variant selects which stored value the edit writes
                 val executed = when (variant) {
-                    0 -> l_2.o(repo.dataStore, StateMachineLambda(converted, null, 0), this)
-                    1 -> l_2.o(repo.dataStore, StateMachineLambda(converted, null, 2), this)
-                    2 -> l_2.o(repo.dataStore, StateMachineLambda(converted, null, 6), this)
-                    else -> l_2.o(repo.dataStore, StateMachineLambda(converted, null, 7), this)
+                    0 -> editStore(this, repo, StateMachineLambda(converted, null, 0))
+                    1 -> editStore(this, repo, StateMachineLambda(converted, null, 2))
+                    2 -> editStore(this, repo, StateMachineLambda(converted, null, 6))
+                    else -> editStore(this, repo, StateMachineLambda(converted, null, 7))
                 }
 
                 // While the edit is suspended, the marker goes back to the caller. Resumption then
                 // re-enters with label 1 and finishes with Unit.
                 return if (executed === suspended) suspended else Unit
             }
-            1 -> b_2.U(result)
+            1 -> result.getOrThrow()
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
         return Unit

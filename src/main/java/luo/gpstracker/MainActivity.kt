@@ -5,10 +5,10 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.activity.viewModels
 import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.CoroutineScope
@@ -16,12 +16,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ads.init.TrackerScreenContent
 import app.activity.AppLanguage
-import app.activity.DisplayMode
-import app.activity.ThemeMode
+import app.flow.SettingsViewModel
 import app.theme.AppTheme
 
 @AndroidEntryPoint(ComponentActivity::class)
 class MainActivity : Hilt_MainActivity() {
+
+    private val settingsViewModel: SettingsViewModel by viewModels()
 
     // Applies the language saved in the preferences before any resources are loaded.
     override fun attachBaseContext(newBase: Context) {
@@ -50,9 +51,9 @@ class MainActivity : Hilt_MainActivity() {
         }
         enableEdgeToEdge()
         setContent {
-            val displayMode = remember { mutableStateOf(DisplayMode.UNSPECIFIED) }
-            val fullscreen = remember { mutableStateOf(false) }
-            AppTheme(isSystemInDarkTheme(), ThemeMode.SYSTEM) {
+            val displayMode = settingsViewModel.displayMode.collectAsState()
+            val fullscreen = settingsViewModel.fullScreenMode.collectAsState()
+            AppTheme(isSystemInDarkTheme(), settingsViewModel.themeMode.collectAsState().value) {
                 TrackerScreenContent(window, intent, displayMode, fullscreen, 0).invoke(currentComposer, 0)
             }
         }
