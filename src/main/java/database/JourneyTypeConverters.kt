@@ -1,5 +1,6 @@
 package database
 
+import androidx.room.TypeConverter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import luo.gpstracker.defaults.types.ActivityType
@@ -9,6 +10,7 @@ object JourneyTypeConverters {
     val gson = Gson()
 
     // Unknown names fall back to CAR
+    @TypeConverter
     fun toActivityType(value: String): ActivityType {
         // valueOf throws for any name that is not a current constant, so stale or misspelled
         // stored values read back as CAR.
@@ -19,12 +21,14 @@ object JourneyTypeConverters {
         }
     }
 
+    @TypeConverter
     fun parsedAddressToJson(address: ParsedAddress?): String? {
         // Null maps to null both ways, so an absent address is never stored as JSON text.
         if (address == null) return null
         return gson.toJson(address)
     }
 
+    @TypeConverter
     fun fromJsonToParsedAddress(value: String?): ParsedAddress? {
         if (value == null) return null
         val type = object : TypeToken<ParsedAddress>() {}.type

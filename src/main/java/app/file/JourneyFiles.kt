@@ -1,7 +1,8 @@
 package app.file
 
 import android.content.Context
-import animation.JourneyQuery
+import app.tracking.TrackPoint
+import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import luo.gpstracker.db.entity.JourneySummary
@@ -37,7 +38,7 @@ object JourneyFiles {
         // number formatting gives a different name for the same journey.
         val hash = MessageDigest.getInstance("SHA-256")
             .digest("$startTime-$journeyId-$startLongitudeGcj02-$startLatitudeGcj02-$endLongitudeGcj02-$endLatitudeGcj02".toByteArray(Charsets.UTF_8))
-            .joinToString("", transform = JourneyQuery(23))
+            .joinToString("") { "%02x".format(it) }
         
         val date = Date(startTime)
         // Resulting path:
@@ -73,23 +74,7 @@ object JourneyFiles {
     ) {
         // Runs on Dispatchers.IO so file work stays off the caller's thread.
         withContext(Dispatchers.IO) {
-            TrackBackupSaver(dataPoints, waypoints, onError, filePath, onSuccess, summary).invokeSuspend()
-        }
-    }
-    
-    /**
-     * 更新行程摘要信息
-     */
-    suspend fun updateJourneySummary(
-        filePath: String,
-        summary: JourneySummary,
-        onSuccess: (String) -> Unit,
-        onError: (Throwable) -> Unit
-    ) {
-        withContext(Dispatchers.IO) {
-            // State 0 rewrites the file in place, keeping its version and points. onSuccess and
-            // onError are invoked on the IO dispatcher, not on the caller's thread.
-            JourneyTaskLambda(0, filePath, onError, onSuccess, summary).invokeSuspend()
+            TrackBackupSaver.save(dataPoints as List<TrackPoint>, waypoints as List<LatLng>, onError, filePath, onSuccess, summary)
         }
     }
 }

@@ -87,7 +87,7 @@ import luo.gpstracker.file.TrackPointData
                             beginArray()
                             while (hasNext()) {
                                 // 解析单个数据点并映射到运行时模型
-                                val linkedTreeMap = gson.fromJson(this, TrackPointData::class.java)
+                                val linkedTreeMap = gson.fromJson<TrackPointData>(this, TrackPointData::class.java)
                                 // Each point adds one TrackPoint and one LatLng, so both lists
                                 // keep the same length and index order.
                                 trackPoints.add(

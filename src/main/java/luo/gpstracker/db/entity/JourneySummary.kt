@@ -1,20 +1,19 @@
 package luo.gpstracker.db.entity
 
 import androidx.annotation.Keep
-import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 
 import luo.gpstracker.defaults.types.ActivityType
 import luo.gpstracker.location.geocoding.ParsedAddress
 
 /**
- * An id of 0 means unset, so Room assigns a new key on insert. The SQL default of 0 on
- * isLatestOfDay covers rows written without that column; the Kotlin defaults apply only to objects
- * built in code.
+ * An id of 0 means unset, so Room assigns a new key on insert. The Kotlin defaults apply only to
+ * objects built in code.
  */
 @Keep
-@Entity(tableName = "journey_summary")
+@Entity(tableName = "journey_summary", indices = [Index("localStartOfDayUtc")])
 data class JourneySummary(
     @PrimaryKey(autoGenerate = true)
     val id: Long = 0L,
@@ -61,7 +60,6 @@ data class JourneySummary(
     //是否为国内数据
     val isMainlandChinaData: Boolean = false,
     //是否是当天记录的最后一条
-    @ColumnInfo(defaultValue = "0")
     val isLatestOfDay: Boolean = false,
     // 按照当地时间取0点并转换为UTC时间戳
     val localStartOfDayUtc: Long
