@@ -1,9 +1,11 @@
 package dao
 
+import androidx.paging.PagingSource
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
+import database.JourneyWithDailySummary
 import kotlinx.coroutines.flow.Flow
 import luo.gpstracker.db.entity.JourneySummary
 import luo.gpstracker.defaults.types.ActivityType
@@ -60,6 +62,20 @@ interface JourneyDao {
 
     @Query("SELECT * FROM journey_summary ORDER BY startTime DESC")
     fun getAllJourneys(): Flow<List<JourneySummary>>
+
+    @Query("SELECT * FROM journey_summary ORDER BY startTime DESC")
+    fun getSummaryPagingSource(): PagingSource<Int, JourneySummary>
+
+    // 行程列表，带当天的总距离与总记录时长
+    @Query("""
+        SELECT js.*, 
+               jds.totalDistanceDaily,
+               jds.totalRecordTimeDaily
+        FROM journey_summary js
+        LEFT JOIN daily_summary jds ON js.localStartOfDayUtc = jds.localStartOfDayUtc
+        ORDER BY js.startTime DESC
+    """)
+    fun getJourneysWithMetricsPagingSource(): PagingSource<Int, JourneyWithDailySummary>
 
     @Query("SELECT * FROM journey_summary WHERE id = :id")
     fun getJourneyById(id: Long): Flow<JourneySummary?>

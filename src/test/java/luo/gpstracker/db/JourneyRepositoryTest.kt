@@ -3,6 +3,7 @@ package luo.gpstracker.db
 import app.coroutine2.MultiRoleHolder
 import app.file.JourneyFiles
 import app.file.loadTrackBackup
+import androidx.paging.PagingSource
 import app.tracking.TrackPoint
 import com.google.android.gms.maps.model.LatLng
 import java.io.File
@@ -49,7 +50,7 @@ class JourneyRepositoryTest {
         startAddress = null, endAddress = null,
         distance = distance, totalTime = hour, pausedTime = 60_000L, maxSpeed = 20f, avgSpeed = 10f,
         title = "t", description = "", activityType = ActivityType.CYCLING, recordTime = hour - 60_000L,
-        deviceModel = "Robolectric", localStartOfDayUtc = day
+        deviceModel = "Robolectric", localStartOfDayUtc = startTime / (24 * hour) * (24 * hour)
     )
 
     // Saves the way the importers do: duplicate check, rows through the repository, then the file.
@@ -148,5 +149,16 @@ class JourneyRepositoryTest {
 
         repository.deleteJourney(byId(evening))
         assertEquals(listOf(false, true), listOf(morning, noon).map { byId(it).isLatestOfDay })
+    }
+
+    @Test
+    fun historyListPagesNewestFirstWithItsDaysTotals() = runBlocking {
+        save(journey(day + 8 * hour, 10f))
+        save(journey(day + 9 * hour, 2f))
+        save(journey(day + 32 * hour, 7f))
+        val page = repository.dao.getJourneysWithMetricsPagingSource()
+            .load(PagingSource.LoadParams.Refresh(null, 20, false)) as PagingSource.LoadResult.Page
+        assertEquals(listOf(day + 32 * hour, day + 9 * hour, day + 8 * hour), page.data.map { it.journeySummary.startTime })
+        assertEquals(listOf(7f, 12f, 12f), page.data.map { it.totalDistanceDaily })
     }
 }
