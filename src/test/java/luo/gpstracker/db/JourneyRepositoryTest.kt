@@ -28,21 +28,23 @@ import org.robolectric.RuntimeEnvironment
 class JourneyRepositoryTest {
     private val day = 1_765_756_800_000L
     private val hour = 3_600_000L
-    private lateinit var database: AppDatabase
+    private val databases = mutableListOf<AppDatabase>()
     private lateinit var repository: MultiRoleHolder
+
+    // As Hilt builds it: the database is unscoped, so each DAO comes from its own Room instance.
+    private fun database() = DatabaseModule.createDatabase(RuntimeEnvironment.getApplication()).also { databases.add(it) }
 
     @Before
     fun open() {
-        database = DatabaseModule.createDatabase(RuntimeEnvironment.getApplication())
         repository = MultiRoleHolder(
-            DatabaseModule.provideJourneyDao(database),
-            DatabaseModule.provideTrackDataDao(database),
-            DatabaseModule.provideDailySummaryDao(database)
+            DatabaseModule.provideJourneyDao(database()),
+            DatabaseModule.provideTrackDataDao(database()),
+            DatabaseModule.provideDailySummaryDao(database())
         )
     }
 
     @After
-    fun close() = database.close()
+    fun close() = databases.forEach { it.close() }
 
     private fun journey(startTime: Long, distance: Float) = JourneySummary(
         startTime = startTime, endTime = startTime + hour,
@@ -160,5 +162,12 @@ class JourneyRepositoryTest {
             .load(PagingSource.LoadParams.Refresh(null, 20, false)) as PagingSource.LoadResult.Page
         assertEquals(listOf(day + 32 * hour, day + 9 * hour, day + 8 * hour), page.data.map { it.journeySummary.startTime })
         assertEquals(listOf(7f, 12f, 12f), page.data.map { it.totalDistanceDaily })
+    }
+
+    @Test
+    fun anActivityTypeStoredUnderAnUnknownNameReadsBackAsCar() = runBlocking {
+        val id = save(journey(day + 8 * hour, 1f))
+        databases[0].openHelper.writableDatabase.execSQL("UPDATE journey_summary SET activityType = ? WHERE id = ?", arrayOf<Any>("HORSE", id))
+        assertEquals(ActivityType.CAR, byId(id).activityType)
     }
 }
