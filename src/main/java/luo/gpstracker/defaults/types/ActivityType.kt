@@ -1,13 +1,16 @@
 package luo.gpstracker.defaults.types
 
-// What a journey was made by.
+/**
+ * The kind of journey. Stored by name in journey_summary.activityType and in the settings, so a
+ * renamed constant reads back as CAR.
+ */
 enum class ActivityType {
-    CAR,
-    MOTORCYCLE,
-    CYCLING,
     WALKING,
     RUNNING,
+    CYCLING,
+    MOTORCYCLE,
+    CAR,
     TRAIN,
-    SHIP,
     AIRPLANE,
+    SHIP
 }
