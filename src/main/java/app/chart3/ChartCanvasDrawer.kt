@@ -10,7 +10,6 @@ import app.util.boundsOf
 import app.util.drawArcLineWithBrush
 import app.util.drawLabel
 import drawing.CanvasScope
-import functions.UnaryFunction
 import graphics.Colors
 import graphics.PaintBrush
 import graphics.newPaint
@@ -33,7 +32,7 @@ class ChartCanvasDrawer(
     val gaugeWidth: AngleRange,
     val drawValueLabels: Boolean,
     val playerScoreDrawable: PaintBrush
-) : UnaryFunction {
+) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? {
         val h = arg as CanvasScope
         val showUnitLabel = showUnitLabel

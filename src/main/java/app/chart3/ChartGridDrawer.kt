@@ -3,7 +3,6 @@ package app.chart3
 import app.layout.params.EvSpeedometerLayoutParams
 import app.util.drawArcLineWithBrush
 import drawing.CanvasScope
-import functions.UnaryFunction
 import graphics.PaintBrush
 import shapes.arcSegmentPath
 
@@ -16,7 +15,7 @@ class ChartGridDrawer(
     val style: EvSpeedometerLayoutParams,
     val brush: PaintBrush,
     val color: Long,
-) : UnaryFunction {
+) : (Any?) -> Any? {
     override fun invoke(obj: Any?): Any? {
         val scope = obj as CanvasScope
         val side = leftSide

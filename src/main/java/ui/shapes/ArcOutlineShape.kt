@@ -1,10 +1,11 @@
 package ui.shapes
 
 import android.graphics.RectF
-import j3.m_2
-import t1.a_2
-import t1.d_2
-import u1.i_2
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.asAndroidPath
+import androidx.compose.ui.unit.LayoutDirection
 import kotlin.math.cos
 import kotlin.math.max
 import kotlin.math.sin
@@ -14,27 +15,26 @@ import kotlin.math.sin
  * or around the middle of the shape when no center is given.
  */
 class ArcOutlineShape(
-    private val center: a_2?,
+    private val center: Offset?,
     private val radius: Float,
     private val strokeWidth: Float,
     private val clockwise: Boolean,
     private val sweepAngle: Float,
     private val startAngle: Float
-) : (i_2, d_2, m_2) -> Unit {
+) : (Path, Size, LayoutDirection) -> Unit {
     /**
-     * The packed center and size values keep x as float bits in the high 32 bits and y in the low
-     * 32 bits. With no center, the middle of the size is used.
+     * With no center, the middle of the size is used.
      */
-    override fun invoke(shape: i_2, size: d_2, layoutDirection: m_2) {
+    override fun invoke(shape: Path, size: Size, layoutDirection: LayoutDirection) {
         val centerX = if (center != null) {
-            Float.fromBits((center.a shr 32).toInt())
+            center.x
         } else {
-            Float.fromBits((size.a shr 32).toInt()) / 2f
+            size.width / 2f
         }
         val centerY = if (center != null) {
-            Float.fromBits((center.a and 0xffffffffL).toInt())
+            center.y
         } else {
-            Float.fromBits((size.a and 0xffffffffL).toInt()) / 2f
+            size.height / 2f
         }
 
         val halfStroke = (strokeWidth / 2)
@@ -64,29 +64,30 @@ class ArcOutlineShape(
         val outerX = cos(outerStartRad).toFloat() * outerR + centerX
         val outerY = outerR * sin(outerStartRad).toFloat() + centerY
 
-        val path = shape.a
-        shape.h(outerX, outerY)
-        // The RectF in shape.b is created only once and then reset before each arcTo.
-        if (shape.b == null) {
-            shape.b = RectF()
+        val path = shape.asAndroidPath()
+        var rect: RectF? = null
+        shape.moveTo(outerX, outerY)
+        // The RectF is created only once and then reset before each arcTo.
+        if (rect == null) {
+            rect = RectF()
         }
-        shape.b!!.set(left, top, right, bottom)
+        rect!!.set(left, top, right, bottom)
         // With forceMoveTo false, Android's arcTo joins the current point to the arc's start with
         // a line instead of opening a new contour.
-        path.arcTo(shape.b!!, startAngle, actualSweep, false)
+        path.arcTo(rect!!, startAngle, actualSweep, false)
 
         val innerEndRad = Math.toRadians(endAngle.toDouble())
         val innerX = cos(innerEndRad).toFloat() * innerR + centerX
         val innerY = sin(innerEndRad).toFloat() * innerR + centerY
 
-        shape.g(innerX, innerY)
-        if (shape.b == null) {
-            shape.b = RectF()
+        shape.lineTo(innerX, innerY)
+        if (rect == null) {
+            rect = RectF()
         }
-        shape.b!!.set(innerLeft, innerTop, innerRight, innerBottom)
+        rect!!.set(innerLeft, innerTop, innerRight, innerBottom)
         // The inner arc runs backwards from endAngle to startAngle, so the outline closes as one
         // ring.
-        path.arcTo(shape.b!!, endAngle, -actualSweep, false)
-        shape.e()
+        path.arcTo(rect!!, endAngle, -actualSweep, false)
+        shape.close()
     }
 }

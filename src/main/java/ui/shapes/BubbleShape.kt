@@ -2,12 +2,14 @@ package ui.shapes
 
 import android.graphics.RectF
 import app.maps.support.MapSupport
-import j3.c_2
-import j3.m_2
-import u1.d0_2
-import u1.j0_2
-import u1.k_2
-import u1.o0_2
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.geometry.center
+import androidx.compose.ui.graphics.Outline
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.asAndroidPath
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 
 /**
  * Ring segment around the middle of the shape, with both ends of the
@@ -17,10 +19,10 @@ class BubbleShape(private val radius: Float,
                   private val width: Float,
                   private val startAngle: Float,
                   private val sweepAngle: Float,
-                  private val clockwise: Boolean) : o0_2 {
+                  private val clockwise: Boolean) : Shape {
 
-    override fun a(size: Long, layoutDirection: m_2, density: c_2): j0_2 {
-        val center = yc.b_2.B(size)
+    override fun createOutline(size: Size, layoutDirection: LayoutDirection, density: Density): Outline {
+        val center = size.center
         val halfWidth = width / 2
 
         val outerR = radius + halfWidth
@@ -36,22 +38,22 @@ class BubbleShape(private val radius: Float,
         val innerStart = MapSupport.pointOnCircle(innerR, startAngle, center)
         val innerEnd = MapSupport.pointOnCircle(innerR, endAngle, center)
 
-        val path = k_2.a()
-        // The center keeps x as float bits in the high 32 bits and y in the low 32 bits.
-        val centerX = Float.fromBits((center shr 32).toInt())
-        val centerY = Float.fromBits((center and 0xffffffffL).toInt())
+        val path = Path()
+        var rect: RectF? = null
+        val centerX = center.x
+        val centerY = center.y
 
         val left = centerX - outerR
         val top = centerY - outerR
         val right = centerX + outerR
         val bottom = centerY + outerR
 
-        if (path.b == null) {
-            path.b = RectF()
+        if (rect == null) {
+            rect = RectF()
         }
-        path.b!!.set(left, top, right, bottom)
+        rect!!.set(left, top, right, bottom)
         // With forceMoveTo true, the outer arc opens a new contour at its own start point.
-        path.a.arcTo(path.b!!, startAngle, actualSweepAngle, true)
+        path.asAndroidPath().arcTo(rect!!, startAngle, actualSweepAngle, true)
 
         // This joins the end of the outer arc to the end of the inner arc.
         MapSupport.connectArcEnds(path, outerEnd, innerEnd, clockwise)
@@ -60,17 +62,17 @@ class BubbleShape(private val radius: Float,
         val topInner = centerY - innerR
         val rightInner = centerX + innerR
         val bottomInner = centerY + innerR
-        if (path.b == null) {
-            path.b = RectF()
+        if (rect == null) {
+            rect = RectF()
         }
-        path.b!!.set(leftInner, topInner, rightInner, bottomInner)
+        rect!!.set(leftInner, topInner, rightInner, bottomInner)
         // The inner arc is swept in reverse, from endAngle back to startAngle.
-        path.a.arcTo(path.b!!, endAngle, -actualSweepAngle, false)
+        path.asAndroidPath().arcTo(rect!!, endAngle, -actualSweepAngle, false)
 
         // This joins the start of the inner arc back to the start of the outer arc, closing the
         // segment.
         MapSupport.connectArcEnds(path, innerStart, outerStart, clockwise)
-        path.e()
-        return d0_2(path)
+        path.close()
+        return Outline.Generic(path)
     }
 }

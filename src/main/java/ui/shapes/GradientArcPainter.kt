@@ -1,19 +1,24 @@
 package ui.shapes
 
-import u1.r0_2
-import u1.s_2
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.StrokeCap
 
 class GradientArcPainter(
     private val sweepAngle: Float,
-    private val colors: List<s_2>,
+    private val colors: List<Color>,
     private val startAngle: Float,
     private val angleOffset: Float,
     private val radius: Float,
     private val strokeWidth: Float,
-    private val strokeCap: Int
-) : (w1.d_2) -> Unit {
-    override fun invoke(drawScope: w1.d_2) {
-        val center = drawScope.t0()
+    private val strokeCap: StrokeCap
+) : (DrawScope) -> Unit {
+    override fun invoke(drawScope: DrawScope) {
+        val center = drawScope.center
         // The gradient covers the swept fraction, with the gap split evenly around its seam
         val effectiveStartDistribution = (360 - sweepAngle) / 360f / 2
         // For a sweep of 270, the stops run from 90/360/2 = 0.125 to 0.125 + 0.75 = 0.875.
@@ -33,28 +38,26 @@ class GradientArcPainter(
                 stop to color
             }
         }
-        val brush = r0_2(
-            center,
-            colorStops.map { it.second },
-            colorStops.map { it.first }
+        val brush = Brush.sweepGradient(
+            *colorStops.toTypedArray(),
+            center = center
         )
 
-        val centerX = Float.fromBits((center shr 32).toInt())
-        val centerY = Float.fromBits((center and 0xffffffffL).toInt())
-        // This packs the arc's top-left corner as x in the high 32 bits and y in the low 32 bits.
-        val topLeft = ((centerX - radius).toRawBits().toLong() shl 32) or
-            ((centerY - radius).toRawBits().toLong() and 0xffffffffL)
+        val centerX = center.x
+        val centerY = center.y
+        // The arc's top-left corner.
+        val topLeft = Offset(centerX - radius, centerY - radius)
         val diameter = radius * 2
-        val arcSize = (diameter.toRawBits().toLong() shl 32) or
-            (diameter.toRawBits().toLong() and 0xffffffffL)
+        val arcSize = Size(diameter, diameter)
 
-        drawScope.b0(
+        drawScope.drawArc(
             brush,
             startAngle + angleOffset,
             sweepAngle,
+            false,
             topLeft,
             arcSize,
-            w1.h(
+            style = Stroke(
                 width = strokeWidth,
                 cap = strokeCap
             )

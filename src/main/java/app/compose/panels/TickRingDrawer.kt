@@ -8,7 +8,6 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.graphics.toArgb
 import app.layout.params.SpeedometerLayoutType
-import functions.UnaryFunction
 
 class TickRingDrawer(
     val startAngle: Float,
@@ -23,7 +22,7 @@ class TickRingDrawer(
     val labelTypeface: Typeface,
     val labelTextSize: Float,
     val labelColor: Long
-) : UnaryFunction<DrawScope, Unit> {
+) : (DrawScope) -> Unit {
     /**
      * The ten ticks cover 270 degrees (9 × 30). For example, startAngle 135 gives 135, 165, …,
      * 345, 15, 45, which leaves the gap around 90, the bottom of the screen, since canvas y grows
