@@ -1,7 +1,7 @@
 package app.layout.params;
 
 import app.geometry.FloatBits;
-import app.geometry.FloatRect;
+import androidx.compose.ui.geometry.Rect;
 import app.graphics2.FontFamily;
 
 /**
@@ -10,7 +10,7 @@ import app.graphics2.FontFamily;
  * derives.
  */
 public final class EvSpeedometerLayoutParams implements DialLayoutParams {
-    public final FloatRect leftRect;
+    public final Rect leftRect;
     public final float labelRadius;
     public final float ringRadius;
     public final float radius;
@@ -35,7 +35,7 @@ public final class EvSpeedometerLayoutParams implements DialLayoutParams {
 
     public final long packedCenter;
 
-    public final FloatRect rightRect;
+    public final Rect rightRect;
     public final float midRadius;
     public final float tickOffset;
 
@@ -73,8 +73,8 @@ public final class EvSpeedometerLayoutParams implements DialLayoutParams {
         // 100 and innerEnd 300.
         float offset = (minWidth - this.scale) * 0.5F;
         float innerEnd = (minWidth + this.scale) * 0.5F;
-        this.leftRect = new FloatRect(0.0F, offset, this.scale, innerEnd);
-        this.rightRect = new FloatRect(minWidth - this.scale, offset, minWidth, innerEnd);
+        this.leftRect = new Rect(0.0F, offset, this.scale, innerEnd);
+        this.rightRect = new Rect(minWidth - this.scale, offset, minWidth, innerEnd);
         this.unit = 0.01F * this.scale;
         this.markerInset = 0.7F * this.unit;
         this.markerHeight = 2.0F * this.unit;

@@ -1,8 +1,8 @@
 package app.layout.params;
 
-import app.collections.ListHelpers;
-import app.graphics.ColorKt;
+import androidx.compose.ui.graphics.ColorKt;
 import app.graphics.PaintProvider;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -59,14 +59,14 @@ public final class GpsTrackerLayoutParams implements DialLayoutParams {
         this.tickMargin = this.quarter;
         this.baseRadius = this.radius;
         this.shadowOffset = minWidth * 0.005F;
-        // Six paints built from fixed colour literals, kept in list order.
-        this.colors = ListHelpers.listOf(new PaintProvider[]{
-                new PaintProvider(ColorKt.d(4286897151L)),
-                new PaintProvider(ColorKt.d(4278255360L)),
-                new PaintProvider(ColorKt.d(4294967040L)),
-                new PaintProvider(ColorKt.d(4294944000L)),
-                new PaintProvider(ColorKt.d(4294901760L)),
-                new PaintProvider(ColorKt.d(4294902598L))
+        // Six colours built from fixed colour literals, kept in list order.
+        this.colors = CollectionsKt.listOf(new Object[]{
+                PaintProvider.box(ColorKt.Color(4286897151L)),
+                PaintProvider.box(ColorKt.Color(4278255360L)),
+                PaintProvider.box(ColorKt.Color(4294967040L)),
+                PaintProvider.box(ColorKt.Color(4294944000L)),
+                PaintProvider.box(ColorKt.Color(4294901760L)),
+                PaintProvider.box(ColorKt.Color(4294902598L))
         });
 
         this.startAngle = 80.0F;
