@@ -2,7 +2,7 @@ package chart.canvas
 
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import app.dispatch.UiHelpers
-import u1.s_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * All geometry comes from the constructor. Only the colour and the final argument are fixed.
@@ -21,8 +21,7 @@ internal class TranslucentArcDrawer(
             sweepAngle,
             width,
             height,
-            s_2.b(s_2.b, 0.3f),
-            68
+            Color.Black.copy(alpha = 0.3f)
         )
     }
 }
