@@ -29,6 +29,6 @@ class SolidArcPainter(
             width = strokeWidth,
             cap = strokeCap
         )
-        drawScope.drawArc(Color(color), startAngle, sweepAngle, false, topLeft, arcSize, style = style)
+        drawScope.drawArc(Color(color.toULong()), startAngle, sweepAngle, false, topLeft, arcSize, style = style)
     }
 }
