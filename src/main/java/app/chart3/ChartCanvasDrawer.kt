@@ -6,14 +6,16 @@ import app.activity.AngleRange
 import app.activity.SpeedUnit
 import app.layout.params.EvSpeedometerLayoutParams
 import app.layout.params.SpeedometerLayoutType
-import app.util.boundsOf
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import app.layout.params.*
 import app.util.drawArcLineWithBrush
 import app.util.drawLabel
-import drawing.CanvasScope
-import graphics.Colors
-import graphics.PaintBrush
-import graphics.newPaint
-import shapes.arcSegmentPath
+import app.util.arcSegmentPath
 
 /**
  * Draws the right gauge, the left gauge, or both. When showUnitLabel is true, both are drawn
@@ -23,18 +25,18 @@ class ChartCanvasDrawer(
     val showUnitLabel: Boolean,
     val tabWidth: SpeedometerLayoutType,
     val EvSpeedometerLayoutParams: EvSpeedometerLayoutParams,
-    val opponentScoreLabel: PaintBrush,
-    val maxTopHeight: PaintBrush,
-    val gapLength: PaintBrush,
+    val opponentScoreLabel: Brush,
+    val maxTopHeight: Brush,
+    val gapLength: Brush,
     val gaugeHeight: SpeedUnit,
     val path: Typeface?,
-    val textColor: Long,
+    val textColor: Color,
     val gaugeWidth: AngleRange,
     val drawValueLabels: Boolean,
-    val playerScoreDrawable: PaintBrush
+    val playerScoreDrawable: Brush
 ) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? {
-        val h = arg as CanvasScope
+        val h = arg as DrawScope
         val showUnitLabel = showUnitLabel
         val enum2 = tabWidth
         val EvSpeedometerLayoutParams = EvSpeedometerLayoutParams
@@ -54,7 +56,7 @@ class ChartCanvasDrawer(
             // a start of 0 and a sweep of 9 gives starts 0, 9, ..., 45.
             for (i in 0 until 6) {
                 val sweep = EvSpeedometerLayoutParams.segmentSweep
-                h.drawPathFilled(
+                h.drawPath(
                     arcSegmentPath(
                         right_at_center_start_x,
                         i * sweep + center_y,
@@ -64,19 +66,19 @@ class ChartCanvasDrawer(
                         EvSpeedometerLayoutParams.segmentInset,
                         EvSpeedometerLayoutParams.cornerRadius
                     ),
-                    Colors.withAlpha(Colors.standard, 0.15f)
+                    Color.Gray.copy(alpha = 0.15f)
                 )
             }
             // Segments and caps go into a layer that the brush rect is then blended over
-            val layerBounds = boundsOf(0L, h.size)
-            val layerPaint = newPaint()
+            val layerBounds = Rect(Offset.Zero, h.size)
+            val layerPaint = androidx.compose.ui.graphics.Paint()
             val canvas = h.drawContext.canvas
             // The layer confines the blended rect to the segments and caps drawn since here.
             // Without it, the rect would blend with everything already on the canvas.
             canvas.saveLayer(layerBounds, layerPaint)
             for (i in 0 until 6) {
                 val sweep = EvSpeedometerLayoutParams.segmentSweep
-                h.drawPathFilled(
+                h.drawPath(
                     arcSegmentPath(
                         right_at_center_start_x,
                         i * sweep + center_y,
@@ -89,7 +91,7 @@ class ChartCanvasDrawer(
                     argb
                 )
             }
-            h.drawPathFilled(
+            h.drawPath(
                 arcSegmentPath(
                     right_at_center_start_x,
                     EvSpeedometerLayoutParams.rightCapAngle,
@@ -104,7 +106,7 @@ class ChartCanvasDrawer(
             // This cap ends exactly at the start angle. For example, a start of 0 and a capSweep
             // of 4 cover -4 to 0.
             val capSweep = EvSpeedometerLayoutParams.capSweep
-            h.drawPathFilled(
+            h.drawPath(
                 arcSegmentPath(
                     right_at_center_start_x,
                     center_y - capSweep,
@@ -117,13 +119,13 @@ class ChartCanvasDrawer(
                 argb
             )
             // This uses the property opponentScoreLabel, not the local that shadows it.
-            h.drawRectWithBrush(this.opponentScoreLabel, blendMode = 6)
+            h.drawRect(this.opponentScoreLabel, blendMode = BlendMode.DstIn)
             // This must pair with saveLayer above. The glow, line and labels below are drawn
             // outside the layer.
             canvas.restore()
             // The glow begins 8 before the start and spans 54, with a corner radius 2.5 times the
             // segment radius, so a radius of 4 gives 10.
-            h.drawPathWithBrush(
+            h.drawPath(
                 arcSegmentPath(
                     right_at_center_start_x,
                     center_y - 8.0f,
@@ -135,15 +137,15 @@ class ChartCanvasDrawer(
                 ),
                 opponentScoreLabel
             )
-            // Named arguments put lineWidth in strokeBrush and lineLength in arcWidth. The
+            // Named arguments put lineWidth in strokeWidth and lineLength in radius. The
             // direction flag, passed as false on the left side, is left at its default here.
             h.drawArcLineWithBrush(
                 EvSpeedometerLayoutParams.rightStartAngle,
                 54.0f,
-                strokeBrush = EvSpeedometerLayoutParams.lineWidth,
-                arcWidth = EvSpeedometerLayoutParams.lineLength,
+                strokeWidth = EvSpeedometerLayoutParams.lineWidth,
+                radius = EvSpeedometerLayoutParams.lineLength,
                 brush = minorCategoryFontSize,
-                alpha = right_at_center_start_x.center
+                center = right_at_center_start_x.center
             )
             // Three label forms. With showUnitLabel, the unit at 0.8 of textSize plus the max
             // value. With drawValueLabels, a fixed "100". Otherwise max and unit together, e.g.
@@ -160,7 +162,7 @@ class ChartCanvasDrawer(
                     Paint.Align.LEFT
                 )
                 h.drawLabel(
-                    playerViewHolder.maxValue.toString(),
+                    playerViewHolder.max.toString(),
                     EvSpeedometerLayoutParams.rightMaxLabelPosition,
                     EvSpeedometerLayoutParams.textSize,
                     path,
@@ -177,7 +179,7 @@ class ChartCanvasDrawer(
                     Paint.Align.LEFT
                 )
             } else {
-                val label = playerViewHolder.maxValue.toString() + " " + gaugeHeight.label
+                val label = playerViewHolder.max.toString() + " " + gaugeHeight.label
                 h.drawLabel(
                     label,
                     EvSpeedometerLayoutParams.rightMaxLabelPosition,
@@ -203,7 +205,7 @@ class ChartCanvasDrawer(
             val leftStart = EvSpeedometerLayoutParams.leftStartAngle
             for (i in 0 until 6) {
                 val sweep = EvSpeedometerLayoutParams.segmentSweep
-                h.drawPathFilled(
+                h.drawPath(
                     arcSegmentPath(
                         leftBounds,
                         leftStart - i * sweep,
@@ -213,16 +215,16 @@ class ChartCanvasDrawer(
                         EvSpeedometerLayoutParams.segmentInset,
                         EvSpeedometerLayoutParams.cornerRadius
                     ),
-                    Colors.withAlpha(Colors.standard, 0.15f)
+                    Color.Gray.copy(alpha = 0.15f)
                 )
             }
-            val layerBounds = boundsOf(0L, h.size)
-            val layerPaint = newPaint()
+            val layerBounds = Rect(Offset.Zero, h.size)
+            val layerPaint = androidx.compose.ui.graphics.Paint()
             val canvas = h.drawContext.canvas
             canvas.saveLayer(layerBounds, layerPaint)
             for (i in 0 until 6) {
                 val sweep = EvSpeedometerLayoutParams.segmentSweep
-                h.drawPathFilled(
+                h.drawPath(
                     arcSegmentPath(
                         leftBounds,
                         leftStart - i * sweep,
@@ -235,7 +237,7 @@ class ChartCanvasDrawer(
                     argb
                 )
             }
-            h.drawPathFilled(
+            h.drawPath(
                 arcSegmentPath(
                     leftBounds,
                     EvSpeedometerLayoutParams.leftCapAngle,
@@ -250,7 +252,7 @@ class ChartCanvasDrawer(
             val capSweep = EvSpeedometerLayoutParams.capSweep
             // Where the right side places this cap at start - capSweep, the left side uses start +
             // capSweep.
-            h.drawPathFilled(
+            h.drawPath(
                 arcSegmentPath(
                     leftBounds,
                     leftStart + capSweep,
@@ -264,9 +266,9 @@ class ChartCanvasDrawer(
             )
             // The left layer is blended with playerScoreDrawable. The glow below still uses the
             // same local brush as the right side.
-            h.drawRectWithBrush(playerScoreDrawable, blendMode = 6)
+            h.drawRect(playerScoreDrawable, blendMode = BlendMode.DstIn)
             canvas.restore()
-            h.drawPathWithBrush(
+            h.drawPath(
                 arcSegmentPath(
                     leftBounds,
                     leftStart + 8.0f,
@@ -308,7 +310,7 @@ class ChartCanvasDrawer(
                     Paint.Align.RIGHT
                 )
             } else {
-                val label = playerViewHolder.maxValue.toString() + " " + gaugeHeight.label
+                val label = playerViewHolder.max.toString() + " " + gaugeHeight.label
                 h.drawLabel(
                     label,
                     EvSpeedometerLayoutParams.leftMaxLabelPosition,

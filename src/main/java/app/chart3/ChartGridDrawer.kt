@@ -1,10 +1,11 @@
 package app.chart3
 
-import app.layout.params.EvSpeedometerLayoutParams
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import app.layout.params.*
 import app.util.drawArcLineWithBrush
-import drawing.CanvasScope
-import graphics.PaintBrush
-import shapes.arcSegmentPath
+import app.util.arcSegmentPath
 
 /**
  * Draws one side only, chosen by leftSide. The grid line comes first, then six track segments over
@@ -13,11 +14,11 @@ import shapes.arcSegmentPath
 class ChartGridDrawer(
     val leftSide: Boolean,
     val style: EvSpeedometerLayoutParams,
-    val brush: PaintBrush,
-    val color: Long,
+    val brush: Brush,
+    val color: Color,
 ) : (Any?) -> Any? {
     override fun invoke(obj: Any?): Any? {
-        val scope = obj as CanvasScope
+        val scope = obj as DrawScope
         val side = leftSide
         val style = style
         val strokeBrush = brush
@@ -43,7 +44,7 @@ class ChartGridDrawer(
             while (index < 6) {
                 val start = style.rightStartAngle
                 val sweep = style.segmentSweep
-                scope.drawPathFilled(
+                scope.drawPath(
                     arcSegmentPath(
                         alpha,
                         index * sweep + start,
@@ -74,7 +75,7 @@ class ChartGridDrawer(
                 val sweep = style.segmentSweep
                 // On the left side, segments step backwards: segment i starts at leftStartAngle -
                 // i * sweep.
-                scope.drawPathFilled(
+                scope.drawPath(
                     arcSegmentPath(
                         leftBounds,
                         start - index * sweep,

@@ -1,0 +1,36 @@
+package app.layout.params
+
+import androidx.compose.ui.geometry.Rect
+
+// The EV gauge drawers' names for the twin layout: each side is six segments of tickSpacing
+// degrees inside its square, the right one from endAngle (-27) clockwise to startAngle (27), the
+// left one from angleB (207) counterclockwise to angleA (153); a short cap closes each end.
+// Points are packed as x in the high 32 bits and y in the low 32 bits.
+val EvSpeedometerLayoutParams.rightBounds: Rect get() = rightRect
+val EvSpeedometerLayoutParams.leftBounds: Rect get() = leftRect
+val EvSpeedometerLayoutParams.rightStartAngle: Float get() = endAngle
+val EvSpeedometerLayoutParams.leftStartAngle: Float get() = angleB
+val EvSpeedometerLayoutParams.rightCapAngle: Float get() = startAngle
+val EvSpeedometerLayoutParams.leftCapAngle: Float get() = angleA
+val EvSpeedometerLayoutParams.segmentSweep: Float get() = tickSpacing
+val EvSpeedometerLayoutParams.capSweep: Float get() = 0.25f * tickSpacing
+val EvSpeedometerLayoutParams.segmentWidth: Float get() = ringWidth
+val EvSpeedometerLayoutParams.trackWidth: Float get() = ringWidth
+val EvSpeedometerLayoutParams.segmentInset: Float get() = unit
+val EvSpeedometerLayoutParams.cornerRadius: Float get() = 0.5f * unit
+val EvSpeedometerLayoutParams.glowWidth: Float get() = 2f * ringWidth
+val EvSpeedometerLayoutParams.glowInset: Float get() = unit
+val EvSpeedometerLayoutParams.lineWidth: Float get() = markerInset
+val EvSpeedometerLayoutParams.lineLength: Float get() = labelRadius
+val EvSpeedometerLayoutParams.gridLineWidth: Float get() = lineWidth
+val EvSpeedometerLayoutParams.gridLineLength: Float get() = lineLength
+val EvSpeedometerLayoutParams.textSize: Float get() = iconSize
+val EvSpeedometerLayoutParams.leftMaxLabelPosition: Long get() = packedNeedleEnd
+val EvSpeedometerLayoutParams.leftZeroLabelPosition: Long get() = packedNeedleStart
+val EvSpeedometerLayoutParams.rightMaxLabelPosition: Long get() = packedPivot
+val EvSpeedometerLayoutParams.rightZeroLabelPosition: Long get() = packedLabel
+
+// The unit sits right of the middle, level with the squares' centres.
+val EvSpeedometerLayoutParams.unitLabelPosition: Long
+    get() = ((0.5f * minWidth + labelGap).toRawBits().toLong() shl 32) or
+        (rightRect.center.y.toRawBits().toLong() and 0xffffffffL)
