@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EvDialTest {
     private fun dial(value: Float) = Shots.draw {
-        EvSpeedometerDial(EvSpeedometerLayoutParams(300f, 0.5f), AngleRange.RANGE_0_120, value, SpeedometerLayoutType.DOWN,
+        EvSpeedometerDial(EvSpeedometerLayoutParams(300f, 1.0f), AngleRange.RANGE_0_120, value, SpeedometerLayoutType.DOWN,
             Color.Cyan.value.toLong(), false, SpeedUnit.MPH)
     }
 

@@ -25,12 +25,12 @@ val EvSpeedometerLayoutParams.lineLength: Float get() = labelRadius
 val EvSpeedometerLayoutParams.gridLineWidth: Float get() = lineWidth
 val EvSpeedometerLayoutParams.gridLineLength: Float get() = lineLength
 val EvSpeedometerLayoutParams.textSize: Float get() = iconSize
-val EvSpeedometerLayoutParams.leftMaxLabelPosition: Long get() = packedNeedleEnd
-val EvSpeedometerLayoutParams.leftZeroLabelPosition: Long get() = packedNeedleStart
-val EvSpeedometerLayoutParams.rightMaxLabelPosition: Long get() = packedPivot
-val EvSpeedometerLayoutParams.rightZeroLabelPosition: Long get() = packedLabel
+// The range labels stand level with the needle's ends, at the tick offsets either side of the
+// middle; the unit stands right of the middle, level with the squares' centres.
+val EvSpeedometerLayoutParams.leftMaxLabelPosition: Long get() = pack(minTickX, Float.fromBits(packedNeedleEnd.toInt()))
+val EvSpeedometerLayoutParams.leftZeroLabelPosition: Long get() = pack(minTickX, Float.fromBits(packedNeedleStart.toInt()))
+val EvSpeedometerLayoutParams.rightMaxLabelPosition: Long get() = pack(maxTickX, Float.fromBits(packedNeedleEnd.toInt()))
+val EvSpeedometerLayoutParams.rightZeroLabelPosition: Long get() = pack(maxTickX, Float.fromBits(packedNeedleStart.toInt()))
+val EvSpeedometerLayoutParams.unitLabelPosition: Long get() = pack(maxTickLabelX, rightRect.center.y)
 
-// The unit sits right of the middle, level with the squares' centres.
-val EvSpeedometerLayoutParams.unitLabelPosition: Long
-    get() = ((0.5f * minWidth + labelGap).toRawBits().toLong() shl 32) or
-        (rightRect.center.y.toRawBits().toLong() and 0xffffffffL)
+private fun pack(x: Float, y: Float) = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)
