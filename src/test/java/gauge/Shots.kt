@@ -18,7 +18,6 @@ object Shots {
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
-        System.getenv("SHOT")?.let { java.io.File(it + System.nanoTime() + ".png").outputStream().use { o -> bitmap.compress(Bitmap.CompressFormat.PNG, 100, o) } }
         return bitmap
     }
 

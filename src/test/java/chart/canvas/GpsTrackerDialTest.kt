@@ -15,9 +15,8 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GpsTrackerDialTest {
-    private fun dial(value: Float) = Shots.draw {
-        GpsTrackerDial(GpsTrackerLayoutParams(300f), AngleRange.RANGE_0_120, value, SpeedometerLayoutType.DOWN, SpeedUnit.KMH, false)
-    }
+    private fun dial(value: Float, layoutType: SpeedometerLayoutType = SpeedometerLayoutType.DOWN, compact: Boolean = false) =
+        Shots.draw { GpsTrackerDial(GpsTrackerLayoutParams(300f), AngleRange.RANGE_0_120, value, layoutType, SpeedUnit.KMH, compact) }
 
     @Test
     fun drawsAndAHigherSpeedMovesTheNeedle() {
@@ -32,5 +31,11 @@ class GpsTrackerDialTest {
         assertEquals(270f, gaugeSweep(90f, AngleRange.RANGE_0_60), 0.001f)
         // 100 km/h shown in mph on a 0-120 scale
         assertEquals(270f * 62.1371f / 120f, gaugeSweep((100 * SpeedUnit.MPH.factor).toFloat(), AngleRange.RANGE_0_120), 0.01f)
+    }
+
+    @Test
+    fun compactModeDropsTheUnitLabelOnlyFromSideGauges() {
+        assertEquals(0, Shots.differing(dial(50f), dial(50f, compact = true)))
+        assertTrue(Shots.differing(dial(50f, SpeedometerLayoutType.LEFT), dial(50f, SpeedometerLayoutType.LEFT, true)) > 100)
     }
 }
