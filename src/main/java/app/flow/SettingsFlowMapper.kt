@@ -123,10 +123,10 @@ class SettingsFlowMapper(val delegate: FlowCollector<Any?>, val index: Int) : Fl
                 delegate.emit(Color((value as Number).toInt()))
             }
             20 -> {
-                delegate.emit((value as LatLng2).latitude)
+                delegate.emit((value as LatLng2).speed)
             }
             21 -> {
-                delegate.emit((value as LatLng2).longitude)
+                delegate.emit((value as LatLng2).altitude)
             }
             22 -> {
                 delegate.emit((value as CurrentTrackData).currentSpeed)

@@ -3,22 +3,22 @@ package app.gpscheck
 import android.app.Activity
 import android.content.Context
 import app.types.ServiceStatusResult
-import wa.e_2
-import wa.f_2
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight
 
 object PlayServicesChecker {
     fun checkAvailability(
         context: Context
     ): ServiceStatusResult {
-        val apiAvailability = e_2.d
-        val resultCode = apiAvailability.d(context, f_2.a)
+        val apiAvailability = GoogleApiAvailability.getInstance()
+        val resultCode = apiAvailability.isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
 
         // Codes 0 to 3 get their own statuses. Any other value, negatives included, becomes
         // ServiceError holding the raw code.
         val status = when (resultCode) {
             0 -> PlatformConstants
-            1 -> ServiceMissing(apiAvailability.f(resultCode))
-            2 -> ServiceUpdateRequired(apiAvailability.f(resultCode))
+            1 -> ServiceMissing(apiAvailability.isUserResolvableError(resultCode))
+            2 -> ServiceUpdateRequired(apiAvailability.isUserResolvableError(resultCode))
             3 -> ServiceDisabled
             else -> ServiceError(resultCode)
         }
@@ -44,8 +44,8 @@ object PlayServicesChecker {
         activity: Activity,
         errorCode: Int
     ) {
-        val apiAvailability = e_2.d
-        val dialog = apiAvailability.e(activity, errorCode, 1001, null)
+        val apiAvailability = GoogleApiAvailability.getInstance()
+        val dialog = apiAvailability.getErrorDialog(activity, errorCode, 1001, null)
         // No dialog may come back, and then nothing is shown.
         if (dialog != null) {
             dialog.show()

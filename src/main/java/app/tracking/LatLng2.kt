@@ -1,4 +1,4 @@
 package app.tracking
 
-// A point of the track as latitude and longitude.
-data class LatLng2(val latitude: Double, val longitude: Double)
+// The live reading of the last fix: bearing in degrees, speed in km/h, altitude in metres.
+data class LatLng2(val bearing: Float = 0f, val speed: Double = 0.0, val altitude: Double = 0.0)

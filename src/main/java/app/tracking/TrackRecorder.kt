@@ -1,8 +1,10 @@
 package app.tracking
 
 import android.location.Location
+import app.flow.SettingsRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.isActive
 import luo.gpstracker.location.LocationService
 import kotlin.math.max
@@ -34,7 +36,7 @@ class TrackRecorder(private val owner: LocationService) {
             if (second == owner.lastFixTime) continue
             owner.lastFixTime = second
             var time = second * 1000
-            val holder = owner.trackDataManager.holder
+            val holder = owner.trackDataManager.trackState
             var originNo = holder.value as CurrentTrackData
             if (originNo.isAllowed) {
                 var exTime = originNo.currentTime
@@ -77,15 +79,15 @@ class TrackRecorder(private val owner: LocationService) {
             }
 
             /* 记录航迹 */
-            originNo = owner.trackDataManager.holder.value as CurrentTrackData
+            originNo = owner.trackDataManager.trackState.value as CurrentTrackData
             // The holder is read again above, so processFix sees the currentTime just written.
             val current = owner.lastLocation
             if (current != null && originNo.isAllowed) {
                 lastTime = time
-                val userDefaults = owner.userDefaults
+                val settings = owner.userDefaults.dataStore.data.first()
                 // Both settings are reloaded every tick, so a change applies from the next second.
-                minAccuracy = userDefaults.loadSpeedRatio()
-                val interval = userDefaults.loadGaugeFraction()
+                minAccuracy = settings[SettingsRepository.recordAccuracy] ?: 30.0
+                val interval = settings[SettingsRepository.minDistanceThreshold] ?: 5.0
                 processFix(originNo, current, interval)
             }
         }
@@ -101,7 +103,7 @@ class TrackRecorder(private val owner: LocationService) {
         if (current.recordState == RecordState.IDLE) {
             if (location.accuracy < minAcc) {
                 val dataManager = owner.trackDataManager
-                val holder = dataManager.holder
+                val holder = dataManager.trackState
                 val last = holder.value as CurrentTrackData
                 if (last.isAllowed) {
                     val state = last.recordState
@@ -116,7 +118,7 @@ class TrackRecorder(private val owner: LocationService) {
                             currentDistance = 0f,
                             currentSpeed = 0f,
                             maxSpeed = 0f,
-                            averageSpeed = 0f,
+                            avgSpeed = 0f,
                             currentBearing = location.bearing,
                             currentAltitude = location.altitude.toFloat(),
                             currentLocation = location,
@@ -133,7 +135,7 @@ class TrackRecorder(private val owner: LocationService) {
         if (current.recordState == RecordState.RECORDING && location.accuracy < minAcc) {
             val dataManager = owner.trackDataManager
             val dif = interval.toFloat()
-            val holder = dataManager.holder
+            val holder = dataManager.trackState
             val latest = holder.value as CurrentTrackData
             val previousMax = latest.maxSpeed
             if (latest.isAllowed && latest.recordState == RecordState.RECORDING) {
@@ -154,7 +156,7 @@ class TrackRecorder(private val owner: LocationService) {
                     currentDistance = allDist,
                     currentSpeed = speed,
                     maxSpeed = maxSpeed,
-                    averageSpeed = aver,
+                    avgSpeed = aver,
                     currentBearing = location.bearing,
                     currentAltitude = location.altitude.toFloat(),
                     currentLocation = location,
@@ -162,7 +164,7 @@ class TrackRecorder(private val owner: LocationService) {
 
                 // 没有上次保存的位置时沿用与上一定位点的距离
                 val lastDist = dataManager.lastLocation?.distanceTo(location) ?: dist
-                val fasterThanMax = location.speed > previousMax
+                val fasterThanMax = speed > previousMax
                 // A point is saved only after moving at least interval metres from the last saved
                 // location, or when fasterThanMax holds. lastLocation is updated after the save,
                 // so the next distance is measured from this saved point.

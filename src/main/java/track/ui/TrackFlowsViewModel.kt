@@ -2,13 +2,16 @@ package track.ui
 
 import androidx.lifecycle.ViewModel
 import app.tracking.TrackDataManager
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Exposes four of the manager's flows unchanged to the UI.
  */
-internal class TrackFlowsViewModel(trackDataManager: TrackDataManager) : ViewModel() {
-    val firstFlow = trackDataManager.firstFlow
-    val secondFlow = trackDataManager.secondFlow
-    val thirdFlow = trackDataManager.thirdFlow
-    val fourthFlow = trackDataManager.fourthFlow
+@HiltViewModel
+internal class TrackFlowsViewModel @Inject constructor(trackDataManager: TrackDataManager) : ViewModel() {
+    val trackState = trackDataManager.snapshot
+    val location = trackDataManager.currentLocation
+    val fixLocation = trackDataManager.fixLocation
+    val coarseLocation = trackDataManager.coarseLocation
 }

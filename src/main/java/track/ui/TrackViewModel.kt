@@ -2,11 +2,14 @@ package track.ui
 
 import androidx.lifecycle.ViewModel
 import app.tracking.TrackDataManager
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
- * firstFlow and secondFlow map to the manager's fifthFlow and sixthFlow.
+ * firstFlow and latLngs are the manager's recording and its saved positions.
  */
-internal class TrackViewModel(val trackDataManager: TrackDataManager) : ViewModel() {
-    val firstFlow = trackDataManager.fifthFlow
-    val secondFlow = trackDataManager.sixthFlow
+@HiltViewModel
+internal class TrackViewModel @Inject constructor(val dataManager: TrackDataManager) : ViewModel() {
+    val firstFlow = dataManager.trackState
+    val latLngs = dataManager.latLngs
 }

@@ -24,7 +24,6 @@ import com.amap.api.location.AMapLocationClientOption
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
-import com.google.android.gms.location.Priority
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -45,23 +44,26 @@ import kotlinx.coroutines.runBlocking
 import luo.gpstracker.MainActivity
 import luo.gpstracker.R
 
+import app.activity.ActivityDetector
+import app.activity.AltitudeUnit
+import app.activity.MapFactory
+import app.activity.SpeedUnit
+import app.flow.PrefKeys
+import app.flow.SettingsRepository
+import app.gpscheck.PlatformConstants
 import app.gpscheck.PlayServicesChecker
-import playservices.PlayServicesStatus
-
-import prefs.UserDefaults
-
-import provider.LocationProvider
+import luo.gpstracker.defaults.types.ActivityType
 
 import tracking.AMapResultListener
-import app.tracking.LatLng2
+import app.tracking.ActivityRecordSource
 import app.tracking.LocationResultCallback
 import app.tracking.LocationUpdateListener
 import app.tracking.LocationWorkCoroutine
 import app.tracking.TrackDataManager
 import app.tracking.TrackRecorder
 
-@AndroidEntryPoint
-class LocationService : Service() {
+@AndroidEntryPoint(Service::class)
+class LocationService : Hilt_LocationService() {
 
     /**
      * SupervisorJob keeps one failing child, such as the work coroutine or the recorder, from
@@ -73,7 +75,7 @@ class LocationService : Service() {
     lateinit var trackDataManager: TrackDataManager
 
     @Inject
-    lateinit var userDefaults: UserDefaults
+    lateinit var userDefaults: SettingsRepository
 
     lateinit var notificationManager: NotificationManager
     lateinit var builder: NotificationCompat.Builder
@@ -158,45 +160,45 @@ class LocationService : Service() {
         notificationIcon = R.drawable.ic_car
         
         // Observe location and settings changes while the service runs
-        val locationSpeedFlow = trackDataManager.snapshot.map { it.deg }.distinctUntilChanged()
+        val speedFlow = trackDataManager.snapshot.map { it.speed.toFloat() }.distinctUntilChanged()
 
-        val directionFlow = trackDataManager.snapshot.map { snapshot ->
-            snapshot.altMair
+        val altitudeFlow = trackDataManager.snapshot.map { snapshot ->
+            snapshot.altitude
         }.distinctUntilChanged()
-        val speedFlow = trackDataManager.tracks.map { it.speed }.distinctUntilChanged()
-        val timeFlow: Flow<Long> = trackDataManager.tracks.map { it.time }.distinctUntilChanged()
+        val distanceFlow = trackDataManager.trackState.map { it.currentDistance.toDouble() }.distinctUntilChanged()
+        val durationFlow: Flow<Long> = trackDataManager.trackState.map { it.recordDuration }.distinctUntilChanged()
         
-        val splitDistanceFlow = userDefaults.dataStore.data.map { it.showAmapActivity }.distinctUntilChanged()
-        val startupFlow = userDefaults.dataStore.data.map { it.enable_spi }.distinctUntilChanged()
-        val flagFlow = userDefaults.dataStore.data.map { it.enable_tts }.distinctUntilChanged()
-        val enableBgFlow = userDefaults.dataStore.data.map { it.enable_bg }.distinctUntilChanged()
+        val speedUnitFlow = userDefaults.dataStore.data.map { it[PrefKeys.speedUnit]?.let { SpeedUnit.valueOf(it) } ?: SpeedUnit.KMH }.distinctUntilChanged()
+        val distanceUnitFlow = userDefaults.dataStore.data.map { it[PrefKeys.distanceUnit]?.let { ActivityDetector.valueOf(it) } ?: ActivityDetector.KILOMETER }.distinctUntilChanged()
+        val altitudeUnitFlow = userDefaults.dataStore.data.map { it[PrefKeys.altitudeUnit]?.let { AltitudeUnit.valueOf(it) } ?: AltitudeUnit.METER }.distinctUntilChanged()
+        val activityTypeFlow = userDefaults.dataStore.data.map { it[PrefKeys.activityType]?.let { ActivityType.valueOf(it) } ?: ActivityType.CAR }.distinctUntilChanged()
         
         val workCoroutine = LocationWorkCoroutine(
-            gpsDataFlow = combineFlows(locationSpeedFlow, directionFlow, speedFlow, timeFlow),
+            gpsDataFlow = combineFlows(speedFlow, altitudeFlow, distanceFlow, durationFlow),
 
-            splitDistance = splitDistanceFlow,
-            startupDelay = startupFlow,
-            flag = flagFlow,
-            enableBg = enableBgFlow,
+            speedUnit = speedUnitFlow,
+            distanceUnit = distanceUnitFlow,
+            altitudeUnit = altitudeUnitFlow,
+            activityType = activityTypeFlow,
             context = this
         )
         
         serviceScope.launch(block = workCoroutine)
 
         // Fused Google location is used only when Play Services are available and Google is the chosen provider
-        val playServicesStatus = PlayServicesChecker.check(this).status
+        val playServicesStatus = PlayServicesChecker.checkAvailability(this).status
         // Blocks onCreate until DataStore's first value is read. The provider choice is read once,
         // so a change only takes effect when the service is next created.
-        val locationProvider = runBlocking { userDefaults.dataStore.data.first().locationProvider }
+        val locationProvider = runBlocking { userDefaults.dataStore.data.first()[PrefKeys.mapManufacture] ?: MapFactory.GOOGLE.name }
 
-        useFusedGoogle = playServicesStatus == PlayServicesStatus.Available && locationProvider == LocationProvider.GOOGLE
+        useFusedGoogle = playServicesStatus == PlatformConstants && locationProvider == MapFactory.GOOGLE.name
         hasGpsFeature = packageManager.hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS)
 
-        useSystemGps = runBlocking { userDefaults.dataStore.data.first().useSystemGps }
+        useSystemGps = runBlocking { userDefaults.dataStore.data.first()[PrefKeys.useSystemGps] ?: false }
         
         // Start tracking if feature flag is set
-        if (runBlocking { userDefaults.dataStore.data.first().autoStart }) {
-            trackDataManager.start()
+        if (runBlocking { userDefaults.dataStore.data.first()[SettingsRepository.recordStartWithApp] ?: false }) {
+            trackDataManager.startTracking()
         }
     }
 
@@ -284,9 +286,9 @@ class LocationService : Service() {
                     locationCallbackGoogle = LocationResultCallback(this)
                     // Asks for an update every 1 s but accepts them as often as every 500 ms.
                     // Callbacks run on the main thread.
-                    val request = LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 1000L)
-                        .setMinUpdateIntervalMillis(500L)
-                        .build()
+                    val request = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                        .setInterval(1000L)
+                        .setFastestInterval(500L)
                     fusedClientGoogle.requestLocationUpdates(request, locationCallbackGoogle, mainLooper)
                 } else {
                     Log.d("LocationService", "Using AMap")
@@ -310,7 +312,7 @@ class LocationService : Service() {
             // Start track recorder
             val recorder = TrackRecorder(this)
             // Launched only once per service instance because locationStarted guards it.
-            serviceScope.launch(block = recorder)
+            serviceScope.launch { recorder(this) }
             
             locationStarted = true
         }
@@ -321,26 +323,16 @@ class LocationService : Service() {
     }
 
     private fun combineFlows(
-        locationSpeed: Flow<Float?>,
-        direction: Flow<Float?>,
         speed: Flow<Float?>,
-        time: Flow<Long?>
-    ): Flow<LocationDataInternal> {
+        altitude: Flow<Double?>,
+        distance: Flow<Double?>,
+        duration: Flow<Long?>
+    ): Flow<ActivityRecordSource> {
         // combine emits nothing until all four flows have emitted. Null values become 0.
-        return combine(locationSpeed, direction, speed, time) { loc, dir, spd, t ->
-            LocationDataInternal(loc ?: 0f, dir ?: 0f, spd ?: 0f, t ?: 0L)
+        return combine(speed, altitude, distance, duration) { spd, alt, dist, t ->
+            ActivityRecordSource(spd ?: 0f, alt ?: 0.0, dist ?: 0.0, t ?: 0L)
         }
     }
-
-    /**
-     * Values are taken by position: locationSpeed, direction, speed and time in that order.
-     */
-    private data class LocationDataInternal(
-        val speed: Float,
-        val direction: Float,
-        val altitude: Float,
-        val timestamp: Long
-    )
 
     fun updateLocation(location: Location) {
         lastLocation = location

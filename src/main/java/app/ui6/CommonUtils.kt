@@ -1,0 +1,23 @@
+package app.ui6
+
+import java.text.NumberFormat
+import java.util.Locale
+
+// Number and time formats shared by the screens and the tracking notification.
+object CommonUtils {
+    // value with minDigits to maxDigits decimals, without grouping: formatDecimal(1, 3, 2.5) is "2.5".
+    @JvmStatic
+    fun formatDecimal(minDigits: Int, maxDigits: Int, value: Double): String =
+        NumberFormat.getInstance(Locale.getDefault()).apply {
+            minimumFractionDigits = minDigits
+            maximumFractionDigits = maxDigits
+            isGroupingUsed = false
+        }.format(value)
+
+    // A duration in ms as hours, minutes and seconds: 3723000 is "01:02:03".
+    @JvmStatic
+    fun formatTimeShort(millis: Long): String {
+        val seconds = millis / 1000
+        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
+    }
+}
