@@ -15,11 +15,17 @@ import app.activity.AltitudeUnit
 import app.activity.DistanceUnit
 import app.activity.SpeedUnit
 import app.flow.PrefKeys
+import app.coroutine2.MultiRoleHolder
+import app.file.loadTrackBackup
 import app.flow.SettingsRepository
+import app.journeys.SaveJourneyTask
 import app.tracking.CurrentTrackData
 import app.tracking.RecordState
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import luo.gpstracker.db.DatabaseModule
+import luo.gpstracker.defaults.types.ActivityType
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -88,6 +94,23 @@ class LocationServiceTest {
         ShadowLooper.idleMainLooper()
     }
 
+    // A fix while recording, once the recorder has taken it in.
+    private fun record(north: Double, speed: Float, altitude: Double) {
+        fix(north, speed, altitude)
+        awaitUntil { track.currentLocation?.latitude == 31.2 + north / 111_195.0 }
+    }
+
+    private fun startRecording() {
+        service.trackDataManager.startTracking()
+        fix(0.0, 0f, 100.0)
+        awaitUntil { track.recordState == RecordState.RECORDING }
+    }
+
+    // The record button's pause/resume toggle sets the state.
+    private fun setState(state: RecordState) {
+        service.trackDataManager.trackState.value = track.copy(recordState = state)
+    }
+
     private fun awaitUntil(condition: () -> Boolean) = runBlocking {
         withTimeout(8000) { while (!condition()) { delay(50); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) } }
     }
@@ -113,5 +136,103 @@ class LocationServiceTest {
         val text = notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString()
         assertTrue(text, text.contains("0.1 km") && text.contains("120.0 m"))
         assertTrue(notification().extras.getCharSequence(Notification.EXTRA_TITLE)!!.startsWith("\ud83d\udd52 00:00:0"))
+    }
+
+    @Test
+    fun pausedTimeIsKeptApartAndAddsNoDistance() {
+        start()
+        startRecording()
+        record(100.0, 10f, 100.0)
+        setState(RecordState.PAUSED)
+        val paused = track
+        fix(300.0, 10f, 100.0)
+        awaitUntil { track.pauseDuration >= 2000 }
+        assertEquals(paused.currentDistance, track.currentDistance)
+        assertEquals(paused.recordDuration, track.recordDuration)
+
+        setState(RecordState.RECORDING)
+        record(400.0, 10f, 100.0)
+        awaitUntil { track.recordDuration > paused.recordDuration }
+        val data = track
+        // A paused recorder keeps no fix, so the distance goes on from the last point before the pause.
+        assertEquals(paused.currentDistance + 300f, data.currentDistance, 1f)
+        assertEquals(data.recordDuration + data.pauseDuration, data.allDuration)
+    }
+
+    @Test
+    fun recordingStartsOnlyOnAFixMoreAccurateThanTheSetting() {
+        start()
+        fix(0.0, 0f, 100.0, accuracy = 5f)
+        Thread.sleep(1500)
+        // Tracking is not on yet: the fix starts nothing.
+        assertEquals(RecordState.IDLE, track.recordState)
+        service.trackDataManager.startTracking()
+        fix(10.0, 0f, 100.0, accuracy = 50f)
+        Thread.sleep(1500)
+        assertEquals(RecordState.IDLE, track.recordState)
+        fix(20.0, 0f, 100.0, accuracy = 5f)
+        awaitUntil { track.recordState == RecordState.RECORDING }
+        assertEquals(31.2 + 20.0 / 111_195.0, track.currentLocation!!.latitude, 1e-9)
+    }
+
+    @Test
+    fun pointsAreSavedAfterTheMinimumDistanceOrAboveTheMaximumSpeed() {
+        start()
+        startRecording()
+        val manager = service.trackDataManager
+        assertEquals(1, manager.trackPoints.size)
+        record(2.0, 0f, 100.0)
+        assertEquals(1, manager.trackPoints.size)
+        record(10.0, 0f, 100.0)
+        assertEquals(2, manager.trackPoints.size)
+        // 1 m on, but faster than any speed so far.
+        record(11.0, 5f, 100.0)
+        assertEquals(3, manager.trackPoints.size)
+        assertEquals(manager.trackPoints.size, manager.latLngs.value.size)
+    }
+
+    @Test
+    fun notificationShowsTheChosenUnits() {
+        start(SpeedUnit.MPH, DistanceUnit.MILE, AltitudeUnit.FEET)
+        startRecording()
+        record(100.0, 10f, 120.0)
+        awaitUntil { notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("mph") }
+        val text = notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+        assertTrue(text, text.contains("22.4 mph") && text.contains("0.062 mi") && text.contains("393.7 ft"))
+    }
+
+    @Test
+    fun stoppingSavesAJourneyTheRepositoryReadsBack() {
+        start()
+        startRecording()
+        record(100.0, 10f, 110.0)
+        record(200.0, 12f, 120.0)
+        val manager = service.trackDataManager
+        // The record button marks the recording as saving, saves it, then stops.
+        setState(RecordState.SAVING)
+        val finished = track
+        val database = DatabaseModule.createDatabase(app)
+        val repository = MultiRoleHolder(database.getJourneyDao(), database.getTrackDataDao(), database.getDailySummaryDao())
+        runBlocking {
+            SaveJourneyTask(finished, manager.trackPoints, manager.latLngs.value, repository, app, ActivityType.CYCLING,
+                { manager.stop() }, { throw it }).invoke(this)
+        }
+        assertEquals(RecordState.IDLE, track.recordState)
+
+        val journey = runBlocking { repository.dao.getAllJourneys().first().single() }
+        assertEquals(finished.startTime, journey.startTime)
+        assertEquals(finished.currentDistance, journey.distance)
+        assertEquals(200f, journey.distance, 1f)
+        assertEquals(finished.recordDuration, journey.recordTime)
+        assertEquals(finished.allDuration, journey.totalTime)
+        assertEquals(43.2f, journey.maxSpeed, 0.01f)
+        assertEquals(finished.avgSpeed, journey.avgSpeed)
+        assertEquals(ActivityType.CYCLING, journey.activityType)
+        val day = runBlocking { repository.dailySummaryDao.getDailySummary(journey.localStartOfDayUtc) }!!
+        assertEquals(journey.distance, day.totalDistanceDaily)
+        val (_, points) = runBlocking { loadTrackBackup(repository.trackDataDao.getDataPath(journey.id)!!) }
+        assertEquals(3, points.first.size)
+        assertEquals(31.2 + 200.0 / 111_195.0, points.second.last().latitude, 1e-9)
+        database.close()
     }
 }
