@@ -19,6 +19,10 @@ import app.coroutine2.MultiRoleHolder
 import app.file.loadTrackBackup
 import app.flow.SettingsRepository
 import app.journeys.SaveJourneyTask
+import androidx.lifecycle.ViewModelProvider
+import luo.gpstracker.MainActivity
+import track.ui.TrackFlowsViewModel
+import track.ui.TrackViewModel
 import app.tracking.CurrentTrackData
 import app.tracking.RecordState
 import java.util.concurrent.TimeUnit
@@ -234,5 +238,22 @@ class LocationServiceTest {
         assertEquals(3, points.first.size)
         assertEquals(31.2 + 200.0 / 111_195.0, points.second.last().latitude, 1e-9)
         database.close()
+    }
+
+    @Test
+    fun screensSeeTheServicesTrackThroughTheViewModels() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val flows = ViewModelProvider(activity)[TrackFlowsViewModel::class.java]
+        val tracks = ViewModelProvider(activity)[TrackViewModel::class.java]
+        start()
+        // The record button starts tracking through the track view model.
+        tracks.dataManager.startTracking()
+        fix(0.0, 0f, 100.0)
+        awaitUntil { tracks.firstFlow.value.recordState == RecordState.RECORDING }
+        record(100.0, 10f, 120.0)
+        assertEquals(36.0, flows.trackState.value.speed, 0.01)
+        assertEquals(120.0, flows.trackState.value.altitude, 0.01)
+        assertEquals(31.2 + 100.0 / 111_195.0, flows.location.value!!.latitude, 1e-9)
+        assertEquals(2, tracks.latLngs.value.size)
     }
 }
