@@ -44,6 +44,9 @@ public class Start {
         Context app = RuntimeEnvironment.getApplication();
         int seconds = Integer.getInteger("seconds", 3);
         if (Service.class.isAssignableFrom(cls)) {
+            // As after the user has granted what the app asks for (the dashboard asks before it starts a service).
+            org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
             Robolectric.buildService(cls.asSubclass(Service.class), new Intent(app, cls)).create().startCommand(0, 1);
             run(seconds);
             for (Notification n : app.getSystemService(NotificationManager.class).getActiveNotifications().length == 0
