@@ -11,27 +11,24 @@ import android.os.SystemClock
 import androidx.core.content.ContextCompat
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.ViewModelProvider
 import app.activity.AltitudeUnit
 import app.activity.DistanceUnit
 import app.activity.SpeedUnit
-import app.flow.PrefKeys
 import app.coroutine2.MultiRoleHolder
 import app.file.loadTrackBackup
+import app.flow.PrefKeys
 import app.flow.SettingsRepository
 import app.journeys.SaveJourneyTask
-import androidx.lifecycle.ViewModelProvider
-import luo.gpstracker.MainActivity
-import track.ui.TrackFlowsViewModel
-import track.ui.TrackViewModel
-import app.tracking.CurrentTrackData
 import app.tracking.RecordState
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
-import luo.gpstracker.db.DatabaseModule
-import luo.gpstracker.defaults.types.ActivityType
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import luo.gpstracker.MainActivity
+import luo.gpstracker.db.DatabaseModule
+import luo.gpstracker.defaults.types.ActivityType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,6 +40,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
+import track.ui.TrackFlowsViewModel
+import track.ui.TrackViewModel
 
 /**
  * LocationService as the app starts it, with GPS fixes fed through the system location manager
@@ -130,7 +129,7 @@ class LocationServiceTest {
         awaitUntil { track.recordState == RecordState.RECORDING }
         fix(100.0, 10f, 120.0)
         awaitUntil { track.currentDistance > 0f && track.recordDuration >= 1000 }
-        val data: CurrentTrackData = track
+        val data = track
         assertEquals(100f, data.currentDistance, 0.5f)
         assertEquals(36f, data.currentSpeed, 0.01f)
         assertEquals(36f, data.maxSpeed, 0.01f)
