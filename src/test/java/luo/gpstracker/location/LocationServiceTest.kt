@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import luo.gpstracker.MainActivity
+import luo.gpstracker.R
 import luo.gpstracker.db.DatabaseModule
 import luo.gpstracker.defaults.types.ActivityType
 import org.junit.After
@@ -195,13 +196,15 @@ class LocationServiceTest {
     }
 
     @Test
-    fun notificationShowsTheChosenUnits() {
+    fun notificationShowsTheChosenUnitsAndActivity() {
+        settings { it[PrefKeys.activityType] = ActivityType.CYCLING.name }
         start(SpeedUnit.MPH, DistanceUnit.MILE, AltitudeUnit.FEET)
         startRecording()
         record(100.0, 10f, 120.0)
         awaitUntil { notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("mph") }
         val text = notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString()
         assertTrue(text, text.contains("22.4 mph") && text.contains("0.062 mi") && text.contains("393.7 ft"))
+        assertEquals(R.drawable.ic_cycling, notification().smallIcon.resId)
     }
 
     @Test
