@@ -170,8 +170,8 @@ class LocationServiceTest {
         Thread.sleep(1500)
         // Tracking is not on yet: the fix starts nothing.
         assertEquals(RecordState.IDLE, track.recordState)
-        service.trackDataManager.startTracking()
         fix(10.0, 0f, 100.0, accuracy = 50f)
+        service.trackDataManager.startTracking()
         Thread.sleep(1500)
         assertEquals(RecordState.IDLE, track.recordState)
         fix(20.0, 0f, 100.0, accuracy = 5f)
