@@ -180,6 +180,19 @@ class LocationServiceTest {
     }
 
     @Test
+    fun theRecordButtonStartsRecordingWithoutWaitingForAnAccurateFix() {
+        start()
+        fix(0.0, 0f, 100.0, accuracy = 50f)
+        service.trackDataManager.startTracking()
+        service.trackDataManager.resumeRecording()
+        assertEquals(RecordState.RECORDING, track.recordState)
+        fix(100.0, 10f, 100.0, accuracy = 50f)
+        awaitUntil { track.recordDuration >= 2000 }
+        // The time counts, but inaccurate fixes add no distance.
+        assertEquals(0f, track.currentDistance)
+    }
+
+    @Test
     fun pointsAreSavedAfterTheMinimumDistanceOrAboveTheMaximumSpeed() {
         start()
         startRecording()
