@@ -1,0 +1,61 @@
+package app.maps
+
+import android.content.Intent
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.adaptive.navigationsuite.rememberNavigationSuiteScaffoldState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.navigation.compose.rememberNavController
+
+/**
+ * The home route: the navigation suite (bottom bar, or rail on a wide window) over the content of
+ * the selected destination, with the footer banner below it. MapHomeContent is the body of the box.
+ */
+@Composable
+fun HomeScreen(launchIntent: Intent?) {
+    val screenMode = rememberSaveable { mutableStateOf(ScreenMode.DASHBOARD) }
+    // A deep link for the settings graph; empty when there is none
+    val deepLink = rememberSaveable { mutableStateOf("") }
+    // The pending deep link of the launch intent (extra "pendingOverlayDeepLink" -> SETTINGS and
+    // the link) is applied by branch 3 of app/forecast/compose/WeatherActionCoroutine.kt, a
+    // LaunchedEffect(launchIntent) that joins with that file.
+    val navSuiteState = rememberNavigationSuiteScaffoldState()
+    val scope = rememberCoroutineScope()
+    // The second capture of the items builder; no item reads it
+    val itemsState = remember { mutableStateOf(false) }
+    // The footer banner hides when either is set; nothing sets them until billing joins
+    val bannerHiddenA = remember { mutableStateOf(false) }
+    val bannerHiddenB = remember { mutableStateOf(false) }
+    val content = MapHomeContent(
+        LocalLayoutDirection.current == LayoutDirection.Rtl,
+        LocalView.current.display?.rotation ?: 0,
+        screenMode,
+        itemsState,
+        navSuiteState,
+        remember { SnackbarHostState() },
+        rememberScrollState(),
+        remember { SnackbarHostState() },
+        rememberLazyListState(),
+        rememberNavController(),
+        rememberNavController(),
+        deepLink,
+        scope,
+        null,
+        bannerHiddenA,
+        bannerHiddenB,
+    )
+    @Suppress("UNCHECKED_CAST")
+    BoxWithConstraints(Modifier.fillMaxSize(), content = content as @Composable BoxWithConstraintsScope.() -> Unit)
+}

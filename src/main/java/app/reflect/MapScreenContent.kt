@@ -1,0 +1,46 @@
+package app.reflect
+
+import androidx.compose.animation.Crossfade
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavHostController
+import app.maps.ScreenMode
+
+/**
+ * The home's content: the screen of the current destination, cross-fading when it changes.
+ * MapContentColumn calls it as HomeScreen.content; app/maps/ContainerLambda.java is its restart
+ * lambda.
+ */
+object MapScreenContent {
+    @JvmStatic
+    @Composable
+    fun MapScreen(
+        modifier: Modifier,
+        colors: SnackbarHostState,
+        layout: ScrollState,
+        colorsTwo: SnackbarHostState,
+        listState: LazyListState,
+        contentState: ScreenMode,
+        mapState: NavHostController,
+        secondMapState: NavHostController,
+        title: String,
+        primaryAction: () -> Unit,
+        secondaryAction: () -> Unit,
+        // app.billing.BillingViewModel, which only the settings graph reads; billing is not in the build yet
+        billing: Any?,
+    ) {
+        Crossfade(contentState, modifier, label = "home") { destination ->
+            // The screens come with src/main/kotlin/app/maps/NavDestinationContent.kt (the body of
+            // this cross-fade), once the screens it opens build: MUSIC the now-playing player,
+            // LOCATION UiHelpers.GpsStatusContent, DASHBOARD DashboardKt.MapScreenDefault(secondaryAction),
+            // MAP the journey list host (listState, mapState, colors), SETTINGS
+            // SafeParcelReader.SettingsNavGraph(colorsTwo, layout, secondMapState, title, primaryAction, billing).
+            Box(Modifier.fillMaxSize())
+        }
+    }
+}
