@@ -1,21 +1,28 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package app.ui.modalsheet
 
-import app.coroutine2.j
-import app.coroutine4.q6_2
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.CoroutineSingletons
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
 
 /** Hides the sheet, then calls [onDismiss]. */
-class DismissSuspendLambda(
-    val sheetState: q6_2,
-    val onDismiss: uh.a_2,
-    completion: kh.c_2?,
+@OptIn(ExperimentalMaterial3Api::class)
+internal class DismissSuspendLambda(
+    val sheetState: SheetState,
+    val onDismiss: () -> Unit,
+    completion: Continuation<*>?,
     val variant: Int
-) : j(2, completion), uh.e_2 {
+) : kotlin.coroutines.jvm.internal.SuspendLambda(2, completion as Continuation<Any?>?), Function2<CoroutineScope, Continuation<*>, Any?> {
     var label = 0
 
     /**
      * Every variant builds the same class with the same fields. Any variant outside 0–4 becomes 5.
      */
-    override fun create(value: Any?, completion: kh.c_2): kh.c_2 =
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
         when (variant) {
             0 -> DismissSuspendLambda(sheetState, onDismiss, completion, 0)
             1 -> DismissSuspendLambda(sheetState, onDismiss, completion, 1)
@@ -28,27 +35,27 @@ class DismissSuspendLambda(
     /**
      * Each invoke works on a fresh instance, so label never carries over between calls.
      */
-    override fun invoke(scope: Any?, completion: Any?): Any? =
-        (create(scope, completion as kh.c_2) as DismissSuspendLambda).invokeSuspend(gh.b0_2.a)
+    override fun invoke(scope: CoroutineScope, completion: Continuation<*>): Any? =
+        (create(scope, completion) as DismissSuspendLambda).invokeSuspend(Result.success(Unit))
 
     /**
-     * Label 0 starts sheetState.c and returns if it suspends. Resuming enters label 1. onDismiss
-     * runs only after sheetState.c has finished.
+     * Label 0 starts sheetState.hide and returns if it suspends. Resuming enters label 1. onDismiss
+     * runs only after sheetState.hide has finished.
      */
-    override fun invokeSuspend(result: Any?): Any? {
-        val suspended = lh.a_2.COROUTINE_SUSPENDED
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
         when (label) {
             0 -> {
-                android.support.v4.media.session.b_2.U(result)
+                result.getOrThrow()
                 label = 1
-                if (sheetState.c(this) === suspended) {
+                if ((suspend { sheetState.hide() }).startCoroutineUninterceptedOrReturn(this as Continuation<Unit>) === suspended) {
                     return suspended
                 }
             }
-            1 -> android.support.v4.media.session.b_2.U(result)
+            1 -> result.getOrThrow()
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
         onDismiss.invoke()
-        return gh.b0_2.a
+        return Unit
     }
 }
