@@ -38,6 +38,8 @@ fun HomeScreen(launchIntent: Intent?) {
     // The footer banner hides when either is set; nothing sets them until billing joins
     val bannerHiddenA = remember { mutableStateOf(false) }
     val bannerHiddenB = remember { mutableStateOf(false) }
+    // The two values that decide whether the MAP destination pads for the side bars: read here as
+    // the layout direction and the display's rotation (1 = 90, 3 = 270 degrees)
     val content = MapHomeContent(
         LocalLayoutDirection.current == LayoutDirection.Rtl,
         LocalView.current.display?.rotation ?: 0,
@@ -48,6 +50,7 @@ fun HomeScreen(launchIntent: Intent?) {
         rememberScrollState(),
         remember { SnackbarHostState() },
         rememberLazyListState(),
+        // The hosts of the MAP destination (journey list, detail/{journeyId}) and of the settings graph
         rememberNavController(),
         rememberNavController(),
         deepLink,

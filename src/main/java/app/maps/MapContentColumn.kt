@@ -76,7 +76,7 @@ class MapContentColumn(
             val titleChanged = composer.changed(titleState)
             var nullCap1: Any? = composer.rememberedValue()
             val empty = Composer.Empty
-            // The title action is recreated only when titleState changes, so HomeScreen otherwise
+            // The title action is recreated only when titleState changes, so MapScreen otherwise
             // keeps getting the same instance.
             if (titleChanged || nullCap1 === empty) {
                 nullCap1 = TitleAction(titleState, 0)
