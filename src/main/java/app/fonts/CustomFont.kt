@@ -1,12 +1,14 @@
 package app.fonts
 
 import android.content.Context
+import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
+import luo.gpstracker.R
 
-// The app's bundled fonts by name. The font files are not in the tree, so load finds none and
-// callers fall back to the default family.
-enum class CustomFont {
-    HIGHWAY_E_REGULAR;
+// The app's bundled fonts by name, each a font resource.
+enum class CustomFont(private val resId: Int) {
+    HIGHWAY_E_REGULAR(R.font.highway_e_regular),
+    BW_MODELICA_ITALIC(R.font.bw_modelica_italic);
 
-    fun load(context: Context): FontFamily? = null
+    fun load(context: Context): FontFamily? = FontFamily(Font(resId))
 }
