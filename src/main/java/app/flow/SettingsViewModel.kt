@@ -18,7 +18,9 @@ import app.activity.MapType
 import app.activity.SpeedUnit
 import app.activity.TemperatureUnit
 import app.activity.ThemeMode
+import app.layout.params.SpeedometerLayoutType
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
@@ -54,7 +56,7 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
     val coordinateFormat6: StateFlow<MapFactory>
     val colorScheme6: StateFlow<ColorScheme>
     val coordinateFormat7: StateFlow<Double>
-    val colorScheme7: StateFlow<LocationSource>
+    val speedometerType: StateFlow<LocationSource>
     val coordinateFormat8: StateFlow<TemperatureUnit>
     val colorScheme8: StateFlow<Boolean>
     val coordinateFormat9: StateFlow<Boolean>
@@ -76,6 +78,11 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
     val autoStartSetting: StateFlow<Boolean>
     val smoothingFactor: StateFlow<Float>
     val lineWidthSetting: StateFlow<Float>
+    // The dashboard's layout (app/app/dashboard): no setting stores it, so portrait with the left
+    // and right panels until one does.
+    val isLandscape = MutableStateFlow(false)
+    val leftPanel = MutableStateFlow(SpeedometerLayoutType.LEFT)
+    val rightPanel = MutableStateFlow(SpeedometerLayoutType.RIGHT)
 
     init {
         // SharingStarted.Eagerly starts collecting immediately and stops only when viewModelScope
@@ -189,7 +196,7 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
             SharingStarted.Eagerly,
             80.0
         )
-        this.colorScheme7 = RxStream(userDefaults.dataStore.data, 11).stateIn(
+        this.speedometerType = RxStream(userDefaults.dataStore.data, 11).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             LocationSource.GPS_TRACKER
@@ -358,4 +365,9 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
     fun setRange(newRange: AngleRange) {
         viewModelScope.launch(block = ViewModelCoroutineBlock(this, newRange, null, 9))
     }
+
+    // The dashboard's taps on the battery and on the gauge: nothing in the tree says what they open.
+    fun onBatteryClick() {}
+
+    fun onSpeedometerClick() {}
 }

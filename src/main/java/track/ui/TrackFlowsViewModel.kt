@@ -9,7 +9,7 @@ import javax.inject.Inject
  * Exposes four of the manager's flows unchanged to the UI.
  */
 @HiltViewModel
-internal class TrackFlowsViewModel @Inject constructor(trackDataManager: TrackDataManager) : ViewModel() {
+class TrackFlowsViewModel @Inject constructor(trackDataManager: TrackDataManager) : ViewModel() {
     val trackState = trackDataManager.snapshot
     val location = trackDataManager.currentLocation
     val fixLocation = trackDataManager.fixLocation

@@ -1,3 +1,5 @@
+@file:JvmName("DashboardKt")
+
 package app.dashboard
 
 import androidx.compose.foundation.gestures.detectTapGestures
@@ -22,14 +24,13 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import gauge.SpeedometerLayout
 import gauge.SpeedometerScaffold
 import luo.gpstracker.R
-import panel.PanelType
 import permission.LocationPermissionRequest
 import records.RecordsViewModel
+import sheet.AppBottomSheet
+import app.activity.LocationSource
+import app.layout.params.SpeedometerLayoutType
 import app.tracking.RecordState
 import app.flow.SettingsViewModel
-import sheet.AppBottomSheet
-import speedometer.SpeedometerType
-import track.RecordViewModel
 import track.ui.TrackViewModel
 
 /**
@@ -81,9 +82,9 @@ fun DashboardContent(
     onBatteryClick: () -> Unit,
     onSpeedometerClick: () -> Unit,
     isLandscape: Boolean,
-    speedometerType: SpeedometerType,
-    leftPanel: PanelType,
-    rightPanel: PanelType,
+    speedometerType: LocationSource,
+    leftPanel: SpeedometerLayoutType,
+    rightPanel: SpeedometerLayoutType,
 ) {
     val density = LocalDensity.current
     val context = LocalContext.current
@@ -136,7 +137,7 @@ fun SpeedometerSection(onMapClick: () -> Unit, settingsViewModel: SettingsViewMo
  * Entry point of the dashboard.
  */
 @Composable
-fun DashboardScreen(onBackClick: () -> Unit) {
+fun MapScreenDefault(onBackClick: () -> Unit) {
     MapScreen(onBackClick)
 }
 
@@ -149,7 +150,7 @@ fun RecordControlSheet(
     visible: Boolean,
     onDismiss: () -> Unit,
     onBackClick: () -> Unit,
-    recordViewModel: RecordViewModel = hiltViewModel(),
+    recordViewModel: TrackViewModel = hiltViewModel(),
     recordsViewModel: RecordsViewModel = hiltViewModel(),
     settingsViewModel: SettingsViewModel = hiltViewModel(),
 ) {
@@ -157,21 +158,21 @@ fun RecordControlSheet(
     val context = LocalContext.current
     // The State object itself is passed to RecordControls, so the controls read the latest status
     // instead of a copy taken here.
-    val status = recordViewModel.status.collectAsState()
+    val status = recordViewModel.firstFlow.collectAsState()
     // Controls are locked while a track is being saved
-    val canToggle = status.value.state != RecordState.SAVING
+    val canToggle = status.value.recordState != RecordState.SAVING
     // The label follows isStarted rather than state, so it can disagree with canToggle while a
     // track is saving.
-    val startStopLabel = if (status.value.isStarted) {
+    val startStopLabel = if (status.value.isAllowed) {
         stringResource(R.string.stop)
     } else {
         stringResource(R.string.start)
     }
     // False in every other state, including SAVING, so pause and resume count as active only once
     // a recording exists.
-    val isActive = status.value.state == RecordState.RECORDING || status.value.state == RecordState.PAUSED
+    val isActive = status.value.recordState == RecordState.RECORDING || status.value.recordState == RecordState.PAUSED
     // Shows "pause" in every state except PAUSED, including when nothing is recording.
-    val pauseResumeLabel = if (status.value.state == RecordState.PAUSED) {
+    val pauseResumeLabel = if (status.value.recordState == RecordState.PAUSED) {
         stringResource(R.string.resume)
     } else {
         stringResource(R.string.pause)

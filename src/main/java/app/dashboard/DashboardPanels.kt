@@ -1,0 +1,192 @@
+package app.dashboard
+
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.BatteryManager
+import android.text.format.DateFormat
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.LocationOn
+import androidx.compose.material3.Button
+import androidx.compose.material3.FilledTonalIconButton
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.dp
+import androidx.core.content.ContextCompat
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewModelScope
+import app.flow.SettingsViewModel
+import app.journeys.SaveJourneyTask
+import app.layout.params.SpeedometerLayoutType
+import app.tracking.CurrentTrackData
+import app.tracking.RecordState
+import app.util.UnitConverter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import luo.gpstracker.R
+import luo.gpstracker.location.LocationService
+import records.RecordsViewModel
+import track.ui.TrackFlowsViewModel
+import track.ui.TrackViewModel
+
+// The dashboard's parts that app/app/dashboard/DashboardKt.kt calls, written from their calls.
+
+/**
+ * The recording's figures beside the gauge: the left panel its duration and distance, the right
+ * one its maximum and average speed and its start time ("tap to start" before a recording).
+ */
+@Composable
+fun InfoPanel(
+    panel: SpeedometerLayoutType,
+    isLandscape: Boolean,
+    otherPanel: SpeedometerLayoutType,
+    viewModel: TrackViewModel = hiltViewModel(),
+    settingsViewModel: SettingsViewModel = hiltViewModel(),
+) {
+    val track = viewModel.firstFlow.collectAsState().value
+    val speedUnit = settingsViewModel.speedUnit.collectAsState().value
+    val distanceUnit = settingsViewModel.distanceUnit.collectAsState().value
+    val context = androidx.compose.ui.platform.LocalContext.current
+    Column(Modifier.fillMaxWidth().padding(8.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+        if (panel == SpeedometerLayoutType.LEFT) {
+            val seconds = track.recordDuration / 1000
+            Stat(stringResource(R.string.duration), "%d:%02d:%02d".format(seconds / 3600, seconds / 60 % 60, seconds % 60))
+            Stat(
+                stringResource(R.string.distance),
+                "%.2f %s".format(track.currentDistance * distanceUnit.factor / 1000.0, distanceUnit.label),
+            )
+        } else {
+            Stat(stringResource(R.string.max_speed), "%.1f %s".format(UnitConverter.convertSpeed(track.maxSpeed, speedUnit), speedUnit.label))
+            Stat(stringResource(R.string.avg_speed), "%.1f %s".format(UnitConverter.convertSpeed(track.avgSpeed, speedUnit), speedUnit.label))
+            Stat(
+                stringResource(R.string.start_time),
+                when {
+                    !track.isAllowed -> stringResource(R.string.tap_to_start)
+                    track.recordState == RecordState.IDLE -> "--:--:--"
+                    else -> DateFormat.getTimeFormat(context).format(track.startTime)
+                },
+            )
+        }
+    }
+}
+
+@Composable
+private fun Stat(label: String, value: String) {
+    Text(value, style = MaterialTheme.typography.titleLarge)
+    Text(label, style = MaterialTheme.typography.labelSmall)
+}
+
+/** The button that opens the record controls (or asks for the location permission first). */
+@Composable
+fun MapButton(onMapClick: () -> Unit) {
+    FilledTonalIconButton(onClick = onMapClick) {
+        Icon(Icons.Filled.LocationOn, stringResource(R.string.record))
+    }
+}
+
+/** The clock, ticking each second. */
+@Composable
+fun TopStartIndicator(density: Density, context: Context) {
+    val now = remember { mutableLongStateOf(System.currentTimeMillis()) }
+    LaunchedEffect(Unit) {
+        while (true) {
+            delay(1000)
+            now.longValue = System.currentTimeMillis()
+        }
+    }
+    Text(DateFormat.getTimeFormat(context).format(now.longValue), Modifier.padding(8.dp))
+}
+
+/** The battery level, from the sticky battery broadcast. */
+@Composable
+fun TopEndIndicator(density: Density, context: Context) {
+    val battery = context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
+    val level = battery?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) ?: -1
+    val scale = battery?.getIntExtra(BatteryManager.EXTRA_SCALE, 100) ?: 100
+    if (level >= 0 && scale > 0) Text("${level * 100 / scale}%", Modifier.padding(8.dp))
+}
+
+/** The accuracy of the last fix. */
+@Composable
+fun BottomIndicator(density: Density, flows: TrackFlowsViewModel = hiltViewModel()) {
+    val location = flows.location.collectAsState().value
+    if (location != null && location.hasAccuracy()) Text("±%.0f m".format(location.accuracy))
+}
+
+/**
+ * Start or stop, and pause or resume. Start allows recording and starts LocationService (the
+ * recording begins on the first accurate fix); stop marks the recording SAVING, saves it as a
+ * journey and then clears it.
+ */
+@Composable
+fun RecordControls(
+    onBackClick: () -> Unit,
+    scope: CoroutineScope,
+    onDismiss: () -> Unit,
+    status: State<CurrentTrackData>,
+    recordViewModel: TrackViewModel,
+    recordsViewModel: RecordsViewModel,
+    context: Context,
+    settingsViewModel: SettingsViewModel,
+    canToggle: Boolean,
+    isActive: Boolean,
+    startStopLabel: String,
+    pauseResumeLabel: String,
+) {
+    val dataManager = recordViewModel.dataManager
+    Row(Modifier.fillMaxWidth().padding(16.dp), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+        Button(
+            onClick = {
+                val current = status.value
+                if (!current.isAllowed) {
+                    dataManager.startTracking()
+                    ContextCompat.startForegroundService(context, Intent(context, LocationService::class.java))
+                } else {
+                    dataManager.trackState.value = current.copy(recordState = RecordState.SAVING)
+                    recordsViewModel.viewModelScope.launch(
+                        block = SaveJourneyTask(
+                            current, ArrayList(dataManager.trackPoints), recordViewModel.latLngs.value,
+                            recordsViewModel.repository, context.applicationContext,
+                            settingsViewModel.activityType.value,
+                            onFinished = {
+                                dataManager.trackState.value = dataManager.trackState.value.copy(recordState = RecordState.STOPPED)
+                                dataManager.stop()
+                            },
+                            onError = { dataManager.trackState.value = current },
+                        ),
+                    )
+                }
+                onDismiss()
+            },
+            modifier = Modifier.weight(1f),
+            enabled = canToggle,
+        ) { Text(startStopLabel) }
+        Button(
+            onClick = {
+                val current = dataManager.trackState.value
+                dataManager.trackState.value = current.copy(
+                    recordState = if (current.recordState == RecordState.PAUSED) RecordState.RECORDING else RecordState.PAUSED,
+                )
+            },
+            modifier = Modifier.weight(1f),
+            enabled = canToggle && isActive,
+        ) { Text(pauseResumeLabel) }
+    }
+}

@@ -1,0 +1,108 @@
+package gauge
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.activity.ColorScheme
+import app.activity.LocationSource
+import app.flow.SettingsViewModel
+import app.layout.params.SpeedometerLayoutType
+import app.speedometer.ui.speedometerPreview
+import app.util.UnitConverter
+import track.ui.TrackFlowsViewModel
+
+// SpeedometerScaffold and SpeedometerLayout are written from their caller, app/app/dashboard/DashboardKt.kt.
+
+/**
+ * Fills the screen and lays the dashboard out for [isLandscape].
+ */
+@Composable
+fun SpeedometerScaffold(
+    modifier: Modifier?,
+    content: @Composable (Boolean) -> Unit,
+    isLandscape: Boolean,
+    speedometerType: LocationSource,
+) {
+    Box((modifier ?: Modifier).fillMaxSize()) {
+        content(isLandscape)
+    }
+}
+
+/**
+ * The gauge of [speedometerType] at the live speed, with the two side panels beside it (below it
+ * in portrait), the indicators at the top and bottom and the map button.
+ */
+@Composable
+fun SpeedometerLayout(
+    modifier: Modifier?,
+    leftPanel: @Composable () -> Unit,
+    rightPanel: @Composable () -> Unit,
+    mapButton: @Composable () -> Unit,
+    topStartIndicator: @Composable () -> Unit,
+    topEndIndicator: @Composable () -> Unit,
+    bottomIndicator: @Composable () -> Unit,
+    onSpeedometerClick: () -> Unit,
+    onBatteryClick: () -> Unit,
+    isLandscape: Boolean,
+    speedometerType: LocationSource,
+    layoutType: SpeedometerLayoutType,
+    gaugeModifier: Modifier?,
+    panelModifier: Modifier?,
+) {
+    Column((modifier ?: Modifier).fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally) {
+        Row(Modifier.fillMaxWidth()) {
+            Box(Modifier.weight(1f)) { topStartIndicator() }
+            Box(Modifier.weight(1f).clickable(onClick = onBatteryClick), contentAlignment = Alignment.CenterEnd) { topEndIndicator() }
+        }
+        val gauge: @Composable (Modifier) -> Unit = { m ->
+            Box((gaugeModifier ?: m).clickable(onClick = onSpeedometerClick), contentAlignment = Alignment.Center) {
+                LiveGauge(speedometerType)
+            }
+        }
+        if (isLandscape) {
+            Row(Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically) {
+                Box(Modifier.weight(1f)) { leftPanel() }
+                gauge(Modifier.weight(1.5f))
+                Box(Modifier.weight(1f)) { rightPanel() }
+            }
+        } else {
+            gauge(Modifier.fillMaxWidth().aspectRatio(1f))
+            Row((panelModifier ?: Modifier).fillMaxWidth().weight(1f)) {
+                Box(Modifier.weight(1f)) { leftPanel() }
+                Box(Modifier.weight(1f)) { rightPanel() }
+            }
+        }
+        mapButton()
+        bottomIndicator()
+    }
+}
+
+/** The gauge of [type] at the last fix's speed, in the chosen unit and range. */
+@Composable
+private fun LiveGauge(
+    type: LocationSource,
+    flows: TrackFlowsViewModel = hiltViewModel(),
+    settingsViewModel: SettingsViewModel = hiltViewModel(),
+) {
+    val reading = flows.trackState.collectAsState().value
+    val speedUnit = settingsViewModel.speedUnit.collectAsState().value
+    val range = settingsViewModel.rangeOption.collectAsState().value
+    BoxWithConstraints(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        speedometerPreview(
+            type, minOf(maxWidth, maxHeight), UnitConverter.convertSpeed(reading.speed.toFloat(), speedUnit),
+            reading.bearing.toDouble(), reading.altitude, speedUnit, range, ColorScheme.DEFAULT, false, 0.0,
+            false, false, false, false, false, MaterialTheme.colorScheme.primary,
+        )
+    }
+}
