@@ -4,9 +4,13 @@ import android.app.Application
 import android.content.Context
 import android.content.IntentFilter
 import androidx.lifecycle.AndroidViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class BatteryViewModel(val context: Context) :
+@HiltViewModel
+class BatteryViewModel @Inject constructor(@ApplicationContext val context: Context) :
     AndroidViewModel(context.applicationContext as Application) {
     /**
      * Guards both calls, because unregistering a receiver that is not registered throws
@@ -14,7 +18,7 @@ class BatteryViewModel(val context: Context) :
      */
     var registered = false
     val levelFlow1 = MutableStateFlow(0.0f)
-    val levelFlow = levelFlow1
+    val batteryLevel = levelFlow1
     val chargingFlow1 = MutableStateFlow(false)
     val chargingFlow = chargingFlow1
     val receiver = BroadcastHandler(this, 0)
@@ -23,10 +27,10 @@ class BatteryViewModel(val context: Context) :
      * Unregisters so the receiver does not outlive the ViewModel.
      */
     override fun onCleared() {
-        stopListening()
+        stopMonitoring()
     }
 
-    fun startListening() {
+    fun startMonitoring() {
         if (!registered) {
             val filter = IntentFilter("android.intent.action.BATTERY_CHANGED")
             // BATTERY_CHANGED is sticky, so the last battery state is delivered right after
@@ -36,7 +40,7 @@ class BatteryViewModel(val context: Context) :
         }
     }
 
-    fun stopListening() {
+    fun stopMonitoring() {
         if (registered) {
             context.unregisterReceiver(receiver)
             registered = false

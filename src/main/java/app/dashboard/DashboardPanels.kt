@@ -2,8 +2,6 @@ package app.dashboard
 
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
-import android.os.BatteryManager
 import android.text.format.DateFormat
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -18,6 +16,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
@@ -31,6 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewModelScope
+import app.broadcast.BatteryViewModel
 import app.flow.SettingsViewModel
 import app.journeys.SaveJourneyTask
 import app.layout.params.SpeedometerLayoutType
@@ -40,6 +40,7 @@ import app.util.UnitConverter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
 import luo.gpstracker.R
 import luo.gpstracker.location.LocationService
 import records.RecordsViewModel
@@ -114,13 +115,15 @@ fun TopStartIndicator(density: Density, context: Context) {
     Text(DateFormat.getTimeFormat(context).format(now.longValue), Modifier.padding(8.dp))
 }
 
-/** The battery level, from the sticky battery broadcast. */
+/** The battery level, while the dashboard is shown. */
 @Composable
-fun TopEndIndicator(density: Density, context: Context) {
-    val battery = context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
-    val level = battery?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) ?: -1
-    val scale = battery?.getIntExtra(BatteryManager.EXTRA_SCALE, 100) ?: 100
-    if (level >= 0 && scale > 0) Text("${level * 100 / scale}%", Modifier.padding(8.dp))
+fun TopEndIndicator(density: Density, context: Context, viewModel: BatteryViewModel = hiltViewModel()) {
+    DisposableEffect(viewModel) {
+        viewModel.startMonitoring()
+        onDispose { viewModel.stopMonitoring() }
+    }
+    val level = viewModel.batteryLevel.collectAsState().value
+    Text("${(level * 100).roundToInt()}%", Modifier.padding(8.dp))
 }
 
 /** The accuracy of the last fix. */

@@ -2,6 +2,7 @@ package app.dashboard
 
 import android.Manifest
 import android.app.Dialog
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -154,5 +155,18 @@ class DashboardTest {
         val gps = picture(dashboard(LocationSource.GPS_TRACKER))
         val ev = picture(dashboard(LocationSource.EV_SPEEDOMETER))
         assertTrue(Shots.differing(gps, ev) > 1_000)
+    }
+
+    @Test
+    fun theBatteryLevelFollowsTheBatteryBroadcast() {
+        fun battery(level: Int) = app.sendStickyBroadcast(
+            Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("scale", 200),
+        )
+        battery(90)
+        val root = dashboard(LocationSource.GPS_TRACKER).window.decorView
+        assertTrue("45%" in texts(root))
+        battery(40)
+        idle()
+        assertTrue("20%" in texts(root))
     }
 }
