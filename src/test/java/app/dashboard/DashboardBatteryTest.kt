@@ -1,0 +1,21 @@
+package app.dashboard
+
+import android.content.Intent
+import app.activity.LocationSource
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class DashboardBatteryTest : DashboardHost() {
+    @Test
+    fun theBatteryLevelFollowsTheBatteryBroadcast() {
+        fun battery(level: Int) = app.sendStickyBroadcast(
+            Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("scale", 200),
+        )
+        battery(90)
+        val root = dashboard(LocationSource.GPS_TRACKER).window.decorView
+        assertTrue("45%" in texts(root))
+        battery(40)
+        idle()
+        assertTrue("20%" in texts(root))
+    }
+}
