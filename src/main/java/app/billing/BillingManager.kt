@@ -4,20 +4,31 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import app.messaging.Dispatcher
+import app.messaging.BillingConnectionListener
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
-import com.google.android.gms.internal.play_billing.zzbt
-import com.google.android.gms.internal.play_billing.zzie
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
+import org.json.JSONObject
+import kotlin.coroutines.resume
 
-class BillingManager(context: Context) {
+@Singleton
+class BillingManager @Inject constructor(@ApplicationContext context: Context) : PurchasesUpdatedListener {
 
-    val billingClient: p8.b_2
+    val billingClient: BillingClient
 
     @Volatile
     var _supported: Boolean = false
@@ -32,32 +43,14 @@ class BillingManager(context: Context) {
 
     val mainHandler = Handler(Looper.getMainLooper())
 
-    val _events = MutableSharedFlow<Any?>()
+    val _events = MutableSharedFlow<Any?>(extraBufferCapacity = 1)
     val events = _events.asSharedFlow()
 
     init {
-        val builder = id.b_2(context)
-        builder.a = hb.i_2(14)
-        builder.c = this@BillingManager
-
-        if (builder.c == null) {
-            throw IllegalArgumentException("Please provide a valid listener for purchases updates.")
-        }
-
-        if (builder.a == null) {
-            throw IllegalArgumentException("Pending purchases for one-time products must be supported.")
-        }
-
-        val resp = builder.c as BillingManager?
-        val billingClient: p8.b_2 =
-            if (resp != null) {
-                val activity = builder.a as hb.i_2
-                if (builder.a()) p8.o_2(activity, context, resp, builder) else p8.b_2(activity, context, resp, builder)
-            } else {
-                val activity = builder.a as hb.i_2
-                if (builder.a()) p8.o_2(activity, context, builder) else p8.b_2(activity, context, builder)
-            }
-        this.billingClient = billingClient
+        // BillingClient.newBuilder(context).enablePendingPurchases(one-time products)
+        // .setListener(this).build() binds Play's billing service, which this host lacks: the
+        // stand-in stubs/app/billing/PlayBilling.kt answers instead.
+        this.billingClient = PlayBilling()
         Log.d("BillingManager", "Initializing BillingManager")
         // Connecting from construction means later awaits usually find a request already in
         // progress.
@@ -67,7 +60,7 @@ class BillingManager(context: Context) {
     suspend fun awaitServiceConnection() {
         // While connecting is true this returns at once without awaiting connectionDeferred, so
         // callers may continue before _supported is set.
-        if (billingClient.f0() || connecting) {
+        if (billingClient.isReady || connecting) {
             Log.d("BillingManager", "BillingClient already ready or connected")
             return
         }
@@ -83,7 +76,7 @@ class BillingManager(context: Context) {
         Log.d("BillingManager", "awaitServiceConnection finished, supported=$_supported")
     }
 
-    suspend fun isProductPurchased(productId: String): Boolean {
+    suspend fun isPurchased(productId: String): Boolean {
         return try {
             awaitServiceConnection()
             if (!_supported) {
@@ -92,32 +85,27 @@ class BillingManager(context: Context) {
             }
 
             Log.d("BillingManager", "isProductPurchased: checking $productId")
-            // Suspends until the listener resumes cont. If W returns null, the listener is given
-            // the result at once instead.
+            // Suspends until the listener resumes cont with whether a purchased in-app product
+            // has this id.
             suspendCancellableCoroutine<Boolean> { cont ->
-                val listener = u7.c_2(12, cont, productId)
-
-                val future = p8.b_2.W(
-                    ea.z_2(billingClient, listener),
-                    30_000L, ea.f_2(18, billingClient, listener), billingClient.h0(), billingClient.V()
-                )
-                if (future == null) {
-                    val result = billingClient.k0()
-                    billingClient.p0(9, zzie.MISSING_RESULT_FROM_EXECUTE_ASYNC, result)
-                    listener.p(result, zzbt.zzk())
+                val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build()
+                billingClient.queryPurchasesAsync(params) { result, purchases ->
+                    cont.resume(result.responseCode == 0 && purchases.any {
+                        productId in it.products && it.purchaseState == Purchase.PurchaseState.PURCHASED
+                    })
                 }
                 cont.invokeOnCancellation { }
             }
         }catch (e: Exception){ Log.e("BillingManager","isProductPurchased exception",e); false }
     }
 
-    fun onPurchasesUpdated(billingResult: p8.d_2, purchases: List<Purchase?>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase?>?) {
         try {
             // Nonzero result codes and a null list are ignored. Any exception ends the loop, so
             // remaining purchases in that call are not handled.
-            if (billingResult.a == 0 && purchases != null) {
+            if (billingResult.responseCode == 0 && purchases != null) {
                 for (purchase in purchases) {
-                    val json = purchase!!.c
+                    val json = JSONObject(purchase!!.originalJson)
                     // Skips purchases with purchaseState 4 and those already acknowledged. A
                     // missing "acknowledged" counts as acknowledged, so such entries are skipped
                     // too.
@@ -129,10 +117,12 @@ class BillingManager(context: Context) {
                         // Prefers "token" and falls back to "purchaseToken".
                         val token = json.optString("token", json.optString("purchaseToken"))
                         if (token != null) {
-                            val akp = p8.a_2()
-                            akp.a = token
-                            val listener = gd.o_2(3, this, purchase)
-                            billingClient.R(akp, listener)
+                            val akp = AcknowledgePurchaseParams.newBuilder()
+                            akp.setPurchaseToken(token)
+                            // An acknowledged purchase goes to the purchase observers.
+                            billingClient.acknowledgePurchase(akp.build()) { result ->
+                                if (result.responseCode == 0) _events.tryEmit(purchase)
+                            }
                         } else {
                             throw IllegalArgumentException ("Purchase token must be set")
                         }
@@ -146,40 +136,35 @@ class BillingManager(context: Context) {
      * An empty list is returned when billing is unsupported, the query fails or anything throws,
      * so callers cannot tell these apart.
      */
-    suspend fun queryInAppProducts(productIds: List<String>): List<Any?> {
+    suspend fun queryProductDetails(productIds: List<String>): List<ProductDetails> {
         return try {
             awaitServiceConnection()
             if (!_supported) {
                 Log.w("BillingManager", "queryInAppProducts: billing not supported")
                 return emptyList()
             }
-            val srb = sa.i_2(27,false)
-            val products = ArrayList<Any>(productIds.size)
+            val srb = QueryProductDetailsParams.newBuilder()
+            val products = ArrayList<QueryProductDetailsParams.Product>(productIds.size)
             for (str in productIds) {
-                val pbb = og.b_2(1)
-                pbb.b = str
-                pbb.c = "inapp"
-                products.add(pbb.a())
+                val pbb = QueryProductDetailsParams.Product.newBuilder()
+                pbb.setProductId(str)
+                pbb.setProductType("inapp")
+                products.add(pbb.build())
             }
-            srb.y(products)
-            if (srb.b == null) {
-                throw IllegalArgumentException("Product list must be set to a non empty list.")
-            }
-            val params = u7.l_2(srb)
-            val deferred = CompletableDeferred<p8.h>()
-            val updateResult = me.c_2(23, false)
-            updateResult.b = deferred
-            billingClient.T(params, updateResult)
-            // Suspends until the listener passed to T completes deferred; it only completes
-            // through that listener.
+            srb.setProductList(products)
+            val params = srb.build()
+            val deferred = CompletableDeferred<Pair<BillingResult, List<ProductDetails>?>>()
+            billingClient.queryProductDetailsAsync(params) { billingResult, details -> deferred.complete(billingResult to details) }
+            // Suspends until the listener passed to queryProductDetailsAsync completes deferred;
+            // it only completes through that listener.
             val result = deferred.await()
-            val response = result.a
+            val response = result.first
             // Only code 0 returns details; a null details list becomes empty.
-            if (response.a == 0) {
-                result.b ?: emptyList()
+            if (response.responseCode == 0) {
+                result.second ?: emptyList()
             } else {
-                Log.e("BillingManager", "queryProductDetails failed: ${response.c}")
-                emptyList<Any?>()
+                Log.e("BillingManager", "queryProductDetails failed: ${response.debugMessage}")
+                emptyList()
             }
         }catch (e: Exception){ Log.e("BillingManager","queryInAppProducts exception",e); emptyList() }
     }
@@ -187,7 +172,7 @@ class BillingManager(context: Context) {
     fun startConnectionIfNeeded() {
         // A non-null connectionDeferred blocks a new request whether or not that earlier attempt
         // finished.
-        if (billingClient.f0() || connecting || connectionDeferred != null) {
+        if (billingClient.isReady || connecting || connectionDeferred != null) {
             Log.d("BillingManager", "startConnectionIfNeeded: already in progress or connected")
             return
         }
@@ -195,7 +180,7 @@ class BillingManager(context: Context) {
         // Created before starting the connection so awaitServiceConnection has something to wait
         // on.
         connectionDeferred = CompletableDeferred()
-        billingClient.U(Dispatcher(this@BillingManager,21))
+        billingClient.startConnection(BillingConnectionListener(this@BillingManager))
     }
 
 }

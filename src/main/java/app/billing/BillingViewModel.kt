@@ -4,35 +4,37 @@ import android.app.Activity
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.state.BillingFlowParams
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
 import app.flow.IndexedFlowWrapper
-import handlers.FlowErrorHandler
-import app.flow2.q_2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import app.tasks.SuspendTask
 
-class BillingViewModel(
+@HiltViewModel
+class BillingViewModel @Inject constructor(
     val manager: BillingManager,
 ) : ViewModel() {
     /**
      * Exposes the manager's event stream as is, with no extra buffering here.
      */
-    val billingEvents = manager.billingEvents
+    val billingEvents = manager.events
 
     // Purchase state
     val purchaseState = MutableStateFlow(false)
     /**
      * Read-only view for observers; writes go through purchaseState.
      */
-    val purchaseStateFlow = purchaseState.asStateFlow()
+    val isPro = purchaseState.asStateFlow()
 
     // Product state
     val productsState = MutableStateFlow<List<ProductDetails>>(emptyList())
-    val productsFlow = productsState.asStateFlow()
+    val products = productsState.asStateFlow()
 
     init {
         // Kind 1 refreshes purchase state and kind 0 below loads products. Each runs in its own
@@ -40,17 +42,20 @@ class BillingViewModel(
         viewModelScope.launch { BillingLoadAction(1, this@BillingViewModel).run() }
 
         // Observe purchase updates for the lifetime of the view model
-        val purchaseFlow = IndexedFlowWrapper(manager.purchases, 20)
-        val observedFlow = q_2(purchaseFlow, SuspendTask(this, null, 2), 4)
+        val purchaseFlow = IndexedFlowWrapper(manager.events, 20)
+        val observedFlow = purchaseFlow.onEach {
+            Log.d("BillingViewModel", "Received purchase event for ad_remover")
+            purchaseState.value = true
+        }
         // Collection is tied to viewModelScope and stops when the view model is cleared.
-        q_2(observedFlow, FlowErrorHandler(3, null)).launchIn(viewModelScope)
+        observedFlow.catch { Log.e("BillingViewModel", "purchase events", it) }.launchIn(viewModelScope)
 
         viewModelScope.launch { BillingLoadAction(0, this@BillingViewModel).run() }
     }
 
     fun launchPurchase(activity: Activity, product: ProductDetails) {
         // Without billing support this returns after a warning and the caller gets no error.
-        if (!manager.billingSupported) {
+        if (!manager._supported) {
             Log.w("BillingManager", "launchPurchase: billing not supported")
             return
         }

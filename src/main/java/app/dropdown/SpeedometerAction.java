@@ -2,17 +2,17 @@ package app.dropdown;
 
 import android.app.Activity;
 
+import androidx.compose.runtime.State;
+
 import app.activity.LocationSource;
 import app.billing.BillingViewModel;
 import app.flow.SettingsViewModel;
-import app.state.MutableStateHolder;
-import app.types.Unit;
+import com.android.billingclient.api.ProductDetails;
 
-import functions.NullaryFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import store.StoreProduct;
-
-public final class SpeedometerAction implements NullaryFunction {
+public final class SpeedometerAction implements Function0<Unit> {
     // Selects which speedometer this action opens.
     public final int $variant;
     /**
@@ -20,12 +20,12 @@ public final class SpeedometerAction implements NullaryFunction {
      * starts.
      */
     public final Activity $activity;
-    public final StoreProduct $speedometerProduct;
+    public final ProductDetails $speedometerProduct;
     public final BillingViewModel $billingManager;
     public final SettingsViewModel $viewModel;
-    public final MutableStateHolder $speedometerEnabled$delegate;
+    public final State<Boolean> $speedometerEnabled$delegate;
     
-    public SpeedometerAction(Activity $activity, StoreProduct $speedometerProduct, BillingViewModel $billingManager, SettingsViewModel $viewModel, MutableStateHolder $speedometerEnabled$delegate, int $variant) {
+    public SpeedometerAction(Activity $activity, ProductDetails $speedometerProduct, BillingViewModel $billingManager, SettingsViewModel $viewModel, State<Boolean> $speedometerEnabled$delegate, int $variant) {
         this.$variant = $variant;
         this.$activity = $activity;
         this.$speedometerProduct = $speedometerProduct;
@@ -36,7 +36,7 @@ public final class SpeedometerAction implements NullaryFunction {
     
     // Starts the purchase while the speedometer is not enabled, otherwise opens it.
     @Override()
-    public final Object invoke() {
+    public final Unit invoke() {
         // Variant 0 opens SPORT_SPEEDOMETER; every other value, including negatives, opens
         // EV_SPEEDOMETER. Both branches share the same purchase path.
         switch ($variant) {
@@ -48,7 +48,7 @@ public final class SpeedometerAction implements NullaryFunction {
                     // With no activity or no product, the call does nothing and does not fall back
                     // to selecting the source.
                     if (activity != null) {
-                        StoreProduct product = this.$speedometerProduct;
+                        ProductDetails product = this.$speedometerProduct;
                         if (product != null) {
                             $billingManager.launchPurchase(activity, product);
                         }
@@ -63,7 +63,7 @@ public final class SpeedometerAction implements NullaryFunction {
                 if (!(Boolean) $speedometerEnabled$delegate.getValue()) {
                     Activity activity = this.$activity;
                     if (activity != null) {
-                        StoreProduct product = this.$speedometerProduct;
+                        ProductDetails product = this.$speedometerProduct;
                         if (product != null) {
                             $billingManager.launchPurchase(activity, product);
                         }

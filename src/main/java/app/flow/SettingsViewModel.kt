@@ -338,7 +338,7 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
         viewModelScope.launch(block = FloatRefreshJob(this, limit, null, 1) as suspend CoroutineScope.() -> Unit)
     }
 
-    fun setDeviceModel(newModel: LocationSource?) {
+    fun selectLocationSource(newModel: LocationSource?) {
         // newModel may be null and is passed through unchanged.
         viewModelScope.launch(block = ViewModelCoroutineBlock(this, newModel, null, 10))
     }

@@ -19,7 +19,6 @@ import androidx.lifecycle.w_2
 import app.state.b1_2
 import b5.b0_2
 import b5.e0_2
-import app.billing.BillingManager
 import com.android.billingclient.api.ProxyBillingActivityV2
 import com.google.android.gms.internal.ads.zzbde
 import com.google.android.gms.internal.ads.zzgdj
@@ -548,51 +547,6 @@ class Dispatcher : WebMessageListenerBoundaryInterface, g0_2, g.b_2, df.b_2, l0_
             return wrapper.U("NO_RECAPTCHA")
         }
         return wrapper.U(task.result as String)
-    }
-
-    fun onBillingServiceDisconnected() {
-        Log.w("BillingManager", "onBillingServiceDisconnected")
-        val manager = target as BillingManager
-        manager.isConnected = false
-        // Exponential backoff capped at one minute. Retry counts 0, 1, 2, 3 and 4 give 5, 10, 20,
-        // 40 and 60 seconds, because 80 is capped.
-        val delay = Math.min(Math.pow(2.0, manager.retryCount.toDouble()).toLong() * 5000L, 60000L)
-        manager.retryCount++
-        manager.handler.postDelayed(i0_2(manager, 6), delay)
-    }
-
-    fun onBillingSetupFinished(result: p8.d_2) {
-        val unit = gh.b0_2.a
-        if (result.a == 0) {
-            Log.d("BillingManager", "onBillingSetupFinished: OK")
-            val manager = target as BillingManager
-            manager.isConnected = true
-            manager.isReady = true
-            val readyState = (target as BillingManager).readyState
-            val ready: Boolean = true
-            readyState.r(null, ready)
-            val current = target as BillingManager
-            // Only success resets the retry count. After a failed setup, the next disconnect keeps
-            // the longer delay.
-            current.retryCount = 0
-            val waiter = current.connectionWaiter
-            if (waiter != null) {
-                waiter.J(unit)
-            }
-        } else {
-            a2.g0_2.w("onBillingSetupFinished: NOT OK \u2013 ", result.c, "BillingManager")
-            val manager = target as BillingManager
-            manager.isConnected = false
-            manager.isReady = false
-            val readyState = (target as BillingManager).readyState
-            val ready: Boolean = false
-            readyState.r(null, ready)
-            val waiter = (target as BillingManager).connectionWaiter
-            if (waiter != null) {
-                waiter.J(unit)
-            }
-        }
-        (target as BillingManager).connectionWaiter = null
     }
 
     @Suppress("UNCHECKED_CAST")
