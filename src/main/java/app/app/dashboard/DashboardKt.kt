@@ -161,7 +161,7 @@ fun RecordControlSheet(
     val status = recordViewModel.firstFlow.collectAsState()
     // Controls are locked while a track is being saved
     val canToggle = status.value.recordState != RecordState.SAVING
-    // The label follows isStarted rather than state, so it can disagree with canToggle while a
+    // The label follows isAllowed rather than recordState, so it can disagree with canToggle while a
     // track is saving.
     val startStopLabel = if (status.value.isAllowed) {
         stringResource(R.string.stop)
