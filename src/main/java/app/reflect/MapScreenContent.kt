@@ -9,6 +9,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
+import app.dashboard.MapScreenDefault
 import app.maps.ScreenMode
 
 /**
@@ -35,12 +36,15 @@ object MapScreenContent {
         billing: Any?,
     ) {
         Crossfade(contentState, modifier, label = "home") { destination ->
-            // The screens come with src/main/kotlin/app/maps/NavDestinationContent.kt (the body of
-            // this cross-fade), once the screens it opens build: MUSIC the now-playing player,
-            // LOCATION UiHelpers.GpsStatusContent, DASHBOARD DashboardKt.MapScreenDefault(secondaryAction),
-            // MAP the journey list host (listState, mapState, colors), SETTINGS
-            // SafeParcelReader.SettingsNavGraph(colorsTwo, layout, secondMapState, title, primaryAction, billing).
-            Box(Modifier.fillMaxSize())
+            // The other screens come with src/main/kotlin/app/maps/NavDestinationContent.kt (the
+            // body of this cross-fade), once the screens it opens build: MUSIC the now-playing
+            // player, LOCATION UiHelpers.GpsStatusContent, MAP the journey list host (listState,
+            // mapState, colors), SETTINGS SafeParcelReader.SettingsNavGraph(colorsTwo, layout,
+            // secondMapState, title, primaryAction, billing).
+            when (destination) {
+                ScreenMode.DASHBOARD -> MapScreenDefault(secondaryAction)
+                else -> Box(Modifier.fillMaxSize())
+            }
         }
     }
 }

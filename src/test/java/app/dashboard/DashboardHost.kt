@@ -10,7 +10,6 @@ import android.location.LocationManager
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.compose.setContent
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -44,8 +43,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The dashboard composed where the home frame will put it, in MainActivity (a Hilt entry point),
- * with GPS fixes fed through the system location manager to the LocationService it starts.
+ * The dashboard as MainActivity's home screen shows it (its first tab), with GPS fixes fed through the system location manager to the LocationService it starts.
  * Compose runs one test per JVM here, so each test class holds one test.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -75,7 +73,6 @@ abstract class DashboardHost {
     fun dashboard(type: LocationSource): MainActivity {
         settings(type)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { activities.add(it) }.get()
-        activity.setContent { MapScreenDefault {} }
         awaitUntil { "Record" in texts(activity.window.decorView) }
         return activity
     }

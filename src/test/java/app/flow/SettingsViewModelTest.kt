@@ -63,6 +63,7 @@ class SettingsViewModelTest {
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
-        return Color.luminance(bitmap.getPixel(root.width / 2, root.height / 2)) < 0.5f
+        // The left edge below the dashboard's figures shows the theme's background.
+        return Color.luminance(bitmap.getPixel(4, root.height * 3 / 4)) < 0.5f
     }
 }
