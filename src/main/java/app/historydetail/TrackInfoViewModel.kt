@@ -6,14 +6,19 @@ import app.activity.AltitudeUnit
 import app.activity.DistanceUnit
 import app.activity.SpeedUnit
 import app.coroutine2.MultiRoleHolder
+import app.file.loadTrackBackup
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.stateIn
+import luo.gpstracker.db.entity.JourneySummary
 
-class TrackInfoViewModel(
+@HiltViewModel
+class TrackInfoViewModel @Inject constructor(
     val scope: MultiRoleHolder
 ) : ViewModel() {
 
@@ -54,7 +59,7 @@ class TrackInfoViewModel(
             altitudes = ArrayList(track.altitudes).apply {
                 replaceAll { a ->
                     a?.let {
-                        TrackUtils.convertToUnit(it, units.altitude)
+                        TrackUtils.convertToUnit(it, units.length)
                     }!!
                 }
             },
@@ -75,6 +80,28 @@ class TrackInfoViewModel(
 
     val loading = mutableLoading
 
+
+    fun updateUnits(speed: SpeedUnit, distance: DistanceUnit, length: AltitudeUnit) {
+        units.value = UnitsState(speed, distance, length)
+    }
+
+    /**
+     * Reads the journey's track file into mutableTrack, in the kept units; a journey without a
+     * track file leaves it as it was.
+     */
+    suspend fun loadTrackInfo(summary: JourneySummary) = withLoading {
+        val path = scope.trackDataDao.getDataPath(summary.id) ?: return@withLoading
+        val (_, track) = loadTrackBackup(path)
+        val (points, latLngs) = track
+        mutableTrack.value = TrackInfoData(
+            ArrayList(points.map { it.time }),
+            ArrayList(points.map { it.elapsedTime }),
+            ArrayList(points.map { it.speed }),
+            ArrayList(points.map { it.altitude }),
+            latLngs,
+            ArrayList(points.map { it.distance })
+        )
+    }
 
     /**
      * The finally block clears the flag even if block throws, so loading is never left true after

@@ -5,24 +5,23 @@ import android.os.Build
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavController
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 
-import backup.export4GpxFile
+import app.file.JourneyFiles
 
 import com.google.android.gms.maps.model.LatLng
 
-import animation.AnimationRunner
-import animation.JourneyQuery
+import dagger.hilt.android.lifecycle.HiltViewModel
+
+import database.JourneyWithDailySummary
 
 import format.formatTime
 
-import gpx.generateGradientPath
-import gpx.importFromGpxFile
-import gpx.saveJourneySummary
-
-import java.io.File
+import java.util.Calendar
+import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -37,56 +36,59 @@ import kotlinx.coroutines.withContext
 import luo.gpstracker.db.entity.JourneySummary
 import luo.gpstracker.db.entity.TrackData
 import luo.gpstracker.defaults.types.ActivityType
+import luo.gpstracker.location.geocoding.ParsedAddress
 
-import app.coroutine2.f_2
-
-import stats.JourneyMetrics
+import app.coroutine2.MultiRoleHolder
+import app.tracking.CurrentTrackData
+import app.tracking.TrackPoint
 
 /**
- * Mirrors repository.b counters into state flows and exposes paged journey lists, all tied to
+ * Mirrors repository.dao counters into state flows and exposes paged journey lists, all tied to
  * viewModelScope.
  */
-class JourneyViewModel(
-    val repository: f_2
+@HiltViewModel
+class JourneyViewModel @Inject constructor(
+    val repository: MultiRoleHolder
 ) : ViewModel() {
 
     init {
         viewModelScope.launch {
-            repository.b.getJourneyCount().collect {
+            repository.dao.getJourneyCount().collect {
                 selectedCount.value = it
             }
         }
 
         viewModelScope.launch {
-            repository.b.getTotalDuration().collect {
+            repository.dao.getTotalDuration().collect {
                 elapsedMillis.value = it
             }
         }
 
         viewModelScope.launch {
-            repository.b.getTotalDistance().collect {
+            repository.dao.getTotalDistance().collect {
                 speed.value = it
             }
         }
 
         viewModelScope.launch {
-            repository.b.getPendingCount().collect {
+            repository.dao.getPendingCount().collect {
                 pendingCount.value = it
             }
         }
     }
 
-    val isSaving = MutableStateFlow<Boolean?>(null)
+    // The id of the opened journey
+    val isSaving = MutableStateFlow<Long?>(null)
 
     /**
-     * true maps to Saving with an empty text; false and null both map to Empty. The upstream stays
-     * active 5000 ms after the last collector leaves, so a quick resubscribe reuses it.
+     * The opened journey, read again whenever its row changes; null while no journey is open. The
+     * upstream stays active 5000 ms after the last collector leaves, so a quick resubscribe reuses it.
      */
-    val summaryState: StateFlow<SummaryState?> = isSaving.flatMapLatest { isSaving ->
-        if (isSaving == true) {
-            flowOf(SummaryState.Saving(""))
+    val summaryState: StateFlow<JourneySummary?> = isSaving.flatMapLatest { id ->
+        if (id != null) {
+            repository.dao.getJourneyById(id)
         } else {
-            flowOf(SummaryState.Empty)
+            flowOf(null)
         }
     }.stateIn(
         scope = viewModelScope,
@@ -108,15 +110,10 @@ class JourneyViewModel(
 
     init {
         // 监听journey_summary表的查询，结果未被保存
-        u7.f_2.p(
-            (repository.b as AnimationRunner).db,
-            false,
-            arrayOf("journey_summary"),
-            JourneyQuery(3)
-        ).stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
+        repository.dao.getAllJourneys().stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
 
         Pager(PagingConfig(pageSize = 20)) {
-            repository.b.getSummaryPagingSource()
+            repository.dao.getSummaryPagingSource()
         }.flow.cachedIn(viewModelScope)
     }
 
@@ -125,40 +122,72 @@ class JourneyViewModel(
      */
     val journeyList =
         Pager(PagingConfig(pageSize = 20)) {
-            repository.b.getJourneysWithMetricsPagingSource()
+            repository.dao.getJourneysWithMetricsPagingSource()
         }.flow.cachedIn(viewModelScope)
 
     // 加载单个行程
     suspend fun loadJourney(journeyId: Long) =
         withContext(Dispatchers.IO) {
-            repository.b.getJourneyWithTracksById(journeyId)
+            repository.trackDataDao.getDataPath(journeyId)
         }
 
-    // 导出数据
-    suspend fun exportData(context: Context, file: File) {
-        // A missing path is created as a directory, parents included.
-        if (!file.exists())
-            file.mkdirs()
+    // 打开行程详情；未查看的行程先标记为已查看
+    fun openJourney(item: JourneyWithDailySummary, navController: NavController) {
+        val summary = item.journeySummary
+        if (!summary.isViewed) {
+            markViewed(summary.id)
+        }
+        isSaving.value = summary.id
+        navController.navigate("detail/{journeyId}".replace("{journeyId}", summary.id.toString()))
+    }
 
-        withContext(Dispatchers.IO) {
-            export4GpxFile(file, context, repository, { }, { })
+    // Failures of the viewed and favourite updates are ignored.
+    fun markViewed(journeyId: Long) {
+        viewModelScope.launch {
+            try {
+                repository.dao.updateViewed(journeyId, true)
+            } catch (e: Exception) {
+            }
         }
     }
 
-    // 导入数据
-    suspend fun importData(context: Context, file: File) {
-        if (!file.exists())
-            file.mkdirs()
-
-        withContext(Dispatchers.IO) {
-            importFromGpxFile(file, repository, { }, context, { })
+    fun toggleFavorite(journeyId: Long) {
+        viewModelScope.launch {
+            try {
+                repository.dao.toggleFavorite(journeyId)
+            } catch (e: Exception) {
+            }
         }
+    }
+
+    fun updateTitle(journeyId: Long, title: String) {
+        viewModelScope.launch { repository.dao.updateTitle(journeyId, title) }
+    }
+
+    fun updateDescription(journeyId: Long, description: String) {
+        viewModelScope.launch { repository.dao.updateDescription(journeyId, description) }
+    }
+
+    fun updateStartAddress(journeyId: Long, address: ParsedAddress) {
+        viewModelScope.launch { repository.dao.updateStartAddress(journeyId, address) }
+    }
+
+    fun updateEndAddress(journeyId: Long, address: ParsedAddress) {
+        viewModelScope.launch { repository.dao.updateEndAddress(journeyId, address) }
+    }
+
+    fun updateActivityType(journeyId: Long, type: ActivityType) {
+        viewModelScope.launch { repository.dao.updateActivityType(journeyId, type) }
+    }
+
+    fun deleteJourney(summary: JourneySummary) {
+        viewModelScope.launch { repository.deleteJourney(summary) }
     }
 
     suspend fun saveJourney(
         context: Context,
-        metrics: JourneyMetrics,
-        selectedTracks: List<TrackData>,
+        metrics: CurrentTrackData,
+        selectedTracks: List<TrackPoint>,
         pathSections: List<LatLng>,
         type: ActivityType,
         onResult: () -> Unit,
@@ -172,9 +201,9 @@ class JourneyViewModel(
         val endLongitude = pathSections.last().longitude
 
         // 判断是否已有相同记录
-        val exists = repository.j(
+        val exists = repository.recordSample(
             metrics.startTime,
-            metrics.endTime,
+            metrics.currentTime,
             startLatitude,
             startLongitude,
             endLatitude,
@@ -188,39 +217,48 @@ class JourneyViewModel(
         }
 
         val startTimeStr = formatTime(metrics.startTime, context, 2)
-        val endTimeStr = formatTime(metrics.endTime, context, 2)
+        val endTimeStr = formatTime(metrics.currentTime, context, 2)
 
         // 获取设备名称
         val deviceName = "${Build.MODEL} ${Build.BRAND}"
 
-        // Both addresses start null and syncTime starts at 0.
+        // The day's local midnight, as the daily summary groups journeys.
+        val startOfDay = Calendar.getInstance().apply {
+            timeInMillis = metrics.startTime
+            set(Calendar.HOUR_OF_DAY, 0)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }.timeInMillis
+
+        // Both addresses start null.
         val summary = JourneySummary(
             startTime = metrics.startTime,
-            endTime = metrics.endTime,
+            endTime = metrics.currentTime,
             startLatitude = startLatitude,
             startLongitude = startLongitude,
             endLatitude = endLatitude,
             endLongitude = endLongitude,
             startAddress = null,
             endAddress = null,
-            totalDistance = metrics.totalDistance,
-            movingTime = metrics.movingTime,
-            duration = metrics.duration,
-            averageSpeed = metrics.averageSpeed,
-            averagePace = metrics.averagePace,
-            startTimeText = startTimeStr,
-            timeRangeText = "$startTimeStr - $endTimeStr",
+            distance = metrics.currentDistance,
+            totalTime = metrics.allDuration,
+            pausedTime = metrics.pauseDuration,
+            maxSpeed = metrics.maxSpeed,
+            avgSpeed = metrics.avgSpeed,
+            title = "$startTimeStr - $endTimeStr",
+            description = "",
             activityType = type,
-            timeDifference = metrics.timeDifference,
-            deviceName = deviceName,
-            syncTime = 0L
+            recordTime = metrics.recordDuration,
+            deviceModel = deviceName,
+            localStartOfDayUtc = startOfDay
         )
 
         // 生成gradientPath
-        val gradientPath = generateGradientPath(
+        val gradientPath = JourneyFiles.buildJourneyFilePath(
             context,
             metrics.startTime,
-            metrics.endTime,
+            metrics.currentTime,
             summary.startLatitude,
             summary.startLongitude,
             summary.endLatitude,
@@ -233,25 +271,25 @@ class JourneyViewModel(
         )
 
         // Only failures from here on reach onError; exceptions from the duplicate check,
-        // formatting or generateGradientPath propagate to the caller.
+        // formatting or buildJourneyFilePath propagate to the caller.
         try {
             // 插入JourneySummary，获取新行程的journeyId
-            val journeyId = repository.E(summary, newTrackData)
+            val journeyId = repository.fetchTrackLength(summary, newTrackData)
             // An id of 0 is treated as a failed insert.
             if (journeyId == 0L) {
                 onError("保存行程总结失败")
                 return
             }
             // 保存行程总结和相关数据
-            saveJourneySummary(
+            JourneyFiles.saveJourneyData(
                 newTrackData.dataPath,
                 summary,
                 selectedTracks,
                 pathSections,
-                { progress -> updateProgress(context, newTrackData, progress) },
+                { },
                 { e -> e.printStackTrace() }
             )
-            // Errors passed to saveJourneySummary's error callback are only printed, so onResult
+            // Errors passed to saveJourneyData's error callback are only printed, so onResult
             // still runs after them.
             onResult()
         } catch (e: Exception) {

@@ -19,6 +19,7 @@ import app.coroutine2.MultiRoleHolder
 import app.file.loadTrackBackup
 import app.flow.PrefKeys
 import app.flow.SettingsRepository
+import app.journey4.JourneyViewModel
 import app.journeys.SaveJourneyTask
 import app.tracking.RecordState
 import java.util.concurrent.TimeUnit
@@ -233,7 +234,7 @@ class LocationServiceTest {
         val database = DatabaseModule.createDatabase(app)
         val repository = MultiRoleHolder(database.getJourneyDao(), database.getTrackDataDao(), database.getDailySummaryDao())
         runBlocking {
-            SaveJourneyTask(finished, manager.trackPoints, manager.latLngs.value, repository, app, ActivityType.CYCLING,
+            SaveJourneyTask(finished, manager.trackPoints, manager.latLngs.value, JourneyViewModel(repository), app, ActivityType.CYCLING,
                 { manager.stop() }, { throw it }).invoke(this)
         }
         assertEquals(RecordState.IDLE, track.recordState)
