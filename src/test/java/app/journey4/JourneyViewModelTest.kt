@@ -69,13 +69,10 @@ class JourneyViewModelTest {
     private fun saved() = runBlocking { vm.repository.dao.getAllJourneys().first().single() }
 
     @Test
-    fun aStoppedRecordingIsSavedWithItsTrackFileAndCounted() {
+    fun aSavedJourneyIsCountedAndItsTrackFileLoaded() {
+        // The fields saved from the recording are checked by LocationServiceTest.
         assertNull(save())
         val journey = saved()
-        assertEquals(2500f, journey.distance)
-        assertEquals(540_000L, journey.recordTime)
-        assertEquals(600_000L, journey.totalTime)
-        assertEquals(ActivityType.CYCLING, journey.activityType)
         assertTrue(journey.title, journey.title.contains(" - "))
         assertTrue(File(runBlocking { vm.loadJourney(journey.id) }!!).isFile)
         awaitUntil { vm.selectedCount.value == 1 && vm.pendingCount.value == 1 && vm.speed.value == 2500f && vm.elapsedMillis.value == 540_000L }
