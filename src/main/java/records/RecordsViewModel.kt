@@ -1,13 +1,5 @@
 package records
 
-import androidx.lifecycle.ViewModel
-import app.coroutine2.MultiRoleHolder
-import dagger.hilt.android.lifecycle.HiltViewModel
-import javax.inject.Inject
-
-/**
- * The journey store the dashboard's record controls save a finished recording into. Written from
- * its caller, app/app/dashboard/DashboardKt.kt (RecordControlSheet).
- */
-@HiltViewModel
-class RecordsViewModel @Inject constructor(val repository: MultiRoleHolder) : ViewModel()
+// The journey records' view model under the name the dashboard's record sheet gives it: the record
+// controls take it where the record button (TrackingToggleAction) takes JourneyViewModel.
+typealias RecordsViewModel = app.journey4.JourneyViewModel

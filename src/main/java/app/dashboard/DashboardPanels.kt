@@ -166,7 +166,7 @@ fun RecordControls(
                     recordsViewModel.viewModelScope.launch(
                         block = SaveJourneyTask(
                             current, ArrayList(dataManager.trackPoints), recordViewModel.latLngs.value,
-                            recordsViewModel.repository, context.applicationContext,
+                            recordsViewModel, context.applicationContext,
                             settingsViewModel.activityType.value,
                             onFinished = {
                                 dataManager.trackState.value = dataManager.trackState.value.copy(recordState = RecordState.STOPPED)
