@@ -1,20 +1,15 @@
 package androidx.lifecycle
 
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
-import app.activity.AngleRange
-import app.activity.AppLanguage
-import app.activity.ColorScheme
-import app.activity.LocationSource
-import app.activity.MapFactory
-import app.activity.MapType
+import app.coroutines.ContinuationBlock
 import app.flow.SettingsViewModel
-import app.settings.PreferenceKeys
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The settings view model's launch block that stores an enum setting under its key by name; kind
- * names the setting (3 language, 4 map maker, 5 map type, 7 speed-limit sign, 9 speed range,
- * 10 speedometer).
+ * The settings view model's launch block that stores an enum setting under its key by name, through
+ * ContinuationBlock's write for it; kind names the setting (3 language, 4 map maker, 5 map type,
+ * 7 speed-limit sign, 9 speed range, 10 speedometer).
  */
 class ViewModelCoroutineBlock(
     val viewModel: SettingsViewModel,
@@ -23,15 +18,14 @@ class ViewModelCoroutineBlock(
     val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.userDefaults.dataStore.edit {
-            when (kind) {
-                3 -> it[PreferenceKeys.APP_LANGUAGE] = (value as AppLanguage).name
-                4 -> it[PreferenceKeys.LOCK] = (value as MapFactory).name
-                5 -> it[PreferenceKeys.MAP_TYPE] = (value as MapType).name
-                7 -> it[PreferenceKeys.COLOR_SCHEME] = (value as ColorScheme).name
-                9 -> it[PreferenceKeys.ANGLE_RANGE] = (value as AngleRange).name
-                else -> it[PreferenceKeys.LOCATION_SOURCE] = (value as LocationSource).name
-            }
+        val caseId = when (kind) {
+            3 -> 5
+            4 -> 10
+            5 -> 11
+            7 -> 7
+            9 -> 12
+            else -> 16
         }
+        viewModel.userDefaults.dataStore.edit(ContinuationBlock(value, null, caseId) as suspend (MutablePreferences) -> Unit)
     }
 }
