@@ -49,51 +49,6 @@ import track.ui.TrackViewModel
 
 // The dashboard's parts that app/app/dashboard/DashboardKt.kt calls, written from their calls.
 
-/**
- * The recording's figures beside the gauge: the left panel its duration and distance, the right
- * one its maximum and average speed and its start time ("tap to start" before a recording).
- */
-@Composable
-fun InfoPanel(
-    panel: SpeedometerLayoutType,
-    isLandscape: Boolean,
-    otherPanel: SpeedometerLayoutType,
-    viewModel: TrackViewModel = hiltViewModel(),
-    settingsViewModel: SettingsViewModel = hiltViewModel(),
-) {
-    val track = viewModel.firstFlow.collectAsState().value
-    val speedUnit = settingsViewModel.speedUnit.collectAsState().value
-    val distanceUnit = settingsViewModel.distanceUnit.collectAsState().value
-    val context = androidx.compose.ui.platform.LocalContext.current
-    Column(Modifier.fillMaxWidth().padding(8.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-        if (panel == SpeedometerLayoutType.LEFT) {
-            val seconds = track.recordDuration / 1000
-            Stat(stringResource(R.string.duration), "%d:%02d:%02d".format(seconds / 3600, seconds / 60 % 60, seconds % 60))
-            Stat(
-                stringResource(R.string.distance),
-                "%.2f %s".format(track.currentDistance * distanceUnit.factor / 1000.0, distanceUnit.label),
-            )
-        } else {
-            Stat(stringResource(R.string.max_speed), "%.1f %s".format(UnitConverter.convertSpeed(track.maxSpeed, speedUnit), speedUnit.label))
-            Stat(stringResource(R.string.avg_speed), "%.1f %s".format(UnitConverter.convertSpeed(track.avgSpeed, speedUnit), speedUnit.label))
-            Stat(
-                stringResource(R.string.start_time),
-                when {
-                    !track.isAllowed -> stringResource(R.string.tap_to_start)
-                    track.recordState == RecordState.IDLE -> "--:--:--"
-                    else -> DateFormat.getTimeFormat(context).format(track.startTime)
-                },
-            )
-        }
-    }
-}
-
-@Composable
-private fun Stat(label: String, value: String) {
-    Text(value, style = MaterialTheme.typography.titleLarge)
-    Text(label, style = MaterialTheme.typography.labelSmall)
-}
-
 /** The button that opens the record controls (or asks for the location permission first). */
 @Composable
 fun MapButton(onMapClick: () -> Unit) {

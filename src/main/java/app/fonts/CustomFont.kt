@@ -8,7 +8,9 @@ import luo.gpstracker.R
 // The app's bundled fonts by name, each a font resource.
 enum class CustomFont(private val resId: Int) {
     HIGHWAY_E_REGULAR(R.font.highway_e_regular),
-    BW_MODELICA_ITALIC(R.font.bw_modelica_italic);
+    BW_MODELICA_ITALIC(R.font.bw_modelica_italic),
+    HELVETICA_NEUE_BOLD(R.font.helvetica_neue_bold),
+    HELVETICA_NEUE_REGULAR(R.font.helvetica_neue_regular);
 
     fun load(context: Context): FontFamily? = FontFamily(Font(resId))
 }

@@ -1,6 +1,9 @@
 package app.ui6
 
+import android.content.Context
+import java.text.DateFormat
 import java.text.NumberFormat
+import java.util.Date
 import java.util.Locale
 
 // Number and time formats shared by the screens and the tracking notification.
@@ -20,4 +23,13 @@ object CommonUtils {
         val seconds = millis / 1000
         return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
     }
+
+    // A time in ms as a date in dateStyle (java.text.DateFormat's FULL 0 to SHORT 3) and its time,
+    // short (hours and minutes) or medium (with seconds), in the app's locale.
+    @JvmStatic
+    fun formatDateTime(millis: Long, dateStyle: Int, shortTime: Boolean, context: Context): String =
+        DateFormat.getDateTimeInstance(
+            dateStyle, if (shortTime) DateFormat.SHORT else DateFormat.MEDIUM,
+            context.resources.configuration.locales[0],
+        ).format(Date(millis))
 }

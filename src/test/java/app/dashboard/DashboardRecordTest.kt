@@ -18,7 +18,7 @@ class DashboardRecordTest : DashboardHost() {
         awaitUntil { data.trackState.value.maxSpeed > 80f }
         idle()
         assertTrue(Shots.differing(still, picture(activity)) > 1_000)
-        assertTrue("90.0 km/h" in texts(root))
+        assertTrue("90.00 km/h" in texts(root))
         assertTrue("Tap to start" !in texts(root))
     }
 }

@@ -32,6 +32,7 @@ import app.layout.params.SpeedometerLayoutType
 import app.tracking.RecordState
 import app.flow.SettingsViewModel
 import track.ui.TrackViewModel
+import app.tracker.ui.TrackInfoPanel
 
 /**
  * Screen content: hosts the speedometer, the location permission request and the recording controls sheet.
@@ -90,8 +91,8 @@ fun DashboardContent(
     val context = LocalContext.current
     SpeedometerLayout(
         null,
-        { InfoPanel(leftPanel, isLandscape, rightPanel) },
-        { InfoPanel(rightPanel, isLandscape, leftPanel) },
+        { TrackInfoPanel(scale = density.density, viewModel = hiltViewModel(), settingsViewModel = hiltViewModel()) },
+        { },
         { MapButton(onMapClick) },
         { TopStartIndicator(density, context) },
         { TopEndIndicator(density, context) },

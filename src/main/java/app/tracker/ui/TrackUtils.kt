@@ -42,18 +42,17 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import luo.gpstracker.R
 import luo.gpstracker.defaults.types.ActivityType
 import app.flow.SettingsViewModel
-import app.flow.FontType
+import app.fonts.CustomFont as FontType
 import app.activity.AppLanguage
 import app.tracking.RecordState
 import app.ui.TrackDimens
-import app.journey3.JourneyCardContent
 import app.cards.ValueLabels
 import app.rows.LabeledValueRow
-import app.util.formatTimeShort
-import app.util.formatDecimal
-import app.util.formatDateTime
-import app.units.toDistanceUnit
-import app.units.toSpeedUnit
+import app.ui6.CommonUtils
+import app.ui6.CommonUtils.formatDecimal
+import app.ui6.CommonUtils.formatDateTime
+import app.util.UnitConverter
+import track.ui.TrackViewModel
 import java.io.Closeable
 import java.io.File
 import java.io.FileInputStream
@@ -69,28 +68,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
 var workerThread: Thread? = null
-
-@Composable
-internal fun SpeedSummaryCard(
-    maxSpeed: String,
-    avgSpeed: String,
-    distanceStr: String?,
-    activityType: ActivityType
-) {
-    Card(
-        modifier = Modifier.fillMaxWidth(),
-        colors = CardDefaults.cardColors(
-            containerColor = MaterialTheme.colorScheme.surfaceContainer.copy(alpha = 0.7f)
-        )
-    ) {
-        JourneyCardContent(
-            activityTypeDefId = activityType,
-            distanceStr = distanceStr,
-            speedStr = maxSpeed,
-            paceStr = avgSpeed
-        )
-    }
-}
 
 @Composable
 fun TrackInfoPanel(
@@ -139,22 +116,22 @@ fun TrackInfoPanel(
         }
     }
 
-    val sys = viewModel.dataManager.collectAsState().value
+    val sys = viewModel.firstFlow.collectAsState().value
     val speedUnit = settingsViewModel.speedUnit.collectAsState().value
     val distanceUnit = settingsViewModel.distanceUnit.collectAsState().value
 
-    val formattedTime = remember(sys.recordDuration) { sys.recordDuration.formatTimeShort() }
+    val formattedTime = remember(sys.recordDuration) { CommonUtils.formatTimeShort(sys.recordDuration) }
 
     val distanceValue = remember(sys.currentDistance, distanceUnit) {
         // The converted distance is divided by 1000 before formatting, e.g. 2500 becomes 2.5.
-        sys.currentDistance.toDistanceUnit(distanceUnit) / 1000.0
+        UnitConverter.convertDistance(sys.currentDistance.toDouble(), distanceUnit) / 1000.0
     }
     val formattedDistance = remember(distanceValue) { formatDecimal(1, 3, distanceValue) }
 
-    val maxSpeedValue = remember(sys.maxSpeed, speedUnit) { sys.maxSpeed.toSpeedUnit(speedUnit) }
+    val maxSpeedValue = remember(sys.maxSpeed, speedUnit) { UnitConverter.convertSpeed(sys.maxSpeed, speedUnit) }
     val maxSpeedStr = remember(maxSpeedValue) { formatDecimal(2, 2, maxSpeedValue) }
 
-    val avgSpeedValue = remember(sys.avgSpeed, speedUnit) { sys.avgSpeed.toSpeedUnit(speedUnit) }
+    val avgSpeedValue = remember(sys.avgSpeed, speedUnit) { UnitConverter.convertSpeed(sys.avgSpeed, speedUnit) }
     val avgSpeedStr = remember(avgSpeedValue) { formatDecimal(2, 2, avgSpeedValue) }
 
     // Three cases: not allowed shows the tap prompt, allowed but idle shows a placeholder, and any
@@ -162,7 +139,7 @@ fun TrackInfoPanel(
     val startTimeStr = remember(sys.startTime, sys.isAllowed, sys.recordState) {
         if (sys.isAllowed) {
             if (sys.recordState != RecordState.IDLE) {
-                sys.startTime.formatDateTime(2, true, context)
+                formatDateTime(sys.startTime, 2, true, context)
             } else "--:--:--"
         } else textTap
     }
