@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.LocationOn
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
 import androidx.compose.material3.FilledTonalIconButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -89,10 +91,12 @@ fun BottomIndicator(density: Density, flows: TrackFlowsViewModel = hiltViewModel
 }
 
 /**
- * Start or stop, and pause or resume. Start allows recording and starts LocationService (the
- * recording begins on the first accurate fix); stop marks the recording SAVING, saves it as a
- * journey and then clears it.
+ * Start or stop, and pause or resume. Start or stop is the first commit's record button
+ * (TrackingToggleAction: start allows recording and closes the sheet, stop marks the recording
+ * SAVING and saves it as a journey, then clears it); a start, which the sheet offers only with the
+ * location permission, also runs LocationToggleAction's granted case, which starts LocationService.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun RecordControls(
     onBackClick: () -> Unit,
@@ -107,31 +111,17 @@ fun RecordControls(
     isActive: Boolean,
     startStopLabel: String,
     pauseResumeLabel: String,
+    sheetState: SheetState,
 ) {
     val dataManager = recordViewModel.dataManager
     Row(Modifier.fillMaxWidth().padding(16.dp), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
         Button(
             onClick = {
-                val current = status.value
-                if (!current.isAllowed) {
-                    dataManager.startTracking()
-                    ContextCompat.startForegroundService(context, Intent(context, LocationService::class.java))
-                } else {
-                    dataManager.trackState.value = current.copy(recordState = RecordState.SAVING)
-                    recordsViewModel.viewModelScope.launch(
-                        block = SaveJourneyTask(
-                            current, ArrayList(dataManager.trackPoints), recordViewModel.latLngs.value,
-                            recordsViewModel, context.applicationContext,
-                            settingsViewModel.activityType.value,
-                            onFinished = {
-                                dataManager.trackState.value = dataManager.trackState.value.copy(recordState = RecordState.STOPPED)
-                                dataManager.stop()
-                            },
-                            onError = { dataManager.trackState.value = current },
-                        ),
-                    )
-                }
-                onDismiss()
+                if (!status.value.isAllowed) LocationToggleAction(recordViewModel, context, 0).invoke()
+                TrackingToggleAction(
+                    recordViewModel, recordsViewModel, context.applicationContext, settingsViewModel, scope, status,
+                    sheetState, onDismiss,
+                ).invoke()
             },
             modifier = Modifier.weight(1f),
             enabled = canToggle,

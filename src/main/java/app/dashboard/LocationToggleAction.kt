@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import app.tracking.TrackingViewModel
+import track.ui.TrackViewModel as TrackingViewModel
 import luo.gpstracker.R
 import luo.gpstracker.location.LocationService
 

@@ -2,17 +2,15 @@ package app.dashboard
 
 import android.content.Context
 import androidx.lifecycle.viewModelScope
-import app.actions.BoundAction
-import app.coroutine4.MessageHostState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState as MessageHostState
 import app.flow.SettingsViewModel
 import app.journey4.JourneyViewModel
 import app.journeys.SaveJourneyTask
-import app.selectors.IndexedAction
-import app.state.MutableStateHolder
+import androidx.compose.runtime.State as MutableStateHolder
 import app.tracking.CurrentTrackData
 import app.tracking.RecordState
 import app.ui.modalsheet.DismissSuspendLambda
-import functions.NullaryFunction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import luo.gpstracker.defaults.types.ActivityType
@@ -23,30 +21,31 @@ import track.ui.TrackViewModel
  * [DismissSuspendLambda] is launched on [scope]. When recording or paused, the track is
  * marked as saving and the journey is saved on the [tracker]'s scope.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class TrackingToggleAction(
     private val recorder: TrackViewModel,
     private val tracker: JourneyViewModel,
     private val appContext: Context,
     private val activityRepo: SettingsViewModel,
     private val scope: CoroutineScope,
-    private val stateFlow: MutableStateHolder,
+    private val stateFlow: MutableStateHolder<*>,
     private val preferences: MessageHostState,
-    private val fallback: NullaryFunction
-) : NullaryFunction {
+    private val fallback: () -> Unit
+) : () -> Any? {
 
     override fun invoke(): Any? {
         val viewModel = recorder
         val dataManager = viewModel.dataManager
         // stateFlow.value must be a CurrentTrackData on every read here, or the cast throws. An
         // inactive track starts tracking; an active one is handled by its record state.
-        if ((stateFlow.value as CurrentTrackData).active) {
+        if ((stateFlow.value as CurrentTrackData).isAllowed) {
             val currentState = (stateFlow.value as CurrentTrackData).recordState
             val recording = RecordState.RECORDING
             // Neither recording nor paused: only IDLE resumes, and only when the data manager's
             // own track is also active. Any other state, such as SAVING, does nothing.
             if (currentState != recording && (stateFlow.value as CurrentTrackData).recordState != RecordState.PAUSED) {
                 if ((stateFlow.value as CurrentTrackData).recordState == RecordState.IDLE
-                    && (dataManager.trackState.value as CurrentTrackData).active
+                    && (dataManager.trackState.value as CurrentTrackData).isAllowed
                 ) {
                     dataManager.resumeRecording()
                 }
@@ -55,19 +54,19 @@ class TrackingToggleAction(
                 val latest = trackState.value as CurrentTrackData
                 // Checks the data manager's state, not stateFlow. SAVING is written only if that
                 // copy still reads active and RECORDING or PAUSED.
-                if (latest.active) {
+                if (latest.isAllowed) {
                     val latestState = latest.recordState
                     if (latestState == recording || latestState == RecordState.PAUSED) {
-                        trackState.updateState(null, latest.copy(recordState = RecordState.SAVING))
+                        trackState.value = latest.copy(recordState = RecordState.SAVING)
                     }
                 }
 
                 val snapshot = (stateFlow.value as CurrentTrackData).copy()
                 val trackPoints = dataManager.trackPoints
                 val latLngs = viewModel.latLngs.value as List<*>
-                val activityType = activityRepo.activitySettings.activityType.value as ActivityType
-                val onFinished = BoundAction(viewModel, 16)
-                val onError = IndexedAction(27)
+                val activityType = activityRepo.activityType.value
+                val onFinished = { dataManager.stop() }
+                val onError = { _: Throwable -> }
                 // The save runs on the tracker's viewModelScope rather than [scope], so it is tied
                 // to the journey view model.
                 tracker.viewModelScope.launch(
@@ -80,13 +79,12 @@ class TrackingToggleAction(
                         activityType,
                         onFinished,
                         onError,
-                        null
                     )
                 )
             }
         } else {
             dataManager.startTracking()
-            scope.launch(block = DismissSuspendLambda(preferences, fallback, null, 1))
+            scope.launch(block = DismissSuspendLambda(preferences, fallback, null, 1) as suspend CoroutineScope.() -> Unit)
         }
         return Unit
     }

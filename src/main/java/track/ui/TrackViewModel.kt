@@ -13,6 +13,7 @@ import app.tracking.TrackDataManager
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * firstFlow and latLngs are the manager's recording and its saved positions.
@@ -24,6 +25,8 @@ class TrackViewModel @Inject constructor(
 ) : ViewModel() {
     val firstFlow = dataManager.trackState
     val latLngs = dataManager.latLngs
+    // Set by LocationToggleAction when it starts LocationService (or the permission is denied).
+    val isTracking = MutableStateFlow(false)
 
     // Read when the dashboard is long pressed or its map button tapped (app/app/dashboard).
     val hasLocationPermission: Boolean

@@ -26,7 +26,13 @@ import gauge.SpeedometerScaffold
 import luo.gpstracker.R
 import permission.LocationPermissionRequest
 import records.RecordsViewModel
-import sheet.AppBottomSheet
+import app.ui.modalsheet.modalBottomSheet
+import androidx.compose.material3.ModalBottomSheetDefaults
+import androidx.compose.material3.SheetState
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.ui.Alignment
 import app.activity.LocationSource
 import app.layout.params.SpeedometerLayoutType
 import app.tracking.RecordState
@@ -145,7 +151,7 @@ fun MapScreenDefault(onBackClick: () -> Unit) {
 /**
  * Bottom sheet with the start/stop and pause/resume recording controls.
  */
-@OptIn(ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterial3Api::class, InternalComposeApi::class)
 @Composable
 fun RecordControlSheet(
     visible: Boolean,
@@ -178,14 +184,9 @@ fun RecordControlSheet(
     } else {
         stringResource(R.string.pause)
     }
-    AppBottomSheet(
-        visible,
-        onDismiss,
-        false,
-        isScrollable = false,
-        shape = BottomSheetDefaults.ExpandedShape,
-        dragHandle = { BottomSheetDefaults.DragHandle() },
-    ) {
+    // The controls are the content of the app's modal sheet, which hands them its sheet state (the
+    // compiler makes the lambda a ComposableLambda).
+    val controls: @Composable (SheetState) -> Unit = { sheetState ->
         RecordControls(
             onBackClick,
             scope,
@@ -199,6 +200,25 @@ fun RecordControlSheet(
             isActive,
             startStopLabel,
             pauseResumeLabel,
+            sheetState,
         )
     }
+    modalBottomSheet(
+        visible,
+        onDismiss,
+        false,
+        Alignment.TopEnd,
+        false,
+        BottomSheetDefaults.ExpandedShape,
+        true,
+        false,
+        ModalBottomSheetDefaults.properties,
+        0L,
+        { BottomSheetDefaults.DragHandle() },
+        controls as ComposableLambda,
+        currentComposer,
+        0,
+        0,
+        0x200,
+    )
 }
