@@ -1,8 +1,6 @@
 package app.dashboard
 
 import android.content.Context
-import android.content.Intent
-import android.text.format.DateFormat
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -19,32 +17,22 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.mutableLongStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
-import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.lifecycle.viewModelScope
 import app.broadcast.BatteryViewModel
 import app.flow.SettingsViewModel
-import app.journeys.SaveJourneyTask
 import app.layout.params.SpeedometerLayoutType
 import app.tracking.CurrentTrackData
 import app.tracking.RecordState
-import app.util.UnitConverter
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 import luo.gpstracker.R
-import luo.gpstracker.location.LocationService
 import records.RecordsViewModel
 import track.ui.TrackFlowsViewModel
 import track.ui.TrackViewModel
@@ -57,19 +45,6 @@ fun MapButton(onMapClick: () -> Unit) {
     FilledTonalIconButton(onClick = onMapClick) {
         Icon(Icons.Filled.LocationOn, stringResource(R.string.record))
     }
-}
-
-/** The clock, ticking each second. */
-@Composable
-fun TopStartIndicator(density: Density, context: Context) {
-    val now = remember { mutableLongStateOf(System.currentTimeMillis()) }
-    LaunchedEffect(Unit) {
-        while (true) {
-            delay(1000)
-            now.longValue = System.currentTimeMillis()
-        }
-    }
-    Text(DateFormat.getTimeFormat(context).format(now.longValue), Modifier.padding(8.dp))
 }
 
 /** The battery level, while the dashboard is shown. */

@@ -10,7 +10,8 @@ enum class CustomFont(private val resId: Int) {
     HIGHWAY_E_REGULAR(R.font.highway_e_regular),
     BW_MODELICA_ITALIC(R.font.bw_modelica_italic),
     HELVETICA_NEUE_BOLD(R.font.helvetica_neue_bold),
-    HELVETICA_NEUE_REGULAR(R.font.helvetica_neue_regular);
+    HELVETICA_NEUE_REGULAR(R.font.helvetica_neue_regular),
+    DIN_CONDENSED(R.font.din_condensed);
 
     fun load(context: Context): FontFamily? = FontFamily(Font(resId))
 }

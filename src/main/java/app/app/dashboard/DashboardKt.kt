@@ -39,6 +39,9 @@ import app.tracking.RecordState
 import app.flow.SettingsViewModel
 import track.ui.TrackViewModel
 import app.tracker.ui.TrackInfoPanel
+import app.support.elapsedTimeTextPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
 
 /**
  * Screen content: hosts the speedometer, the location permission request and the recording controls sheet.
@@ -100,7 +103,7 @@ fun DashboardContent(
         { TrackInfoPanel(scale = density.density, viewModel = hiltViewModel(), settingsViewModel = hiltViewModel()) },
         { },
         { MapButton(onMapClick) },
-        { TopStartIndicator(density, context) },
+        { elapsedTimeTextPadding(Modifier.padding(8.dp), 48f * density.density) },
         { TopEndIndicator(density, context) },
         { BottomIndicator(density) },
         { onSpeedometerClick() },
