@@ -1,17 +1,23 @@
 package app.dashboard
 
-import app.coroutine4.ProgressText
-import app.state.ComposerHandle
-import functions.TernaryFunction
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer as ComposerHandle
+import androidx.compose.ui.text.style.TextOverflow
+
+/** material3 Text as its arguments here ask (one line, no wrap, ellipsis), for compiled-form calls. */
+private fun ProgressText(mode: String): @Composable () -> Unit =
+    { Text(mode, overflow = TextOverflow.Ellipsis, softWrap = false, maxLines = 1) }
 
 /**
  * Button label: shows [mode] as single-line text, or skips when the composer allows it.
  */
+@OptIn(androidx.compose.runtime.InternalComposeApi::class)
 class ButtonContent(
     private val mode: String,
     private val tabIndex: Int
-) : TernaryFunction {
-    override fun apply(scope: Any?, composer: Any?, changed: Any?): Any? {
+) : (Any?, Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         // Both branches are identical, so tabIndex does not change what is drawn.
         when (tabIndex) {
             0 -> {
@@ -19,8 +25,8 @@ class ButtonContent(
                 val flags = changed as Int
                 // The second argument is false only when flags has bit 4 set and bit 0 clear. For
                 // example, 16 may skip, while 17 or 0 always renders.
-                if (composerHandle.shouldExecute(flags and 1, (flags and 17) != 16)) {
-                    ProgressText(mode, null, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null, composerHandle, 0, 24960, 241662)
+                if (composerHandle.shouldExecute((flags and 17) != 16, flags and 1)) {
+                    @Suppress("UNCHECKED_CAST") (ProgressText(mode) as (ComposerHandle, Int) -> Unit).invoke(composerHandle, 0)
                 } else {
                     composerHandle.skipToGroupEnd()
                 }
@@ -29,8 +35,8 @@ class ButtonContent(
             else -> {
                 val composerHandle = composer as ComposerHandle
                 val flags = changed as Int
-                if (composerHandle.shouldExecute(flags and 1, (flags and 17) != 16)) {
-                    ProgressText(mode, null, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null, composerHandle, 0, 24960, 241662)
+                if (composerHandle.shouldExecute((flags and 17) != 16, flags and 1)) {
+                    @Suppress("UNCHECKED_CAST") (ProgressText(mode) as (ComposerHandle, Int) -> Unit).invoke(composerHandle, 0)
                 } else {
                     composerHandle.skipToGroupEnd()
                 }

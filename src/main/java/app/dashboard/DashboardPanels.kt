@@ -33,7 +33,8 @@ import app.tracking.RecordState
 import kotlinx.coroutines.CoroutineScope
 import kotlin.math.roundToInt
 import luo.gpstracker.R
-import records.RecordsViewModel
+import app.journey4.JourneyViewModel
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import track.ui.TrackFlowsViewModel
 import track.ui.TrackViewModel
 
@@ -66,50 +67,30 @@ fun BottomIndicator(density: Density, flows: TrackFlowsViewModel = hiltViewModel
 }
 
 /**
- * Start or stop, and pause or resume. Start or stop is the first commit's record button
- * (TrackingToggleAction: start allows recording and closes the sheet, stop marks the recording
- * SAVING and saves it as a journey, then clears it); a start, which the sheet offers only with the
- * location permission, also runs LocationToggleAction's granted case, which starts LocationService.
+ * MainScreenContent's start/stop click, written from its call with TrackingToggleAction's
+ * arguments: the first commit's record button (start allows recording and closes the sheet, stop
+ * marks the recording SAVING and saves it as a journey, then clears it); a start, which the sheet
+ * offers only with the location permission, first runs LocationToggleAction's granted case, which
+ * starts LocationService.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-@Composable
-fun RecordControls(
-    onBackClick: () -> Unit,
-    scope: CoroutineScope,
-    onDismiss: () -> Unit,
-    status: State<CurrentTrackData>,
-    recordViewModel: TrackViewModel,
-    recordsViewModel: RecordsViewModel,
-    context: Context,
-    settingsViewModel: SettingsViewModel,
-    canToggle: Boolean,
-    isActive: Boolean,
-    startStopLabel: String,
-    pauseResumeLabel: String,
-    sheetState: SheetState,
-) {
-    val dataManager = recordViewModel.dataManager
-    Row(Modifier.fillMaxWidth().padding(16.dp), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
-        Button(
-            onClick = {
-                if (!status.value.isAllowed) LocationToggleAction(recordViewModel, context, 0).invoke()
-                TrackingToggleAction(
-                    recordViewModel, recordsViewModel, context.applicationContext, settingsViewModel, scope, status,
-                    sheetState, onDismiss,
-                ).invoke()
-            },
-            modifier = Modifier.weight(1f),
-            enabled = canToggle,
-        ) { Text(startStopLabel) }
-        Button(
-            onClick = {
-                val current = dataManager.trackState.value
-                dataManager.trackState.value = current.copy(
-                    recordState = if (current.recordState == RecordState.PAUSED) RecordState.RECORDING else RecordState.PAUSED,
-                )
-            },
-            modifier = Modifier.weight(1f),
-            enabled = canToggle && isActive,
-        ) { Text(pauseResumeLabel) }
+class PrimaryButtonClick(
+    private val viewModel: TrackViewModel,
+    private val navigator: JourneyViewModel,
+    private val context: Context,
+    private val config: SettingsViewModel,
+    private val state: CoroutineScope,
+    private val listState: State<*>,
+    private val sheetState: SheetState,
+    private val onDismiss: () -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        if (!(listState.value as CurrentTrackData).isAllowed) LocationToggleAction(viewModel, context, 0).invoke()
+        TrackingToggleAction(viewModel, navigator, context.applicationContext, config, state, listState, sheetState, onDismiss).invoke()
     }
+}
+
+/** MainScreenContent's icon button content, written from its use. */
+object MainScreenLambdas {
+    val iconContent: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, null) }
 }

@@ -1,29 +1,52 @@
 package app.dashboard
 
 import android.content.Context
-import androidx.compose.foundation.layout.LayoutWeightElement
-import app.ui3.b1_2
-import app.ui3.o1_2
-import app.ui3.s0_2
-import app.ui3.w_2
-import app.state.l1_2
-import app.state.o_2
-import app.state.v_2
-import app.flow.c2_2
-import app.scheduling.b0_2
-import app.ui5.r_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.WindowInsetsSides
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.only
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.safeDrawing
+import androidx.compose.foundation.layout.systemBars
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.SheetState as q6_2
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State as l1_2
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.DontMemoize
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.flow.SettingsViewModel as c2_2
+import app.tracking.CurrentTrackData
+import app.tracking.RecordState
+import kotlinx.coroutines.CoroutineScope as b0_2
+import kotlinx.coroutines.launch
+import app.ui.modalsheet.DismissSuspendLambda
 import track.ui.TrackViewModel
-import n1.p_2
-import app.coroutine4.p5_2
-import app.coroutine4.q6_2
 import app.journey4.JourneyViewModel
 
+/** Calls a composable from this compiled-form code through a composable lambda (see the GUIDE). */
+@Suppress("UNCHECKED_CAST")
+private fun <T> composed(composer: Composer, block: @Composable () -> T): T = (block as (Composer, Int) -> T).invoke(composer, 0)
+
 /** Column with a header, a row of two weighted buttons and an icon button. */
+@OptIn(ExperimentalMaterial3Api::class, androidx.compose.runtime.InternalComposeApi::class)
 class MainScreenContent(
-    val onPrimaryAction: uh.a_2,
+    val onPrimaryAction: () -> Unit,
     val state: b0_2,
-    val onSecondaryAction: uh.a_2,
-    val listState: l1_2,
+    val onSecondaryAction: () -> Unit,
+    val listState: l1_2<*>,
     val viewModel: TrackViewModel,
     val navigator: JourneyViewModel,
     val context: Context,
@@ -32,107 +55,67 @@ class MainScreenContent(
     val showFooter: Boolean,
     val title: String,
     val subtitle: String,
-) : uh.f_2 {
-    override fun b(
+) : (Any?, Any?, Any?) -> Any? {
+    override fun invoke(
         p1: Any?,
         p2: Any?,
         p3: Any?,
     ): Any? {
         val sheetState = p1 as q6_2
-        val composer = p2 as v_2
+        val composer = p2 as Composer
         var flags = p3 as Int
         if ((flags and 0b110) == 0) {
             // sheetState's state fills bits 1 and 2 when the caller left them zero. sheetFlags ==
             // 4 later relies on this.
-            flags = flags or if (composer.g(sheetState)) 0b100 else 0b10
+            flags = flags or if (composer.changed(sheetState)) 0b100 else 0b10
         }
-        if (composer.W(flags and 0b1, (flags and 0b10_011) != 0b10_010)) {
-            val modifier = p_2.a
-            val fullWidth = androidx.compose.foundation.layout.d_2.f(modifier, 1.0f)
-            val insetsCache = o1_2.v
-            val withInsets = b0.d_2.m(fullWidth, b0.c_2.e(composer).k)
+        if (composer.shouldExecute((flags and 0b10_011) != 0b10_010, flags and 0b1)) {
+            val modifier = Modifier
+            val fullWidth = modifier.fillMaxWidth(1.0f)
+            val insetsCache = WindowInsets
+            val withInsets = fullWidth.windowInsetsPadding(composed(composer) { WindowInsets.safeDrawing })
             val horizontalPadding = 8f
             val padded =
-                androidx.compose.foundation.layout.a_2.q(
-                    withInsets,
-                    horizontalPadding,
-                    0.0f,
-                    horizontalPadding,
-                    0.0f,
-                    10,
+                withInsets.padding(
+                    start = horizontalPadding.dp,
+                    end = horizontalPadding.dp,
                 )
-            val bottomInsets = b0.c_2.e(composer).g
+            val bottomInsets = composed(composer) { WindowInsets.systemBars }
             val columnModifier =
-                androidx.compose.foundation.layout.a_2.l(padded, b0.d_2.e(s0_2(bottomInsets, 32), composer))
-            val columnPolicy = w_2.a(b0.j.c, n1.c_2.n, composer, 48)
-            val columnKey = composer.T.hashCode()
-            val columnLocals = composer.m()
-            val columnMaterialized = n1.a_2.c(composer, columnModifier)
-            val constructor = m2.j.b
-            // S selects between creating the node with l(constructor) and reusing it with t0.
-            composer.j0()
-            if (composer.S) {
-                composer.l(constructor)
-            } else {
-                composer.t0()
-            }
-            val setMeasurePolicy = m2.j.g
-            // The measure policy, locals, compound key and modifier are set in this order on the
-            // open node.
-            b1.c_2.A(composer, columnPolicy, setMeasurePolicy)
-            val setLocals = m2.j.f
-            b1.c_2.A(composer, columnLocals, setLocals)
-            val setCompoundKey = m2.j.j
-            // The compound key is rewritten only on creation or when the stored key differs.
-            if (composer.S || luo.gpstracker.R() != columnKey) {
-                s0.e_2.u(columnKey, composer, columnKey, setCompoundKey)
-            }
-            val setModifier = m2.j.d
-            b1.c_2.A(composer, columnMaterialized, setModifier)
-            r_2.b(null, null, composer, 0, 3)
+                padded.padding(composed(composer) { bottomInsets.only(WindowInsetsSides.Bottom).asPaddingValues() })
+            val sheetFlags = flags and 0b1110
+            val empty = Composer.Empty
+            // The column and row nodes are the real Column and Row (the node code they inline is
+            // internal to foundation); their contents run the code below with the current composer.
+            composed(composer) { Column(columnModifier, Arrangement.Top, Alignment.CenterHorizontally) {
+            val composer = currentComposer
+            // r_2.b(null, null, composer, 0, 3): a header composable the tree does not hold.
 
-            val rowModifier = androidx.compose.foundation.layout.d_2.f(modifier, 1.0f)
-            val rowPolicy = b1_2.a(b0.j.a, n1.c_2.k, composer, 48)
-            val rowKey = composer.T.hashCode()
-            val rowLocals = composer.m()
-            val rowMaterialized = n1.a_2.c(composer, rowModifier)
-            composer.j0()
-            if (composer.S) {
-                composer.l(constructor)
-            } else {
-                composer.t0()
-            }
-            b1.c_2.A(composer, rowPolicy, setMeasurePolicy)
-            b1.c_2.A(composer, rowLocals, setLocals)
-            if (composer.S || luo.gpstracker.R() != rowKey) {
-                s0.e_2.u(rowKey, composer, rowKey, setCompoundKey)
-            }
-            b1.c_2.A(composer, rowMaterialized, setModifier)
+            val rowModifier = modifier.fillMaxWidth(1.0f)
+            composed(composer) { Row(rowModifier, Arrangement.Start, Alignment.CenterVertically) {
+            val composer = currentComposer
+            val rowScope = this
 
-            val firstButtonModifier = androidx.compose.foundation.layout.a_2.m(modifier, horizontalPadding)
+            val firstButtonModifier = modifier.padding(horizontalPadding.dp)
             // A weight of 1.0 passes this check. A weight changed to zero or below would raise
             // this message, and any weight is capped at Float.MAX_VALUE.
             if (!(1.0f > 0.0f)) {
-                c0.a_2.a("invalid weight; must be greater than zero")
+                throw IllegalArgumentException("invalid weight; must be greater than zero")
             }
             val firstWeighted =
-                firstButtonModifier.h(
-                    LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f, true),
-                )
-            val sheetFlags = flags and 0b1110
+                with(rowScope) { firstButtonModifier.weight(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f, true) }
             // Lists every value PrimaryButtonClick captures, with sheetFlags == 4 covering
             // sheetState. A captured value left out here would keep a stale lambda.
             val firstChanged =
-                composer.g(listState) or
-                    composer.i(viewModel) or
-                    composer.i(navigator) or
-                    composer.i(context) or
-                    composer.i(config) or
-                    composer.i(state) or
+                composer.changed(listState) or
+                    composer.changedInstance(viewModel) or
+                    composer.changedInstance(navigator) or
+                    composer.changedInstance(context) or
+                    composer.changedInstance(config) or
+                    composer.changedInstance(state) or
                     (sheetFlags == 4) or
-                    composer.g(onSecondaryAction)
-            var onFirstClick = luo.gpstracker.R()
-            val empty = o_2.a
+                    composer.changed(onSecondaryAction)
+            var onFirstClick = composer.rememberedValue()
             // A new click lambda is built only when an input changed or no lambda has been stored
             // yet.
             if (firstChanged || onFirstClick === empty) {
@@ -147,87 +130,68 @@ class MainScreenContent(
                         sheetState,
                         onSecondaryAction,
                     )
-                composer.q0(onFirstClick)
+                composer.updateRememberedValue(onFirstClick)
             }
-            val titleContent = j1.i_2.d(-2129882158, ButtonLabel(title, 0), composer)
-            p5_2.b(
-                onFirstClick as uh.a_2,
+            val titleContent = composableLambda(composer, -2129882158, true, ButtonContent(title, 0))
+            composed(composer) { Button(
+                onFirstClick as () -> Unit,
                 firstWeighted,
                 showHeader,
-                null,
-                null,
-                null,
-                null,
-                null,
-                titleContent,
-                composer,
-                805306368,
-                504,
-            )
+            ) { titleContent.invoke(this, currentComposer, 0) } }
 
-            val secondButtonModifier = androidx.compose.foundation.layout.a_2.m(modifier, horizontalPadding)
+            val secondButtonModifier = modifier.padding(horizontalPadding.dp)
             if (!(1.0f > 0.0f)) {
-                c0.a_2.a("invalid weight; must be greater than zero")
+                throw IllegalArgumentException("invalid weight; must be greater than zero")
             }
             val secondWeighted =
-                secondButtonModifier.h(
-                    LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f, true),
-                )
+                with(rowScope) { secondButtonModifier.weight(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f, true) }
             // The second click captures only viewModel and listState, so only these are checked.
-            val secondChanged = composer.g(listState) or composer.i(viewModel)
-            var onSecondClick = luo.gpstracker.R()
+            val secondChanged = composer.changed(listState) or composer.changedInstance(viewModel)
+            var onSecondClick = composer.rememberedValue()
             if (secondChanged || onSecondClick === empty) {
-                onSecondClick = b1.q_2(29, viewModel, listState)
-                composer.q0(onSecondClick)
+                // Pause or resume: a paused recording resumes, any other pauses. DontMemoize: the
+                // compiler's own remember here would shift the slots this code reads.
+                onSecondClick = @DontMemoize {
+                    val trackState = viewModel.dataManager.trackState
+                    trackState.value = trackState.value.copy(
+                        recordState = if ((listState.value as CurrentTrackData).recordState == RecordState.PAUSED) RecordState.RECORDING else RecordState.PAUSED,
+                    )
+                }
+                composer.updateRememberedValue(onSecondClick)
             }
-            val subtitleContent = j1.i_2.d(1081987003, ButtonLabel(subtitle, 1), composer)
-            p5_2.b(
-                onSecondClick as uh.a_2,
+            val subtitleContent = composableLambda(composer, 1081987003, true, ButtonContent(subtitle, 1))
+            composed(composer) { Button(
+                onSecondClick as () -> Unit,
                 secondWeighted,
                 showFooter,
-                null,
-                null,
-                null,
-                null,
-                null,
-                subtitleContent,
-                composer,
-                805306368,
-                504,
-            )
-            // Closes the row node. The column stays open until the r(true) below.
-            composer.r(true)
+            ) { subtitleContent.invoke(this, currentComposer, 0) } }
+            // Closes the row. The column stays open until the icon button below.
+            } }
 
             // Mirrors the captures of the icon lambda: onPrimaryAction, state, sheetState
             // (sheetFlags == 4) and onSecondaryAction.
             val iconChanged =
-                composer.g(onPrimaryAction) or
-                    composer.i(state) or
+                composer.changed(onPrimaryAction) or
+                    composer.changedInstance(state) or
                     (sheetFlags == 4) or
-                    composer.g(onSecondaryAction)
-            var onIconClick = luo.gpstracker.R()
+                    composer.changed(onSecondaryAction)
+            var onIconClick = composer.rememberedValue()
             if (iconChanged || onIconClick === empty) {
-                val click = b1.p_2(onPrimaryAction, state, sheetState, onSecondaryAction, 6)
-                composer.q0(click)
+                // Hides the sheet and dismisses it, and runs onPrimaryAction.
+                val click = @DontMemoize {
+                    state.launch(block = DismissSuspendLambda(sheetState, onSecondaryAction, null, 6) as suspend b0_2.() -> Unit)
+                    onPrimaryAction()
+                }
+                composer.updateRememberedValue(click)
                 onIconClick = click
             }
-            p5_2.f(
-                onIconClick as uh.a_2,
-                null,
-                false,
-                null,
-                null,
-                MainScreenLambdas.iconContent,
-                composer,
-                1572864,
-                62,
-            )
-            composer.r(true)
+            composed(composer) { IconButton(
+                onIconClick as () -> Unit,
+            ) { MainScreenLambdas.iconContent() } }
+            } }
         } else {
-            composer.Z()
+            composer.skipToGroupEnd()
         }
-        // In this file b0_2 names app.scheduling.b0_2 (the state type), so the result comes from
-        // gh.b0_2 instead.
-        return gh.b0_2.a
+        return Unit
     }
 }

@@ -31,7 +31,7 @@ import androidx.compose.material3.ModalBottomSheetDefaults
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.currentComposer
-import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.ui.Alignment
 import app.activity.LocationSource
 import app.layout.params.SpeedometerLayoutType
@@ -166,7 +166,7 @@ fun RecordControlSheet(
 ) {
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
-    // The State object itself is passed to RecordControls, so the controls read the latest status
+    // The State object itself is passed to MainScreenContent, so the controls read the latest status
     // instead of a copy taken here.
     val status = recordViewModel.firstFlow.collectAsState()
     // Controls are locked while a track is being saved
@@ -189,8 +189,11 @@ fun RecordControlSheet(
     }
     // The controls are the content of the app's modal sheet, which hands them its sheet state (the
     // compiler makes the lambda a ComposableLambda).
-    val controls: @Composable (SheetState) -> Unit = { sheetState ->
-        RecordControls(
+    // The controls are the first commit's MainScreenContent, the content of the app's modal sheet,
+    // which hands it its sheet state.
+    val controls = composableLambda(
+        currentComposer, 1263717466, true,
+        MainScreenContent(
             onBackClick,
             scope,
             onDismiss,
@@ -203,9 +206,8 @@ fun RecordControlSheet(
             isActive,
             startStopLabel,
             pauseResumeLabel,
-            sheetState,
-        )
-    }
+        ),
+    )
     modalBottomSheet(
         visible,
         onDismiss,
@@ -218,7 +220,7 @@ fun RecordControlSheet(
         ModalBottomSheetDefaults.properties,
         0L,
         { BottomSheetDefaults.DragHandle() },
-        controls as ComposableLambda,
+        controls,
         currentComposer,
         0,
         0,
