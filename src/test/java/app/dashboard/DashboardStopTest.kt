@@ -1,6 +1,7 @@
 package app.dashboard
 
 import app.activity.LocationSource
+import app.tracking.RecordState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import luo.gpstracker.db.DatabaseModule
@@ -14,6 +15,10 @@ class DashboardStopTest : DashboardHost() {
         val activity = dashboard(LocationSource.GPS_TRACKER)
         val data = startRecording(activity)
         fix(50.0, 10f)
+        sheetButton(activity, "Pause")
+        awaitUntil { data.trackState.value.recordState == RecordState.PAUSED }
+        sheetButton(activity, "Resume")
+        awaitUntil { data.trackState.value.recordState == RecordState.RECORDING }
         sheetButton(activity, "Stop")
         awaitUntil { !data.trackState.value.isAllowed }
         val database = DatabaseModule.createDatabase(app)
