@@ -20,7 +20,7 @@ class BatteryViewModel @Inject constructor(@ApplicationContext val context: Cont
     val levelFlow1 = MutableStateFlow(0.0f)
     val batteryLevel = levelFlow1
     val chargingFlow1 = MutableStateFlow(false)
-    val chargingFlow = chargingFlow1
+    val isCharging = chargingFlow1
     val receiver = BroadcastHandler(this, 0)
 
     /**

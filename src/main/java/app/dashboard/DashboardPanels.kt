@@ -11,12 +11,18 @@ import androidx.compose.material.icons.filled.LocationOn
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
-import androidx.compose.material3.FilledTonalIconButton
+import androidx.compose.material3.FilledTonalButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.sp
+import app.fonts.CustomFont
+import app.layout.params.EvSpeedometerLayoutParams
+import app.support.AppHelpers
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
@@ -25,7 +31,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.broadcast.BatteryViewModel
 import app.flow.SettingsViewModel
 import app.layout.params.SpeedometerLayoutType
 import app.tracking.CurrentTrackData
@@ -40,23 +45,28 @@ import track.ui.TrackViewModel
 
 // The dashboard's parts that app/app/dashboard/DashboardKt.kt calls, written from their calls.
 
-/** The button that opens the record controls (or asks for the location permission first). */
+/**
+ * The button that opens the record controls (or asks for the location permission first); its
+ * content is the first commit's icon and label row.
+ */
 @Composable
 fun MapButton(onMapClick: () -> Unit) {
-    FilledTonalIconButton(onClick = onMapClick) {
-        Icon(Icons.Filled.LocationOn, stringResource(R.string.record))
+    FilledTonalButton(onClick = onMapClick) {
+        val density = LocalDensity.current
+        AppHelpers.ColoredIconWithLabel(
+            null, R.drawable.ic_radio_button_checked_24px, stringResource(R.string.record),
+            with(density) { 24.dp.toPx() }, with(density) { 16.sp.toPx() }, CustomFont.HELVETICA_NEUE_BOLD,
+            MaterialTheme.colorScheme.error.value.toLong(), MaterialTheme.colorScheme.onBackground.value.toLong(),
+            currentComposer, 0,
+        )
     }
 }
 
-/** The battery level, while the dashboard is shown. */
+/** The battery level, while the dashboard is shown: the first commit's gauge in a 72 dp square on the right. */
 @Composable
-fun TopEndIndicator(density: Density, context: Context, viewModel: BatteryViewModel = hiltViewModel()) {
-    DisposableEffect(viewModel) {
-        viewModel.startMonitoring()
-        onDispose { viewModel.stopMonitoring() }
-    }
-    val level = viewModel.batteryLevel.collectAsState().value
-    Text("${(level * 100).roundToInt()}%", Modifier.padding(8.dp))
+fun TopEndIndicator(density: Density, context: Context) {
+    val params = remember(density) { EvSpeedometerLayoutParams(with(density) { 72.dp.toPx() }, 1f) }
+    AppHelpers.BatteryLevelGauge(null, params, SpeedometerLayoutType.RIGHT, null, currentComposer, 0)
 }
 
 /** The accuracy of the last fix. */

@@ -1,67 +1,54 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.support
 
 import android.content.Context
-import android.graphics.Typeface
-import android.os.Bundle
-import android.preference.PreferenceManager
-import android.text.TextUtils
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
-import app.ui3.b1_2
-import app.ui3.w_2
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import app.broadcast.BatteryViewModel
-import batteryactions.BatteryViewModelAction
-import batteryui.BatteryLevelGaugeRestart
-import com.google.android.gms.internal.ads.zzbde
-import com.google.android.gms.internal.ads.zzfse
-import com.google.android.gms.internal.ads.zzfsf
-import com.google.android.gms.internal.ads.zzfsg
-import com.google.android.gms.internal.ads.zzfva
-import com.google.android.gms.internal.ads.zzfwe
-import drawing.SpeedometerDrawer
-import fonts.AppFont
-import gauge.EvSpeedometerLayoutParameters
-import gauge.LayoutType
-import java.io.IOException
-import java.nio.Buffer
-import java.nio.ByteOrder
-import java.nio.MappedByteBuffer
-import labelui.IconLabelRestart
-import layoutui.ComposableRestart
-import app.sessions.s1_2
-import org.json.JSONArray
-import org.json.JSONException
-import sections.middleSection
-import speed.SpeedRange
-import app.activity.SpeedUnit
-import app.coroutine4.k8_2
-import app.coroutine4.r2_2
-import app.coroutine4.y0_2
-import app.coroutine4.z0_2
-import x2.o0_2
-import y9.j0_2
+import app.fonts.CustomFont as AppFont
+import app.layout.params.EvSpeedometerLayoutParams as EvSpeedometerLayoutParameters
+import app.layout.params.SpeedometerLayoutType as LayoutType
+
+/** Calls a composable from this compiled-form code through a composable lambda (see the GUIDE). */
+@Suppress("UNCHECKED_CAST")
+private fun <T> composed(composer: Composer, block: @Composable () -> T): T = (block as (Composer, Int) -> T).invoke(composer, 0)
+
+/** Stores a value computed for a remembered slot and hands it back. */
+private fun <T> stored(value: T, composer: Composer): T = value.also { composer.updateRememberedValue(it) }
 
 abstract class AppHelpers {
     companion object{
 
-        // Fails unless the encoder is a JSON encoder
-        @JvmStatic
-        fun requireJsonEncoder(encoder: wi.n_2) {
-            if ((encoder as? wi.n_2) == null) {
-                error("This serializer can be used only with Json format." +
-                        "Expected Encoder to be JsonEncoder, got ${encoder::class}")
-            }
-        }
-
-        // Fails unless the decoder is a JSON decoder
-        @JvmStatic
-        fun requireJsonDecoder(decoder: ti.c_2): wi.m_2 =
-            decoder as? wi.m_2 ?: error("This serializer can be used only with Json format." +
-                    "Expected Decoder to be JsonDecoder, got ${decoder::class}")
-
         /** Draws an icon followed by a label in a centered row. */
         @JvmStatic
         fun ColoredIconWithLabel(
-            modifier: n1.s_2?,
+            modifier: Modifier?,
             iconRes: Int,
             label: String,
             iconSize: Float,
@@ -69,659 +56,199 @@ abstract class AppHelpers {
             font: AppFont,
             iconTint: Long,
             textColor: Long,
-            composer: b1.v_2,
+            composer: Composer,
             changed: Int
         ){
-            composer.h0(478495939)
+            val composer = composer.startRestartGroup(478495939)
             // Each parameter owns three bits of the change mask. Where the caller left a slot
             // unknown, the composer compares the value and sets the "changed" or "same" bit.
             var dirty = changed or 6
             if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.e(iconRes)) 32 else 16)
+                dirty = dirty or (if (composer.changed(iconRes)) 32 else 16)
             }
             if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (composer.g(label)) 256 else 128)
+                dirty = dirty or (if (composer.changed(label)) 256 else 128)
             }
             if ((changed and 0xc00) == 0) {
-                dirty = dirty or (if (composer.d(iconSize)) 2048 else 1024)
+                dirty = dirty or (if (composer.changed(iconSize)) 2048 else 1024)
             }
             if ((changed and 0x6000) == 0) {
-                dirty = dirty or (if (composer.d(textSize)) 16384 else 8192)
+                dirty = dirty or (if (composer.changed(textSize)) 16384 else 8192)
             }
             if ((0x30000 and changed) == 0) {
-                dirty = dirty or (if (composer.e(font.ordinal)) 131072 else 65536)
+                dirty = dirty or (if (composer.changed(font.ordinal)) 131072 else 65536)
             }
             if ((0x180000 and changed) == 0) {
-                dirty = dirty or (if (composer.f(iconTint)) 1048576 else 524288)
+                dirty = dirty or (if (composer.changed(iconTint)) 1048576 else 524288)
             }
             if ((0xc00000 and changed) == 0) {
                 // The text color slot is set without comparing it; the style key below compares
                 // the resolved color directly.
                 dirty = dirty or 0x400000
             }
-            val currentModifier: n1.s_2?
+            val currentModifier: Modifier?
             var resolvedTextColor = textColor
             // When every slot reports unchanged, the whole body is skipped and the previous output
             // kept.
-            if (composer.W(dirty and 1, (0x492493 and dirty) != 4793490)) {
-                composer.b0()
-                val companion = n1.p_2.a
+            if (composer.shouldExecute((0x492493 and dirty) != 4793490, dirty and 1)) {
+                composer.startDefaults()
+                val companion = Modifier
                 val labelDirty: Int
                 // Values are kept as passed only when the caller marks defaults as already applied
                 // and this is not the first composition. Otherwise the modifier and text color are
                 // replaced by their defaults.
-                if ((changed and 1) != 0 && !composer.D()) {
-                    composer.Z()
+                if ((changed and 1) != 0 && !composer.defaultsInvalid) {
+                    composer.skipToGroupEnd()
                     labelDirty = dirty and 0x1c00000.inv()
                     currentModifier = modifier
                 } else {
                     // The text color defaults to the current color scheme
-                    resolvedTextColor = (composer.k(z0_2.a) as y0_2).o
+                    resolvedTextColor = composed(composer) { MaterialTheme.colorScheme.onBackground }.value.toLong()
                     labelDirty = dirty and 0x1c00000.inv()
                     currentModifier = companion
                 }
-                composer.s()
-                val density = composer.k(s1_2.h) as j3.c_2
-                val context = composer.k(AndroidCompositionLocals_androidKt.b) as Context
+                composer.endDefaults()
+                val density = composed(composer) { LocalDensity.current }
+                val context = composed(composer) { LocalContext.current }
                 val textSizeChanged = (labelDirty and 0xe000) == 16384
-                val rememberedFontSize = composer.R()
-                val empty = b1.o_2.a
+                val rememberedFontSize = composer.rememberedValue()
+                val empty = Composer.Empty
                 // Text and icon sizes are converted through the current density and remembered.
                 // Each is recomputed only when its own slot reports a change.
-                var fontSize = ((if (textSizeChanged || rememberedFontSize === empty) hd.j.d(density.K(textSize), composer) else rememberedFontSize) as j3.o_2).a
+                var fontSize = (if (textSizeChanged || rememberedFontSize === empty) stored(with(density) { textSize.toSp() }, composer) else rememberedFontSize) as TextUnit
                 val iconSizeChanged = (labelDirty and 0x1c00) == 2048
-                val rememberedIconSize = composer.R()
-                val iconSizeDp = ((if (iconSizeChanged || rememberedIconSize === empty) s0.e_2.k(density.U(iconSize), composer) else rememberedIconSize) as j3.f_2).a
+                val rememberedIconSize = composer.rememberedValue()
+                val iconSizeDp = (if (iconSizeChanged || rememberedIconSize === empty) stored(with(density) { iconSize.toDp() }, composer) else rememberedIconSize) as Dp
                 val fontChanged = (0x70000 and labelDirty) == 131072
-                var rememberedFontFamily = composer.R()
+                var rememberedFontFamily = composer.rememberedValue()
                 // The font family is loaded from the context only when the font slot changes, not
                 // on every recomposition.
                 if (fontChanged || rememberedFontFamily === empty) {
-                    rememberedFontFamily = font.getFontFamily(context)
-                    composer.q0(rememberedFontFamily)
+                    rememberedFontFamily = font.load(context)
+                    composer.updateRememberedValue(rememberedFontFamily)
                 }
-                val fontFamily = rememberedFontFamily as b3.e_2
-                val styleChanged = composer.f(fontSize) or composer.g(fontFamily) or composer.f(resolvedTextColor)
-                var rememberedStyle = composer.R()
+                val fontFamily = rememberedFontFamily as FontFamily?
+                val styleChanged = composer.changed(fontSize) or composer.changed(fontFamily) or composer.changed(resolvedTextColor)
+                var rememberedStyle = composer.rememberedValue()
                 // The style is rebuilt only when size, family or color changes; otherwise the same
                 // instance is reused.
                 if (styleChanged || rememberedStyle === empty) {
-                    rememberedStyle = o0_2(resolvedTextColor, fontSize, null, fontFamily, 0L, 0, 0L, 16777180)
-                    composer.q0(rememberedStyle)
+                    rememberedStyle = TextStyle(color = Color(resolvedTextColor.toULong()), fontSize = fontSize, fontFamily = fontFamily)
+                    composer.updateRememberedValue(rememberedStyle)
                 }
-                val textStyle = rememberedStyle as o0_2
-                val centerVertically = n1.c_2.k
-                val rowPolicy = b1_2.a(b0.j.a, centerVertically, composer, 48)
-                val keyHash = composer.T.hashCode()
-                val localMap = composer.m()
-                val materialized = n1.a_2.c(composer, currentModifier!!)
-                val nodeFactory = m2.j.b
-                composer.j0()
-                // A new layout node is created only while inserting. Otherwise the existing node
-                // is reused, and only its policy, locals, key hash and modifier are updated.
-                if (composer.S) {
-                    composer.l(nodeFactory)
-                } else {
-                    composer.t0()
-                }
-                b1.c_2.A(composer, rowPolicy, m2.j.g)
-                b1.c_2.A(composer, localMap, m2.j.f)
-                val setKeyHash = m2.j.j
-                if (composer.S || composer.R() != keyHash) {
-                    s0.e_2.u(keyHash, composer, keyHash, setKeyHash)
-                }
-                b1.c_2.A(composer, materialized, m2.j.d)
+                val textStyle = rememberedStyle as TextStyle
+                val centerVertically = Alignment.CenterVertically
+                // The row node is the real Row (the node code it inlined is internal to Compose);
+                // its content runs the code below with the current composer.
+                composed(composer) { Row(currentModifier!!, Arrangement.Start, centerVertically) {
+                val composer = currentComposer
                 // The iconRes bits are shifted down into the callee's first slot so the painter
                 // can skip an unchanged resource. The label bits are passed the same way below.
-                val painter = yc.b_2.I(iconRes, (labelDirty shr 3) and 0xe, composer)
-                val tint = u1.l_2(iconTint, 5)
-                t3.l_2.b(painter, "Icon", androidx.compose.foundation.layout.d_2.h(companion, iconSizeDp), null, null, 0.0f, tint, composer, 48, 56)
-                k8_2.b(label, null, 0L, 0L, null, null, 0L, null, fontSize, 0, false, 0, 0, textStyle, composer, (labelDirty shr 6) and 0xe, 0, 129022)
-                composer.r(true)
+                val painter = composed(composer) { painterResource(iconRes) }
+                val tint = ColorFilter.tint(Color(iconTint.toULong()))
+                composed(composer) { Image(painter, "Icon", Modifier.size(iconSizeDp), colorFilter = tint) }
+                composed(composer) { Text(label, fontSize = fontSize, style = textStyle) }
+                } }
             } else {
-                composer.Z()
+                composer.skipToGroupEnd()
                 currentModifier = modifier
             }
-            val scope = composer.v()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
                 // The restart keeps the resolved color, so a restarted call reuses it instead of
                 // the passed textColor.
-                scope.d = IconLabelRestart(currentModifier, iconRes, label, iconSize, textSize, font, iconTint, resolvedTextColor, changed)
-            }
-        }
-
-        /** Vertically scrolling column with three sections separated by spacers. */
-        @JvmStatic
-        fun ButtonColumn(modifier: n1.s_2, composer: b1.v_2, changed: Int) {
-            composer.h0(-1957809122)
-            val dirty = (if (composer.g(modifier)) 4 else 2) or changed
-            if (composer.W(dirty and 1, (dirty and 3) != 2)) {
-                val scrollModifier = t3.m_2.u(
-                    androidx.compose.foundation.layout.a_2.q(modifier, 0.0f, 0.0f, 0.0f, 8f, 7)
-                        .h(androidx.compose.foundation.layout.d_2.c),
-                    t3.m_2.t(composer),
-                    true
-                )
-                val columnPolicy = w_2.a(b0.j.c, n1.c_2.m, composer, 0)
-                val keyHash = composer.T.hashCode()
-                val localMap = composer.m()
-                val materialized = n1.a_2.c(composer, scrollModifier)
-                val nodeFactory = m2.j.b
-                composer.j0()
-                if (composer.S) {
-                    composer.l(nodeFactory)
-                } else {
-                    composer.t0()
-                }
-                b1.c_2.A(composer, columnPolicy, m2.j.g)
-                b1.c_2.A(composer, localMap, m2.j.f)
-                val setKeyHash = m2.j.j
-                if (composer.S || composer.R() != keyHash) {
-                    s0.e_2.u(keyHash, composer, keyHash, setKeyHash)
-                }
-                b1.c_2.A(composer, materialized, m2.j.d)
-                topSection(null, composer, 0)
-                // The same spacing of 24 separates the top, middle and bottom sections.
-                val sectionSpacing = 24f
-                val companion = n1.p_2.a
-                b0.d_2.b(composer, androidx.compose.foundation.layout.d_2.h(companion, sectionSpacing))
-                middleSection(null, composer, 0)
-                b0.d_2.b(composer, androidx.compose.foundation.layout.d_2.h(companion, sectionSpacing))
-                bottomSection(null, composer, 0)
-                composer.r(true)
-            } else {
-                composer.Z()
-            }
-            val scope = composer.v()
-            if (scope != null) {
-                scope.d = ComposableRestart(modifier, changed, 17)
+                scope.updateScope { c, _ -> ColoredIconWithLabel(currentModifier, iconRes, label, iconSize, textSize, font, iconTint, resolvedTextColor, c, changed or 1) }
             }
         }
 
         /** Battery gauge fed by the battery view model, with an animated level. */
         @JvmStatic
         fun BatteryLevelGauge(
-            modifier: n1.s_2?,
+            modifier: Modifier?,
             evSpeedometerLayoutParameters: EvSpeedometerLayoutParameters,
             layoutType: LayoutType,
             batteryViewModel: BatteryViewModel?,
-            composer: b1.v_2,
+            composer: Composer,
             changed: Int
         ) {
-            composer.h0(531837825)
+            val composer = composer.startRestartGroup(531837825)
             // The view model slot is set without comparison; its identity is compared where the
             // actions are remembered.
-            val dirty = (changed or 6 or (if (composer.g(evSpeedometerLayoutParameters)) 32 else 16)
-                    or (if (composer.e(layoutType.ordinal)) 256 else 128) or 0x400)
-            val currentModifier: n1.s_2?
+            val dirty = (changed or 6 or (if (composer.changed(evSpeedometerLayoutParameters)) 32 else 16)
+                    or (if (composer.changed(layoutType.ordinal)) 256 else 128) or 0x400)
+            val currentModifier: Modifier?
             val viewModel: BatteryViewModel?
-            if (composer.W(dirty and 1, (dirty and 0x493) != 1170)) {
-                composer.b0()
+            if (composer.shouldExecute((dirty and 0x493) != 1170, dirty and 1)) {
+                composer.startDefaults()
                 val gaugeDirty: Int
-                if ((changed and 1) != 0 && !composer.D()) {
-                    composer.Z()
+                if ((changed and 1) != 0 && !composer.defaultsInvalid) {
+                    composer.skipToGroupEnd()
                     viewModel = batteryViewModel
                     gaugeDirty = dirty and 0x1c00.inv()
                     currentModifier = modifier
                 } else {
-                    composer.g0(1890788296)
+                    composer.startReplaceGroup(1890788296)
                     // Without a ViewModelStoreOwner the gauge cannot get its view model, and it
                     // throws.
-                    val owner = j5.a_2.a(composer)
+                    val owner = composed(composer) { LocalViewModelStoreOwner.current }
                         ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-                    val factory = a.a_2.t(owner, composer)
-                    composer.g0(1729797275)
-                    // Creation extras come from the owner when it supplies them; otherwise a
-                    // default set is used.
-                    val extras = if (owner is androidx.lifecycle.k_2) owner.e() else i5.a_2.b
-                    val created = mn.d_2.P(BatteryViewModel::class.java, owner, factory, extras, composer)
-                    composer.r(false)
-                    composer.r(false)
+                    composer.startReplaceGroup(1729797275)
+                    // Hilt's factory, with the owner's creation extras (hiltViewModel).
+                    val created = composed(composer) { hiltViewModel<BatteryViewModel>(owner) }
+                    composer.endReplaceGroup()
+                    composer.endReplaceGroup()
                     viewModel = created as BatteryViewModel
                     gaugeDirty = dirty and 0x1c00.inv()
-                    currentModifier = n1.p_2.a
+                    currentModifier = Modifier
                 }
-                composer.s()
-                val levelState = pn.b_2.t(viewModel!!.batteryLevel, composer)
-                val chargingState = pn.b_2.t(viewModel.isCharging, composer)
+                composer.endDefaults()
+                val levelState = composed(composer) { viewModel!!.batteryLevel.collectAsState() }
+                val chargingState = composed(composer) { viewModel!!.isCharging.collectAsState() }
                 // The gauge draws the animated value, not the raw level, so level changes animate
                 // instead of jumping.
-                val animatedBatteryLevel = u.e_2.b(
+                val animatedBatteryLevel = composed(composer) { animateFloatAsState(
                     (levelState.value as Number).toFloat(),
-                    u.d_2.q(1000, 0, null, 6),
-                    "animatedBatteryLevel",
-                    composer,
-                    3120,
-                    20
-                )
+                    tween(1000),
+                    label = "animatedBatteryLevel",
+                ) }
                 // Both actions are remembered per view model instance, so the same objects are
                 // passed until the view model changes.
-                val firstChanged = composer.i(viewModel)
-                var firstAction = composer.R()
-                val empty = b1.o_2.a
+                val firstChanged = composer.changedInstance(viewModel)
+                var firstAction = composer.rememberedValue()
+                val empty = Composer.Empty
                 if (firstChanged || firstAction === empty) {
-                    firstAction = BatteryViewModelAction(viewModel, 16)
-                    composer.q0(firstAction)
+                    firstAction = { viewModel!!.startMonitoring() }
+                    composer.updateRememberedValue(firstAction)
                 }
-                val onFirst = firstAction as uh.a_2
-                val secondChanged = composer.i(viewModel)
-                var secondAction = composer.R()
+                val onFirst = firstAction as () -> Unit
+                val secondChanged = composer.changedInstance(viewModel)
+                var secondAction = composer.rememberedValue()
                 if (secondChanged || secondAction === empty) {
-                    secondAction = BatteryViewModelAction(viewModel, 17)
-                    composer.q0(secondAction)
+                    secondAction = { viewModel!!.stopMonitoring() }
+                    composer.updateRememberedValue(secondAction)
                 }
-                wh.a_2.f(onFirst, secondAction as uh.a_2, composer, 0)
+                // Monitoring runs while the gauge is shown.
+                val onSecond = secondAction as () -> Unit
+                composed(composer) { DisposableEffect(onFirst, onSecond) { onFirst(); onDispose { onSecond() } } }
                 // The layoutType and layout parameter bits are shifted into the callee's matching
                 // slots.
-                dashboardBatteryGauge(
+                composed(composer) { dashboardBatteryGauge(
                     currentModifier,
                     (animatedBatteryLevel.value as Number).toFloat(),
                     chargingState.value as Boolean,
                     layoutType,
                     evSpeedometerLayoutParameters,
-                    composer,
-                    ((gaugeDirty shl 3) and 0x1c00) or 6 or ((gaugeDirty shl 9) and 0xe000)
-                )
+                ) }
             } else {
-                composer.Z()
+                composer.skipToGroupEnd()
                 currentModifier = modifier
                 viewModel = batteryViewModel
             }
-            val scope = composer.v()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = BatteryLevelGaugeRestart(currentModifier, evSpeedometerLayoutParameters, layoutType, viewModel, changed)
+                scope.updateScope { c, _ -> BatteryLevelGauge(currentModifier, evSpeedometerLayoutParameters, layoutType, viewModel, c, changed or 1) }
             }
         }
-
-        /** Draws the speedometer dial on a canvas that fills the available size. */
-        @JvmStatic
-        fun SpeedometerLayout(
-            modifier: n1.s_2?,
-            evSpeedometerLayoutParameters : EvSpeedometerLayoutParameters,
-            speedUnit: SpeedUnit?,
-            angleRange: SpeedRange?,
-            layoutType: LayoutType,
-            enabled: Boolean,
-            composer: b1.v_2,
-            changed: Int,
-            defaults: Int
-        ) {
-            val shadeGradientEnd = evSpeedometerLayoutParameters.shadeGradientEnd
-            val shadeGradientStart = evSpeedometerLayoutParameters.shadeGradientStart
-            val fadeGradientEnd = evSpeedometerLayoutParameters.fadeGradientEnd
-            val fadeGradientStart = evSpeedometerLayoutParameters.fadeGradientStart
-            val secondaryArc = evSpeedometerLayoutParameters.secondaryArc
-            val primaryArc = evSpeedometerLayoutParameters.primaryArc
-            composer.h0(-1565303717)
-            // Bits 1, 4 and 8 of defaults mark the modifier, speed unit and angle range as omitted
-            // by the caller.
-            val modifierDefault = defaults and 1
-            var currentModifier = modifier
-            var dirty = if (modifierDefault != 0) {
-                changed or 6
-            } else if ((changed and 6) == 0) {
-                changed or (if (composer.g(modifier)) 4 else 2)
-            } else {
-                changed
-            }
-            if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.g(evSpeedometerLayoutParameters)) 32 else 16)
-            }
-            val speedUnitDefault = defaults and 4
-            if (speedUnitDefault != 0) {
-                dirty = dirty or 0x180
-            } else if ((changed and 0x180) == 0) {
-                // A null enum is compared as ordinal -1.
-                dirty = dirty or (if (composer.e(speedUnit?.ordinal ?: -1)) 256 else 128)
-            }
-            val angleRangeDefault = defaults and 8
-            if (angleRangeDefault != 0) {
-                dirty = dirty or 0xc00
-            } else if ((changed and 0xc00) == 0) {
-                dirty = dirty or (if (composer.e(angleRange?.ordinal ?: -1)) 2048 else 1024)
-            }
-            if ((changed and 0x6000) == 0) {
-                dirty = dirty or (if (composer.e(layoutType.ordinal)) 16384 else 8192)
-            }
-            if ((changed and 0x30000) == 0) {
-                dirty = dirty or (if (composer.h(enabled)) 131072 else 65536)
-            }
-            val resolvedSpeedUnit: SpeedUnit?
-            val resolvedAngleRange: SpeedRange?
-            if (composer.W(dirty and 1, (dirty and 0x12493) != 74898)) {
-                if (modifierDefault != 0) {
-                    currentModifier = n1.p_2.a
-                }
-                // Omitted arguments become KMH and RANGE_0_180.
-                resolvedSpeedUnit = if (speedUnitDefault != 0) SpeedUnit.KMH else speedUnit
-                resolvedAngleRange = if (angleRangeDefault != 0) SpeedRange.RANGE_0_180 else angleRange
-                val layoutTypeBits = 0xe000 and dirty
-                var rememberedStyle = composer.R()
-                val empty = b1.o_2.a
-                // The style flag is recomputed only when the layoutType slot reports a change.
-                // Layout ordinals 0 and 2 give true, 1 and 3 give false, and any other ordinal
-                // throws.
-                if (layoutTypeBits == 16384 || rememberedStyle === empty) {
-                    rememberedStyle = when (layoutType.ordinal) {
-                        0 -> true
-                        1 -> false
-                        2 -> true
-                        3 -> false
-                        else -> throw ac.n_2()
-                    }
-                    composer.q0(rememberedStyle)
-                }
-                val primaryStyle = rememberedStyle as Boolean
-                val context = composer.k(AndroidCompositionLocals_androidKt.b) as Context
-                // Falls back to Typeface.DEFAULT when the app font cannot be loaded.
-                val typeface = AppFont.EURAL_BLACK_DB_NORMAL.getTypeface(context) ?: Typeface.DEFAULT
-                val schemeColor = (composer.k(z0_2.a) as y0_2).o
-                val primaryArcChanged = composer.f(primaryArc.b())
-                var rememberedPrimaryArc = composer.R()
-                // Each arc brush is remembered and rebuilt only when that arc's b() value changes.
-                if (primaryArcChanged || rememberedPrimaryArc === empty) {
-                    rememberedPrimaryArc = u7.f_2.L(primaryArc.b(), 4, 180.0f)
-                    composer.q0(rememberedPrimaryArc)
-                }
-                val primaryArcBrush = rememberedPrimaryArc as u1.o_2
-                val secondaryArcChanged = composer.f(secondaryArc.b())
-                var rememberedSecondaryArc = composer.R()
-                if (secondaryArcChanged || rememberedSecondaryArc === empty) {
-                    rememberedSecondaryArc = u7.f_2.L(secondaryArc.b(), 4, 0.0f)
-                    composer.q0(rememberedSecondaryArc)
-                }
-                val secondaryArcBrush = rememberedSecondaryArc as u1.o_2
-                val fadeChanged = composer.d(fadeGradientStart) or composer.d(fadeGradientEnd)
-                var rememberedFade = composer.R()
-                if (fadeChanged || rememberedFade === empty) {
-                    val transparent = u1.s_2.l
-                    // The fade runs from transparent to color d at 30 percent alpha.
-                    val stops = arrayOf(
-                        gh.k_2(0.0f, u1.s_2(transparent)),
-                        gh.k_2(1.0f, u1.s_2(u1.s_2.b(u1.s_2.d, 0.3f)))
-                    )
-                    rememberedFade = hb.h.r(stops, fadeGradientStart, fadeGradientEnd)
-                    composer.q0(rememberedFade)
-                }
-                val fadeBrush = rememberedFade as u1.o_2
-                val shadeChanged = composer.d(shadeGradientStart) or composer.d(shadeGradientEnd)
-                var rememberedShade = composer.R()
-                if (shadeChanged || rememberedShade === empty) {
-                    val transparent = u1.s_2.l
-                    // The shade is transparent at both ends and peaks at 12 percent alpha of color
-                    // d in the middle.
-                    val stops = arrayOf(
-                        gh.k_2(0.0f, u1.s_2(transparent)),
-                        gh.k_2(0.5f, u1.s_2(u1.s_2.b(u1.s_2.d, 0.12f))),
-                        gh.k_2(1.0f, u1.s_2(transparent))
-                    )
-                    rememberedShade = hb.h.r(stops, shadeGradientStart, shadeGradientEnd)
-                    composer.q0(rememberedShade)
-                }
-                val shadeBrush = rememberedShade as u1.o_2
-                val fillMaxSize = androidx.compose.foundation.layout.d_2.c
-                val boxModifier = currentModifier!!.h(fillMaxSize)
-                val measurePolicy = b0.p_2.d(n1.c_2.a, false)
-                val keyHash = composer.T.hashCode()
-                val localMap = composer.m()
-                val materialized = n1.a_2.c(composer, boxModifier)
-                val nodeFactory = m2.j.b
-                composer.j0()
-                if (composer.S) {
-                    composer.l(nodeFactory)
-                } else {
-                    composer.t0()
-                }
-                b1.c_2.A(composer, measurePolicy, m2.j.g)
-                b1.c_2.A(composer, localMap, m2.j.f)
-                val setKeyHash = m2.j.j
-                if (composer.S || composer.R() != keyHash) {
-                    s0.e_2.u(keyHash, composer, keyHash, setKeyHash)
-                }
-                b1.c_2.A(composer, materialized, m2.j.d)
-                // The drawer is rebuilt when any input it captures changes; otherwise the
-                // remembered drawer is reused.
-                val drawerInvalid = (composer.h(primaryStyle) or (layoutTypeBits == 16384) or ((dirty and 0x70) == 32)
-                        or composer.g(primaryArcBrush) or composer.f(schemeColor) or composer.g(fadeBrush)
-                        or composer.g(shadeBrush) or ((dirty and 0x380) == 256) or composer.i(typeface)
-                        or ((dirty and 0x1c00) == 2048) or ((dirty and 0x70000) == 131072) or composer.g(secondaryArcBrush))
-                var drawer = composer.R()
-                if (drawerInvalid || drawer === empty) {
-                    drawer = SpeedometerDrawer(
-                        primaryStyle, layoutType, evSpeedometerLayoutParameters, primaryArcBrush, fadeBrush,
-                        shadeBrush, resolvedSpeedUnit, typeface, schemeColor, resolvedAngleRange, enabled,
-                        secondaryArcBrush
-                    )
-                    composer.q0(drawer)
-                }
-                ti.a_2.C(fillMaxSize, drawer as uh.c_2, composer, 6)
-                composer.r(true)
-            } else {
-                composer.Z()
-                // When the body is skipped, the restart receives the unresolved arguments together
-                // with defaults, so the defaults are applied again on restart.
-                resolvedSpeedUnit = speedUnit
-                resolvedAngleRange = angleRange
-            }
-            val scope = composer.v()
-            if (scope != null) {
-                scope.d = r2_2(currentModifier, evSpeedometerLayoutParameters, resolvedSpeedUnit, resolvedAngleRange, layoutType, enabled, changed, defaults)
-            }
-        }
-
-        const val DEFAULT_FLAGS = 0
-
-        /** Create a new array capacity given the minimum expected item count */
-        @JvmStatic
-        fun newCapacity(oldCapacity: Int, minCapacity: Int): Int {
-            var result = oldCapacity
-            // A negative minimum means the caller's element count overflowed Int.
-            require(minCapacity >= 0) { "cannot store more than Integer.MAX_VALUE elements" }
-            // No growth happens when the current capacity already fits, including when it is
-            // equal.
-            if (minCapacity <= result) return result
-            result += (result shr 1) + 1
-            if (result < minCapacity) result = Integer.highestOneBit(minCapacity - 1) shl 1
-            // Growth past the Int range wraps negative and is capped at Int.MAX_VALUE.
-            return if (result < 0) Int.MAX_VALUE else result
-        }
-
-        /**
-         * This method unwraps a component from within a container and does casting to
-         * [componentClass], throwing informative exception if the component can't be received
-         *
-         * @param componentClass [Class] of a required component
-         * @param container [Any] component container instance
-         */
-        @JvmStatic
-        fun <T : Any> unwrapComponent(componentClass: Class<T>, container: Any): T? {
-            // Recurses through nested holders until it reaches an ag.a_2; any other holder type
-            // stops with an error. The cast throws ClassCastException if that object is not a
-            // componentClass.
-            if (container is ag.a_2) return componentClass.cast(container)
-
-            if (container !is ag.b_2<*>)
-                error("Given component holder ${container.javaClass} does not implement ${ag.a_2::class.java} or ${ag.b_2::class.java}")
-
-            return unwrapComponent(componentClass, container.c())
-        }
-
-        @JvmStatic
-        @Throws(IOException::class)
-        fun readMetadataTable(buffer: MappedByteBuffer): x4.b_2 {
-            // Works on a duplicate so the caller's buffer keeps its position and byte order, while
-            // still sharing the mapped content. The header is read big-endian.
-            val rawBuffer = buffer.duplicate()
-            rawBuffer.order(ByteOrder.BIG_ENDIAN)
-            (rawBuffer as Buffer).position(rawBuffer.position() + 4)
-            // The entry count is an unsigned 16-bit value. More than 100 entries is treated as
-            // unreadable rather than scanned.
-            val entryCount = rawBuffer.short.toInt() and 0xFFFF
-            if (entryCount > 100) throw IOException("Cannot read metadata.")
-            (rawBuffer as Buffer).position(rawBuffer.position() + 6)
-            var metaOffset = -1L
-            // Each table record is 16 bytes: id, a skipped size, an unsigned 32-bit offset and
-            // skipped flags. Only the first record with the matching id is used.
-            for (i in 0 until entryCount) {
-                val id = rawBuffer.int
-                (rawBuffer as Buffer).position(rawBuffer.position() + 4) //Skipping reading the data size.
-                val offset = rawBuffer.int.toLong() and 0xffffffffL
-                (rawBuffer as Buffer).position(rawBuffer.position() + 4) //Skipping reading the flags.
-                // Table entry holding the metadata
-                if (1835365473 == id) {
-                    metaOffset = offset
-                    break
-                }
-            }
-            // With no matching record, metaOffset stays -1 and the method falls through to the
-            // IOException.
-            if (metaOffset != -1L) {
-                // Moving by the difference from the current position lands exactly on metaOffset
-                // as an absolute position.
-                val delta = (metaOffset - rawBuffer.position()).toInt()
-                (rawBuffer as Buffer).position(rawBuffer.position() + delta)
-                (rawBuffer as Buffer).position(rawBuffer.position() + 12) //Skipping to read the metadata ofsets.
-                // Each metadata record is 12 bytes: a tag id, an unsigned offset relative to
-                // metaOffset, and one ignored int.
-                val metadataCount = rawBuffer.int.toLong() and 0xffffffffL
-                for (i in 0 until metadataCount) {
-                    val tagId = rawBuffer.int
-                    val tagOffset = rawBuffer.int.toLong() and 0xffffffffL
-                    rawBuffer.int
-                    // Either of the two tag ids is accepted. The first one found wins, and later
-                    // records are not read.
-                    if (1164798569 == tagId || 1701669481 == tagId) {
-                        (rawBuffer as Buffer).position((tagOffset + metaOffset).toInt())
-                        val table = x4.b_2()
-                        // The metadata block is little-endian, unlike the big-endian header, and
-                        // this order stays on the buffer handed to the table.
-                        rawBuffer.order(ByteOrder.LITTLE_ENDIAN)
-                        val absMetaBlockStartOffset = rawBuffer.getInt(rawBuffer.position())
-                        // The int at the block start is an offset relative to that start, so the
-                        // entry table begins at the current position plus that value.
-                        val absMetaEntryTableStartOffset = rawBuffer.position() + absMetaBlockStartOffset
-                        table.d = rawBuffer
-                        table.a = absMetaEntryTableStartOffset
-                        // b lies before the entry table by the int stored at the table's start,
-                        // and c is the 16-bit value stored at b.
-                        table.b = (
-                                absMetaEntryTableStartOffset -
-                                        rawBuffer.getInt(absMetaEntryTableStartOffset))
-                        table.c = table.d.getShort(table.b).toInt()
-                        return table
-                    }
-                }
-            }
-            throw IOException("Cannot read metadata.")
-        }
-
-
-        /** Copies shared preference values named in the JSON description into a bundle. */
-        @JvmStatic
-        fun loadPrefsBundle(context: Context, prefsToLoadJSON: String?):Bundle{
-            // Null, empty or malformed JSON all yield Bundle.EMPTY, a shared instance that callers
-            // must not fill.
-            val prefsToLoadJsonArray = if (!TextUtils.isEmpty(prefsToLoadJSON)) {
-                try {
-                    JSONArray(prefsToLoadJSON)
-                } catch (jsonIssue: JSONException) {
-                    j0_2.b
-                    z9.j.c("JSON parsing error", jsonIssue)
-                    null
-                }
-            } else null
-            return if(prefsToLoadJsonArray == null)Bundle.EMPTY else {
-                val bundleOfPrefs = Bundle()
-                // Each element names a bundle key "bk", a preference path "sk" and a "type".
-                for (i in DEFAULT_FLAGS until prefsToLoadJsonArray.length()) {
-                    val idObject = prefsToLoadJsonArray.optJSONObject(i)
-                    val bundleKey = idObject.optString("bk")
-                    val prefPath = idObject.optString("sk")
-                    val valueType = idObject.optInt("type", -1)
-                    var valueIndex = 0
-                    // Type 0 reads a string, 1 a number (Int, Long or Float) and 2 a boolean. Any
-                    // other type leaves valueIndex at 0, and the entry is skipped.
-                    when (valueType) {
-                        1 -> valueIndex = 2
-                        2 -> valueIndex = 3
-                        0 -> valueIndex = 1
-                    }
-                    if (!TextUtils.isEmpty(bundleKey) && !TextUtils.isEmpty(prefPath) && valueIndex != 0) {
-                        // "name/key" reads a named preferences file, a bare key the default one
-                        val components = zzfwe.zzb(zzfva.zzc('/')).zzf(prefPath)
-                        // A path with more than one slash, or with no parts, is skipped. A missing
-                        // preference is skipped too.
-                        val rawValue = if (components.size > 2 || components.isEmpty())
-                            null
-                        else
-                            (if (components.size == 1) PreferenceManager.getDefaultSharedPreferences(context) else context.getSharedPreferences(
-                                components[DEFAULT_FLAGS], Context.MODE_PRIVATE
-                            )
-                                    ).all[if (components.size == 1) components[DEFAULT_FLAGS] else components[1]]
-                        if (rawValue != null) {
-                            // A stored value whose class does not match the requested type is left
-                            // out rather than converted.
-                            when (valueIndex - 1) {
-                                0 -> {
-                                    if (rawValue is String) bundleOfPrefs.putString(bundleKey, rawValue)
-                                }
-
-                                1 -> {
-                                    if (rawValue is Int)
-                                        bundleOfPrefs.putInt(bundleKey, rawValue)
-                                    else if (rawValue is Long)
-                                        bundleOfPrefs.putLong(bundleKey, rawValue)
-                                    else if (rawValue is Float)
-                                        bundleOfPrefs.putFloat(bundleKey, rawValue)
-                                }
-
-                                else -> {
-                                    if (rawValue is Boolean) bundleOfPrefs.putBoolean(bundleKey, rawValue)
-                                }
-                            }
-                        }
-                    }
-                }
-                bundleOfPrefs
-            }
-        }
-
-
-        /** Deletes offline upload data and clears the cached query info. */
-        @JvmStatic
-        fun clearOfflineStorage(context: Context?) {
-            // The database is deleted only when the flag is on and a context exists.
-            if ((v9.t_2.d.c.zzb(zzbde.zzgv) as Boolean) && context != null) {
-                context.deleteDatabase("OfflineUpload.db")
-            }
-
-            // Each clearing step is caught and logged on its own, so a failure here still lets the
-            // preferences below be cleared.
-            try {
-                val cacheManager = zzfse.zzj(context)
-                val fileSuffixes = zzfsf.zzi(context)
-                val verifier = zzfsg.zza(context)
-
-                cacheManager.zzk()
-                cacheManager.zzl()
-                fileSuffixes.zzj()
-                verifier.zzb(null)
-            } catch (e: IOException) {
-                u9.l_2.D.h.zzw(e, "clearStorageOnIdlessMode")
-            }
-
-            try {
-                // A failed commit is turned into an IOException so it is logged the same way as
-                // the other failures.
-                if (!context!!.getSharedPreferences("query_info_shared_prefs", Context.MODE_PRIVATE).edit().clear().commit()) {
-                    throw IOException("Failed to remove query_info_shared_prefs")
-                }
-            } catch (e: IOException) {
-                u9.l_2.D.h.zzw(e, "clearStorageOnIdlessMode_scar")
-            }
-
-        }
-
 
     }
 }

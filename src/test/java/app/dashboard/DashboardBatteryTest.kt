@@ -2,7 +2,6 @@ package app.dashboard
 
 import android.content.Intent
 import app.activity.LocationSource
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class DashboardBatteryTest : DashboardHost() {
@@ -13,9 +12,9 @@ class DashboardBatteryTest : DashboardHost() {
         )
         battery(90)
         val root = dashboard(LocationSource.GPS_TRACKER).window.decorView
-        assertTrue("45%" in texts(root))
+        // The gauge animates to a new level over a second.
+        awaitUntil { "45%" in texts(root) }
         battery(40)
-        idle()
-        assertTrue("20%" in texts(root))
+        awaitUntil { "20%" in texts(root) }
     }
 }
