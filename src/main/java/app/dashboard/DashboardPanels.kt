@@ -23,6 +23,8 @@ import androidx.compose.ui.unit.sp
 import app.fonts.CustomFont
 import app.layout.params.EvSpeedometerLayoutParams
 import app.support.AppHelpers
+import androidx.compose.foundation.layout.BoxWithConstraints
+import app.layout.params.DialLayoutParams
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
@@ -67,6 +69,21 @@ fun MapButton(onMapClick: () -> Unit) {
 fun TopEndIndicator(density: Density, context: Context) {
     val params = remember(density) { EvSpeedometerLayoutParams(with(density) { 72.dp.toPx() }, 1f) }
     AppHelpers.BatteryLevelGauge(null, params, SpeedometerLayoutType.RIGHT, null, currentComposer, 0)
+}
+
+/**
+ * A side panel of the dashboard, written from DashboardKt's calls: the first commit's
+ * DirectionalPanelLambda shows the expandable stats panel where [panel] is RIGHT, else the fixed
+ * figures, handed the slot's width as its layout parameters; no setting collapses the stats.
+ */
+@Composable
+fun InfoPanel(panel: SpeedometerLayoutType, isLandscape: Boolean, otherPanel: SpeedometerLayoutType) {
+    val content = remember(panel, isLandscape, otherPanel) { DirectionalPanelLambda(panel, isLandscape, otherPanel, 0) }
+    BoxWithConstraints(Modifier.fillMaxWidth()) {
+        val width = constraints.maxWidth.toFloat()
+        val layoutParams = remember(width) { DialLayoutParams { width } }
+        content(layoutParams, true, currentComposer, 0)
+    }
 }
 
 /** The accuracy of the last fix. */

@@ -1,9 +1,10 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.dashboard
 
-import app.state.v_2
-import app.layout.params.LayoutParams
-import app.layout.params.PanelSide
-import app.types.b0_2
+import androidx.compose.runtime.Composer as v_2
+import app.layout.params.DialLayoutParams as LayoutParams
+import app.layout.params.SpeedometerLayoutType as PanelSide
 import ui.gesture.SidePanels
 
 /** Shows the expandable or the fixed panel, depending on [side]. */
@@ -12,8 +13,8 @@ class DirectionalPanelLambda(
     val enabled: Boolean,
     val fallbackSide: PanelSide,
     val kindCode: Int,
-) : uh.g_2 {
-    override fun g(
+) : (Any?, Any?, Any?, Any?) -> Any? {
+    override fun invoke(
         p1: Any?,
         p2: Any?,
         p3: Any?,
@@ -31,7 +32,7 @@ class DirectionalPanelLambda(
                 var changedFlags =
                     if ((flags and 0b110) == 0) {
                         (
-                            if (if ((flags and 0b1000) == 0) composer.g(layoutParams) else composer.i(layoutParams)) {
+                            if (if ((flags and 0b1000) == 0) composer.changed(layoutParams) else composer.changedInstance(layoutParams)) {
                                 0b100
                             } else {
                                 0b10
@@ -42,17 +43,17 @@ class DirectionalPanelLambda(
                     }
                 // Same derivation for expanded, in bits 4 and 5.
                 if ((flags and 0b110_000) == 0) {
-                    changedFlags = changedFlags or if (composer.h(expanded)) 0b100_000 else 0b10_000
+                    changedFlags = changedFlags or if (composer.changed(expanded)) 0b100_000 else 0b10_000
                 }
                 // The skip test covers bit 0, both two-bit slots and bit 7. Work proceeds unless
                 // those bits are exactly 0b1_001_0010.
-                if (composer.W(changedFlags and 0b1, (changedFlags and 0b1_001_0011) != 0b1_001_0010)) {
+                if (composer.shouldExecute((changedFlags and 0b1_001_0011) != 0b1_001_0010, changedFlags and 0b1)) {
                     // Kind 0 tests RIGHT, while the other kind tests LEFT. Each FixedPanel and
                     // ExpandablePanel call gets side or fallbackSide accordingly.
                     if (side == PanelSide.RIGHT) {
-                        // Every f0 group key is paired with r(false). Removing either unbalances
+                        // Every startReplaceGroup key is paired with endReplaceGroup. Removing either unbalances
                         // the group stack.
-                        composer.f0(88727979)
+                        composer.startReplaceGroup(88727979)
                         SidePanels.ExpandablePanel(
                             (changedFlags and 0b1110) or ((changedFlags shl 3) and 0b11_1000_0000),
                             composer,
@@ -60,9 +61,9 @@ class DirectionalPanelLambda(
                             side,
                             expanded,
                         )
-                        composer.r(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.f0(89037049)
+                        composer.startReplaceGroup(89037049)
                         SidePanels.FixedPanel(
                             changedFlags and 0b1110,
                             composer,
@@ -70,19 +71,19 @@ class DirectionalPanelLambda(
                             fallbackSide,
                             enabled,
                         )
-                        composer.r(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
-                    composer.Z()
+                    composer.skipToGroupEnd()
                 }
-                b0_2.a
+                Unit
             }
 
             else -> {
                 var changedFlags =
                     if ((flags and 0b110) == 0) {
                         (
-                            if (if ((flags and 0b1000) == 0) composer.g(layoutParams) else composer.i(layoutParams)) {
+                            if (if ((flags and 0b1000) == 0) composer.changed(layoutParams) else composer.changedInstance(layoutParams)) {
                                 0b100
                             } else {
                                 0b10
@@ -92,11 +93,11 @@ class DirectionalPanelLambda(
                         flags
                     }
                 if ((flags and 0b110_000) == 0) {
-                    changedFlags = changedFlags or if (composer.h(expanded)) 0b100_000 else 0b10_000
+                    changedFlags = changedFlags or if (composer.changed(expanded)) 0b100_000 else 0b10_000
                 }
-                if (composer.W(changedFlags and 0b1, (changedFlags and 0b1_001_0011) != 0b1_001_0010)) {
+                if (composer.shouldExecute((changedFlags and 0b1_001_0011) != 0b1_001_0010, changedFlags and 0b1)) {
                     if (side == PanelSide.LEFT) {
-                        composer.f0(1904363834)
+                        composer.startReplaceGroup(1904363834)
                         SidePanels.FixedPanel(
                             changedFlags and 0b1110,
                             composer,
@@ -104,9 +105,9 @@ class DirectionalPanelLambda(
                             side,
                             enabled,
                         )
-                        composer.r(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.f0(1904630124)
+                        composer.startReplaceGroup(1904630124)
                         SidePanels.ExpandablePanel(
                             (changedFlags and 0b1110) or ((changedFlags shl 3) and 0b11_1000_0000),
                             composer,
@@ -114,12 +115,12 @@ class DirectionalPanelLambda(
                             fallbackSide,
                             expanded,
                         )
-                        composer.r(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
-                    composer.Z()
+                    composer.skipToGroupEnd()
                 }
-                b0_2.a
+                Unit
             }
         }
     }

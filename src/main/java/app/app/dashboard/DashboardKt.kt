@@ -38,7 +38,6 @@ import app.layout.params.SpeedometerLayoutType
 import app.tracking.RecordState
 import app.flow.SettingsViewModel
 import track.ui.TrackViewModel
-import app.tracker.ui.TrackInfoPanel
 import app.support.elapsedTimeTextPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.unit.dp
@@ -100,8 +99,8 @@ fun DashboardContent(
     val context = LocalContext.current
     SpeedometerLayout(
         null,
-        { TrackInfoPanel(scale = density.density, viewModel = hiltViewModel(), settingsViewModel = hiltViewModel()) },
-        { },
+        { InfoPanel(leftPanel, isLandscape, rightPanel) },
+        { InfoPanel(rightPanel, isLandscape, leftPanel) },
         { MapButton(onMapClick) },
         { elapsedTimeTextPadding(Modifier.padding(8.dp), 48f * density.density) },
         { TopEndIndicator(density, context) },
