@@ -11,16 +11,20 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalDensity
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.activity.ColorScheme
 import app.activity.LocationSource
 import app.flow.SettingsViewModel
+import app.layout.params.GpsTrackerLayoutParams
 import app.layout.params.SpeedometerLayoutType
 import app.speedometer.ui.speedometerPreview
 import app.util.UnitConverter
 import track.ui.TrackFlowsViewModel
+import ui.gesture.SpeedometerComposables
 
 // SpeedometerScaffold and SpeedometerLayout are written from their caller, app/app/dashboard/DashboardKt.kt.
 
@@ -99,6 +103,12 @@ private fun LiveGauge(
     val speedUnit = settingsViewModel.speedUnit.collectAsState().value
     val range = settingsViewModel.rangeOption.collectAsState().value
     BoxWithConstraints(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        val px = with(LocalDensity.current) { minOf(maxWidth, maxHeight).toPx() }
+        // The first commit's panel of the type, where it is built; the others draw their preview.
+        if (type == LocationSource.GPS_TRACKER) {
+            SpeedometerComposables.SpeedometerDispatch(remember(px) { GpsTrackerLayoutParams(px) }, SpeedometerLayoutType.DOWN, false)
+            return@BoxWithConstraints
+        }
         speedometerPreview(
             type, minOf(maxWidth, maxHeight), UnitConverter.convertSpeed(reading.speed.toFloat(), speedUnit),
             reading.bearing.toDouble(), reading.altitude, speedUnit, range, ColorScheme.DEFAULT, false, 0.0,

@@ -1,25 +1,12 @@
 package app.ui2
 
-import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.res.stringResource
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.unit.LayoutDirection
-import androidx.compose.ui.unit.dp
-import app.journey3.JourneyComposablesKt
-import app.editor.MapContentKt
-import app.signin.SignInUi
-import app.activity.TemperatureUnit
-import app.forecast.compose.WeatherUi
 import kotlin.coroutines.CoroutineContext
-import luo.gpstracker.R
-import luo.gpstracker.weather.forecast.ForecastDay
 
 // Runs one of several small two-argument lambdas, chosen by caseIndex.
+@OptIn(InternalComposeApi::class)
 class ComposeLambdaHolder(val caseIndex: Int) : (Any?, Any?) -> Any? {
     /**
      * The first argument is discarded.
@@ -33,7 +20,7 @@ class ComposeLambdaHolder(val caseIndex: Int) : (Any?, Any?) -> Any? {
                 val intValue = p2 as Int
                 // When the low two flag bits are 2, the group is skipped; otherwise nothing is
                 // emitted for this case.
-                if (!composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
+                if (!composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
                     composer.skipToGroupEnd()
                 }
                 return Unit
@@ -41,7 +28,7 @@ class ComposeLambdaHolder(val caseIndex: Int) : (Any?, Any?) -> Any? {
             1 -> {
                 val composer = p1 as Composer
                 val intValue = p2 as Int
-                if (!composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
+                if (!composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
                     composer.skipToGroupEnd()
                 }
                 return Unit
@@ -68,202 +55,10 @@ class ComposeLambdaHolder(val caseIndex: Int) : (Any?, Any?) -> Any? {
                 // Same as the case above without reading a direction: width 100 gives 50.
                 return Math.round((width + 0) / 2f * offset)
             }
-            5 -> {
-                val composer = p1 as Composer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    // The label comes from a string resource, and its flags argument is 0.
-                    v0.k8_2.b(
-                        stringResource(R.string.exit_confirm_title, composer),
-                        null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 0, 0, 262142
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
-            6 -> {
-                val composer = p1 as Composer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    v0.t2_2.c(
-                        painterResource(R.drawable.ic_fit_screen_24px, 0, composer),
-                        "Fit Screen", Modifier.size(24.dp), 0L, composer, 432, 8
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
-            7 -> {
-                val composer = p1 as Composer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    v0.t2_2.c(
-                        painterResource(R.drawable.ic_fit_screen_24px, 0, composer),
-                        "Fit Screen", Modifier.size(24.dp), 0L, composer, 432, 8
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
-            8 -> {
-                val composer = p1 as Composer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    WeatherUi.CurrentWeather(null, TemperatureUnit.CELSIUS, null, composer, 48, 5)
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
-            9 -> {
-                val composer = p1 as Composer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    // The timestamp is read again on every composition, so each run shows the
-                    // current time.
-                    WeatherUi.DayForecastRow(
-                        Modifier,
-                        System.currentTimeMillis(),
-                        30.0, 15.0, TemperatureUnit.CELSIUS, 90,
-                        "https://maps.gstatic.com/weather/v1/sunny.svg",
-                        null, composer, 1797510
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
-            10 -> {
-                val composer = p1 as Composer
-                // Passes updateChangedFlags(1) as flags, not the incoming p2.
-                WeatherUi.PrecipitationIndicator(updateChangedFlags(1), composer)
-                return Unit
-            }
-            11 -> {
-                val forecastDay = p2 as ForecastDay
-                // Key built from the display date; days with the same date get the same key.
-                return forecastDay.getDisplayDate().hashCode()
-            }
-            12 -> {
-                val pair = p2 as d0.u_2
-                // Returns a two-element list read from pair.e.b and pair.e.c.
-                val pairValues = arrayOfNulls<Int>(2)
-                pairValues[0] = (pair.e.b as b1.r1_2).h()
-                pairValues[1] = (pair.e.c as b1.r1_2).h()
-                return listOf(*pairValues)
-            }
-            13 -> {
-                val composer = p1 as Composer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    v0.t2_2.c(
-                        painterResource(R.drawable.ic_google_drive, 0, composer),
-                        "Google Drive Logo", null, Color.m, composer, 3120, 4
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
-            14 -> {
-                val composer = p1 as Composer
-                SignInUi.SignInScreen(updateChangedFlags(1), composer)
-                return Unit
-            }
-            15 -> {
-                val composer = p1 as Composer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    JourneyComposablesKt.JourneyScreen(0, composer)
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
-            16 -> {
-                val composer = p1 as Composer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    v0.t2_2.c(
-                        painterResource(R.drawable.ic_ios_share_24px, 0, composer),
-                        "Share", null, 0L, composer, 48, 12
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
-            17 -> {
-                val composer = p1 as Composer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    // Literal labels pass a flags argument of 6, where resource labels pass 0.
-                    v0.k8_2.b(
-                        "Excel (.xlsx)",
-                        null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 6, 0, 262142
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
-            18 -> {
-                val composer = p1 as Composer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    v0.k8_2.b(
-                        "KML (.kml)",
-                        null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 6, 0, 262142
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
-            19 -> {
-                val composer = p1 as Composer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    v0.k8_2.b(
-                        "GPX (.gpx)",
-                        null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 6, 0, 262142
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
-            20 -> {
-                val mapHolder = p2 as e0.m0_2
-                val map = mapHolder.c()
-                // An empty map is returned as null.
-                return if (map.isEmpty()) null else map
-            }
             in 22..23 -> {
                 val composer = p1 as Composer
                 val intValue = p2 as Int
-                if (!composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
-            21 -> {
-                val composer = p1 as Composer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    v0.k8_2.b(
-                        stringResource(R.string.google_drive_backup_restore, composer),
-                        null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 0, 0, 262142
-                    )
-                } else {
+                if (!composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
                     composer.skipToGroupEnd()
                 }
                 return Unit
@@ -271,28 +66,8 @@ class ComposeLambdaHolder(val caseIndex: Int) : (Any?, Any?) -> Any? {
             // Returns p1 unchanged; p2 is ignored.
             24 -> return p1 as Boolean
             in 25..26 -> return (p1 as CoroutineContext).plus(p2 as CoroutineContext.Element)
-            27 -> {
-                val composer = p1 as Composer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    MapContentKt.MapContent(null, null, null, null, null, composer, 0)
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
-            28 -> {
-                val composer = p1 as Composer
-                MapContentKt.MapContentScreen(updateChangedFlags(1), composer)
-                return Unit
-            }
-            else -> {
-                // Every index not matched above, including negatives and those above 28, lands
-                // here and requires p2 to be i0.h1_2, else the cast throws ClassCastException.
-                val scopeHolder = p2 as i0.h1_2
-                // The second entry is true only for vertical orientation.
-                return listOf(scopeHolder.a.h(), scopeHolder.f.getValue() == Orientation.Vertical)
-            }
+            // Kinds 5 to 21, 27, 28 and the rest wait in ComposeLambdaHolderBranches.kt (group 4).
+            else -> TODO("kind $caseIndex waits in ComposeLambdaHolderBranches.kt")
         }
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.rotate
 import androidx.compose.ui.platform.LocalDensity
 import app.activity.AngleRange
@@ -65,16 +66,44 @@ fun GpsTrackerDial(
         GaugeCanvasDrawer(layoutType, metrics, rotation, arcBrush, bandColor, tickBrush, compact, speedUnit, Typeface.DEFAULT)
             .invoke(this)
         ScaleLabelsDrawer(true, 135f + rotation, range, metrics, Typeface.DEFAULT, Color.White).invoke(this)
-        // The needle points right before turning, so its angle is the scale's start plus the sweep.
-        val length = metrics.scaleTextRadius - params.needleHeight
-        val half = 0.5f * params.needleHeight
-        val needle = Path().apply {
-            moveTo(center.x, center.y - half)
-            lineTo(center.x + length, center.y)
-            lineTo(center.x, center.y + half)
-            close()
-        }
-        rotate(135f + rotation + sweep, center) { drawPath(needle, Color.White) }
-        drawCircle(Color.White, half, Offset(center.x, center.y))
+        drawGpsTrackerNeedle(params, metrics, rotation + sweep)
     }
+}
+
+/** The dial's scale alone, without the needle: the band in the colour of the scale's start. */
+@Composable
+fun GpsTrackerScale(params: GpsTrackerLayoutParams, range: AngleRange, layoutType: SpeedometerLayoutType, speedUnit: SpeedUnit) {
+    val size = with(LocalDensity.current) { params.minWidth.toDp() }
+    val metrics = remember(params) { GpsTrackerMetrics(params) }
+    val rotation = layoutType.rotation
+    val compact = layoutType == SpeedometerLayoutType.LEFT || layoutType == SpeedometerLayoutType.RIGHT
+    val arcBrush = remember { Brush.sweepGradient(listOf(Color(0xFF3A4766), Color(0xFF0D1220), Color(0xFF3A4766))) }
+    val tickBrush = remember { Brush.radialGradient(listOf(Color(0xFF1D1F22), Color(0xFF0D0F12))) }
+    Canvas(Modifier.size(size)) {
+        GaugeCanvasDrawer(layoutType, metrics, rotation, arcBrush, params.colors[0] as Color, tickBrush, compact, speedUnit, Typeface.DEFAULT)
+            .invoke(this)
+        ScaleLabelsDrawer(true, 135f + rotation, range, metrics, Typeface.DEFAULT, Color.White).invoke(this)
+    }
+}
+
+/** The needle alone at [value], which is in the unit of [range]. */
+@Composable
+fun GpsTrackerNeedle(params: GpsTrackerLayoutParams, range: AngleRange, value: Float, layoutType: SpeedometerLayoutType) {
+    val size = with(LocalDensity.current) { params.minWidth.toDp() }
+    val metrics = remember(params) { GpsTrackerMetrics(params) }
+    Canvas(Modifier.size(size)) { drawGpsTrackerNeedle(params, metrics, layoutType.rotation + gaugeSweep(value, range)) }
+}
+
+// The needle points right before turning, so its angle is the scale's start plus the sweep.
+private fun DrawScope.drawGpsTrackerNeedle(params: GpsTrackerLayoutParams, metrics: GpsTrackerMetrics, turn: Float) {
+    val length = metrics.scaleTextRadius - params.needleHeight
+    val half = 0.5f * params.needleHeight
+    val needle = Path().apply {
+        moveTo(center.x, center.y - half)
+        lineTo(center.x + length, center.y)
+        lineTo(center.x, center.y + half)
+        close()
+    }
+    rotate(135f + turn, center) { drawPath(needle, Color.White) }
+    drawCircle(Color.White, half, Offset(center.x, center.y))
 }

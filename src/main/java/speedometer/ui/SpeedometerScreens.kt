@@ -11,9 +11,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.activity.AltitudeUnit
-import app.activity.SpeedLimitSignType
+import app.activity.AngleRange
+import app.activity.ColorScheme
 import app.activity.SpeedUnit
-import app.activity.SpeedometerRange
 import app.activity.TemperatureUnit
 import app.flow.SettingsViewModel
 import app.layout.params.GpsTrackerLayoutParams
@@ -32,7 +32,7 @@ object SpeedometerScreens {
         showSpeed: Boolean,
         showAltitude: Boolean,
         speedUnit: SpeedUnit,
-        speedometerRange: SpeedometerRange,
+        speedometerRange: AngleRange,
         layoutType: SpeedometerLayoutType,
         showHeading: Boolean
     ) {
@@ -63,9 +63,9 @@ object SpeedometerScreens {
         showAltitude: Boolean,
         showHeading: Boolean,
         speedUnit: SpeedUnit,
-        speedometerRange: SpeedometerRange,
+        speedometerRange: AngleRange,
         speedLimit: Double,
-        speedLimitSignType: SpeedLimitSignType,
+        speedLimitSignType: ColorScheme,
         altitudeUnit: AltitudeUnit,
         layoutType: SpeedometerLayoutType,
         showBearing: Boolean
@@ -73,7 +73,7 @@ object SpeedometerScreens {
         SpeedometerComposables.SpeedometerGauge(
             modifier,
             gpsTrackerLayoutParameters,
-            { SpeedometerDialFrame(gpsTrackerLayoutParameters, speedometerRange, layoutType, showBearing) },
+            { SpeedometerDialFrame(gpsTrackerLayoutParameters, speedometerRange, it, layoutType, showBearing) },
             lat,
             lon,
             showAltitude,
@@ -100,9 +100,9 @@ object SpeedometerScreens {
         showSpeed: Boolean,
         showAltitude: Boolean,
         speedUnit: SpeedUnit,
-        speedometerRange: SpeedometerRange,
+        speedometerRange: AngleRange,
         speedLimit: Double,
-        speedLimitSignType: SpeedLimitSignType,
+        speedLimitSignType: ColorScheme,
         altitudeUnit: AltitudeUnit,
         showHeading: Boolean,
         layoutType: SpeedometerLayoutType,
@@ -117,8 +117,8 @@ object SpeedometerScreens {
             gpsTrackerLayoutParameters,
             showTraffic,
             showHeading,
-            latLng.latitude,
-            latLng.longitude,
+            latLng?.latitude ?: 0.0,
+            latLng?.longitude ?: 0.0,
             showSpeed,
             showAltitude,
             speedUnit,
@@ -128,69 +128,6 @@ object SpeedometerScreens {
             altitudeUnit,
             layoutType,
             showBearing
-        )
-    }
-
-    /**
-     * Takes raw dp rather than prebuilt layout params and builds its own params from it.
-     */
-    @Composable
-    fun TemperatureAndSpeedPanel(
-        modifier: Modifier = Modifier,
-        dp: Float,
-        speedUnit: SpeedUnit,
-        altitudeUnit: AltitudeUnit,
-        temperatureUnit: TemperatureUnit,
-        speedometerRange: SpeedometerRange,
-        speedLimitSignType: SpeedLimitSignType,
-        showTraffic: Boolean,
-        speedLimit: Double,
-        lat: Double,
-        lon: Double,
-        showAltitude: Boolean,
-        showHeading: Boolean,
-        showBearing: Boolean,
-        bearing: Double
-    ) {
-        // Rebuilt only when dp changes, so recompositions at the same density reuse one
-        // GpsTrackerLayoutParams, and every slot below measures against that shared instance.
-        val layoutParams = remember(dp) { GpsTrackerLayoutParams(dp) }
-        // Positional arguments; the four trailing lambdas must keep the layout's slot order
-        // (scale, overlay, background, readouts), since the compiler cannot tell them apart.
-        SpeedometerComposables.AltitudeTemperatureLayout(
-            layoutParams,
-            speedUnit,
-            altitudeUnit,
-            temperatureUnit,
-            speedLimitSignType,
-            showTraffic,
-            speedLimit,
-            lat,
-            lon,
-            showAltitude,
-            showHeading,
-            showBearing,
-            bearing,
-            { SpeedScale(layoutParams, speedUnit, speedometerRange) },
-            overlayContentLambda,
-            { PanelBackground(layoutParams) },
-            {
-                // Given the same lat, lon and units as the enclosing layout, so the readouts and
-                // the frame always show the same fix.
-                SpeedReadouts(
-                    layoutParams,
-                    lat,
-                    lon,
-                    showTraffic,
-                    showHeading,
-                    speedUnit,
-                    speedLimit,
-                    speedLimitSignType,
-                    altitudeUnit,
-                    showAltitude,
-                    speedometerRange
-                )
-            }
         )
     }
 
@@ -204,34 +141,35 @@ object SpeedometerScreens {
     ) {
         // Each setting is its own state, so a change to any one recomposes the panel with the
         // latest value of all of them.
-        val showTrafficSetting by settingsViewModel.showTraffic.collectAsState()
-        val showSpeed by settingsViewModel.showSpeed.collectAsState()
+        val showTrafficSetting by settingsViewModel.colorScheme8.collectAsState()
+        val showSpeed by settingsViewModel.coordinateFormat9.collectAsState()
         val speedUnit by settingsViewModel.speedUnit.collectAsState()
         val rangeOption by settingsViewModel.rangeOption.collectAsState()
-        val altitudeUnit by settingsViewModel.altitudeUnit.collectAsState()
-        val showAltitude by settingsViewModel.showAltitude.collectAsState()
-        val speedLimitSignType by settingsViewModel.speedLimitSignType.collectAsState()
-        val speedLimit by settingsViewModel.speedLimit.collectAsState()
-        val showSpeedLimit by settingsViewModel.showSpeedLimit.collectAsState()
-        val showHeading by settingsViewModel.showHeading.collectAsState()
+        val altitudeUnit by settingsViewModel.lengthUnit.collectAsState()
+        val showAltitude by settingsViewModel.coordinateFormat.collectAsState()
+        val speedLimitSignType by settingsViewModel.colorScheme6.collectAsState()
+        val speedLimit by settingsViewModel.colorScheme3.collectAsState()
+        val showSpeedLimit by settingsViewModel.colorScheme2.collectAsState()
+        val showHeading by settingsViewModel.colorScheme.collectAsState()
         // Fills the space it is given and centres the gauge within it.
         Box(modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             SpeedometerGauge(
                 gpsTrackerLayoutParameters = gpsTrackerLayoutParameters,
                 content = {
-                    SpeedometerContent(
-                        gpsTrackerLayoutParameters,
-                        showTraffic,
-                        layoutType,
-                        showTrafficSetting,
-                        altitudeUnit,
-                        showAltitude,
-                        speedUnit,
-                        rangeOption,
-                        speedLimitSignType,
-                        speedLimit,
-                        showSpeedLimit,
-                        showHeading
+                    // The readouts at the live fix (the EV copy hands its settings on the same way).
+                    DashboardFromViewModel(
+                        gpsTrackerLayoutParameters = gpsTrackerLayoutParameters,
+                        showTraffic = showTraffic,
+                        showSpeed = showAltitude,
+                        showAltitude = showHeading,
+                        speedUnit = speedUnit,
+                        speedometerRange = rangeOption,
+                        speedLimit = speedLimit,
+                        speedLimitSignType = speedLimitSignType,
+                        altitudeUnit = altitudeUnit,
+                        showHeading = showSpeedLimit,
+                        layoutType = layoutType,
+                        showBearing = showTraffic
                     )
                 },
                 showTraffic = showTrafficSetting,

@@ -1,0 +1,89 @@
+// TemperatureAndSpeedPanel, split out of SpeedometerScreens.kt: it waits (build/left-out.txt group 4)
+// for the altitude/temperature layout's slots SpeedScale, PanelBackground and SpeedReadouts.
+package speedometer.ui
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.activity.AltitudeUnit
+import app.activity.AngleRange
+import app.activity.ColorScheme
+import app.activity.SpeedUnit
+import app.activity.TemperatureUnit
+import app.flow.SettingsViewModel
+import app.layout.params.GpsTrackerLayoutParams
+import app.layout.params.SpeedometerLayoutType
+import app.ui2.ComposeLambdaHolder
+import track.ui.TrackFlowsViewModel
+import ui.gesture.SpeedometerComposables
+
+/**
+ * Takes raw dp rather than prebuilt layout params and builds its own params from it.
+ */
+@Composable
+fun SpeedometerScreens.TemperatureAndSpeedPanel(
+    modifier: Modifier = Modifier,
+    dp: Float,
+    speedUnit: SpeedUnit,
+    altitudeUnit: AltitudeUnit,
+    temperatureUnit: TemperatureUnit,
+    speedometerRange: AngleRange,
+    speedLimitSignType: ColorScheme,
+    showTraffic: Boolean,
+    speedLimit: Double,
+    lat: Double,
+    lon: Double,
+    showAltitude: Boolean,
+    showHeading: Boolean,
+    showBearing: Boolean,
+    bearing: Double
+) {
+    // Rebuilt only when dp changes, so recompositions at the same density reuse one
+    // GpsTrackerLayoutParams, and every slot below measures against that shared instance.
+    val layoutParams = remember(dp) { GpsTrackerLayoutParams(dp) }
+    // Positional arguments; the four trailing lambdas must keep the layout's slot order
+    // (scale, overlay, background, readouts), since the compiler cannot tell them apart.
+    SpeedometerComposables.AltitudeTemperatureLayout(
+        layoutParams,
+        speedUnit,
+        altitudeUnit,
+        temperatureUnit,
+        speedLimitSignType,
+        showTraffic,
+        speedLimit,
+        lat,
+        lon,
+        showAltitude,
+        showHeading,
+        showBearing,
+        bearing,
+        { SpeedScale(layoutParams, speedUnit, speedometerRange) },
+        overlayContentLambda,
+        { PanelBackground(layoutParams) },
+        {
+            // Given the same lat, lon and units as the enclosing layout, so the readouts and
+            // the frame always show the same fix.
+            SpeedReadouts(
+                layoutParams,
+                lat,
+                lon,
+                showTraffic,
+                showHeading,
+                speedUnit,
+                speedLimit,
+                speedLimitSignType,
+                altitudeUnit,
+                showAltitude,
+                speedometerRange
+            )
+        }
+    )
+}
+

@@ -1,0 +1,131 @@
+package ui.gesture
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.activity.AltitudeUnit
+import app.activity.ColorScheme
+import app.activity.SpeedUnit
+import app.animation2.AnimatedVisibilityContent
+import app.layout.params.DialLayoutParams
+import app.layout.params.GpsTrackerLayoutParams
+import app.layout.params.SpeedometerLayoutType
+import app.util.UnitConverter
+import speedometer.ui.SpeedometerScreens
+import track.ui.TrackFlowsViewModel
+
+// Written from its callers (speedometer/ui/SpeedometerScreens.kt and the restart lambdas
+// ui/gesture/PanelContent.java, PagerContent.java, ModeSwitchContent.java): only the members that
+// the joined panels call.
+object SpeedometerComposables {
+
+    /**
+     * A gauge's four slots stacked in one box the size of [layoutParams]: the [background], the
+     * [dial] (its scale), the [overlay] (a shared composable lambda in every caller) and the [readouts] on top. The flags are the panel's
+     * display settings and [compact] marks a side half of the twin layout.
+     */
+    @Composable
+    fun CompassLayout(
+        layoutParams: DialLayoutParams,
+        dial: @Composable () -> Unit,
+        overlay: ComposableLambda,
+        background: @Composable () -> Unit,
+        readouts: @Composable () -> Unit,
+        showFirst: Boolean,
+        showSecond: Boolean,
+        layoutType: SpeedometerLayoutType,
+        compact: Boolean,
+    ) {
+        val size = with(LocalDensity.current) { layoutParams.minWidth.toDp() }
+        Box(Modifier.size(size), contentAlignment = Alignment.Center) {
+            background()
+            dial()
+            overlay.invoke(currentComposer, 0)
+            readouts()
+        }
+    }
+
+    /**
+     * The live part of a gauge: [content] draws the needle at the last fix's speed in
+     * [speedUnit]; below it the speed in digits, the altitude in [altitudeUnit] and the heading
+     * when shown, and the speed limit sign in its [speedLimitSignType] while the warning is on.
+     * A compact side gauge shows the speed alone.
+     */
+    @Composable
+    fun SpeedometerGauge(
+        modifier: Modifier?,
+        layoutParams: DialLayoutParams,
+        content: @Composable (Float) -> Unit,
+        latitude: Double,
+        longitude: Double,
+        showAltitude: Boolean,
+        showHeading: Boolean,
+        showSpeedLimit: Boolean,
+        speedUnit: SpeedUnit,
+        speedLimit: Double,
+        speedLimitSignType: ColorScheme,
+        altitudeUnit: AltitudeUnit,
+        compact: Boolean,
+        layoutType: SpeedometerLayoutType,
+        trackFlows: TrackFlowsViewModel = hiltViewModel(),
+    ) {
+        val reading = trackFlows.trackState.collectAsState().value
+        val speed = UnitConverter.convertSpeed(reading.speed.toFloat(), speedUnit)
+        val density = LocalDensity.current
+        val size = with(density) { layoutParams.minWidth.toDp() }
+        Box((modifier ?: Modifier).size(size), contentAlignment = Alignment.Center) {
+            content(speed.toFloat())
+            // The gauges' faces are dark, so the readouts are white.
+            val digits = with(density) { (layoutParams.digitTextSize * 0.5f).toSp() }
+            Text(
+                "%.0f".format(speed),
+                Modifier.align(Alignment.Center).offset(y = size * 0.16f),
+                style = TextStyle(color = Color.White, fontSize = digits, fontWeight = FontWeight.Bold),
+            )
+            Column(
+                Modifier.align(Alignment.BottomCenter).offset(y = -size * 0.05f),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                val style = TextStyle(color = Color.White, fontSize = with(density) { (layoutParams.smallTextSize * 0.4f).toSp() })
+                if (!compact && showAltitude) {
+                    Text("%.0f %s".format(reading.altitude * altitudeUnit.factor, altitudeUnit.label), style = style)
+                }
+                if (!compact && showHeading) Text("%.0f°".format(reading.bearing), style = style)
+            }
+            val signSize = rememberUpdatedState(size * 0.25f)
+            @Suppress("UNCHECKED_CAST")
+            AnimatedVisibility(
+                showSpeedLimit && !compact,
+                Modifier.align(Alignment.TopEnd),
+                content = AnimatedVisibilityContent(speedLimitSignType, speedLimit.toInt(), signSize, signSize)
+                    as @Composable AnimatedVisibilityScope.() -> Unit,
+            )
+        }
+    }
+
+    /** The panel of the gauge type that [layoutParams] belong to, reading its settings itself. */
+    @Composable
+    fun SpeedometerDispatch(layoutParams: DialLayoutParams, layoutType: SpeedometerLayoutType, compact: Boolean) {
+        when (layoutParams) {
+            is GpsTrackerLayoutParams -> SpeedometerScreens.SpeedometerPanel(
+                gpsTrackerLayoutParameters = layoutParams, showTraffic = compact, layoutType = layoutType,
+            )
+        }
+    }
+}
