@@ -108,12 +108,14 @@ abstract class DashboardHost {
         idle()
     }
 
-    fun fix(north: Double, speed: Float) {
+    fun fix(north: Double, speed: Float, altitude: Double? = null, bearing: Float = 0f) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 31.2 + north / 111_195.0
             longitude = 121.4
             this.speed = speed
+            this.bearing = bearing
+            altitude?.let { this.altitude = it }
             accuracy = 5f
             time = System.currentTimeMillis()
             elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()

@@ -1,0 +1,30 @@
+package app.dashboard
+
+import androidx.datastore.preferences.core.edit
+import app.activity.AltitudeUnit
+import app.activity.LocationSource
+import app.activity.SpeedUnit
+import app.flow.PrefKeys
+import app.flow.SettingsRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class DashboardGaugeReadoutTest : DashboardHost() {
+    @Test
+    fun theGpsTrackerPanelShowsTheFixInTheChosenUnits() {
+        runBlocking {
+            SettingsRepository(app).dataStore.edit {
+                it[PrefKeys.speedUnit] = SpeedUnit.MPH.name
+                it[PrefKeys.altitudeUnit] = AltitudeUnit.FEET.name
+            }
+        }
+        val activity = dashboard(LocationSource.GPS_TRACKER)
+        val root = activity.window.decorView
+        startRecording(activity)
+        fix(50.0, 25f, altitude = 100.0, bearing = 45f) // 90 km/h, 100 m
+        awaitUntil { "56" in texts(root) }
+        assertTrue("328 ft" in texts(root))
+        assertTrue("45°" in texts(root))
+    }
+}
