@@ -5,3 +5,6 @@ package app.graphics
 import androidx.compose.ui.graphics.Color
 
 fun box(value: Long): Any = Color(value.toULong())
+
+/** A boxed colour's packed value, for the Java lambdas that hand a colour state on as a Long. */
+fun unbox(color: Any?): Long = (color as Color).value.toLong()

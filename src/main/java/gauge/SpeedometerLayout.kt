@@ -20,6 +20,7 @@ import app.activity.ColorScheme
 import app.activity.LocationSource
 import app.flow.SettingsViewModel
 import app.layout.params.GpsTrackerLayoutParams
+import app.layout.params.SportLayoutParams
 import app.layout.params.SpeedometerLayoutType
 import app.speedometer.ui.speedometerPreview
 import app.util.UnitConverter
@@ -105,8 +106,15 @@ private fun LiveGauge(
     BoxWithConstraints(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         val px = with(LocalDensity.current) { minOf(maxWidth, maxHeight).toPx() }
         // The first commit's panel of the type, where it is built; the others draw their preview.
-        if (type == LocationSource.GPS_TRACKER) {
-            SpeedometerComposables.SpeedometerDispatch(remember(px) { GpsTrackerLayoutParams(px) }, SpeedometerLayoutType.DOWN, false)
+        val params = remember(type, px) {
+            when (type) {
+                LocationSource.GPS_TRACKER -> GpsTrackerLayoutParams(px)
+                LocationSource.SPORT_SPEEDOMETER -> SportLayoutParams(px)
+                else -> null
+            }
+        }
+        if (params != null) {
+            SpeedometerComposables.SpeedometerDispatch(params, SpeedometerLayoutType.DOWN, false)
             return@BoxWithConstraints
         }
         speedometerPreview(

@@ -1,28 +1,25 @@
 package app.ui2;
 
 import app.layout.params.DialLayoutParams;
-import app.layout.params.EvSpeedometerLayoutParams;
 import app.layout.params.SpeedViewGpsLayoutParams;
-import app.layout.params.SportSpeedometerLayoutParams;
+import app.layout.params.SportLayoutParams;
 import app.layout.params.SpeedometerLayoutType;
 import app.activity.AltitudeUnit;
 import app.activity.AngleRange;
 import app.activity.ColorScheme;
 import app.activity.SpeedUnit;
-import app.speedometer.ui.UiHelpers;
-import app.state.AnimatedFloatState;
-import app.state.Composer;
-import app.state.MutableStateHolder;
-import app.types.Unit;
-import functions.BinaryFunction;
-import ui.graphics.PaintProvider;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import app.graphics.PaintProvider;
 import ui.speedometer.SpeedometerComposablesKt;
 
 /**
  * Composable lambda that reads the captured states and renders the speedometer
  * variant selected by {@code kind}.
  */
-public final class MapLayerAction implements BinaryFunction {
+public final class MapLayerAction implements Function2 {
 
     /**
      * Selects the renderer in invoke. 0 calls EvSpeedometerWithViewModel, 1 calls
@@ -40,16 +37,16 @@ public final class MapLayerAction implements BinaryFunction {
      * The value type in each state depends on kind. For kinds other than 1, zoomLevel holds a
      * Number. For kind 1, zoomLevel holds a Boolean and showBuildings holds the Number.
      */
-    public final AnimatedFloatState showLabels;
-    public final AnimatedFloatState showTraffic;
-    public final AnimatedFloatState showBuildings;
-    public final AnimatedFloatState mapStyle;
-    public final AnimatedFloatState mapType;
-    public final AnimatedFloatState zoomLevel;
-    public final AnimatedFloatState tiltAngle;
-    public final AnimatedFloatState rotation;
-    public final AnimatedFloatState viewport;
-    public final AnimatedFloatState trafficEnabled;
+    public final State showLabels;
+    public final State showTraffic;
+    public final State showBuildings;
+    public final State mapStyle;
+    public final State mapType;
+    public final State zoomLevel;
+    public final State tiltAngle;
+    public final State rotation;
+    public final State viewport;
+    public final State trafficEnabled;
 
     /**
      * The states are read in this parameter order by kind 0 and the default branch. Kind 1 reads
@@ -59,16 +56,16 @@ public final class MapLayerAction implements BinaryFunction {
             DialLayoutParams layout,
             boolean enabled,
             SpeedometerLayoutType options,
-            MutableStateHolder showLabels,
-            MutableStateHolder showTraffic,
-            MutableStateHolder showBuildings,
-            MutableStateHolder mapStyle,
-            MutableStateHolder mapType,
-            MutableStateHolder zoomLevel,
-            MutableStateHolder tiltAngle,
-            MutableStateHolder rotation,
-            MutableStateHolder viewport,
-            MutableStateHolder trafficEnabled,
+            State showLabels,
+            State showTraffic,
+            State showBuildings,
+            State mapStyle,
+            State mapType,
+            State zoomLevel,
+            State tiltAngle,
+            State rotation,
+            State viewport,
+            State trafficEnabled,
             int kind
     ) {
         this.kind = kind;
@@ -92,16 +89,16 @@ public final class MapLayerAction implements BinaryFunction {
             SpeedViewGpsLayoutParams layout,
             boolean enabled,
             SpeedometerLayoutType options,
-            MutableStateHolder zoomLevel,
-            MutableStateHolder showLabels,
-            MutableStateHolder showTraffic,
-            MutableStateHolder tiltAngle,
-            MutableStateHolder rotation,
-            MutableStateHolder showBuildings,
-            MutableStateHolder mapStyle,
-            MutableStateHolder mapType,
-            MutableStateHolder viewport,
-            MutableStateHolder trafficEnabled
+            State zoomLevel,
+            State showLabels,
+            State showTraffic,
+            State tiltAngle,
+            State rotation,
+            State showBuildings,
+            State mapStyle,
+            State mapType,
+            State viewport,
+            State trafficEnabled
     ) {
         // Fixed to 1 so that invoke reads the states in this constructor's argument order.
         this.kind = 1;
@@ -123,79 +120,19 @@ public final class MapLayerAction implements BinaryFunction {
     @Override
     public Object invoke(Object p1, Object p2) {
         switch (this.kind) {
-            case 0: {
-                Composer composer = (Composer) p1;
-                int flags = (Integer) p2;
-                // Bit 0 and whether the low two bits differ from 2 decide whether content runs.
-                // For example, flags 2 gives (0, false) and flags 3 gives (1, true).
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
-                    // Each (boolean)(Boolean) unboxing throws NullPointerException if its state
-                    // holds null.
-                    SpeedometerContent.EvSpeedometerWithViewModel(
-                            null,
-                            (EvSpeedometerLayoutParams) layout,
-                            (boolean) (Boolean) showLabels.getValue(),
-                            (boolean) (Boolean) showTraffic.getValue(),
-                            (boolean) (Boolean) showBuildings.getValue(),
-                            (SpeedUnit) mapStyle.getValue(),
-                            (AngleRange) mapType.getValue(),
-                            ((Number) zoomLevel.getValue()).doubleValue(),
-                            (ColorScheme) tiltAngle.getValue(),
-                            (AltitudeUnit) rotation.getValue(),
-                            enabled,
-                            options,
-                            ((PaintProvider) viewport.getValue()).frameTime,
-                            (boolean) (Boolean) trafficEnabled.getValue(),
-                            null,
-                            composer,
-                            0
-                    );
-                } else {
-                    // Taken when shouldExecute declines, so nothing is rendered in this pass.
-                    composer.skipToGroupEnd();
-                }
-                return Unit.INSTANCE;
-            }
-            case 1: {
-                Composer composer = (Composer) p1;
-                int flags = (Integer) p2;
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
-                    // Reads the states in the order the kind 1 constructor stored them. zoomLevel
-                    // supplies the first Boolean, and showBuildings supplies the Number converted
-                    // to double.
-                    UiHelpers.SpeedViewGpsWithViewModel(
-                            null,
-                            (SpeedViewGpsLayoutParams) layout,
-                            (boolean) (Boolean) ((MutableStateHolder) zoomLevel).getValue(),
-                            (boolean) (Boolean) showLabels.getValue(),
-                            (boolean) (Boolean) showTraffic.getValue(),
-                            (SpeedUnit) ((MutableStateHolder) tiltAngle).getValue(),
-                            (AngleRange) ((MutableStateHolder) rotation).getValue(),
-                            ((Number) showBuildings.getValue()).doubleValue(),
-                            (ColorScheme) mapStyle.getValue(),
-                            (AltitudeUnit) mapType.getValue(),
-                            enabled,
-                            options,
-                            ((PaintProvider) ((MutableStateHolder) viewport).getValue()).frameTime,
-                            (boolean) (Boolean) ((MutableStateHolder) trafficEnabled).getValue(),
-                            null,
-                            composer,
-                            0
-                    );
-                } else {
-                    composer.skipToGroupEnd();
-                }
-                return Unit.INSTANCE;
-            }
+            // Kinds 0 (EV) and 1 (SpeedViewGps) wait in MapLayerActionBranches.java (group 4).
+            case 0:
+            case 1:
+                throw new UnsupportedOperationException("kind " + this.kind + " waits in MapLayerActionBranches.java");
             // Reached for every kind other than 0 and 1. layout must then be
-            // SportSpeedometerLayoutParams.
+            // SportLayoutParams.
             default: {
                 Composer composer = (Composer) p1;
                 int flags = (Integer) p2;
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
-                    SpeedometerComposablesKt.SpeedometerWithViewModel(
+                if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
+                    SpeedometerComposablesKt.SpeedometerWithRange(
                             null,
-                            (SportSpeedometerLayoutParams) layout,
+                            (SportLayoutParams) layout,
                             (boolean) (Boolean) showLabels.getValue(),
                             (boolean) (Boolean) showTraffic.getValue(),
                             (boolean) (Boolean) showBuildings.getValue(),
@@ -206,11 +143,14 @@ public final class MapLayerAction implements BinaryFunction {
                             (AltitudeUnit) rotation.getValue(),
                             enabled,
                             options,
-                            ((PaintProvider) viewport.getValue()).frameTime,
+                            PaintProvider.unbox(viewport.getValue()),
                             (boolean) (Boolean) trafficEnabled.getValue(),
                             null,
                             composer,
-                            0
+                            0,
+                            0,
+                            // The modifier and the view model take their defaults.
+                            16385
                     );
                 } else {
                     composer.skipToGroupEnd();

@@ -8,19 +8,19 @@ import app.layout.params.SpeedViewGpsLayoutParams;
 import app.layout.params.SpeedometerLayoutType;
 import app.layout.params.SportLayoutParams;
 import app.maps2.MapsSupport;
-import app.state.Composer;
-import app.types.Unit;
-import functions.TernaryFunction;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 import java.util.List;
 import gauge.ReflectionHelpers;
-import graphics.PaintProvider;
+import app.graphics.PaintProvider;
 
 /**
  * Dial content called with (Float value, Composer, Integer flags). Kind 0 needs
  * EvSpeedometerLayoutParams, kind 1 SpeedViewGpsLayoutParams, and any other kind
  * SportLayoutParams.
  */
-public final class SliderLambda implements TernaryFunction {
+public final class SliderLambda implements Function3 {
 
     public final int kind;
     public final DialLayoutParams mode;
@@ -29,7 +29,7 @@ public final class SliderLambda implements TernaryFunction {
     public final long duration;
     public final boolean enabled;
     @Override
-    public final Object apply(Object arg1, Object arg2, Object arg3) {
+    public final Object invoke(Object arg1, Object arg2, Object arg3) {
         switch (this.kind) {
             case 0: {
                 float floatValue = (Float) arg1;
@@ -41,13 +41,14 @@ public final class SliderLambda implements TernaryFunction {
                     intValue |= composer.changed(floatValue) ? 4 : 2;
                 }
                 // When (intValue & 0x13) == 18, for example 0x12 (bit 0x10 and the unchanged bit 2
-                // set, bit 1 clear), shouldExecute receives false as its second argument. If it
+                // set, bit 1 clear), shouldExecute receives false as its first argument. If it
                 // declines, the group is skipped.
-                if (composer.shouldExecute(intValue & 1, (intValue & 0x13) != 18)) {
+                if (composer.shouldExecute((intValue & 0x13) != 18, intValue & 1)) {
                     // The shift keeps only the value's change bits and moves them into the 0x380
                     // field: 4 becomes 256 and 2 becomes 128. floatValue is the third argument of
                     // this call.
-                    AnimationHelpers.EvSpeedometerDial((EvSpeedometerLayoutParams) this.mode, (AngleRange) this.padding, floatValue, (SpeedometerLayoutType) this.style, (long) this.duration, (boolean) this.enabled, composer, intValue << 6 & 0x380);
+                    // The dial's speedUnit is left to its default (null with default bit 64).
+                    AnimationHelpers.EvSpeedometerDial((EvSpeedometerLayoutParams) this.mode, (AngleRange) this.padding, floatValue, (SpeedometerLayoutType) this.style, (long) this.duration, (boolean) this.enabled, null, composer, intValue << 6 & 0x380, 64);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -60,7 +61,7 @@ public final class SliderLambda implements TernaryFunction {
                 if ((intValue & 6) == 0) {
                     intValue |= composer.changed(floatValue) ? 4 : 2;
                 }
-                if (composer.shouldExecute(intValue & 1, (intValue & 0x13) != 18)) {
+                if (composer.shouldExecute((intValue & 0x13) != 18, intValue & 1)) {
                     ReflectionHelpers.SpeedViewGpsDial(((SpeedViewGpsLayoutParams) this.mode), (AngleRange) this.padding, floatValue, (SpeedometerLayoutType) this.style, (long) this.duration, (boolean) this.enabled, composer, intValue << 6 & 0x380);
                 } else {
                     composer.skipToGroupEnd();
@@ -77,10 +78,10 @@ public final class SliderLambda implements TernaryFunction {
                 if ((intValue & 6) == 0) {
                     intValue |= composer.changed(floatValue) ? 4 : 2;
                 }
-                if (composer.shouldExecute(intValue & 1, (intValue & 0x13) != 18)) {
+                if (composer.shouldExecute((intValue & 0x13) != 18, intValue & 1)) {
                     List colors = sportParams.colors;
                     // A new PaintProvider is built from duration on every executed pass.
-                    List androidxComposeRuntimehelper = android.support.v4.media.session.b_2.H(new PaintProvider(this.duration));
+                    List androidxComposeRuntimehelper = java.util.Collections.singletonList(PaintProvider.box(this.duration));
                     MapsSupport.SpeedometerDial(sportParams, (AngleRange) this.padding, floatValue, (SpeedometerLayoutType) this.style, androidxComposeRuntimehelper, colors, (boolean) this.enabled, composer, intValue << 6 & 0x380);
                 } else {
                     composer.skipToGroupEnd();
@@ -88,7 +89,7 @@ public final class SliderLambda implements TernaryFunction {
                 break;
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public SliderLambda(DialLayoutParams p0, AngleRange p1, SpeedometerLayoutType p2, long p3, boolean p4, int p5) {

@@ -159,7 +159,7 @@ object SpeedometerScreens {
                     // The readouts at the live fix (the EV copy hands its settings on the same way).
                     DashboardFromViewModel(
                         gpsTrackerLayoutParameters = gpsTrackerLayoutParameters,
-                        showTraffic = showTraffic,
+                        showTraffic = showSpeedLimit,
                         showSpeed = showAltitude,
                         showAltitude = showHeading,
                         speedUnit = speedUnit,
@@ -167,7 +167,7 @@ object SpeedometerScreens {
                         speedLimit = speedLimit,
                         speedLimitSignType = speedLimitSignType,
                         altitudeUnit = altitudeUnit,
-                        showHeading = showSpeedLimit,
+                        showHeading = showTraffic,
                         layoutType = layoutType,
                         showBearing = showTraffic
                     )

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -26,9 +27,11 @@ import app.animation2.AnimatedVisibilityContent
 import app.layout.params.DialLayoutParams
 import app.layout.params.GpsTrackerLayoutParams
 import app.layout.params.SpeedometerLayoutType
+import app.layout.params.SportLayoutParams
 import app.util.UnitConverter
 import speedometer.ui.SpeedometerScreens
 import track.ui.TrackFlowsViewModel
+import ui.speedometer.SpeedometerScreen
 
 // Written from its callers (speedometer/ui/SpeedometerScreens.kt and the restart lambdas
 // ui/gesture/PanelContent.java, PagerContent.java, ModeSwitchContent.java): only the members that
@@ -76,12 +79,12 @@ object SpeedometerComposables {
         longitude: Double,
         showAltitude: Boolean,
         showHeading: Boolean,
-        showSpeedLimit: Boolean,
+        compact: Boolean,
         speedUnit: SpeedUnit,
         speedLimit: Double,
         speedLimitSignType: ColorScheme,
         altitudeUnit: AltitudeUnit,
-        compact: Boolean,
+        showSpeedLimit: Boolean,
         layoutType: SpeedometerLayoutType,
         trackFlows: TrackFlowsViewModel = hiltViewModel(),
     ) {
@@ -91,18 +94,19 @@ object SpeedometerComposables {
         val size = with(density) { layoutParams.minWidth.toDp() }
         Box((modifier ?: Modifier).size(size), contentAlignment = Alignment.Center) {
             content(speed.toFloat())
-            // The gauges' faces are dark, so the readouts are white.
+            // The GPS tracker's face is dark in every theme; the others follow the theme.
+            val textColor = if (layoutParams is GpsTrackerLayoutParams) Color.White else MaterialTheme.colorScheme.onBackground
             val digits = with(density) { (layoutParams.digitTextSize * 0.5f).toSp() }
             Text(
                 "%.0f".format(speed),
                 Modifier.align(Alignment.Center).offset(y = size * 0.16f),
-                style = TextStyle(color = Color.White, fontSize = digits, fontWeight = FontWeight.Bold),
+                style = TextStyle(color = textColor, fontSize = digits, fontWeight = FontWeight.Bold),
             )
             Column(
                 Modifier.align(Alignment.BottomCenter).offset(y = -size * 0.05f),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                val style = TextStyle(color = Color.White, fontSize = with(density) { (layoutParams.smallTextSize * 0.4f).toSp() })
+                val style = TextStyle(color = textColor, fontSize = with(density) { (layoutParams.smallTextSize * 0.4f).toSp() })
                 if (!compact && showAltitude) {
                     Text("%.0f %s".format(reading.altitude * altitudeUnit.factor, altitudeUnit.label), style = style)
                 }
@@ -125,6 +129,9 @@ object SpeedometerComposables {
         when (layoutParams) {
             is GpsTrackerLayoutParams -> SpeedometerScreens.SpeedometerPanel(
                 gpsTrackerLayoutParameters = layoutParams, showTraffic = compact, layoutType = layoutType,
+            )
+            is SportLayoutParams -> SpeedometerScreen(
+                sportSpeedometerLayoutParameters = layoutParams, usePeakAltitude = compact, layoutType = layoutType,
             )
         }
     }

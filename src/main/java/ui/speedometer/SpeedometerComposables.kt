@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
@@ -13,30 +14,27 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.activity.AltitudeUnit
+import app.activity.ColorScheme
 import app.activity.AngleRange
-import app.activity.SpeedLimitSignType
 import app.activity.SpeedUnit
 import app.activity.TemperatureUnit
 import app.chart.SpeedReadoutLambda
-import app.compose.ComposeLambda
-import app.coroutine.LambdaSwitch
 import app.flow.SettingsViewModel
 import app.layout.params.SpeedometerLayoutType
-import app.layout.params.SportSpeedometerLayoutParameters
-import app.ui2.CircleLambda
-import app.ui2.ContentLambda
-import app.ui2.LambdaDispatch
+import app.layout.params.SportLayoutParams
+import app.ui2.ComposeLambdaHolder
 import app.ui2.MapLayerAction
-import app.ui2.SpeedometerRangeLambda
+import app.ui2.SliderLambda
 import track.ui.TrackFlowsViewModel
-import ui.gesture.AltitudeTemperatureLayout
-import ui.gesture.CompassLayout
-import ui.gesture.SpeedometerGauge
+import ui.gesture.SpeedometerComposables.CompassLayout
+import ui.gesture.SpeedometerComposables.SpeedometerGauge
 
 /**
  * Static slot content shared by every [SportSpeedometer].
  */
-val cachedLambda: ComposableLambda = composableLambdaInstance(-1430327228, false, LambdaSwitch(13))
+// LambdaSwitch's kind 13 (in the R8-merged holder, which waits) is the same empty slot as
+// ComposeLambdaHolder's kinds 22 and 23, which the GPS tracker panel uses.
+val cachedLambda: ComposableLambda = composableLambdaInstance(-1430327228, false, ComposeLambdaHolder(22))
 
 /**
  * Sport-style speedometer laid out by [CompassLayout].
@@ -46,7 +44,7 @@ val cachedLambda: ComposableLambda = composableLambdaInstance(-1430327228, false
 @Composable
 fun SportSpeedometer(
     modifier: Modifier = Modifier,
-    sportSpeedometerLayoutParameters: SportSpeedometerLayoutParameters,
+    sportSpeedometerLayoutParameters: SportLayoutParams,
     content: ComposableLambda,
     showLabels: Boolean,
     showTraffic: Boolean,
@@ -60,11 +58,12 @@ fun SportSpeedometer(
     // each time.
     val altSpeedComposable = rememberComposableLambda(2132464613, true, SpeedReadoutLambda(sportSpeedometerLayoutParameters, speedUnit, layoutType, showAltitudeTemperature, 4))
     val altAlt = rememberComposableLambda(-698151773, true, SpeedometerParamsLambda(sportSpeedometerLayoutParameters, showLabels))
-    val altTempProvider = rememberComposableLambda(34023682, true, ContentLambda(content, 5))
+    // ContentLambda is in the copy of Compose's own lambda holders (group 2); the slot holds the content.
+    val altTempProvider = rememberComposableLambda(34023682, true, content)
     // Arguments are positional and the four slot lambdas share one type, so a swapped order still
     // compiles but puts content in the wrong slot. Keep this order matched to CompassLayout's
     // parameters.
-    CompassLayout(sportSpeedometerLayoutParameters, altSpeedComposable, cachedLambda, altAlt, altTempProvider, showLabels, showTraffic, layoutType, usePeakAltitude)
+    CompassLayout(sportSpeedometerLayoutParameters, { altSpeedComposable(currentComposer, 0) }, cachedLambda, { altAlt(currentComposer, 0) }, { altTempProvider(currentComposer, 0) }, showLabels, showTraffic, layoutType, usePeakAltitude)
 }
 
 /**
@@ -73,7 +72,7 @@ fun SportSpeedometer(
 @Composable
 fun SpeedometerWithRange(
     modifier: Modifier,
-    sportSpeedometerLayoutParameters: SportSpeedometerLayoutParameters,
+    sportSpeedometerLayoutParameters: SportLayoutParams,
     showDigitalSpeedometerGauge: Boolean,
     showDigitalAltitudeView: Boolean,
     currentLatitude: Double,
@@ -83,14 +82,14 @@ fun SpeedometerWithRange(
     speedUnit: SpeedUnit,
     speedometerRange: AngleRange,
     speed240Angle: Double,
-    speedLimitSignType: SpeedLimitSignType,
+    speedLimitSignType: ColorScheme,
     altitudeUnit: AltitudeUnit,
     layoutType: SpeedometerLayoutType,
     maxLIFODepth: Long,
     showRange: Boolean,
 ) {
-    val content = rememberComposableLambda(-1115081934, true, SpeedometerRangeLambda(sportSpeedometerLayoutParameters, maxLIFODepth, speedometerRange, layoutType, showRange))
-    SpeedometerGauge(modifier, sportSpeedometerLayoutParameters, content, currentLatitude, currentLongitude, keepScreenOn, resetZeroAltitudeOnTrack, showDigitalAltitudeView, speedUnit, speed240Angle, speedLimitSignType, altitudeUnit, showDigitalSpeedometerGauge, layoutType)
+    val content = rememberComposableLambda(-1115081934, true, SliderLambda(sportSpeedometerLayoutParameters, maxLIFODepth, speedometerRange, layoutType, showRange))
+    SpeedometerGauge(modifier, sportSpeedometerLayoutParameters, { content(it, currentComposer, 0) }, currentLatitude, currentLongitude, keepScreenOn, resetZeroAltitudeOnTrack, showDigitalAltitudeView, speedUnit, speed240Angle, speedLimitSignType, altitudeUnit, showDigitalSpeedometerGauge, layoutType)
 }
 
 /**
@@ -101,14 +100,14 @@ fun SpeedometerWithRange(
 @Composable
 fun SpeedometerWithRange(
     modifier: Modifier = Modifier,
-    sportSpeedometerLayoutParameters: SportSpeedometerLayoutParameters,
+    sportSpeedometerLayoutParameters: SportLayoutParams,
     showDigitalSpeedometerGauge: Boolean,
     keepScreenOn: Boolean,
     resetZeroAltitudeOnTrack: Boolean,
     speedUnit: SpeedUnit,
     speedometerRange: AngleRange,
     speed240Angle: Double,
-    speedLimitSignType: SpeedLimitSignType,
+    speedLimitSignType: ColorScheme,
     altitudeUnit: AltitudeUnit,
     showDigitalAltitudeView: Boolean,
     layoutType: SpeedometerLayoutType,
@@ -118,48 +117,10 @@ fun SpeedometerWithRange(
 ) {
     // trackState must be a StateFlow, because collectAsState() without an initial value exists
     // only for StateFlow. Each new track state recomposes this call with fresh coordinates.
-    val latLng2Value by mv.trackState.collectAsState()
+    val latLng2Value by mv.location.collectAsState()
     // The delegate takes showDigitalAltitudeView before the coordinates, unlike this overload's
     // own parameter order, so the arguments are reordered to match it.
-    SpeedometerWithRange(modifier, sportSpeedometerLayoutParameters, showDigitalSpeedometerGauge, showDigitalAltitudeView, latLng2Value.latitude, latLng2Value.longitude, keepScreenOn, resetZeroAltitudeOnTrack, speedUnit, speedometerRange, speed240Angle, speedLimitSignType, altitudeUnit, layoutType, maxLIFODepth, showRange)
-}
-
-/**
- * Speedometer combined with altitude and temperature panels, drawn by [AltitudeTemperatureLayout].
- *
- * The layout parameters are built from [layoutSize] and kept until it changes. [modifier] is not applied.
- */
-@Composable
-fun SpeedometerWithAltitude(
-    modifier: Modifier = Modifier,
-    layoutSize: Float,
-    speedUnit: SpeedUnit,
-    altitudeUnit: AltitudeUnit,
-    temperatureUnit: TemperatureUnit,
-    speedometerRange: AngleRange,
-    speedLimitSignType: SpeedLimitSignType,
-    usePeakAltitude: Boolean,
-    currentLatitude: Double,
-    currentLongitude: Double,
-    currentAltitude: Double,
-    resetZeroAltitudeOnTrack: Boolean,
-    keepScreenOn: Boolean,
-    showAltitudeTemperature: Boolean,
-    maxSpeed: Double,
-    speedSignHideDelayMinutes: Long,
-) {
-    // Rebuilt only when layoutSize changes, for example from 300f to 360f. Otherwise every slot
-    // lambda and the layout below share the same instance.
-    val sportSpeedometerLayoutParameters = remember(layoutSize) { SportSpeedometerLayoutParameters(layoutSize) }
-    val altTempProvider = rememberComposableLambda(-1961676579, true, ComposeLambda(15, sportSpeedometerLayoutParameters, speedUnit))
-    val speedEnvironment = rememberComposableLambda(1628430396, true, LambdaDispatch(sportSpeedometerLayoutParameters, 17))
-    val altAlt = rememberComposableLambda(923570075, true, SpeedometerParamsLambda(resetZeroAltitudeOnTrack, sportSpeedometerLayoutParameters))
-    // Captures twelve values, and a change to any of them refreshes this slot's block.
-    val speedSettings = rememberComposableLambda(218709754, true, CircleLambda(sportSpeedometerLayoutParameters, currentLongitude, currentAltitude, usePeakAltitude, keepScreenOn, speedUnit, currentLatitude, speedLimitSignType, altitudeUnit, resetZeroAltitudeOnTrack, speedSignHideDelayMinutes, speedometerRange))
-    // Several Doubles and Booleans sit next to each other in this positional call. Swapping
-    // currentLatitude and currentLongitude, or two flags, still compiles, so the order must follow
-    // AltitudeTemperatureLayout's signature.
-    AltitudeTemperatureLayout(sportSpeedometerLayoutParameters, speedUnit, altitudeUnit, temperatureUnit, speedLimitSignType, usePeakAltitude, currentLatitude, currentLongitude, currentAltitude, resetZeroAltitudeOnTrack, keepScreenOn, showAltitudeTemperature, maxSpeed, altTempProvider, speedEnvironment, altAlt, speedSettings)
+    SpeedometerWithRange(modifier, sportSpeedometerLayoutParameters, showDigitalSpeedometerGauge, showDigitalAltitudeView, latLng2Value?.latitude ?: 0.0, latLng2Value?.longitude ?: 0.0, keepScreenOn, resetZeroAltitudeOnTrack, speedUnit, speedometerRange, speed240Angle, speedLimitSignType, altitudeUnit, layoutType, maxLIFODepth, showRange)
 }
 
 /**
@@ -171,7 +132,7 @@ fun SpeedometerWithAltitude(
 @Composable
 fun SpeedometerScreen(
     modifier: Modifier = Modifier,
-    sportSpeedometerLayoutParameters: SportSpeedometerLayoutParameters,
+    sportSpeedometerLayoutParameters: SportLayoutParams,
     usePeakAltitude: Boolean,
     layoutType: SpeedometerLayoutType,
     viewModel: SettingsViewModel = hiltViewModel(),
@@ -179,17 +140,20 @@ fun SpeedometerScreen(
     // Kept as State holders rather than delegated values so they can be passed to the content
     // lambda without being read. Only the states read with .value below make this screen
     // recompose.
-    val showLabels = viewModel.showLabelsSetting.collectAsState()
-    val showTraffic = viewModel.showTrafficSetting.collectAsState()
+    // Each state holds the setting that MapLayerAction reads at its place (the names are older):
+    // the speed limit warning, traffic, unit, range, altitude, compass, limit, sign, altitude unit,
+    // gauge colour and the hide-speed flag.
+    val showLabels = viewModel.colorScheme2.collectAsState()
+    val showTraffic = viewModel.colorScheme8.collectAsState()
     val speedUnit = viewModel.speedUnit.collectAsState()
-    val altitudeUnit = viewModel.altitudeUnit.collectAsState()
-    val speedLimitSignType = viewModel.speedLimitSignType.collectAsState()
-    val speedometerRange = viewModel.speedometerRange.collectAsState()
-    val resetZeroAltitudeOnTrack = viewModel.resetZeroAltitudeOnTrack.collectAsState()
-    val keepScreenOn = viewModel.keepScreenOn.collectAsState()
-    val temperatureUnit = viewModel.temperatureUnit.collectAsState()
-    val speedSignHideDelay = viewModel.speedSignHideDelay.collectAsState()
-    val showAltitudeTemperature = viewModel.showAltitudeTemperatureSetting.collectAsState()
+    val altitudeUnit = viewModel.rangeOption.collectAsState()
+    val speedLimitSignType = viewModel.coordinateFormat.collectAsState()
+    val speedometerRange = viewModel.colorScheme.collectAsState()
+    val resetZeroAltitudeOnTrack = viewModel.colorScheme3.collectAsState()
+    val keepScreenOn = viewModel.colorScheme6.collectAsState()
+    val temperatureUnit = viewModel.lengthUnit.collectAsState()
+    val speedSignHideDelay = viewModel.colorScheme10.collectAsState()
+    val showAltitudeTemperature = viewModel.colorScheme9.collectAsState()
     Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         // No modifier is passed, and SportSpeedometer does not apply one anyway, so the size comes
         // from the enclosing Box.

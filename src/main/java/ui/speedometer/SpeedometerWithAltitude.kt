@@ -1,0 +1,76 @@
+// SpeedometerWithAltitude, split out of SpeedometerComposables.kt: it waits (build/left-out.txt
+// group 4) for AltitudeTemperatureLayout and its slot lambdas (ComposeLambda, LambdaDispatch, CircleLambda).
+@file:JvmName("SpeedometerWithAltitudeKt")
+package ui.speedometer
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.activity.AltitudeUnit
+import app.activity.AngleRange
+import app.activity.SpeedLimitSignType
+import app.activity.SpeedUnit
+import app.activity.TemperatureUnit
+import app.chart.SpeedReadoutLambda
+import app.compose.ComposeLambda
+import app.coroutine.LambdaSwitch
+import app.flow.SettingsViewModel
+import app.layout.params.SpeedometerLayoutType
+import app.layout.params.SportSpeedometerLayoutParameters
+import app.ui2.CircleLambda
+import app.ui2.ContentLambda
+import app.ui2.LambdaDispatch
+import app.ui2.MapLayerAction
+import app.ui2.SpeedometerRangeLambda
+import track.ui.TrackFlowsViewModel
+import ui.gesture.AltitudeTemperatureLayout
+import ui.gesture.CompassLayout
+import ui.gesture.SpeedometerGauge
+
+/**
+ * Speedometer combined with altitude and temperature panels, drawn by [AltitudeTemperatureLayout].
+ *
+ * The layout parameters are built from [layoutSize] and kept until it changes. [modifier] is not applied.
+ */
+@Composable
+fun SpeedometerWithAltitude(
+    modifier: Modifier = Modifier,
+    layoutSize: Float,
+    speedUnit: SpeedUnit,
+    altitudeUnit: AltitudeUnit,
+    temperatureUnit: TemperatureUnit,
+    speedometerRange: AngleRange,
+    speedLimitSignType: SpeedLimitSignType,
+    usePeakAltitude: Boolean,
+    currentLatitude: Double,
+    currentLongitude: Double,
+    currentAltitude: Double,
+    resetZeroAltitudeOnTrack: Boolean,
+    keepScreenOn: Boolean,
+    showAltitudeTemperature: Boolean,
+    maxSpeed: Double,
+    speedSignHideDelayMinutes: Long,
+) {
+    // Rebuilt only when layoutSize changes, for example from 300f to 360f. Otherwise every slot
+    // lambda and the layout below share the same instance.
+    val sportSpeedometerLayoutParameters = remember(layoutSize) { SportSpeedometerLayoutParameters(layoutSize) }
+    val altTempProvider = rememberComposableLambda(-1961676579, true, ComposeLambda(15, sportSpeedometerLayoutParameters, speedUnit))
+    val speedEnvironment = rememberComposableLambda(1628430396, true, LambdaDispatch(sportSpeedometerLayoutParameters, 17))
+    val altAlt = rememberComposableLambda(923570075, true, SpeedometerParamsLambda(resetZeroAltitudeOnTrack, sportSpeedometerLayoutParameters))
+    // Captures twelve values, and a change to any of them refreshes this slot's block.
+    val speedSettings = rememberComposableLambda(218709754, true, CircleLambda(sportSpeedometerLayoutParameters, currentLongitude, currentAltitude, usePeakAltitude, keepScreenOn, speedUnit, currentLatitude, speedLimitSignType, altitudeUnit, resetZeroAltitudeOnTrack, speedSignHideDelayMinutes, speedometerRange))
+    // Several Doubles and Booleans sit next to each other in this positional call. Swapping
+    // currentLatitude and currentLongitude, or two flags, still compiles, so the order must follow
+    // AltitudeTemperatureLayout's signature.
+    AltitudeTemperatureLayout(sportSpeedometerLayoutParameters, speedUnit, altitudeUnit, temperatureUnit, speedLimitSignType, usePeakAltitude, currentLatitude, currentLongitude, currentAltitude, resetZeroAltitudeOnTrack, keepScreenOn, showAltitudeTemperature, maxSpeed, altTempProvider, speedEnvironment, altAlt, speedSettings)
+}
+
