@@ -22,9 +22,9 @@ import app.layout.params.SpeedometerLayoutType
 import app.ui6.getViewModel
 import app.util.createHiltViewModelFactory
 import track.ui.TrackFlowsViewModel
-import ui.gesture.AltitudeTemperatureLayout
-import ui.gesture.CompassLayout
-import ui.gesture.SpeedometerGauge
+import ui.gesture.SpeedometerComposables.AltitudeTemperatureLayout
+import ui.gesture.SpeedometerComposables.CompassLayout
+import ui.gesture.SpeedometerComposables.SpeedometerGauge
 
 @Composable
 fun EvSpeedometer(

@@ -1,5 +1,5 @@
 // TemperatureAndSpeedPanel, split out of SpeedometerScreens.kt: it waits (build/left-out.txt group 4)
-// for the altitude/temperature layout's slots SpeedScale, PanelBackground and SpeedReadouts.
+// for AltitudeTemperatureLayout and the slots SpeedScale, PanelBackground and SpeedReadouts.
 package speedometer.ui
 
 import androidx.compose.foundation.layout.Box

@@ -3,38 +3,20 @@
 @file:JvmName("SpeedometerWithAltitudeKt")
 package ui.speedometer
 
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.hilt.navigation.compose.hiltViewModel
 import app.activity.AltitudeUnit
 import app.activity.AngleRange
-import app.activity.SpeedLimitSignType
+import app.activity.ColorScheme
 import app.activity.SpeedUnit
 import app.activity.TemperatureUnit
-import app.chart.SpeedReadoutLambda
 import app.compose.ComposeLambda
-import app.coroutine.LambdaSwitch
-import app.flow.SettingsViewModel
-import app.layout.params.SpeedometerLayoutType
-import app.layout.params.SportSpeedometerLayoutParameters
+import app.layout.params.SportLayoutParams
 import app.ui2.CircleLambda
-import app.ui2.ContentLambda
 import app.ui2.LambdaDispatch
-import app.ui2.MapLayerAction
-import app.ui2.SpeedometerRangeLambda
-import track.ui.TrackFlowsViewModel
-import ui.gesture.AltitudeTemperatureLayout
-import ui.gesture.CompassLayout
-import ui.gesture.SpeedometerGauge
+import ui.gesture.SpeedometerComposables.AltitudeTemperatureLayout
 
 /**
  * Speedometer combined with altitude and temperature panels, drawn by [AltitudeTemperatureLayout].
@@ -49,7 +31,7 @@ fun SpeedometerWithAltitude(
     altitudeUnit: AltitudeUnit,
     temperatureUnit: TemperatureUnit,
     speedometerRange: AngleRange,
-    speedLimitSignType: SpeedLimitSignType,
+    speedLimitSignType: ColorScheme,
     usePeakAltitude: Boolean,
     currentLatitude: Double,
     currentLongitude: Double,
@@ -62,7 +44,7 @@ fun SpeedometerWithAltitude(
 ) {
     // Rebuilt only when layoutSize changes, for example from 300f to 360f. Otherwise every slot
     // lambda and the layout below share the same instance.
-    val sportSpeedometerLayoutParameters = remember(layoutSize) { SportSpeedometerLayoutParameters(layoutSize) }
+    val sportSpeedometerLayoutParameters = remember(layoutSize) { SportLayoutParams(layoutSize) }
     val altTempProvider = rememberComposableLambda(-1961676579, true, ComposeLambda(15, sportSpeedometerLayoutParameters, speedUnit))
     val speedEnvironment = rememberComposableLambda(1628430396, true, LambdaDispatch(sportSpeedometerLayoutParameters, 17))
     val altAlt = rememberComposableLambda(923570075, true, SpeedometerParamsLambda(resetZeroAltitudeOnTrack, sportSpeedometerLayoutParameters))
