@@ -1,4 +1,4 @@
-// Stand-in: PaintProvider is compose-ui's Color; Java cannot call Color's constructor, so it boxes a packed colour here.
+// Stand-in: PaintProvider is compose-ui's Color; Java cannot call Color's constructor or read its packed value, so it boxes and unboxes a packed colour here.
 @file:JvmName("PaintProvider")
 package app.graphics
 
