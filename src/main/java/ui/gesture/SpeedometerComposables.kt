@@ -40,8 +40,8 @@ object SpeedometerComposables {
 
     /**
      * A gauge's four slots stacked in one box the size of [layoutParams]: the [background], the
-     * [dial] (its scale), the [overlay] (a shared composable lambda in every caller) and the [readouts] on top. The flags are the panel's
-     * display settings and [compact] marks a side half of the twin layout.
+     * [dial] (its scale), the [overlay] (a shared composable lambda in every caller) and the
+     * [readouts] on top. The flags are the panel's display settings; [compact] is the panel's own.
      */
     @Composable
     fun CompassLayout(
