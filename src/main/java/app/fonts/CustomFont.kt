@@ -11,7 +11,8 @@ enum class CustomFont(private val resId: Int) {
     BW_MODELICA_ITALIC(R.font.bw_modelica_italic),
     HELVETICA_NEUE_BOLD(R.font.helvetica_neue_bold),
     HELVETICA_NEUE_REGULAR(R.font.helvetica_neue_regular),
-    DIN_CONDENSED(R.font.din_condensed);
+    DIN_CONDENSED(R.font.din_condensed),
+    NOTO_MONO_REGULAR(R.font.noto_mono_regular);
 
     fun load(context: Context): FontFamily? = FontFamily(Font(resId))
 }

@@ -24,8 +24,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.activity.TrackDisplayMode
 import app.journey4.JourneyViewModel
+import app.journey3.DurationText
 import app.ui6.CommonUtils
 import luo.gpstracker.db.entity.JourneySummary
 
@@ -45,7 +45,7 @@ fun HistoryDetailContent(
     scope: JourneyViewModel,
     viewState: TrackInfoData,
     context: Context,
-    unitsFlow: State<TrackDisplayMode>,
+    // unitsFlow: State<TrackDisplayMode>, (the map's display mode waits with the map)
     onClickUnits: MutableState<Boolean>,
     onClickDistance: MutableState<Boolean>,
     onClickLength: MutableState<Boolean>,
@@ -66,77 +66,85 @@ fun HistoryDetailContent(
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(
-                    CommonUtils.formatDateTime(summary.getStartTime(), 2, true, context),
-                    fontWeight = FontWeight.c,
-                    style = MaterialTheme.typography.m
+                    CommonUtils.formatDateTime(summary.startTime, 2, true, context),
+                    fontWeight = FontWeight.W300,
+                    style = MaterialTheme.typography.labelLarge
                 )
                 Icon(
-                    painter = painterResource(summary.getActivityType().getIconRes()),
+                    painter = painterResource(summary.activityType.iconRes),
                     contentDescription = "ActivityType Icon",
                     modifier = Modifier.padding(horizontal = 8.dp)
                 )
             }
             DateTimeRow(date = date, time = time)
-            DurationText(recordTime = summary.getRecordTime())
-            SpeedSummaryCard(
-                speedUnit = speedUnit,
-                distanceUnit = distanceUnit,
-                lengthUnit = lengthUnit,
-                activityType = summary.getActivityType()
-            )
+            DurationText(summary.recordTime)
+            // The speed card (SpeedSummaryCard over journey3's speedPerformanceCardContent) waits
+            // in group 4 with the journey cards.
+            // SpeedSummaryCard(
+            //     speedUnit = speedUnit,
+            //     distanceUnit = distanceUnit,
+            //     lengthUnit = lengthUnit,
+            //     activityType = summary.getActivityType()
+            // )
             // Reading .value during composition subscribes this content, so a new display mode
             // triggers recomposition.
-            val displayMode: TrackDisplayMode = unitsFlow.value
+            // val displayMode: TrackDisplayMode = unitsFlow.value
             // Lets TrackOverview know whether the journey has any recorded points.
-            val hasTrackPoints: Boolean = viewState.getTrackPoints().isNotEmpty()
+            // val hasTrackPoints: Boolean = viewState.getTrackPoints().isNotEmpty()
             // The lambda is remembered without keys, so the same instance survives recompositions
             // and TrackOverview keeps a stable onClick.
             val onOpenUnits = remember { { onClickUnits.value = true } }
-            TrackOverview(
-                scope = scope,
-                summary = summary,
-                displayMode = displayMode,
-                isPortrait = isPortrait,
-                hasTrackPoints = hasTrackPoints,
-                onClick = onOpenUnits
-            )
+            // The map of the track (TrackOverview, over AMap's MapView) waits in group 4; the
+            // map SDK draws nothing under Robolectric.
+            // TrackOverview(
+            //     scope = scope,
+            //     summary = summary,
+            //     displayMode = displayMode,
+            //     isPortrait = isPortrait,
+            //     hasTrackPoints = hasTrackPoints,
+            //     onClick = onOpenUnits
+            // )
             val onOpenDistance = remember { { onClickDistance.value = true } }
             val onOpenLength = remember { { onClickLength.value = true } }
             val onOpenSummary = remember { { onClickSummary.value = true } }
             // The header's units click sets onClickDistance, its summary click sets onClickLength,
             // and its detail click sets onClickSummary.
-            ActivityHeader(
-                title = summary.getTitle(),
-                description = summary.getDescription(),
-                device = summary.getDeviceModel(),
-                activityType = summary.getActivityType(),
-                onClickUnits = onOpenDistance,
-                onClickSummary = onOpenLength,
-                onClickDetail = onOpenSummary
-            )
+            // The title and activity header (SafeParcelReader.ActivityHeader over
+            // SummaryContentLambda, compiled form) waits in group 4 with the sheets it opens.
+            // ActivityHeader(
+            //     title = summary.getTitle(),
+            //     description = summary.getDescription(),
+            //     device = summary.getDeviceModel(),
+            //     activityType = summary.getActivityType(),
+            //     onClickUnits = onOpenDistance,
+            //     onClickSummary = onOpenLength,
+            //     onClickDetail = onOpenSummary
+            // )
             // col3 joins time and date with one space, time first.
             MetricRow(
-                distance = summary.getRecordTime(),
-                col1 = summary.getStartTime(),
-                col2 = summary.getEndTime(),
+                distance = summary.recordTime,
+                col1 = summary.startTime,
+                col2 = summary.endTime,
                 col3 = time + " " + date,
                 labelSpeed = "$speedUnit $lengthUnit",
                 labelAltitude = "$distanceUnit $lengthUnit"
             )
             // The chart card appears only when both speeds and altitudes are non-empty. If either
             // list is empty, the whole card is hidden.
-            if (viewState.getSpeeds().isNotEmpty() && viewState.getAltitudes().isNotEmpty()) {
-                Card(
-                    modifier = Modifier.fillMaxWidth(),
-                    colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.F.copy(alpha = 0.7f))
-                ) {
-                    SegmentedChoiceContent(
-                        viewState = viewState,
-                        onStartPoint = onStartPoint,
-                        onEndPoint = onEndPoint
-                    )
-                }
-            }
+            // The chart (SegmentedChoiceContent, src/main/kotlin/app/settings) stays out with the
+            // chart.
+            // if (viewState.getSpeeds().isNotEmpty() && viewState.getAltitudes().isNotEmpty()) {
+            //     Card(
+            //         modifier = Modifier.fillMaxWidth(),
+            //         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.F.copy(alpha = 0.7f))
+            //     ) {
+            //         SegmentedChoiceContent(
+            //             viewState = viewState,
+            //             onStartPoint = onStartPoint,
+            //             onEndPoint = onEndPoint
+            //         )
+            //     }
+            // }
         }
     }
 }

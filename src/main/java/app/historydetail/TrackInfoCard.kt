@@ -8,8 +8,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 
+import androidx.compose.ui.res.stringResource
 import app.ui.settings.SettingsItems
-import app.util.ComposeUtils
+import app.ui6.CommonUtils
 
 import luo.gpstracker.R
 
@@ -36,15 +37,15 @@ fun TrackInfoCard(
         // the whole column 8 dp of outer spacing.
         InfoRow(
             R.drawable.ic_timer_24px,
-            ComposeUtils.getStringResource(R.string.duration),
-            TrackUtils.formatDuration(context, duration),
+            stringResource(R.string.duration),
+            CommonUtils.formatTimeShort(duration),
             contentPadding = PaddingValues(top = 8.dp, start = 16.dp, end = 16.dp)
         )
         SettingsItems.ArcCornersMaterial3Divider(32.dp)
 
         InfoRow(
             R.drawable.ic_road_24px,
-            ComposeUtils.getStringResource(R.string.distance),
+            stringResource(R.string.distance),
             distance
         )
         SettingsItems.ArcCornersMaterial3Divider(32.dp)
@@ -53,28 +54,28 @@ fun TrackInfoCard(
         // format.
         InfoRow(
             R.drawable.ic_alpha_a_circle_outline,
-            ComposeUtils.getStringResource(R.string.start_time),
-            TrackUtils.formatDateTime(startTime, 2, true, context)
+            stringResource(R.string.start_time),
+            CommonUtils.formatDateTime(startTime, 2, true, context)
         )
         SettingsItems.ArcCornersMaterial3Divider(32.dp)
 
         InfoRow(
             R.drawable.ic_alpha_b_circle_outline,
-            ComposeUtils.getStringResource(R.string.end_time),
-            TrackUtils.formatDateTime(endTime, 2, true, context)
+            stringResource(R.string.end_time),
+            CommonUtils.formatDateTime(endTime, 2, true, context)
         )
         SettingsItems.ArcCornersMaterial3Divider(32.dp)
 
         InfoRow(
             R.drawable.ic_readiness_score_24px,
-            ComposeUtils.getStringResource(R.string.max_speed),
+            stringResource(R.string.max_speed),
             maxSpeed
         )
         SettingsItems.ArcCornersMaterial3Divider(32.dp)
 
         InfoRow(
             R.drawable.ic_avg_time_24px,
-            ComposeUtils.getStringResource(R.string.avg_speed),
+            stringResource(R.string.avg_speed),
             avgSpeed,
             contentPadding = PaddingValues(start = 16.dp, end = 16.dp, bottom = 8.dp)
         )

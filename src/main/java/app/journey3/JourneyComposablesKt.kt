@@ -61,9 +61,9 @@ import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.flow.SettingsViewModel
 import app.journey4.JourneyViewModel
-import app.types.Unit as DistanceUnit
-import app.util.ComposeUtils
-import fonts.AppFont
+import app.activity.DistanceUnit
+import app.fonts.CustomFont as AppFont
+import app.ui6.CommonUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -149,7 +149,7 @@ fun ConfirmDialog(
         title = { Text("Delete") },
         text = {
             if (summary != null && distanceUnit != null) {
-                JourneyDistanceRow(summary.journey, distanceUnit)
+                JourneyDistanceRow(summary.journeySummary, distanceUnit)
             }
         }
     )
@@ -187,17 +187,17 @@ fun SplitValueRow(modifier: Modifier,
     if (first != null) {
         // The text is recomputed only when the day, distance or time changes. If first becomes
         // null, the previous label and value stay as they were.
-        LaunchedEffect(first.journey.localStartOfDayUtc, first.dailyDistance, first.dailyTime) {
+        LaunchedEffect(first.journeySummary.localStartOfDayUtc, first.totalDistanceDaily, first.totalRecordTimeDaily) {
             firstLabel.value = DateUtils.formatDateTime(
                 context,
-                first.journey.localStartOfDayUtc,
+                first.journeySummary.localStartOfDayUtc,
                 DateUtils.FORMAT_SHOW_DATE
             )
             firstValue.value = if (distanceUnit != null) {
                 // dailyDistance is multiplied by 0.001 and by the unit factor. With 12,345 and
                 // factor 1, the value passed to formatFloat is 12.345. With no unit the value text
                 // is empty.
-                ComposeUtils.formatFloat(first.dailyDistance * 0.001f * distanceUnit.factor.toFloat(), 1, 3) +
+                CommonUtils.formatDecimal(1, 3, first.totalDistanceDaily * 0.001 * distanceUnit.factor) +
                     " " + context.getString(distanceUnit.labelRes)
             } else {
                 ""
@@ -207,16 +207,16 @@ fun SplitValueRow(modifier: Modifier,
     val secondLabel = remember { mutableStateOf("") }
     val secondValue = remember { mutableStateOf("") }
     if (second != null) {
-        LaunchedEffect(second.journey.localStartOfDayUtc, second.dailyDistance, second.dailyTime) {
+        LaunchedEffect(second.journeySummary.localStartOfDayUtc, second.totalDistanceDaily, second.totalRecordTimeDaily) {
             secondLabel.value = DateUtils.formatDateTime(
                 context,
-                second.journey.localStartOfDayUtc,
+                second.journeySummary.localStartOfDayUtc,
                 DateUtils.FORMAT_SHOW_DATE
             )
             // The second entry's text is computed whenever second is non-null, even while its row
             // is hidden.
             secondValue.value = if (distanceUnit != null) {
-                ComposeUtils.formatFloat(second.dailyDistance * 0.001f * distanceUnit.factor.toFloat(), 1, 3) +
+                CommonUtils.formatDecimal(1, 3, second.totalDistanceDaily * 0.001 * distanceUnit.factor) +
                     " " + context.getString(distanceUnit.labelRes)
             } else {
                 ""
@@ -333,9 +333,10 @@ fun JourneyScreen(
     val scope = rememberCoroutineScope()
     // Keyed on Unit, so load runs once each time this screen enters composition, not on every
     // recomposition.
-    LaunchedEffect(Unit) {
-        journeyViewModel.load(context)
-    }
+    // JourneyViewModel has no load: its paged list loads itself when collected below.
+    // LaunchedEffect(Unit) {
+    //     journeyViewModel.load(context)
+    // }
     val distanceUnit by settingsViewModel.distanceUnit.collectAsState()
     // spacing is in pixels. It is converted to dp once per distinct spacing value for both the
     // spacer and the header height.
@@ -362,7 +363,7 @@ fun JourneyScreen(
         // Only an item whose journey is the latest of its day starts a new day group, so only that
         // item pushes the header. With spacing 120 px and the item's top at 40 px, overlap is 80
         // px. At or below the spacing it is 0.
-        if (nextEntry != null && nextEntry.journey.isLatestOfDay && nextOffset < spacing) {
+        if (nextEntry != null && nextEntry.journeySummary.isLatestOfDay && nextOffset < spacing) {
             spacing - nextOffset
         } else {
             0f
@@ -377,7 +378,7 @@ fun JourneyScreen(
             summary = selectedEntry,
             distanceUnit = distanceUnit,
             onConfirm = {
-                selectedEntry?.let { journeyViewModel.deleteJourney(it.journey) }
+                selectedEntry?.let { journeyViewModel.deleteJourney(it.journeySummary) }
                 journeys.refresh()
                 showDialog = false
             },
@@ -396,18 +397,18 @@ fun JourneyScreen(
             val entry = journeys[index] ?: return@items
             val unit = distanceUnit ?: return@items
             JourneyItem(
-                summary = entry.journey,
-                isSelected = !entry.journey.isLatestOfDay,
+                summary = entry.journeySummary,
+                isSelected = !entry.journeySummary.isLatestOfDay,
                 distanceUnit = unit,
                 onClick = {
-                    scope.launch { journeyViewModel.markViewed(entry.journey) }
-                    navHostController.navigate("journey/${entry.journey.id}")
+                    // openJourney marks it viewed, holds its id for the detail and opens detail/{journeyId}
+                    journeyViewModel.openJourney(entry, navHostController)
                 },
                 onDelete = {
                     selectedEntry = entry
                     showDialog = true
                 },
-                onFavorite = { scope.launch { journeyViewModel.toggleFavorite(entry.journey) } }
+                onFavorite = { scope.launch { journeyViewModel.toggleFavorite(entry.journeySummary.id) } }
             )
         }
         // The footer shows a spinner while appending and a retry button if the append failed.
@@ -448,7 +449,7 @@ fun JourneyDistanceRow(summary: JourneySummary, distanceUnit: DistanceUnit) {
     ) {
         ValueWithUnit(
             labelUnit = stringResource(distanceUnit.labelRes),
-            value = ComposeUtils.formatFloat(summary.distance * 0.001f * distanceUnit.factor.toFloat(), 1, 3)
+            value = CommonUtils.formatDecimal(1, 3, summary.distance * 0.001 * distanceUnit.factor)
         )
         Text(
             "/",

@@ -43,6 +43,7 @@ object MapScreenContent {
             // secondMapState, title, primaryAction, billing).
             when (destination) {
                 ScreenMode.DASHBOARD -> MapScreenDefault(secondaryAction)
+                ScreenMode.MAP -> app.util2.NavigationHost(null, colors, listState, mapState)
                 else -> Box(Modifier.fillMaxSize())
             }
         }

@@ -1,0 +1,52 @@
+package app.historydetail
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import app.journey3.ValueWithUnit
+
+// Rows of the journey detail (HistoryDetailContent), written from their calls there and in
+// TrackInfoCard.
+
+/** The journey's figures in a card: TrackInfoCard's rows (the compiled copy is SafeParcelReader.MetricRow). */
+@Composable
+fun MetricRow(distance: Long, col1: Long, col2: Long, col3: String, labelSpeed: String, labelAltitude: String) {
+    Card(
+        Modifier.fillMaxWidth(),
+        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceContainerHigh.copy(alpha = 0.7f)),
+    ) {
+        TrackInfoCard(distance, col3, col1, col2, labelSpeed, labelAltitude)
+    }
+}
+
+/** A large value with its unit after it: HistoryDetailContent passes the distance and its unit. */
+@Composable
+fun DateTimeRow(date: String, time: String) {
+    ValueWithUnit(labelUnit = date, labelStyle = MaterialTheme.typography.titleMedium, value = time, valueStyle = MaterialTheme.typography.displaySmall)
+}
+
+/** An icon, a label at the start and the value at the end of one row. */
+@Composable
+fun InfoRow(icon: Int, title: String, value: String, contentPadding: PaddingValues = PaddingValues(horizontal = 16.dp)) {
+    Row(
+        Modifier.fillMaxWidth().padding(contentPadding).padding(vertical = 8.dp),
+        horizontalArrangement = Arrangement.spacedBy(16.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Icon(painterResource(icon), null)
+        Text(title, Modifier.weight(1f), style = MaterialTheme.typography.bodyMedium)
+        Text(value, style = MaterialTheme.typography.bodyLarge)
+    }
+}

@@ -1,0 +1,48 @@
+package app.journeys
+
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.activity.LocationSource
+import app.dashboard.DashboardHost
+import luo.gpstracker.MainActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** A recorded journey in the Map tab's list: its start time, distance and duration. */
+class JourneyListTest : DashboardHost() {
+    @Test
+    fun theMapTabListsARecordedJourney() {
+        val activity = recordedJourney(this)
+        openMapTab(this, activity)
+        val shown = texts(activity.window.decorView)
+        assertTrue(shown.toString(), "0.05" in shown && " km" in shown && Regex("\\d\\d:\\d\\d:\\d\\d").matches(shown.first { ':' in it }))
+        shot(this, activity, "journey-list")
+    }
+}
+
+// Records a journey of about 50 m through the dashboard's record controls and stops (saves) it.
+fun recordedJourney(host: DashboardHost): MainActivity = with(host) {
+    val activity = dashboard(LocationSource.GPS_TRACKER)
+    val data = startRecording(activity)
+    fix(50.0, 10f)
+    sheetButton(activity, "Stop")
+    try { awaitUntil { !data.trackState.value.isAllowed } } catch (e: Throwable) { throw AssertionError("stop") }
+    activity
+}
+
+fun openMapTab(host: DashboardHost, activity: MainActivity) = with(host) {
+    val tab = nodes(activity.window.decorView).first {
+        it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Map" } == true &&
+            it.config.getOrNull(SemanticsProperties.Selected) != null
+    }
+    tab.config[SemanticsActions.OnClick].action!!.invoke()
+    try { awaitUntil { "0.05" in texts(activity.window.decorView) } } catch (e: Throwable) { shot(host, activity, "debug"); throw AssertionError(texts(activity.window.decorView).toString()) }
+}
+
+// The screen as a picture in target/shots, to look at
+fun shot(host: DashboardHost, activity: MainActivity, name: String) {
+    java.io.File("target/shots").mkdirs()
+    java.io.FileOutputStream("target/shots/$name.png").use { host.picture(activity).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+}
