@@ -27,8 +27,9 @@ fun recordedJourney(host: DashboardHost): MainActivity = with(host) {
     val activity = dashboard(LocationSource.GPS_TRACKER)
     val data = startRecording(activity)
     fix(50.0, 10f)
+    awaitUntil { data.trackState.value.currentDistance > 40f }
     sheetButton(activity, "Stop")
-    try { awaitUntil { !data.trackState.value.isAllowed } } catch (e: Throwable) { throw AssertionError("stop") }
+    awaitUntil { !data.trackState.value.isAllowed }
     activity
 }
 
@@ -38,7 +39,12 @@ fun openMapTab(host: DashboardHost, activity: MainActivity) = with(host) {
             it.config.getOrNull(SemanticsProperties.Selected) != null
     }
     tab.config[SemanticsActions.OnClick].action!!.invoke()
-    try { awaitUntil { "0.05" in texts(activity.window.decorView) } } catch (e: Throwable) { shot(host, activity, "debug"); throw AssertionError(texts(activity.window.decorView).toString()) }
+    awaitShown(host, activity, "0.05")
+}
+
+// Waits until the screen shows the text; the lazy list lays its items out when the window draws.
+fun awaitShown(host: DashboardHost, activity: MainActivity, text: String) = with(host) {
+    awaitUntil { picture(activity); text in texts(activity.window.decorView) }
 }
 
 // The screen as a picture in target/shots, to look at
