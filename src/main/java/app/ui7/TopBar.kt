@@ -13,6 +13,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.material3.TopAppBarScrollBehavior
 import androidx.compose.material3.TopAppBarState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
@@ -51,6 +52,18 @@ fun TopBar(
                 scrollBehavior = scrollBehavior,
             )
         },
+    ) { innerPadding ->
+        PaddedContent(innerPadding, content)
+    }
+}
+
+/** A screen under a top bar that takes its scroll behaviour from the caller (HistoryScreen). */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun ScrollTopBar(scrollBehavior: TopAppBarScrollBehavior, title: String, content: @Composable () -> Unit) {
+    Scaffold(
+        modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
+        topBar = { TopAppBar(title = { Text(title) }, scrollBehavior = scrollBehavior) },
     ) { innerPadding ->
         PaddedContent(innerPadding, content)
     }

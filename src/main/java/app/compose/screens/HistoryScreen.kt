@@ -1,52 +1,72 @@
 package app.compose.screens
 
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.TopAppBarScrollBehavior
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.layout.SubcomposeLayout
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import app.common.SizeCallback
+import app.journey3.JourneyScreen
 import app.journey4.JourneyViewModel
-import app.ui7.TopBarKt
+import app.ui7.ScrollTopBar
 import luo.gpstracker.R
 
-class HistoryScreen(
-    private val scrollBehavior: v0.b9_2,
-    private val modifier: n1.s_2,
-    private val navController: o5.u_2,
-    private val listState: d0.u_2,
-    private val stateHolder: JourneyViewModel
-) : (t.i_2, o5.d_2, b1.v_2, Int) -> Any {
+/** Calls a composable from this compiled-form code through a composable lambda (see the GUIDE). */
+@Suppress("UNCHECKED_CAST")
+private fun <T> composed(composer: Composer, block: @Composable () -> T): T = (block as (Composer, Int) -> T).invoke(composer, 0)
 
-    override fun invoke(scope: t.i_2, entry: o5.d_2, composer: b1.v_2, changed: Int): Any {
-        val empty = b1.o_2.a
-        var sizeHolder = luo.gpstracker.R()
+@OptIn(ExperimentalMaterial3Api::class)
+class HistoryScreen(
+    private val scrollBehavior: TopAppBarScrollBehavior,
+    private val modifier: Modifier,
+    private val navController: NavHostController,
+    private val listState: LazyListState,
+    private val stateHolder: JourneyViewModel
+) : (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Any {
+
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int): Any {
+        val empty = Composer.Empty
+        var sizeHolder = composer.rememberedValue()
         // The remembered size starts as a zero-packed value and stays that way until the size
         // callback first reports.
         if (sizeHolder === empty) {
-            sizeHolder = b1.c_2.v(t1.d_2(0L))
-            composer.q0(sizeHolder)
+            sizeHolder = mutableStateOf(Size(0L))
+            composer.updateRememberedValue(sizeHolder)
         }
         @Suppress("UNCHECKED_CAST")
-        val sizeState = sizeHolder as MutableState<t1.d_2>
-        var onSizeChanged = luo.gpstracker.R()
+        val sizeState = sizeHolder as MutableState<Size>
+        var onSizeChanged = composer.rememberedValue()
         if (onSizeChanged === empty) {
             onSizeChanged = SizeCallback(sizeState, 4)
-            composer.q0(onSizeChanged)
+            composer.updateRememberedValue(onSizeChanged)
         }
-        k2.m1_2.b(null, onSizeChanged as Function2<*, *, *>, composer, 0, 1)
+        composed(composer) { SubcomposeLayout(measurePolicy = onSizeChanged as SizeCallback) }
         // The packed Long is compared as the key, so the scaled value is only recomputed when the
         // size actually changes.
-        val size = sizeState.value.a
-        val sizeChanged = composer.f(size)
-        var scaledHolder = luo.gpstracker.R()
+        val size = sizeState.value.packedValue
+        val sizeChanged = composer.changed(size)
+        var scaledHolder = composer.rememberedValue()
         // Worked example: if the low 32 bits hold 200f, the scaled height is 300f. A zero size
         // gives 0f.
         if (sizeChanged || scaledHolder === empty) {
             // second packed component (low 32 bits), scaled by 1.5
             scaledHolder = Float.fromBits((size and 0xffffffffL).toInt()) * 1.5f
-            composer.q0(scaledHolder)
+            composer.updateRememberedValue(scaledHolder)
         }
         val scaledHeight = (scaledHolder as Number).toFloat()
-        val title = a.a_2.P(R.string.history, composer)
-        val content = j1.i_2.d(1569902535, HistoryContent(modifier, navController, listState, scaledHeight, stateHolder), composer)
-        TopBarKt.ScrollTopBar(scrollBehavior, title, content, composer, 384)
+        val title = composed(composer) { stringResource(R.string.history) }
+        // HistoryContent: the journey list under the bar
+        val content: @Composable () -> Unit = { JourneyScreen(modifier, navController, listState, scaledHeight, stateHolder) }
+        composed(composer) { ScrollTopBar(scrollBehavior, title, content) }
         return Unit
     }
 }
