@@ -195,7 +195,7 @@ fun SplitValueRow(modifier: Modifier,
             )
             firstValue.value = if (distanceUnit != null) {
                 // dailyDistance is multiplied by 0.001 and by the unit factor. With 12,345 and
-                // factor 1, the value passed to formatFloat is 12.345. With no unit the value text
+                // factor 1, the value passed to formatDecimal is 12.345. With no unit the value text
                 // is empty.
                 CommonUtils.formatDecimal(1, 3, first.totalDistanceDaily * 0.001 * distanceUnit.factor) +
                     " " + context.getString(distanceUnit.labelRes)
