@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
@@ -40,7 +40,7 @@ import app.ui.DefaultLatLng
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import luo.gpstracker.R
-import theme.AppTheme
+import app.theme.AppTheme
 import track.ui.TrackFlowsViewModel
 import track.ui.TrackPanelViewModel
 import track.ui.TrackViewModel
@@ -98,8 +98,8 @@ fun MapScreen(
     trackViewModel: TrackViewModel = hiltViewModel(),
 ) {
     val themeMode by settingsViewModel.themeMode.collectAsStateWithLifecycle()
-    val mapType by settingsViewModel.mapType.collectAsStateWithLifecycle()
-    val showTraffic by settingsViewModel.showTraffic.collectAsStateWithLifecycle()
+    val mapType by settingsViewModel.colorScheme5.collectAsStateWithLifecycle()
+    val showTraffic by settingsViewModel.colorScheme8.collectAsStateWithLifecycle()
     var followMode by remember { mutableStateOf(LocationFollowMode.FOLLOW_WITH_HEADING) }
     val location by trackFlowsViewModel.location.collectAsStateWithLifecycle()
     val myLocationEnabled by trackViewModel.myLocationEnabled.collectAsStateWithLifecycle()
@@ -153,7 +153,7 @@ fun MapScreen(
     val context = LocalContext.current
     val isSystemDark = isSystemInDarkTheme()
     // The theme is re-resolved only when themeMode changes.
-    val isDarkTheme = remember(themeMode) { ThemeMode.isDarkTheme(themeMode, isSystemDark) }
+    val isDarkTheme = remember(themeMode) { ThemeMode.resolveDark(themeMode, isSystemDark) }
     // The style resource is loaded once per theme and reused across recompositions.
     val mapStyle = remember(isDarkTheme) {
         if (isDarkTheme) {
@@ -188,12 +188,18 @@ fun MapScreen(
     }
 }
 
+/** The location tab's Google map (UiHelpers.GpsStatusContent): [MapScreen] following the location. */
+@Composable
+fun MapContent() {
+    MapScreen(onUserDrag = {})
+}
+
 /**
  * [MapScreen] wrapped in the app theme.
  */
 @Composable
 fun MapRoute(onMapClick: () -> Unit) {
-    AppTheme {
+    AppTheme(isSystemInDarkTheme(), ThemeMode.SYSTEM) {
         MapScreen(onUserDrag = onMapClick)
     }
 }
@@ -211,8 +217,8 @@ fun MapSheetScreen(
 ) {
     var isMapLoaded by remember { mutableStateOf(false) }
     val themeMode by settingsViewModel.themeMode.collectAsStateWithLifecycle()
-    val mapType by settingsViewModel.mapType.collectAsStateWithLifecycle()
-    val showTraffic by settingsViewModel.showTraffic.collectAsStateWithLifecycle()
+    val mapType by settingsViewModel.colorScheme5.collectAsStateWithLifecycle()
+    val showTraffic by settingsViewModel.colorScheme8.collectAsStateWithLifecycle()
     var followMode by remember { mutableStateOf(LocationFollowMode.FOLLOW_WITH_HEADING) }
     val trackPoints by trackPanelViewModel.trackPoints.collectAsStateWithLifecycle()
     // Keyed on the first point, so the start marker stays the same while points are appended and
@@ -259,7 +265,7 @@ fun MapSheetScreen(
     // composition.
     val trackWidth = remember { with(density) { 5.dp.toPx() } }
     val isSystemDark = isSystemInDarkTheme()
-    val isDarkTheme = remember(themeMode) { ThemeMode.isDarkTheme(themeMode, isSystemDark) }
+    val isDarkTheme = remember(themeMode) { ThemeMode.resolveDark(themeMode, isSystemDark) }
     val mapStyle = remember(isDarkTheme) {
         if (isDarkTheme) {
             MapStyleOptions.loadRawResourceStyle(context, R.raw.map_style_night)
@@ -296,7 +302,7 @@ fun MapSheetScreen(
 @Preview(showSystemUi = true)
 @Composable
 fun MapPreview() {
-    AppTheme {
+    AppTheme(isSystemInDarkTheme(), ThemeMode.SYSTEM) {
         GoogleMap(modifier = Modifier.fillMaxSize())
     }
 }

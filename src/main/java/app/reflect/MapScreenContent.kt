@@ -9,7 +9,9 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
+import androidx.compose.runtime.currentComposer
 import app.dashboard.MapScreenDefault
+import app.dispatch.UiHelpers
 import app.maps.ScreenMode
 
 /**
@@ -43,6 +45,7 @@ object MapScreenContent {
             // secondMapState, title, primaryAction, billing).
             when (destination) {
                 ScreenMode.DASHBOARD -> MapScreenDefault(secondaryAction)
+                ScreenMode.LOCATION -> UiHelpers.GpsStatusContent(null, currentComposer, 0)
                 else -> Box(Modifier.fillMaxSize())
             }
         }

@@ -33,6 +33,9 @@ class TrackViewModel @Inject constructor(
         get() = ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION) ==
             PackageManager.PERMISSION_GRANTED
 
+    // The map's my-location layer (app/editor/MapContent.kt), which needs the location permission.
+    val myLocationEnabled = MutableStateFlow(hasLocationPermission)
+
     fun requestLocationPermission(context: Context) {
         if (context is Activity) {
             ActivityCompat.requestPermissions(
