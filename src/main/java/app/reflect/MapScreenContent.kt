@@ -13,6 +13,7 @@ import androidx.compose.runtime.currentComposer
 import app.dashboard.MapScreenDefault
 import app.dispatch.UiHelpers
 import app.maps.ScreenMode
+import app.playback.ui.nowPlayingPanel
 
 /**
  * The home's content: the screen of the current destination, cross-fading when it changes.
@@ -45,6 +46,7 @@ object MapScreenContent {
             // secondMapState, title, primaryAction, billing).
             when (destination) {
                 ScreenMode.DASHBOARD -> MapScreenDefault(secondaryAction)
+                ScreenMode.MUSIC -> nowPlayingPanel()
                 ScreenMode.LOCATION -> UiHelpers.GpsStatusContent(null, currentComposer, 0)
                 else -> Box(Modifier.fillMaxSize())
             }

@@ -4,13 +4,11 @@ import android.graphics.Bitmap
 import android.media.MediaMetadata
 import android.media.session.MediaController
 import android.media.session.PlaybackState
-import android.os.AsyncTask
 import android.os.SystemClock
 import android.util.Log
 import app.dispatch.MediaRepoState
-import app.scheduling.e0_2
-import gd.o_2
-import app.sessions.b3_2
+import androidx.palette.graphics.Palette
+import kotlinx.coroutines.launch
 
 class LegacyMediaCallback(private val repository: MediaRepoState) : MediaController.Callback() {
     override fun onMetadataChanged(metadata: MediaMetadata?) {
@@ -18,7 +16,7 @@ class LegacyMediaCallback(private val repository: MediaRepoState) : MediaControl
         val channelHolder = repository.uiState
         // Null metadata leaves the state unchanged.
         if (metadata != null) {
-            // Retries while p(current, newState) returns false, rebuilding from the latest value
+            // Retries while compareAndSet(current, newState) returns false, rebuilding from the latest value
             // each time so other writes to uiState are kept.
             do {
                 val current = channelHolder.value
@@ -29,7 +27,7 @@ class LegacyMediaCallback(private val repository: MediaRepoState) : MediaControl
                     albumTitle = metadata.getString(MediaMetadata.METADATA_KEY_ALBUM).orEmpty(),
                     trackDuration = metadata.getLong(MediaMetadata.METADATA_KEY_DURATION)
                 )
-            } while (!channelHolder.p(current, newState))
+            } while (!channelHolder.compareAndSet(current, newState))
 
             // ALBUM_ART is consulted only when ART is absent.
             var newAlbumArt = metadata.getBitmap(MediaMetadata.METADATA_KEY_ART)
@@ -46,12 +44,11 @@ class LegacyMediaCallback(private val repository: MediaRepoState) : MediaControl
                 do {
                     val current = channelHolder.value
                     val newState: MediaUiState = current.copy(albumArtBitmap = albumArt)
-                } while (!channelHolder.p(current, newState))
+                } while (!channelHolder.compareAndSet(current, newState))
             } else {
                 // 使用异步任务处理新封面
-                val builder = u5.e_2(albumArt)
-                u5.d_2(builder, o_2(7, repository, albumArt))
-                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, builder.d as Bitmap)
+                val builder = Palette.Builder(albumArt)
+                builder.generate { palette -> repository.applyAlbumArt(albumArt, palette) }
             }
             Log.d("LegacyMediaRepo", "onMetadataChanged: 封面变化，刷新 封面")
         }
@@ -86,13 +83,13 @@ class LegacyMediaCallback(private val repository: MediaRepoState) : MediaControl
                 isPlaying = isPlaying,
                 playbackPosition = currentPosition
             )
-        } while (!channelHolder.p(current, newState))
+        } while (!channelHolder.compareAndSet(current, newState))
 
         if (isPlaying) {
             Log.d("LegacyMediaRepo", "startPositionUpdater: 启动进度更新任务，每500ms一次")
             // The existing job is cancelled first, so only one position updater runs.
             repository.positionJob?.cancel(null)
-            repository.positionJob = e0_2.A(repository.scope, null, null, b3_2(repository, null, 4), 3)
+            repository.positionJob = repository.scope.launch { repository.updatePosition() }
             return
         }
         repository.stopPositionUpdater()
@@ -109,6 +106,6 @@ class LegacyMediaCallback(private val repository: MediaRepoState) : MediaControl
             val current = channelHolder.value
             val newState: MediaUiState = current.copy(noSession = true,
                 currentPackage = "")
-        } while (!channelHolder.p(current, newState))
+        } while (!channelHolder.compareAndSet(current, newState))
     }
 }

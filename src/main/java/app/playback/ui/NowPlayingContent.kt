@@ -65,13 +65,11 @@ fun NowPlayingContent(
         val maskGradient = remember(isLandscape) {
             // Black only at the outer 5% on each side and transparent in between, so only the
             // edges are affected.
-            uj.a_2(
-                Brush.horizontalGradient(
-                    0.0f to Color.Black,
-                    0.05f to Color.Transparent,
-                    0.95f to Color.Transparent,
-                    1.0f to Color.Black
-                )
+            Brush.horizontalGradient(
+                0.0f to Color.Black,
+                0.05f to Color.Transparent,
+                0.95f to Color.Transparent,
+                1.0f to Color.Black
             )
         }
 
@@ -99,7 +97,7 @@ fun NowPlayingContent(
                     val title = if (songTitle.isEmpty()) stringResource(R.string.no_song_playing) else songTitle
                     val artist = if (artistName.isEmpty()) stringResource(R.string.unknown_artist) else artistName
                     LandscapeSongInfo(
-                        tc.k_2.E(Modifier, maskGradient, 8),
+                        Modifier.fadingEdges(maskGradient),
                         title,
                         artist,
                         MaterialTheme.typography.headlineMedium,
@@ -132,7 +130,7 @@ fun NowPlayingContent(
                 val title = if (songTitle.isEmpty()) stringResource(R.string.no_song_playing) else songTitle
                 val artist = if (artistName.isEmpty()) stringResource(R.string.unknown_artist) else artistName
                 SongInfo(
-                    tc.k_2.E(Modifier, maskGradient, 8),
+                    Modifier.fadingEdges(maskGradient),
                     title,
                     artist,
                     MaterialTheme.typography.headlineMedium,

@@ -4,11 +4,10 @@ import android.media.session.MediaController;
 import android.util.Log;
 
 import app.dispatch.MediaRepoState;
-import app.flow2.ChannelHolder;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.media.LegacyMediaViewModel;
-import app.types.Unit;
-
-import functions.NullaryFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import media.legacy.MediaUiState;
 
@@ -16,7 +15,7 @@ import media.legacy.MediaUiState;
  * Sends one transport command through the view model's media controller. Kind 0 skips to next,
  * kind 1 skips to previous, and any other kind toggles between play and pause.
  */
-public final class PlaybackCommand implements NullaryFunction {
+public final class PlaybackCommand implements Function0<Object> {
     public final int kind;
     public final LegacyMediaViewModel controller;
 
@@ -33,7 +32,7 @@ public final class PlaybackCommand implements NullaryFunction {
                 Log.d("LegacyMediaRepo", "skipToNext: 调用 transportControls.skipToNext()");
                 // The controller may be null and may return null transport controls. In either
                 // case the command is dropped, and only the log line records the attempt.
-                MediaController mediaController = (MediaController) repo.mediaController;
+                MediaController mediaController = repo.getMediaController();
                 if (mediaController != null) {
                     MediaController.TransportControls transportControls = mediaController.getTransportControls();
                     if (transportControls != null) {
@@ -45,7 +44,7 @@ public final class PlaybackCommand implements NullaryFunction {
             case 1: {
                 MediaRepoState repo = this.controller.state;
                 Log.d("LegacyMediaRepo", "skipToPrevious: 调用 transportControls.skipToPrevious()");
-                MediaController mediaController = (MediaController) repo.mediaController;
+                MediaController mediaController = repo.getMediaController();
                 if (mediaController != null) {
                     MediaController.TransportControls transportControls = mediaController.getTransportControls();
                     if (transportControls != null) {
@@ -58,11 +57,11 @@ public final class PlaybackCommand implements NullaryFunction {
                 MediaRepoState repo = this.controller.state;
                 // The toggle decides from the isPlaying flag in the observed playback state, not
                 // by querying the controller.
-                ChannelHolder playbackState = (ChannelHolder) repo.playbackState;
-                Log.d("LegacyMediaRepo", "togglePlayPause: 当前 isPlaying=" + ((MediaUiState) playbackState.getValue()).isPlaying);
-                if (((MediaUiState) playbackState.getValue()).isPlaying) {
+                MutableStateFlow<MediaUiState> playbackState = repo.getPlaybackState();
+                Log.d("LegacyMediaRepo", "togglePlayPause: 当前 isPlaying=" + ((MediaUiState) playbackState.getValue()).isPlaying());
+                if (((MediaUiState) playbackState.getValue()).isPlaying()) {
                     Log.d("LegacyMediaRepo", "pause: 调用 transportControls.pause()");
-                    MediaController mediaController = (MediaController) repo.mediaController;
+                    MediaController mediaController = repo.getMediaController();
                     if (mediaController != null) {
                         MediaController.TransportControls transportControls = mediaController.getTransportControls();
                         if (transportControls != null) {
@@ -71,7 +70,7 @@ public final class PlaybackCommand implements NullaryFunction {
                     }
                 } else {
                     Log.d("LegacyMediaRepo", "play: 调用 transportControls.play()");
-                    MediaController mediaController = (MediaController) repo.mediaController;
+                    MediaController mediaController = repo.getMediaController();
                     if (mediaController != null) {
                         MediaController.TransportControls transportControls = mediaController.getTransportControls();
                         if (transportControls != null) {
