@@ -71,6 +71,7 @@ class MediaRepoState(context: Context, val scope: CoroutineScope) {
 
     fun switchToController(next: MediaController) {
         releaseController()
+        waiting.remove(next)?.let { next.unregisterCallback(it) }
         controller = next
         next.registerCallback(callback, handler)
         uiState.update { it.copy(noSession = false, currentPackage = next.packageName) }
