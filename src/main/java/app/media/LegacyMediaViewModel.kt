@@ -13,6 +13,10 @@ import javax.inject.Inject
 class LegacyMediaViewModel @Inject constructor(@ApplicationContext context: Context) : ViewModel() {
     @JvmField val state = MediaRepoState(context, viewModelScope)
 
+    init {
+        startSessionListenerIfPermitted()
+    }
+
     // Reads the active sessions and follows their changes; without notification access the state
     // says noPermission.
     fun startSessionListenerIfPermitted() = state.startSessionListener()

@@ -6,15 +6,14 @@ import android.media.session.MediaController
 import android.media.session.MediaSessionManager
 import android.provider.Settings
 import android.util.Log
-import androidx.lifecycle.o_2
-import androidx.lifecycle.u_2
-import androidx.lifecycle.w_2
+import androidx.lifecycle.Lifecycle.Event as o_2
+import androidx.lifecycle.LifecycleEventObserver as u_2
+import androidx.lifecycle.LifecycleOwner as w_2
 import app.media.LegacyMediaViewModel
 import notifications.NotificationListenerCache
 import media.legacy.MediaUiState
-import app.state.AnimatedFloatState
-import app.state.MutableStateHolder
-import app.flow2.ChannelHolder
+import androidx.compose.runtime.State as AnimatedFloatState
+import androidx.compose.runtime.MutableState as MutableStateHolder
 
 /**
  * Lifecycle observer with two modes: overlay-permission tracking (branches 0 and 1) and
@@ -24,28 +23,30 @@ class ResumeStateObserver : u_2 {
     private val context: Context
     private val controller: Any
     private val branch: Int
-    private val uiState: MutableStateHolder
+    private val uiState: AnimatedFloatState<*>
 
-    constructor(context: Context, uiState: MutableStateHolder, controller: MutableStateHolder, branch: Int) {
+    constructor(context: Context, uiState: MutableStateHolder<Any?>, controller: MutableStateHolder<Any?>, branch: Int) {
         this.branch = branch
         this.context = context
         this.uiState = uiState
         this.controller = controller
     }
 
-    constructor(context: Context, controller: LegacyMediaViewModel, uiState: MutableStateHolder) {
+    constructor(context: Context, controller: LegacyMediaViewModel, uiState: AnimatedFloatState<*>) {
         this.branch = 2
         this.context = context
         this.controller = controller
         this.uiState = uiState
     }
 
-    override fun g(source: w_2, event: o_2) {
+    override fun onStateChanged(source: w_2, event: o_2) {
         when (branch) {
             // Branches 0 and 1 behave the same.
             0, 1 -> {
-                val stateHolder = uiState
-                val controllerHolder = controller as MutableStateHolder
+                @Suppress("UNCHECKED_CAST")
+                val stateHolder = uiState as MutableStateHolder<Any?>
+                @Suppress("UNCHECKED_CAST")
+                val controllerHolder = controller as MutableStateHolder<Any?>
                 when (event) {
                     o_2.ON_RESUME -> {
                         // The overlay permission can change in system settings while the screen is
@@ -62,7 +63,7 @@ class ResumeStateObserver : u_2 {
                 }
             }
             else -> {
-                val animatedState: AnimatedFloatState = uiState
+                val animatedState: AnimatedFloatState<*> = uiState
                 val mediaVm = controller as LegacyMediaViewModel
                 // The media mode reacts to ON_RESUME only.
                 if (event !== o_2.ON_RESUME) {
@@ -108,7 +109,7 @@ class ResumeStateObserver : u_2 {
                         repo.updateSessions(activeSessions)
                     } catch (e: SecurityException) {
                         // Mark the UI state as lacking permission, retrying until the swap succeeds.
-                        val stateFlow = repo.uiState as ChannelHolder
+                        val stateFlow = repo.uiState
                         while (true) {
                             val value = stateFlow.value
                             // copy keeps every other field of the current state.

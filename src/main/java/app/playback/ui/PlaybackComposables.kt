@@ -38,27 +38,25 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.media.LegacyMediaViewModel
+import app.permission.ResumeStateObserver
 import luo.gpstracker.R
 
 /**
  * The music tab: what another app plays, from its media session (cover, title, artist, progress,
- * previous / play-pause / next). The sessions are read again each time the screen resumes, since
- * notification access may have been granted in the meantime. Written from its restart lambda
+ * previous / play-pause / next). The first commit's ResumeStateObserver reads the sessions again each
+ * time the screen resumes, since notification access may have been granted meanwhile. Written from its restart lambda
  * (ContentSetter) and the parts it shows (NowPlayingContent, PlaybackCommand).
  */
 @Composable
 fun nowPlayingPanel(controller: LegacyMediaViewModel = hiltViewModel()) {
-    val state by controller.state.uiState.collectAsState()
+    val uiState = controller.state.uiState.collectAsState()
+    val state by uiState
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
     DisposableEffect(lifecycleOwner, controller) {
-        val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME) controller.startSessionListenerIfPermitted()
-        }
+        val observer = ResumeStateObserver(context, controller, uiState)
         lifecycleOwner.lifecycle.addObserver(observer)
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
