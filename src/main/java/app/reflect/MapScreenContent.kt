@@ -9,8 +9,11 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
+import androidx.compose.runtime.currentComposer
 import app.dashboard.MapScreenDefault
+import app.dispatch.UiHelpers
 import app.maps.ScreenMode
+import app.playback.ui.nowPlayingPanel
 
 /**
  * The home's content: the screen of the current destination, cross-fading when it changes.
@@ -44,6 +47,8 @@ object MapScreenContent {
             when (destination) {
                 ScreenMode.DASHBOARD -> MapScreenDefault(secondaryAction)
                 ScreenMode.MAP -> app.util2.NavigationHost(null, colors, listState, mapState)
+                ScreenMode.MUSIC -> nowPlayingPanel()
+                ScreenMode.LOCATION -> UiHelpers.GpsStatusContent(null, currentComposer, 0)
                 else -> Box(Modifier.fillMaxSize())
             }
         }
