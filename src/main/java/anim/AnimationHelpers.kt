@@ -7,6 +7,7 @@ import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
@@ -19,6 +20,9 @@ import app.chart3.ChartCanvasDrawer
 import app.layout.params.EvSpeedometerLayoutParams
 import app.layout.params.SpeedometerLayoutType
 import chart.canvas.gaugeSweep
+
+/** The unit of the gauge a dial is drawn in, for dials whose callers pass none (SliderLambda's EV kind). */
+val LocalSpeedUnit = compositionLocalOf { SpeedUnit.KMH }
 
 /**
  * The EV gauge: the twin layout's six-segment sides, a full dial (DOWN, UP) drawing both and a
@@ -34,7 +38,7 @@ fun EvSpeedometerDial(
     layoutType: SpeedometerLayoutType,
     color: Long,
     percent: Boolean,
-    speedUnit: SpeedUnit = SpeedUnit.KMH,
+    speedUnit: SpeedUnit = LocalSpeedUnit.current,
 ) {
     val size = with(LocalDensity.current) { params.minWidth.toDp() }
     val both = layoutType == SpeedometerLayoutType.DOWN || layoutType == SpeedometerLayoutType.UP

@@ -19,6 +19,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.activity.ColorScheme
 import app.activity.LocationSource
 import app.flow.SettingsViewModel
+import app.layout.params.EvSpeedometerLayoutParams
 import app.layout.params.GpsTrackerLayoutParams
 import app.layout.params.SportLayoutParams
 import app.layout.params.SpeedometerLayoutType
@@ -110,6 +111,7 @@ private fun LiveGauge(
             when (type) {
                 LocationSource.GPS_TRACKER -> GpsTrackerLayoutParams(px)
                 LocationSource.SPORT_SPEEDOMETER -> SportLayoutParams(px)
+                LocationSource.EV_SPEEDOMETER -> EvSpeedometerLayoutParams(px, 1.0f)
                 else -> null
             }
         }

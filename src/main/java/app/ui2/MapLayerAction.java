@@ -1,6 +1,7 @@
 package app.ui2;
 
 import app.layout.params.DialLayoutParams;
+import app.layout.params.EvSpeedometerLayoutParams;
 import app.layout.params.SpeedViewGpsLayoutParams;
 import app.layout.params.SportLayoutParams;
 import app.layout.params.SpeedometerLayoutType;
@@ -120,8 +121,43 @@ public final class MapLayerAction implements Function2 {
     @Override
     public Object invoke(Object p1, Object p2) {
         switch (this.kind) {
-            // Kinds 0 (EV) and 1 (SpeedViewGps) wait in MapLayerActionBranches.java (group 4).
-            case 0:
+            case 0: {
+                Composer composer = (Composer) p1;
+                int flags = (Integer) p2;
+                // Bit 0 and whether the low two bits differ from 2 decide whether content runs.
+                // For example, flags 2 gives (0, false) and flags 3 gives (1, true).
+                if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
+                    // Each (boolean)(Boolean) unboxing throws NullPointerException if its state
+                    // holds null.
+                    SpeedometerContentKt.EvSpeedometerWithViewModel(
+                            null,
+                            (EvSpeedometerLayoutParams) layout,
+                            (boolean) (Boolean) showLabels.getValue(),
+                            (boolean) (Boolean) showTraffic.getValue(),
+                            (boolean) (Boolean) showBuildings.getValue(),
+                            (SpeedUnit) mapStyle.getValue(),
+                            (AngleRange) mapType.getValue(),
+                            ((Number) zoomLevel.getValue()).doubleValue(),
+                            (ColorScheme) tiltAngle.getValue(),
+                            (AltitudeUnit) rotation.getValue(),
+                            enabled,
+                            options,
+                            PaintProvider.unbox(viewport.getValue()),
+                            (boolean) (Boolean) trafficEnabled.getValue(),
+                            null,
+                            composer,
+                            0,
+                            0,
+                            // The modifier and the view model take their defaults.
+                            16385
+                    );
+                } else {
+                    // Taken when shouldExecute declines, so nothing is rendered in this pass.
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            // Kind 1 (SpeedViewGps) waits in MapLayerActionBranches.java (group 4).
             case 1:
                 throw new UnsupportedOperationException("kind " + this.kind + " waits in MapLayerActionBranches.java");
             // Reached for every kind other than 0 and 1. layout must then be

@@ -1,10 +1,9 @@
-// Kinds 0 and 1 of MapLayerAction.invoke, split out of MapLayerAction.java: they wait
-// (build/left-out.txt group 4) for SpeedometerContent.EvSpeedometerWithViewModel and
-// UiHelpers.SpeedViewGpsWithViewModel.
+// Kind 1 of MapLayerAction.invoke, split out of MapLayerAction.java: it waits
+// (build/left-out.txt group 4) for UiHelpers.SpeedViewGpsWithViewModel. Kind 0 stands in
+// MapLayerAction.java again.
 package app.ui2;
 
 import app.layout.params.DialLayoutParams;
-import app.layout.params.EvSpeedometerLayoutParams;
 import app.layout.params.SpeedViewGpsLayoutParams;
 import app.layout.params.SportSpeedometerLayoutParams;
 import app.layout.params.SpeedometerLayoutType;
@@ -24,39 +23,6 @@ import ui.speedometer.SpeedometerComposablesKt;
 final class MapLayerActionBranches {
     static Object invoke(MapLayerAction self, Object p1, Object p2) {
         switch (self.kind) {
-            case 0: {
-                Composer composer = (Composer) p1;
-                int flags = (Integer) p2;
-                // Bit 0 and whether the low two bits differ from 2 decide whether content runs.
-                // For example, flags 2 gives (0, false) and flags 3 gives (1, true).
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
-                    // Each (boolean)(Boolean) unboxing throws NullPointerException if its state
-                    // holds null.
-                    SpeedometerContent.EvSpeedometerWithViewModel(
-                            null,
-                            (EvSpeedometerLayoutParams) self.layout,
-                            (boolean) (Boolean) showLabels.getValue(),
-                            (boolean) (Boolean) showTraffic.getValue(),
-                            (boolean) (Boolean) showBuildings.getValue(),
-                            (SpeedUnit) mapStyle.getValue(),
-                            (AngleRange) mapType.getValue(),
-                            ((Number) zoomLevel.getValue()).doubleValue(),
-                            (ColorScheme) tiltAngle.getValue(),
-                            (AltitudeUnit) rotation.getValue(),
-                            enabled,
-                            options,
-                            ((PaintProvider) viewport.getValue()).frameTime,
-                            (boolean) (Boolean) trafficEnabled.getValue(),
-                            null,
-                            composer,
-                            0
-                    );
-                } else {
-                    // Taken when shouldExecute declines, so nothing is rendered in this pass.
-                    composer.skipToGroupEnd();
-                }
-                return Unit.INSTANCE;
-            }
             case 1: {
                 Composer composer = (Composer) p1;
                 int flags = (Integer) p2;

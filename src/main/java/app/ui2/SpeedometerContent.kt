@@ -4,25 +4,22 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import androidx.lifecycle.viewmodel.CreationExtras
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.activity.AltitudeUnit
 import app.activity.AngleRange
 import app.activity.ColorScheme
 import app.activity.SpeedUnit
-import app.activity.TemperatureUnit
 import app.compose.ComposeLambda
 import app.flow.SettingsViewModel
 import app.layout.params.EvSpeedometerLayoutParams
 import app.layout.params.SpeedometerLayoutType
-import app.ui6.getViewModel
-import app.util.createHiltViewModelFactory
 import track.ui.TrackFlowsViewModel
-import ui.gesture.SpeedometerComposables.AltitudeTemperatureLayout
 import ui.gesture.SpeedometerComposables.CompassLayout
 import ui.gesture.SpeedometerComposables.SpeedometerGauge
 
@@ -30,7 +27,7 @@ import ui.gesture.SpeedometerComposables.SpeedometerGauge
 fun EvSpeedometer(
     modifier: Modifier = Modifier,
     evSpeedometerLayoutParams: EvSpeedometerLayoutParams,
-    content: @Composable () -> Unit,
+    content: ComposableLambda,
     enabledA: Boolean,
     enabledB: Boolean,
     enabledC: Boolean,
@@ -50,15 +47,14 @@ fun EvSpeedometer(
     val evSpeedometerLayoutParamsValue2 = evSpeedometerLayoutParams
     val layoutTypeValue2 = layoutType
     val titledIcon = ComposeLambda(1, evSpeedometerLayoutParamsValue2, layoutTypeValue2)
-    // This shadows the content parameter with a wrapper around it. From here on, content refers to
-    // the wrapper, not to the caller's lambda.
-    val content = ContentLambda(content, 0, 0.toByte())
+    // ContentLambda is in the copy of Compose's own lambda holders (group 2); the slot holds the content.
+    val content = rememberComposableLambda(-1589403510, true, content)
     CompassLayout(
-        evSpeedometerLayoutParams = evSpeedometerLayoutParams,
-        appScreenLambda,
+        evSpeedometerLayoutParams,
+        { appScreenLambda(currentComposer, 0) },
         lambdaOne,
-        titledIcon,
-        content,
+        { titledIcon(currentComposer, 0) },
+        { content(currentComposer, 0) },
         enabledA,
         enabledB,
         layoutType,
@@ -85,12 +81,13 @@ fun SpeedometerWithSpeedLimitAndAltitude(
     timeMillis: Long,
     enabledE: Boolean
 ) {
-    val appScreenLambda =
-        SliderLambda(evSpeedometerLayoutParams, speedometerRange, layoutType, timeMillis, enabledE, 0)
+    val appScreenLambda = rememberComposableLambda(
+        -716431850, true, SliderLambda(evSpeedometerLayoutParams, speedometerRange, layoutType, timeMillis, enabledE, 0)
+    )
     SpeedometerGauge(
         modifier,
         evSpeedometerLayoutParams,
-        appScreenLambda,
+        { appScreenLambda(it, currentComposer, 0) },
         latitude,
         longitude,
         enabledC,
@@ -109,9 +106,9 @@ fun SpeedometerWithSpeedLimitAndAltitude(
  * These holders are top-level values, created once and shared by every call. EvSpeedometer uses
  * lambdaOne and SpeedometerWithTemperature uses lambdaTwo.
  */
-val lambdaOne = ComposeLambdaHolder(0)
+val lambdaOne = composableLambdaInstance(-1807064418, false, ComposeLambdaHolder(0))
 
-val lambdaTwo = ComposeLambdaHolder(1)
+val lambdaTwo = composableLambdaInstance(-1807064417, false, ComposeLambdaHolder(1))
 
 @Composable
 fun EvSpeedometerWithViewModel(
@@ -129,28 +126,12 @@ fun EvSpeedometerWithViewModel(
     layoutType: SpeedometerLayoutType,
     timeMillis: Long,
     enabledE: Boolean,
-    trackFlowsViewModel: TrackFlowsViewModel = run {
-        // Resolve the Hilt-backed view model from the current ViewModelStoreOwner
-        val viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
-            "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
-        }
-        // This default is evaluated during composition, so LocalViewModelStoreOwner is readable
-        // here. checkNotNull throws IllegalStateException with the message above when no owner is
-        // provided.
-        val factory = createHiltViewModelFactory(viewModelStoreOwner)
-        // The owner's default creation extras are only available when it implements
-        // HasDefaultViewModelProviderFactory. Other owners get CreationExtras.Empty.
-        val extras = if (viewModelStoreOwner is HasDefaultViewModelProviderFactory) {
-            viewModelStoreOwner.defaultViewModelCreationExtras
-        } else {
-            CreationExtras.Empty
-        }
-        getViewModel(TrackFlowsViewModel::class.java, viewModelStoreOwner, factory, extras)
-    }
+    // The Hilt-backed view model of the current ViewModelStoreOwner.
+    trackFlowsViewModel: TrackFlowsViewModel = hiltViewModel()
 ) {
-    // This reads one snapshot of firstFlow's current value, so latitude and longitude always come
-    // from the same emission. Each new emission recomposes this function.
-    val latLng2 = trackFlowsViewModel.firstFlow.collectAsState()
+    // This reads one snapshot of the location's current value, so latitude and longitude always
+    // come from the same emission. Each new emission recomposes this function.
+    val latLng2 = trackFlowsViewModel.location.collectAsState()
     // Flags are passed on under different names: this function's enabledD becomes enabledB,
     // enabledB becomes enabledC, and enabledC becomes enabledD. Only enabledA keeps its name. Keep
     // this mapping in mind when adding or reordering flags.
@@ -159,8 +140,8 @@ fun EvSpeedometerWithViewModel(
         evSpeedometerLayoutParams = evSpeedometerLayoutParams,
         enabledA = enabledA,
         enabledB = enabledD,
-        latitude = latLng2.value.latitude,
-        longitude = latLng2.value.longitude,
+        latitude = latLng2.value?.latitude ?: 0.0,
+        longitude = latLng2.value?.longitude ?: 0.0,
         enabledC = enabledB,
         enabledD = enabledC,
         speedUnit = speedUnit,
@@ -175,105 +156,28 @@ fun EvSpeedometerWithViewModel(
 }
 
 @Composable
-fun SpeedometerWithTemperature(
-    modifier: Modifier = Modifier,
-    minWidth: Float,
-    speedUnit: SpeedUnit,
-    altitudeUnit: AltitudeUnit,
-    temperatureUnit: TemperatureUnit,
-    speedometerRange: AngleRange,
-    speedLimitSignType: ColorScheme,
-    enabledA: Boolean,
-    zoom: Double,
-    radius: Double,
-    centerLat: Double,
-    visible: Boolean,
-    enabledB: Boolean,
-    enabledC: Boolean,
-    altitude: Double,
-    timeMillis: Long
-) {
-    // The params object is kept across recompositions and rebuilt only when minWidth changes. The
-    // second argument is fixed at 1.0f.
-    val evSpeedometerLayoutParamsValue =
-        remember(minWidth) { EvSpeedometerLayoutParams(minWidth, 1.0f) }
-    val dispatchValue = DispatchLambda(
-        evSpeedometerLayoutParamsValue,
-        speedUnit,
-        speedometerRange,
-        0
-    )
-    val lambdaDispatchValue = LambdaDispatch(evSpeedometerLayoutParamsValue, 0)
-    // CircleLambda captures the same remembered params as the two lambdas above. This keeps every
-    // slot of AltitudeTemperatureLayout on one layout object.
-    val otherValue = CircleLambda(
-        evSpeedometerLayoutParamsValue,
-        radius,
-        centerLat,
-        enabledA,
-        enabledB,
-        speedUnit,
-        zoom,
-        speedLimitSignType,
-        altitudeUnit,
-        visible,
-        speedometerRange,
-        timeMillis,
-        0
-    )
-    AltitudeTemperatureLayout(
-        evSpeedometerLayoutParams = evSpeedometerLayoutParamsValue,
-        speedUnit,
-        altitudeUnit,
-        temperatureUnit,
-        speedLimitSignType,
-        enabledA,
-        zoom,
-        radius,
-        centerLat,
-        visible,
-        enabledB,
-        enabledC,
-        altitude,
-        dispatchValue,
-        lambdaTwo,
-        lambdaDispatchValue,
-        otherValue
-    )
-}
-
-@Composable
 fun SpeedometerPanel(
     modifier: Modifier = Modifier,
     evSpeedometerLayoutParams: EvSpeedometerLayoutParams,
     enabledC: Boolean,
     layoutType: SpeedometerLayoutType,
-    settingsViewModel: SettingsViewModel = run {
-        // Resolve the Hilt-backed view model from the current ViewModelStoreOwner
-        val viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
-            "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
-        }
-        val factory = createHiltViewModelFactory(viewModelStoreOwner)
-        val extras = if (viewModelStoreOwner is HasDefaultViewModelProviderFactory) {
-            viewModelStoreOwner.defaultViewModelCreationExtras
-        } else {
-            CreationExtras.Empty
-        }
-        getViewModel(SettingsViewModel::class.java, viewModelStoreOwner, factory, extras)
-    }
+    // The Hilt-backed view model of the current ViewModelStoreOwner.
+    settingsViewModel: SettingsViewModel = hiltViewModel()
 ) {
-    // Collect states from the ViewModel
-    val showAccuracyState = settingsViewModel.showAccuracySetting.collectAsState()
-    val showSpeedState = settingsViewModel.showSpeedSetting.collectAsState()
+    // Collect states from the ViewModel. Each state holds the setting that MapLayerAction reads at
+    // its place, as in the sport panel (the names are older): the speed limit warning, traffic,
+    // unit, range, altitude, compass, limit, sign, altitude unit, gauge colour and hide-speed flag.
+    val showAccuracyState = settingsViewModel.colorScheme2.collectAsState()
+    val showSpeedState = settingsViewModel.colorScheme8.collectAsState()
     val speedUnitState = settingsViewModel.speedUnit.collectAsState()
     val rangeOptionState = settingsViewModel.rangeOption.collectAsState()
-    val showAltitudeState = settingsViewModel.showAltitudeSetting.collectAsState()
-    val useMetricState = settingsViewModel.useMetricSetting.collectAsState()
-    val maxZoomState = settingsViewModel.maxZoom.collectAsState()
-    val colorSchemeState = settingsViewModel.colorScheme.collectAsState()
+    val showAltitudeState = settingsViewModel.coordinateFormat.collectAsState()
+    val useMetricState = settingsViewModel.colorScheme.collectAsState()
+    val maxZoomState = settingsViewModel.colorScheme3.collectAsState()
+    val colorSchemeState = settingsViewModel.colorScheme6.collectAsState()
     val lengthUnitState = settingsViewModel.lengthUnit.collectAsState()
-    val delayState = settingsViewModel.delaySetting.collectAsState()
-    val autoStartState = settingsViewModel.autoStartSetting.collectAsState()
+    val delayState = settingsViewModel.colorScheme10.collectAsState()
+    val autoStartState = settingsViewModel.colorScheme9.collectAsState()
     // The panel fills the available space and centres the speedometer inside it.
     Box(modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         // Reading .value here makes SpeedometerPanel recompose when any of these settings change.
@@ -281,7 +185,8 @@ fun SpeedometerPanel(
         // when it runs. showSpeedState is only read here and is not handed to MapLayerAction.
         EvSpeedometer(
             evSpeedometerLayoutParams = evSpeedometerLayoutParams,
-            content =
+            content = rememberComposableLambda(
+                -1150356238, true,
                 MapLayerAction(
                     evSpeedometerLayoutParams,
                     enabledC,
@@ -297,7 +202,8 @@ fun SpeedometerPanel(
                     delayState,
                     autoStartState,
                     0
-                ),
+                )
+            ),
             enabledA = showAccuracyState.value,
             enabledB = showSpeedState.value,
             enabledC = enabledC,

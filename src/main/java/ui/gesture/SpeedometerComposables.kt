@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
@@ -20,14 +21,17 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.hilt.navigation.compose.hiltViewModel
+import anim.LocalSpeedUnit
 import app.activity.AltitudeUnit
 import app.activity.ColorScheme
 import app.activity.SpeedUnit
 import app.animation2.AnimatedVisibilityContent
 import app.layout.params.DialLayoutParams
+import app.layout.params.EvSpeedometerLayoutParams
 import app.layout.params.GpsTrackerLayoutParams
 import app.layout.params.SpeedometerLayoutType
 import app.layout.params.SportLayoutParams
+import app.ui2.SpeedometerPanel
 import app.util.UnitConverter
 import speedometer.ui.SpeedometerScreens
 import track.ui.TrackFlowsViewModel
@@ -93,7 +97,7 @@ object SpeedometerComposables {
         val density = LocalDensity.current
         val size = with(density) { layoutParams.minWidth.toDp() }
         Box((modifier ?: Modifier).size(size), contentAlignment = Alignment.Center) {
-            content(speed.toFloat())
+            CompositionLocalProvider(LocalSpeedUnit provides speedUnit) { content(speed.toFloat()) }
             // The GPS tracker's face is dark in every theme; the others follow the theme.
             val textColor = if (layoutParams is GpsTrackerLayoutParams) Color.White else MaterialTheme.colorScheme.onBackground
             val digits = with(density) { (layoutParams.digitTextSize * 0.5f).toSp() }
@@ -132,6 +136,9 @@ object SpeedometerComposables {
             )
             is SportLayoutParams -> SpeedometerScreen(
                 sportSpeedometerLayoutParameters = layoutParams, usePeakAltitude = compact, layoutType = layoutType,
+            )
+            is EvSpeedometerLayoutParams -> SpeedometerPanel(
+                evSpeedometerLayoutParams = layoutParams, enabledC = compact, layoutType = layoutType,
             )
         }
     }
