@@ -50,16 +50,14 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.activity.LocationSource
-import app.activity.SpeedLimitStyle
-import app.activity.SpeedRange
+import app.activity.ColorScheme as SpeedLimitStyle
+import app.activity.AngleRange as SpeedRange
 import app.billing.BillingViewModel
 import app.flow.SettingsViewModel
 import app.speedlimit.roundSpeedLimitSign
 import app.speedlimit.usSpeedLimitSign
 import app.speedometer.ui.gpsTrackerPreview
 import app.speedometer.ui.speedometerPreview
-import app.ui.colorpicker.colorPicker
-import app.ui.modalsheet.modalBottomSheet
 import app.ui.settings.divider
 import app.ui.settings.iconTextItem
 import app.ui.settings.settingsItemPadding
@@ -71,7 +69,7 @@ fun compassItem(
     settingsViewModel: SettingsViewModel = hiltViewModel()
 ) {
     // The switch reflects the flow, so it only flips after the view model publishes the new value.
-    val showHeading by settingsViewModel.showHeadingSetting.collectAsState()
+    val showHeading by settingsViewModel.colorScheme.collectAsState()
     switchRow(
         title = stringResource(R.string.compass),
         icon = R.drawable.ic_navigation_24px,
@@ -85,7 +83,7 @@ fun weatherItem(
     settingsViewModel: SettingsViewModel = hiltViewModel()
 ) {
     // Same pattern as the compass switch: the checked state follows the flow.
-    val showWeather by settingsViewModel.showWeatherSetting.collectAsState()
+    val showWeather by settingsViewModel.coordinateFormat2.collectAsState()
     switchRow(
         title = stringResource(R.string.weather),
         icon = R.drawable.ic_partly_cloudy_day_24px,
@@ -99,7 +97,7 @@ fun altitudeItem(
     settingsViewModel: SettingsViewModel = hiltViewModel()
 ) {
     // Same pattern as the compass switch: the checked state follows the flow.
-    val showAltitude by settingsViewModel.showAltitudeSetting.collectAsState()
+    val showAltitude by settingsViewModel.coordinateFormat.collectAsState()
     switchRow(
         title = stringResource(R.string.altitude),
         icon = R.drawable.ic_landscape_24px,
@@ -112,10 +110,10 @@ fun altitudeItem(
 fun speedLimitWarningSection(
     settingsViewModel: SettingsViewModel = hiltViewModel()
 ) {
-    val showSpeed by settingsViewModel.speedLimitWarningSetting.collectAsState()
-    val speedLimit by settingsViewModel.speedLimit.collectAsState()
-    val speedLimitStyle by settingsViewModel.speedLimitStyle.collectAsState()
-    val speedRange by settingsViewModel.speedRange.collectAsState()
+    val showSpeed by settingsViewModel.colorScheme2.collectAsState()
+    val speedLimit by settingsViewModel.colorScheme3.collectAsState()
+    val speedLimitStyle by settingsViewModel.colorScheme6.collectAsState()
+    val speedRange by settingsViewModel.rangeOption.collectAsState()
     Column {
         switchRow(
             title = stringResource(R.string.speed_limit_warning),
@@ -150,9 +148,9 @@ fun speedLimitWarningSection(
                             contentDescription = null,
                             modifier = Modifier.padding(top = 8.dp),
                             tint = if (speedLimitStyle == SpeedLimitStyle.DEFAULT) {
-                                MaterialTheme.colorScheme.w
+                                MaterialTheme.colorScheme.primary
                             } else {
-                                Color.d
+                                Color.Gray
                             }
                         )
                     }
@@ -171,9 +169,9 @@ fun speedLimitWarningSection(
                             contentDescription = null,
                             modifier = Modifier.padding(top = 8.dp),
                             tint = if (speedLimitStyle == SpeedLimitStyle.US) {
-                                MaterialTheme.colorScheme.w
+                                MaterialTheme.colorScheme.primary
                             } else {
-                                Color.d
+                                Color.Gray
                             }
                         )
                     }
@@ -183,12 +181,12 @@ fun speedLimitWarningSection(
                 Slider(
                     value = speedLimit.toFloat(),
                     onValueChange = { settingsViewModel.setSpeedLimit(it) },
-                    valueRange = speedRange.min..speedRange.max.toFloat(),
+                    valueRange = 0f..speedRange.max.toFloat(),
                     steps = speedRange.steps,
                     colors = SliderDefaults.colors(
-                        thumbColor = MaterialTheme.colorScheme.f,
-                        activeTrackColor = MaterialTheme.colorScheme.f,
-                        inactiveTrackColor = MaterialTheme.colorScheme.h
+                        thumbColor = MaterialTheme.colorScheme.onSurfaceVariant,
+                        activeTrackColor = MaterialTheme.colorScheme.onSurfaceVariant,
+                        inactiveTrackColor = MaterialTheme.colorScheme.surfaceVariant
                     )
                 )
             }
@@ -226,80 +224,20 @@ fun autoHideMenuItem(
 }
 
 @Composable
-fun speedometerColorSection(
-    viewModel: SettingsViewModel = hiltViewModel()
-) {
-    val activityType by viewModel.activityType.collectAsState()
-    val defaultColor by viewModel.defaultColor.collectAsState()
-    val sportSpeedometerColor by viewModel.sportSpeedometerColor.collectAsState()
-    val evSpeedometerColor by viewModel.evSpeedometerColor.collectAsState()
-    // Recomputed whenever the type or any of the three colors changes. Only the sport and EV types
-    // have their own color; every other type shows defaultColor.
-    val speedometerColor = remember(activityType, defaultColor, sportSpeedometerColor, evSpeedometerColor) {
-        when (activityType) {
-            LocationSource.SPORT_SPEEDOMETER -> sportSpeedometerColor
-            LocationSource.EV_SPEEDOMETER -> evSpeedometerColor
-            else -> defaultColor
-        }
-    }
-    // This runs on every recomposition of the section, not only when the color changes.
-    Log.d("ColorPicker", "speedometerColor: $speedometerColor")
-
-    var showColorPicker by remember { mutableStateOf(false) }
-    // The picker opens with the color of the current type. A selection is written back for
-    // activityType as it was when the sheet content was composed.
-    modalBottomSheet(
-        visible = showColorPicker,
-        onDismissRequest = { showColorPicker = false },
-        skipPartiallyExpanded = false,
-        fullScreen = false,
-        shape = BottomSheetDefaults.ExpandedShape,
-        dismissOnBackPress = true,
-        dismissOnClickOutside = true,
-        containerColor = Color.l,
-        dragHandle = { BottomSheetDefaults.DragHandle() },
-        content = {
-            colorPicker(
-                initialColor = speedometerColor,
-                onColorSelected = { viewModel.setSpeedometerColor(activityType, it) }
-            )
-        }
-    )
-
-    iconTextItem(
-        icon = R.drawable.ic_palette_24px,
-        iconTint = MaterialTheme.colorScheme.o,
-        horizontalPadding = 0.dp,
-        backgroundColor = Color.l,
-        title = stringResource(R.string.color),
-        titleStyle = MaterialTheme.typography.bodyLarge,
-        spacing = 8.dp,
-        onClick = { showColorPicker = true },
-        trailing = {
-            Box(
-                modifier = Modifier
-                    .size(24.dp)
-                    .background(speedometerColor, CircleShape)
-            )
-        }
-    )
-}
-
-@Composable
 fun speedometerSettingsSection(
     viewModel: SettingsViewModel = hiltViewModel()
 ) {
-    val mapModeCombined by viewModel.mapModeCombined.collectAsState()
-    val autoHideMenu by viewModel.autoHideMenu.collectAsState()
-    val hideSpeedValue by viewModel.hideSpeedValue.collectAsState()
-    val hideTripInfo by viewModel.hideTripInfo.collectAsState()
-    val hideCompass by viewModel.hideCompass.collectAsState()
-    val hideTime by viewModel.hideTime.collectAsState()
-    val leftHandDrive by viewModel.leftHandDrive.collectAsState()
+    val mapModeCombined by viewModel.coordinateFormat9.collectAsState()
+    val autoHideMenu by viewModel.colorScheme12.collectAsState()
+    val hideSpeedValue by viewModel.minimumIntervalSetting.collectAsState()
+    val hideTripInfo by viewModel.maxPointsSetting.collectAsState()
+    val hideCompass by viewModel.recordingSetting.collectAsState()
+    val hideTime by viewModel.userProfileFlow.collectAsState()
+    val leftHandDrive by viewModel.autoStartSetting.collectAsState()
     // The toggles share one rounded background, with dividers between rows and none after the
     // last.
     Column(
-        modifier = Modifier.background(MaterialTheme.colorScheme.F, MaterialTheme.shapes.medium)
+        modifier = Modifier.background(MaterialTheme.colorScheme.surfaceContainer, MaterialTheme.shapes.medium)
     ) {
         mapModeCombinedToggle(
             checked = mapModeCombined,
@@ -342,7 +280,7 @@ fun speedometerSettingsSection(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp),
-        color = MaterialTheme.colorScheme.f,
+        color = MaterialTheme.colorScheme.onSurfaceVariant,
         style = MaterialTheme.typography.labelSmall
     )
 }
@@ -431,11 +369,11 @@ fun speedometerCard(
             tint = if (locked) {
                 // The lock tint is checked first, so a locked card never shows the selected tint
                 // even when its type is the active one.
-                Color.g
+                Color.Red
             } else if (selected) {
-                MaterialTheme.colorScheme.w
+                MaterialTheme.colorScheme.primary
             } else {
-                Color.d
+                Color.Gray
             }
         )
     }
@@ -453,25 +391,26 @@ fun speedometerSelector(
     // This can be null when the composable is not hosted in an activity. The purchase flow is
     // skipped in that case.
     val activity = LocalActivity.current
-    val isPro by product.isPro.collectAsState()
+    val isProState = product.isPro.collectAsState()
+    val isPro by isProState
     val products by product.products.collectAsState()
     // Only the first product is ever offered. When the list is empty this is null, and tapping a
     // locked card is ignored.
     val productDetails = remember(products) { products.firstOrNull() }
-    val showHeading by settingsViewModel.showHeadingSetting.collectAsState()
-    val speedLimitWarning by settingsViewModel.speedLimitWarningSetting.collectAsState()
-    val speedLimitStyle by settingsViewModel.speedLimitStyle.collectAsState()
-    val speedometerType by settingsViewModel.activityType.collectAsState()
+    val showHeading by settingsViewModel.colorScheme.collectAsState()
+    val speedLimitWarning by settingsViewModel.colorScheme2.collectAsState()
+    val speedLimitStyle by settingsViewModel.colorScheme6.collectAsState()
+    val speedometerType by settingsViewModel.speedometerType.collectAsState()
     val speedUnit by settingsViewModel.speedUnit.collectAsState()
-    val speedRange by settingsViewModel.speedRange.collectAsState()
-    val speedLimit by settingsViewModel.speedLimit.collectAsState()
+    val speedRange by settingsViewModel.rangeOption.collectAsState()
+    val speedLimit by settingsViewModel.colorScheme3.collectAsState()
     val showAccuracy by settingsViewModel.showAccuracySetting.collectAsState()
-    val showAltitude by settingsViewModel.showAltitudeSetting.collectAsState()
+    val showAltitude by settingsViewModel.coordinateFormat.collectAsState()
     val showLabels by settingsViewModel.showLabelsSetting.collectAsState()
-    val showWeather by settingsViewModel.showWeatherSetting.collectAsState()
-    val defaultColor by settingsViewModel.defaultColor.collectAsState()
-    val sportSpeedometerColor by settingsViewModel.sportSpeedometerColor.collectAsState()
-    val evSpeedometerColor by settingsViewModel.evSpeedometerColor.collectAsState()
+    val showWeather by settingsViewModel.coordinateFormat2.collectAsState()
+    val defaultColor by settingsViewModel.coordinateFormat11.collectAsState()
+    val sportSpeedometerColor by settingsViewModel.colorScheme10.collectAsState()
+    val evSpeedometerColor by settingsViewModel.coordinateFormat12.collectAsState()
 
     // Sample values shown in the previews
     val previewSpeed = remember(speedRange.max, speedUnit.factor) { speedRange.max / 9 * 6.0 }
@@ -511,7 +450,7 @@ fun speedometerSelector(
         // The GPS tracker card is never locked and selects its type directly.
         speedometerCard(
             selected = LocationSource.GPS_TRACKER == speedometerType,
-            onClick = { settingsViewModel.setActivityType(LocationSource.GPS_TRACKER) }
+            onClick = { settingsViewModel.selectLocationSource(LocationSource.GPS_TRACKER) }
         ) { size ->
             gpsTrackerPreview(
                 size = size,
@@ -532,7 +471,7 @@ fun speedometerSelector(
         }
         speedometerCard(
             selected = LocationSource.SPEED_VIEW_GPS == speedometerType,
-            onClick = { settingsViewModel.setActivityType(LocationSource.SPEED_VIEW_GPS) }
+            onClick = { settingsViewModel.selectLocationSource(LocationSource.SPEED_VIEW_GPS) }
         ) { size ->
             speedometerPreview(
                 type = LocationSource.SPEED_VIEW_GPS,
@@ -558,13 +497,7 @@ fun speedometerSelector(
         speedometerCard(
             selected = LocationSource.SPORT_SPEEDOMETER == speedometerType,
             locked = !isPro,
-            onClick = {
-                if (isPro) {
-                    settingsViewModel.setActivityType(LocationSource.SPORT_SPEEDOMETER)
-                } else if (activity != null && productDetails != null) {
-                    product.launchPurchase(activity, productDetails)
-                }
-            }
+            onClick = SpeedometerAction(activity, productDetails, product, settingsViewModel, isProState, 0)
         ) { size ->
             speedometerPreview(
                 type = LocationSource.SPORT_SPEEDOMETER,
@@ -589,13 +522,7 @@ fun speedometerSelector(
         speedometerCard(
             selected = LocationSource.EV_SPEEDOMETER == speedometerType,
             locked = !isPro,
-            onClick = {
-                if (isPro) {
-                    settingsViewModel.setActivityType(LocationSource.EV_SPEEDOMETER)
-                } else if (activity != null && productDetails != null) {
-                    product.launchPurchase(activity, productDetails)
-                }
-            }
+            onClick = SpeedometerAction(activity, productDetails, product, settingsViewModel, isProState, 1)
         ) { size ->
             speedometerPreview(
                 type = LocationSource.EV_SPEEDOMETER,
@@ -624,7 +551,7 @@ fun speedRangeDropdown(
     viewModel: SettingsViewModel = hiltViewModel()
 ) {
     var expanded by remember { mutableStateOf(false) }
-    val speedRange by viewModel.speedRange.collectAsState()
+    val speedRange by viewModel.rangeOption.collectAsState()
     Column {
         ExposedDropdownMenuBox(
             expanded = expanded,
@@ -651,7 +578,7 @@ fun speedRangeDropdown(
                     DropdownMenuItem(
                         text = { Text(option.max.toString()) },
                         onClick = {
-                            viewModel.setSpeedRange(option)
+                            viewModel.setRange(option)
                             expanded = false
                         }
                     )
@@ -671,7 +598,7 @@ fun SettingsPage(
     viewModel: SettingsViewModel = hiltViewModel()
 ) {
     // Only read here to decide whether the color section is shown.
-    val activityType by viewModel.activityType.collectAsState()
+    val activityType by viewModel.speedometerType.collectAsState()
     Column(
         modifier = modifier
             .padding(bottom = 8.dp)
@@ -679,14 +606,14 @@ fun SettingsPage(
             .verticalScroll(rememberScrollState())
     ) {
         Column(
-            modifier = Modifier.background(MaterialTheme.colorScheme.F, MaterialTheme.shapes.medium)
+            modifier = Modifier.background(MaterialTheme.colorScheme.surfaceContainer, MaterialTheme.shapes.medium)
         ) {
             speedometerSelector()
             divider(56.dp)
             // The color section is left out for GPS_TRACKER. Its preview is the only one drawn
             // without a color argument.
+            // speedometerColorSection() waits in SettingsScreensColor.kt (group 4) for the colour picker.
             if (activityType != LocationSource.GPS_TRACKER) {
-                speedometerColorSection()
                 divider(56.dp)
             }
             speedRangeDropdown()

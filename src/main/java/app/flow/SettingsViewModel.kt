@@ -83,6 +83,10 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
     val isLandscape = MutableStateFlow(false)
     val leftPanel = MutableStateFlow(SpeedometerLayoutType.LEFT)
     val rightPanel = MutableStateFlow(SpeedometerLayoutType.RIGHT)
+    // The speedometer page's previews read these; no setting stores them and the previews leave
+    // their readouts out.
+    val showAccuracySetting = MutableStateFlow(true)
+    val showLabelsSetting = MutableStateFlow(true)
 
     init {
         // SharingStarted.Eagerly starts collecting immediately and stops only when viewModelScope
@@ -364,6 +368,40 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
 
     fun setRange(newRange: AngleRange) {
         viewModelScope.launch(block = ViewModelCoroutineBlock(this, newRange, null, 9))
+    }
+
+    // The speedometer page's switches (app/dropdown/SettingsScreens.kt): each writes its boolean
+    // key through SuspendLambda's stage (StageSuspendLambda, SettingsRepository.BOOLEAN_KEY_n).
+    fun setShowAltitude(enabled: Boolean) { viewModelScope.launch(block = SuspendLambda(this, enabled, 0)) }
+
+    fun setShowHeading(enabled: Boolean) { viewModelScope.launch(block = SuspendLambda(this, enabled, 1)) }
+
+    fun setShowWeather(enabled: Boolean) { viewModelScope.launch(block = SuspendLambda(this, enabled, 2)) }
+
+    fun setMapModeCombined(enabled: Boolean) { viewModelScope.launch(block = SuspendLambda(this, enabled, 5)) }
+
+    fun setAutoHideMenu(enabled: Boolean) { viewModelScope.launch(block = SuspendLambda(this, enabled, 9)) }
+
+    fun setHideSpeedValue(enabled: Boolean) { viewModelScope.launch(block = SuspendLambda(this, enabled, 10)) }
+
+    fun setHideTripInfo(enabled: Boolean) { viewModelScope.launch(block = SuspendLambda(this, enabled, 11)) }
+
+    fun setHideCompass(enabled: Boolean) { viewModelScope.launch(block = SuspendLambda(this, enabled, 12)) }
+
+    fun setHideTime(enabled: Boolean) { viewModelScope.launch(block = SuspendLambda(this, enabled, 13)) }
+
+    fun setSpeedLimitWarning(enabled: Boolean) { viewModelScope.launch(block = SuspendLambda(this, enabled, 14)) }
+
+    fun setLeftHandDrive(enabled: Boolean) { viewModelScope.launch(block = SuspendLambda(this, enabled, 16)) }
+
+    fun setSpeedLimitStyle(style: ColorScheme) { viewModelScope.launch(block = ViewModelCoroutineBlock(this, style, null, 7)) }
+
+    // The segmented choices (app/ui/segmented/SegmentedButtonContent.kt) hand in the chosen entry:
+    // a speed unit also sets the distance and altitude units (SettingsRepository.saveSpeedUnit),
+    // any other enum is stored by its type.
+    fun dispatch(value: Enum<*>) {
+        if (value is SpeedUnit) viewModelScope.launch { userDefaults.saveSpeedUnit(value) }
+        else viewModelScope.launch(block = ViewModelCoroutineBlock(this, value, null, 0))
     }
 
     // The dashboard's taps on the battery and on the gauge: nothing in the tree says what they open.

@@ -11,6 +11,9 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import app.dashboard.MapScreenDefault
 import app.maps.ScreenMode
+import app.billing.BillingViewModel
+import app.parcel.SettingsNavGraph
+import androidx.compose.runtime.currentComposer
 
 /**
  * The home's content: the screen of the current destination, cross-fading when it changes.
@@ -43,6 +46,7 @@ object MapScreenContent {
             // secondMapState, title, primaryAction, billing).
             when (destination) {
                 ScreenMode.DASHBOARD -> MapScreenDefault(secondaryAction)
+                ScreenMode.SETTINGS -> SettingsNavGraph(null, colorsTwo, layout, secondMapState, title, primaryAction, billing as? BillingViewModel, currentComposer, 0)
                 else -> Box(Modifier.fillMaxSize())
             }
         }

@@ -1,19 +1,26 @@
 package app.ui4
 
+import androidx.compose.animation.AnimatedContentScope as i_2
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer as v_2
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.ui.Modifier as s_2
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavBackStackEntry as d_2
+import androidx.navigation.NavHostController as u_2
 import app.compose.screens.ActionCallback
 import app.ui7.TopBar
-import app.state.o_2
-import app.state.v_2
 import luo.gpstracker.R
-import n1.s_2
-import app.map2.d_2
-import app.map2.u_2
-import t.i_2
+
+/** Calls a composable from this compiled-form code through a composable lambda (see the GUIDE). */
+@Suppress("UNCHECKED_CAST")
+private fun <T> composed(composer: v_2, block: @Composable () -> T): T = (block as (v_2, Int) -> T).invoke(composer, 0)
 
 /**
  * Renders one settings row per index: a TopBar with a localized title, a click handler built on
  * viewModel, and a navigation action built on navigator.
  */
+@Suppress("UNCHECKED_CAST")
 class SettingsMenuContent(
     private val viewModel:u_2,
     private val navigator:s_2,
@@ -24,128 +31,127 @@ class SettingsMenuContent(
             // The ActionCallback number and the NavigationAction number differ in each row (here 3
             // and 1). They are chosen separately, so a moved row must keep its own pair.
             0->{
-                val title=a.a_2.P(R.string.floating_speed,composer)
-                // A new ActionCallback is created and passed to composer.q0 only when composer.i
-                // reports a viewModel change or the handler is identical to o_2.a. Otherwise the
-                // existing handler is kept.
-                val changed=composer.i(viewModel)
-                var clickHandler=luo.gpstracker.R()
-                if(changed||clickHandler===o_2.a){
+                val title=composed(composer) { stringResource(R.string.floating_speed) }
+                // A new ActionCallback is created and remembered only when viewModel changed or
+                // nothing is remembered yet. Otherwise the existing handler is kept.
+                val changed=composer.changed(viewModel)
+                var clickHandler=composer.rememberedValue()
+                if(changed||clickHandler===v_2.Empty){
                     clickHandler=ActionCallback(viewModel,3)
-                    composer.q0(clickHandler)
+                    composer.updateRememberedValue(clickHandler)
                 }
                 // clickHandler must be a () -> Unit, or this cast throws ClassCastException.
-                TopBar(title,clickHandler as ()->Unit,null,
-                    j1.i_2.d(-472516346, NavigationAction(navigator,1),composer),composer, 3072, 4)
+                val content=composableLambda(composer,-472516346,true,NavigationAction(navigator,1)) as @Composable ()->Unit
+                composed(composer) { TopBar(title,clickHandler as ()->Unit,content=content) }
             }
 
             1->{
-                val title=a.a_2.P(R.string.contact_us,composer)
-                val changed=composer.i(viewModel)
-                var clickHandler=luo.gpstracker.R()
-                if(changed||clickHandler===o_2.a){
+                val title=composed(composer) { stringResource(R.string.contact_us) }
+                val changed=composer.changed(viewModel)
+                var clickHandler=composer.rememberedValue()
+                if(changed||clickHandler===v_2.Empty){
                     clickHandler=ActionCallback(viewModel,7)
-                    composer.q0(clickHandler)
+                    composer.updateRememberedValue(clickHandler)
                 }
-                TopBar(title,clickHandler as ()->Unit,null,
-                    j1.i_2.d(1736608135, NavigationAction(navigator,6),composer),composer, 3072, 4)
+                val content=composableLambda(composer,1736608135,true,NavigationAction(navigator,6)) as @Composable ()->Unit
+                composed(composer) { TopBar(title,clickHandler as ()->Unit,content=content) }
             }
 
             2->{
-                val title=a.a_2.P(R.string.privacy_policy,composer)
-                val changed=composer.i(viewModel)
-                var clickHandler=luo.gpstracker.R()
-                if(changed||clickHandler===o_2.a){
+                val title=composed(composer) { stringResource(R.string.privacy_policy) }
+                val changed=composer.changed(viewModel)
+                var clickHandler=composer.rememberedValue()
+                if(changed||clickHandler===v_2.Empty){
                     clickHandler=ActionCallback(viewModel,4)
-                    composer.q0(clickHandler)
+                    composer.updateRememberedValue(clickHandler)
                 }
-                TopBar(title,clickHandler as ()->Unit,null,
-                    j1.i_2.d(-2138504855, NavigationAction(navigator,2),composer),composer, 3072, 4)
+                val content=composableLambda(composer,-2138504855,true,NavigationAction(navigator,2)) as @Composable ()->Unit
+                composed(composer) { TopBar(title,clickHandler as ()->Unit,content=content) }
             }
 
             3->{
-                val title=a.a_2.P(R.string.language,composer)
-                val changed=composer.i(viewModel)
-                var clickHandler=luo.gpstracker.R()
-                if(changed||clickHandler===o_2.a){
+                val title=composed(composer) { stringResource(R.string.language) }
+                val changed=composer.changed(viewModel)
+                var clickHandler=composer.rememberedValue()
+                if(changed||clickHandler===v_2.Empty){
                     clickHandler=ActionCallback(viewModel,6)
-                    composer.q0(clickHandler)
+                    composer.updateRememberedValue(clickHandler)
                 }
-                TopBar(title,clickHandler as ()->Unit,null,
-                    j1.i_2.d(1243481471, NavigationAction(navigator,5),composer),composer, 3072, 4)
+                val content=composableLambda(composer,1243481471,true,NavigationAction(navigator,5)) as @Composable ()->Unit
+                composed(composer) { TopBar(title,clickHandler as ()->Unit,content=content) }
             }
 
             4->{
-                val title=a.a_2.P(R.string.display,composer)
-                val changed=composer.i(viewModel)
-                var clickHandler=luo.gpstracker.R()
-                if(changed||clickHandler===o_2.a){
+                val title=composed(composer) { stringResource(R.string.display) }
+                val changed=composer.changed(viewModel)
+                var clickHandler=composer.rememberedValue()
+                if(changed||clickHandler===v_2.Empty){
                     clickHandler=ActionCallback(viewModel,8)
-                    composer.q0(clickHandler)
+                    composer.updateRememberedValue(clickHandler)
                 }
-                TopBar(title,clickHandler as ()->Unit,null,
-                    j1.i_2.d(-842361344, NavigationAction(navigator,7),composer),composer, 3072, 4)
+                val content=composableLambda(composer,-842361344,true,NavigationAction(navigator,7)) as @Composable ()->Unit
+                composed(composer) { TopBar(title,clickHandler as ()->Unit,content=content) }
             }
 
             5->{
-                val title=a.a_2.P(R.string.unit,composer)
-                val changed=composer.i(viewModel)
-                var clickHandler=luo.gpstracker.R()
-                if(changed||clickHandler===o_2.a){
+                val title=composed(composer) { stringResource(R.string.unit) }
+                val changed=composer.changed(viewModel)
+                var clickHandler=composer.rememberedValue()
+                if(changed||clickHandler===v_2.Empty){
                     clickHandler=ActionCallback(viewModel,5)
-                    composer.q0(clickHandler)
+                    composer.updateRememberedValue(clickHandler)
                 }
-                TopBar(title,clickHandler as ()->Unit,null,
-                    j1.i_2.d(1366763137, NavigationAction(navigator,3),composer),composer, 3072, 4)
+                val content=composableLambda(composer,1366763137,true,NavigationAction(navigator,3)) as @Composable ()->Unit
+                composed(composer) { TopBar(title,clickHandler as ()->Unit,content=content) }
             }
 
             6->{
-                val title=a.a_2.P(R.string.speedometer,composer)
-                val changed=composer.i(viewModel)
-                var clickHandler=luo.gpstracker.R()
-                if(changed||clickHandler===o_2.a){
+                val title=composed(composer) { stringResource(R.string.speedometer) }
+                val changed=composer.changed(viewModel)
+                var clickHandler=composer.rememberedValue()
+                if(changed||clickHandler===v_2.Empty){
                     clickHandler=ActionCallback(viewModel,1)
-                    composer.q0(clickHandler)
+                    composer.updateRememberedValue(clickHandler)
                 }
-                TopBar(title,clickHandler as ()->Unit,null,
-                    j1.i_2.d(-719079678, NavigationAction(navigator,4),composer),composer, 3072, 4)
+                val content=composableLambda(composer,-719079678,true,NavigationAction(navigator,4)) as @Composable ()->Unit
+                composed(composer) { TopBar(title,clickHandler as ()->Unit,content=content) }
             }
 
             7->{
-                val title=a.a_2.P(R.string.map,composer)
-                val changed=composer.i(viewModel)
-                var clickHandler=luo.gpstracker.R()
-                if(changed||clickHandler===o_2.a){
+                val title=composed(composer) { stringResource(R.string.map) }
+                val changed=composer.changed(viewModel)
+                var clickHandler=composer.rememberedValue()
+                if(changed||clickHandler===v_2.Empty){
                     clickHandler=ActionCallback(viewModel,2)
-                    composer.q0(clickHandler)
+                    composer.updateRememberedValue(clickHandler)
                 }
-                TopBar(title,clickHandler as ()->Unit,null,
-                    j1.i_2.d(1490044803, NavigationAction(navigator,0),composer),composer, 3072, 4)
+                val content=composableLambda(composer,1490044803,true,NavigationAction(navigator,0)) as @Composable ()->Unit
+                composed(composer) { TopBar(title,clickHandler as ()->Unit,content=content) }
             }
 
             8->{
-                val title=a.a_2.P(R.string.category,composer)
-                val changed=composer.i(viewModel)
-                var clickHandler=luo.gpstracker.R()
-                if(changed||clickHandler===o_2.a){
+                val title=composed(composer) { stringResource(R.string.category) }
+                val changed=composer.changed(viewModel)
+                var clickHandler=composer.rememberedValue()
+                if(changed||clickHandler===v_2.Empty){
                     clickHandler=ActionCallback(viewModel,9)
-                    composer.q0(clickHandler)
+                    composer.updateRememberedValue(clickHandler)
                 }
-                TopBar(title,clickHandler as ()->Unit,null,
-                    j1.i_2.d(-595798012, NavigationAction(navigator,8),composer),composer, 3072, 4)
+                val content=composableLambda(composer,-595798012,true,NavigationAction(navigator,8)) as @Composable ()->Unit
+                composed(composer) { TopBar(title,clickHandler as ()->Unit,content=content) }
             }
 
             else->{
                 // Every index outside 0..8, including negative ones, shows the record row.
-                val title=a.a_2.P(R.string.record,composer)
-                val changed=composer.i(viewModel)
-                var clickHandler=luo.gpstracker.R()
-                if(changed||clickHandler===o_2.a){
+                val title=composed(composer) { stringResource(R.string.record) }
+                val changed=composer.changed(viewModel)
+                var clickHandler=composer.rememberedValue()
+                if(changed||clickHandler===v_2.Empty){
                     clickHandler=ActionCallback(viewModel,10)
-                    composer.q0(clickHandler)
+                    composer.updateRememberedValue(clickHandler)
                 }
-                TopBar(title,clickHandler as ()->Unit,null,
-                    j1.i_2.d(1613326469, NavigationAction(navigator,9),composer),composer, 3072, 4)
+                val content=composableLambda(composer,1613326469,true,NavigationAction(navigator,9)) as @Composable ()->Unit
+                composed(composer) { TopBar(title,clickHandler as ()->Unit,content=content) }
             }
         }
     }

@@ -1,13 +1,16 @@
 package app.compose.screens
 
+import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
 import app.ui4.ActionHandler
 
 /**
  * The index chooses which single branch runs on each call, and it is fixed for the instance.
  * Indices above 21 are not mapped to any route.
  */
+@Suppress("UNCHECKED_CAST")
 class ActionCallback(
-    private val owner: o5.u_2,
+    private val owner: NavHostController,
     private val index: Int
 ) : () -> Any {
 
@@ -16,59 +19,52 @@ class ActionCallback(
         // their own route string and handler.
         when (index) {
             in 0..10 -> {
-                owner.b()
+                owner.popBackStack()
                 return Unit
             }
             11 -> {
-                owner.a("language", ActionHandler(17))
+                owner.navigate("language", ActionHandler(17) as NavOptionsBuilder.() -> Unit)
                 return Unit
             }
             12 -> {
-                owner.a("privacy_policy", ActionHandler(18))
+                owner.navigate("privacy_policy", ActionHandler(18) as NavOptionsBuilder.() -> Unit)
                 return Unit
             }
             13 -> {
-                owner.a("display", ActionHandler(15))
+                owner.navigate("display", ActionHandler(15) as NavOptionsBuilder.() -> Unit)
                 return Unit
             }
             14 -> {
-                owner.a("unit", ActionHandler(19))
+                owner.navigate("unit", ActionHandler(19) as NavOptionsBuilder.() -> Unit)
                 return Unit
             }
             15 -> {
-                owner.a("speedometer", ActionHandler(12))
+                owner.navigate("speedometer", ActionHandler(12) as NavOptionsBuilder.() -> Unit)
                 return Unit
             }
             16 -> {
-                owner.a("map", ActionHandler(20))
+                owner.navigate("map", ActionHandler(20) as NavOptionsBuilder.() -> Unit)
                 return Unit
             }
             17 -> {
-                owner.a("category", ActionHandler(16))
+                owner.navigate("category", ActionHandler(16) as NavOptionsBuilder.() -> Unit)
                 return Unit
             }
             18 -> {
-                owner.a("record", ActionHandler(11))
+                owner.navigate("record", ActionHandler(11) as NavOptionsBuilder.() -> Unit)
                 return Unit
             }
             19 -> {
-                owner.a("overlay_speed", ActionHandler(14))
+                owner.navigate("overlay_speed", ActionHandler(14) as NavOptionsBuilder.() -> Unit)
                 return Unit
             }
             20 -> {
-                owner.a("contact_us", ActionHandler(13))
+                owner.navigate("contact_us", ActionHandler(13) as NavOptionsBuilder.() -> Unit)
                 return Unit
             }
-            21 -> {
-                // The flag is written before c is invoked, so the callback sees the updated value.
-                // When c is null, only the flag changes.
-                val callback = owner.f
-                // Back handling is enabled only with more than one non-graph entry on the back stack
-                callback.a = owner.g && owner.b.f.count { it.b !is o5.r_2 } > 1
-                callback.c?.invoke()
-                return Unit
-            }
-            else -> return o5.v_2()
+            // 21 was navigation's own back-callback update (NavController), which the served
+            // library does itself.
+            else -> return Unit
         }
     }
 }

@@ -12,10 +12,13 @@ import app.activity.SpeedUnit
 import app.activity.TemperatureUnit
 import app.activity.ThemeMode
 import app.flow.SettingsViewModel
-import app.ui2.LambdaDispatch
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.painterResource
 import luo.gpstracker.defaults.types.ActivityType
 
-// One segmented button per enum entry; kind selects which enum is shown
+// One segmented button per enum entry, labelled by its name, unit or icon; kind selects which
+// enum is shown
 class SegmentedButtonContent(
     val selectorState: SettingsViewModel,
     val selectedState: MutableState<*>,
@@ -24,8 +27,14 @@ class SegmentedButtonContent(
     /**
      * Buttons follow enum declaration order, so reordering an enum reorders the buttons.
      */
-    @Composable
     override fun invoke(scope: SingleChoiceSegmentedButtonRowScope, composer: Composer, changed: Int) {
+        // The buttons are composed through a composable lambda with this composer (see the GUIDE).
+        @Suppress("UNCHECKED_CAST")
+        (@Composable { buttons(scope) } as (Composer, Int) -> Unit).invoke(composer, 0)
+    }
+
+    @Composable
+    private fun buttons(scope: SingleChoiceSegmentedButtonRowScope) {
         // kind 0 is ActivityType, 1 DisplayMode, 2 ThemeMode, 3 CoordinateFormat, 4 SpeedUnit; any
         // other value, negatives included, shows TemperatureUnit.
         when (kind) {
@@ -34,34 +43,34 @@ class SegmentedButtonContent(
             // selectorState.
             0 -> ActivityType.entries.forEachIndexed { index, type ->
                 scope.SegmentedButton((selectedState.value as ActivityType) == type, { selectorState.dispatch(type) }, SegmentedButtonDefaults.itemShape(index, ActivityType.entries.size)) {
-                    DispatchContent(type, 0)
+                    Icon(painterResource(type.iconRes), type.name)
                 }
             }
             1 -> DisplayMode.entries.forEachIndexed { index, mode ->
                 scope.SegmentedButton((selectedState.value as DisplayMode) == mode, { selectorState.dispatch(mode) }, SegmentedButtonDefaults.itemShape(index, SpeedUnit.entries.size)) {
-                    LambdaDispatch(mode, 15)
+                    Text(mode.name)
                 }
             }
             2 -> ThemeMode.entries.forEachIndexed { index, mode ->
                 scope.SegmentedButton((selectedState.value as ThemeMode) == mode, { selectorState.dispatch(mode) }, SegmentedButtonDefaults.itemShape(index, SpeedUnit.entries.size)) {
-                    LambdaDispatch(mode, 16)
+                    Text(mode.name)
                 }
             }
             // itemShape takes the entry's index and the total count, so only the first and last
             // buttons get the row's rounded outer corners.
             3 -> CoordinateFormat.entries.forEachIndexed { index, format ->
                 scope.SegmentedButton((selectedState.value as CoordinateFormat) == format, { selectorState.dispatch(format) }, SegmentedButtonDefaults.itemShape(index, CoordinateFormat.entries.size)) {
-                    LambdaDispatch(format, 27)
+                    Text(format.name)
                 }
             }
             4 -> SpeedUnit.entries.forEachIndexed { index, unit ->
                 scope.SegmentedButton((selectedState.value as SpeedUnit) == unit, { selectorState.dispatch(unit) }, SegmentedButtonDefaults.itemShape(index, SpeedUnit.entries.size)) {
-                    LambdaDispatch(unit, 28)
+                    Text(unit.label)
                 }
             }
             else -> TemperatureUnit.entries.forEachIndexed { index, unit ->
                 scope.SegmentedButton((selectedState.value as TemperatureUnit) == unit, { selectorState.dispatch(unit) }, SegmentedButtonDefaults.itemShape(index, TemperatureUnit.entries.size)) {
-                    LambdaDispatch(unit, 29)
+                    Text(unit.symbol)
                 }
             }
         }

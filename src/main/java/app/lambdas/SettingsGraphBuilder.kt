@@ -1,0 +1,74 @@
+package app.lambdas
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.composable
+import app.billing.BillingViewModel
+import app.compose.screens.ActionCallback
+import app.journey4.JourneyViewModel
+import app.ui.settings.divider
+import app.ui.settings.iconTextItem
+import app.ui4.SettingsMenuContent
+import luo.gpstracker.R
+
+// Written from its call (app/parcel/SettingsNavGraph.kt): the settings graph. Its start, the
+// "settings" menu, lists the sub-screens; a row opens its route through ActionCallback (11-20),
+// and each sub-screen is SettingsMenuContent's page (a top bar whose back arrow pops the stack).
+// The routes whose pages wait in group 4 (overlay_speed, map, category, record, contact_us,
+// privacy_policy) are not in the graph; the README says why.
+class SettingsGraphBuilder(
+    val viewModel: JourneyViewModel?,
+    val targetOrigin: SnackbarHostState?,
+    val forwardingOrigin: ScrollState?,
+    val navHostController: NavHostController,
+    val billingViewModel: BillingViewModel?,
+    val kind: Int,
+) : (NavGraphBuilder) -> Unit {
+    // route, SettingsMenuContent's page, ActionCallback's index, title and icon of the menu row
+    private class Page(val route: String, val page: Int, val open: Int, val title: Int, val icon: Int)
+
+    private val pages = listOf(
+        Page("speedometer", 6, 15, R.string.speedometer, R.drawable.ic_speed_24px),
+        Page("unit", 5, 14, R.string.unit, R.drawable.ic_road_24px),
+        Page("display", 4, 13, R.string.display, R.drawable.ic_panorama_horizontal_24px),
+        Page("language", 3, 11, R.string.language, R.drawable.ic_language_24px),
+    )
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(graph: NavGraphBuilder) {
+        graph.composable("settings") { menu() }
+        for (page in pages) {
+            graph.composable(
+                page.route,
+                content = SettingsMenuContent(navHostController, Modifier, page.page)
+                    as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit,
+            )
+        }
+    }
+
+    @Composable
+    private fun menu() {
+        Column(Modifier.verticalScroll(forwardingOrigin ?: rememberScrollState())) {
+            pages.forEachIndexed { index, page ->
+                if (index > 0) divider(56.dp)
+                iconTextItem(
+                    page.icon, MaterialTheme.colorScheme.primary, 0.dp, Color.Transparent, stringResource(page.title),
+                    MaterialTheme.typography.bodyLarge, 8.dp, ActionCallback(navHostController, page.open) as () -> Unit,
+                ) {}
+            }
+        }
+    }
+}

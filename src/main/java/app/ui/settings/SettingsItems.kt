@@ -1,0 +1,66 @@
+package app.ui.settings
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+// The settings pages' rows, written from their calls (app/dropdown/SettingsScreens.kt and the
+// settings menu).
+
+/** The padding of a settings row's content. */
+fun settingsItemPadding(): PaddingValues = PaddingValues(horizontal = 16.dp, vertical = 12.dp)
+
+/** A line between rows, starting [start] in from the left (past the rows' icons). */
+@Composable
+fun divider(start: Dp) = HorizontalDivider(Modifier.padding(start = start))
+
+/** An icon, a title and a trailing part in one clickable row. */
+@Composable
+fun iconTextItem(
+    icon: Int,
+    iconTint: Color,
+    horizontalPadding: Dp,
+    backgroundColor: Color,
+    title: String,
+    titleStyle: TextStyle,
+    spacing: Dp,
+    onClick: () -> Unit,
+    trailing: @Composable RowScope.() -> Unit,
+) {
+    Row(
+        Modifier.fillMaxWidth().background(backgroundColor).clickable(onClick = onClick)
+            .padding(settingsItemPadding()).padding(horizontal = horizontalPadding),
+        horizontalArrangement = Arrangement.spacedBy(spacing + 16.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Icon(painterResource(icon), null, tint = iconTint)
+        Text(title, Modifier.weight(1f), style = titleStyle)
+        trailing()
+    }
+}
+
+/** A switch row: tapping the row or the switch hands the new state to [onCheckedChange]. */
+@Composable
+fun switchRow(title: String, icon: Int, onCheckedChange: (Boolean) -> Unit, checked: Boolean) =
+    iconTextItem(
+        icon, MaterialTheme.colorScheme.primary, 0.dp, Color.Transparent, title,
+        MaterialTheme.typography.bodyLarge, 8.dp, { onCheckedChange(!checked) },
+    ) { Switch(checked, onCheckedChange) }

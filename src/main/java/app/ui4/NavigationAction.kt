@@ -1,0 +1,59 @@
+package app.ui4
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SingleChoiceSegmentedButtonRow
+import androidx.compose.material3.SingleChoiceSegmentedButtonRowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.dropdown.SettingsPage
+import app.flow.SettingsViewModel
+import app.ui.segmented.SegmentedButtonContent
+import kotlinx.coroutines.flow.StateFlow
+
+// Written from its calls (SettingsMenuContent): the page under a settings sub-screen's top bar,
+// by SettingsMenuContent's number: 3 units, 4 speedometer, 5 language, 7 display. The other
+// numbers (map, floating speed, privacy policy, contact, category, record) wait with their pages
+// in group 4 and show nothing.
+class NavigationAction(val navigator: Modifier, val page: Int) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
+        @Suppress("UNCHECKED_CAST")
+        (@Composable { content() } as (Composer, Int) -> Unit).invoke(composer, 0)
+    }
+
+    @Composable
+    private fun content() {
+        when (page) {
+            4 -> SettingsPage(navigator)
+            3, 7 -> {
+                val settings: SettingsViewModel = hiltViewModel()
+                // SegmentedButtonContent's kinds: 4 speed unit, 5 temperature unit; 1 display
+                // mode, 2 theme.
+                val rows = if (page == 3) listOf(4 to settings.speedUnit, 5 to settings.coordinateFormat8)
+                else listOf(1 to settings.displayMode, 2 to settings.themeMode)
+                Column(navigator.padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
+                    rows.forEach { (kind, flow) -> segmentedRow(settings, kind, flow) }
+                }
+            }
+        }
+    }
+
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    private fun segmentedRow(settings: SettingsViewModel, kind: Int, flow: StateFlow<*>) {
+        val value = flow.collectAsState().value
+        val selected = remember(value) { mutableStateOf(value) }
+        val buttons = remember(settings, selected, kind) { SegmentedButtonContent(settings, selected, kind) }
+        @Suppress("UNCHECKED_CAST")
+        SingleChoiceSegmentedButtonRow(Modifier.fillMaxWidth(), content = buttons as @Composable SingleChoiceSegmentedButtonRowScope.() -> Unit)
+    }
+}

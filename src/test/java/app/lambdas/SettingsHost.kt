@@ -1,0 +1,55 @@
+package app.lambdas
+
+import android.graphics.Bitmap
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.dashboard.DashboardHost
+import java.io.File
+import luo.gpstracker.MainActivity
+
+/** The home's settings tab, reached as a user does: MainActivity, then the tab, then a row. */
+abstract class SettingsHost : DashboardHost() {
+    // The page's semantics follow its layout, which runs when the window draws.
+    fun root(activity: MainActivity) = activity.window.decorView.also { picture(activity) }
+
+    private fun labelled(node: SemanticsNode, label: String) =
+        label in node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    private fun click(node: SemanticsNode) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /** Taps a bottom-bar tab (a selectable item) by its label. */
+    fun tab(activity: MainActivity, label: String) = click(nodes(root(activity)).first { n ->
+        n.config.getOrNull(SemanticsProperties.Selected) != null && (labelled(n, label) || n.children.any { labelled(it, label) })
+    })
+
+    /** Taps a clickable row of the page (not a tab) that shows [label]. */
+    fun row(activity: MainActivity, label: String) = click(nodes(root(activity)).first { n ->
+        n.config.getOrNull(SemanticsProperties.Selected) == null && SemanticsActions.OnClick in n.config &&
+            (labelled(n, label) || n.children.any { labelled(it, label) })
+    })
+
+    /** The speedometer page's cards (about 200 dp square, clickable), left to right. */
+    fun cards(activity: MainActivity) = nodes(root(activity)).filter { n ->
+        SemanticsActions.OnClick in n.config && n.size.width > 400 && n.size.width == n.size.height
+    }.sortedBy { it.positionInRoot.x }
+
+    fun tapCard(activity: MainActivity, index: Int) = click(cards(activity)[index])
+
+    fun back(activity: MainActivity) {
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+    }
+
+    fun openSettings(activity: MainActivity) {
+        tab(activity, "Settings")
+        awaitUntil { "Unit" in texts(root(activity)) }
+    }
+
+    fun save(bitmap: Bitmap, name: String) =
+        File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
