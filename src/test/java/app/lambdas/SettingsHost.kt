@@ -22,8 +22,8 @@ abstract class SettingsHost : DashboardHost() {
         idle()
     }
 
-    /** Taps a bottom-bar tab (a selectable item) by its label. */
-    fun tab(activity: MainActivity, label: String) = click(nodes(root(activity)).first { n ->
+    /** Taps a selectable item (a bottom-bar tab, a segmented button) by its label. */
+    fun pick(activity: MainActivity, label: String) = click(nodes(root(activity)).first { n ->
         n.config.getOrNull(SemanticsProperties.Selected) != null && (labelled(n, label) || n.children.any { labelled(it, label) })
     })
 
@@ -40,13 +40,23 @@ abstract class SettingsHost : DashboardHost() {
 
     fun tapCard(activity: MainActivity, index: Int) = click(cards(activity)[index])
 
+    /** Whether the segmented button showing [label] is the selected one. */
+    fun selected(activity: MainActivity, label: String) = nodes(root(activity)).any { n ->
+        n.config.getOrNull(SemanticsProperties.Selected) == true && (labelled(n, label) || n.children.any { labelled(it, label) })
+    }
+
+    /** The top bar's back arrow: the clickable at the page's top left. */
+    fun topBarBack(activity: MainActivity) = click(nodes(root(activity)).first { n ->
+        SemanticsActions.OnClick in n.config && n.boundsInRoot.right < 200f && n.boundsInRoot.bottom < 200f
+    })
+
     fun back(activity: MainActivity) {
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
     }
 
     fun openSettings(activity: MainActivity) {
-        tab(activity, "Settings")
+        pick(activity, "Settings")
         awaitUntil { "Unit" in texts(root(activity)) }
     }
 

@@ -20,7 +20,7 @@ class SettingsSpeedometerTest : SettingsHost() {
         awaitUntil { settings.speedometerType.value == LocationSource.SPEED_VIEW_GPS }
         back(activity)
         awaitUntil { "Unit" in texts(root(activity)) }
-        tab(activity, "Speedometer")
+        pick(activity, "Speedometer")
         awaitUntil { "Record" in texts(root(activity)) && Shots.differing(gps, picture(activity)) > 20_000 }
     }
 }
