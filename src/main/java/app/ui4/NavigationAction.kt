@@ -21,9 +21,10 @@ import app.ui.segmented.SegmentedButtonContent
 import kotlinx.coroutines.flow.StateFlow
 
 // Written from its calls (SettingsMenuContent): the page under a settings sub-screen's top bar,
-// by SettingsMenuContent's number: 3 units, 4 speedometer, 5 language, 7 display. The other
-// numbers (map, floating speed, privacy policy, contact, category, record) wait with their pages
-// in group 4 and show nothing.
+// by SettingsMenuContent's number: 3 units, 4 speedometer, 7 display. The other numbers (map,
+// floating speed, privacy policy, contact, category, record, and 5 language, whose
+// LanguageDropdown kept the main looper busy under Robolectric) wait with their pages in group 4
+// and show nothing.
 class NavigationAction(val navigator: Modifier, val page: Int) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         @Suppress("UNCHECKED_CAST")
