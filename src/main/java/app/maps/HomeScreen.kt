@@ -18,6 +18,8 @@ import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.navigation.compose.rememberNavController
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.billing.BillingViewModel
 
 /**
  * The home route: the navigation suite (bottom bar, or rail on a wide window) over the content of
@@ -35,7 +37,7 @@ fun HomeScreen(launchIntent: Intent?) {
     val scope = rememberCoroutineScope()
     // The second capture of the items builder; no item reads it
     val itemsState = remember { mutableStateOf(false) }
-    // The footer banner hides when either is set; nothing sets them until billing joins
+    // The footer banner hides when either is set; nothing sets them
     val bannerHiddenA = remember { mutableStateOf(false) }
     val bannerHiddenB = remember { mutableStateOf(false) }
     // The two values that decide whether the MAP destination pads for the side bars: read here as
@@ -55,7 +57,8 @@ fun HomeScreen(launchIntent: Intent?) {
         rememberNavController(),
         deepLink,
         scope,
-        null,
+        // The billing view model that MapScreen hands to the settings graph
+        hiltViewModel<BillingViewModel>(),
         bannerHiddenA,
         bannerHiddenB,
     )

@@ -14,6 +14,8 @@ import app.dashboard.MapScreenDefault
 import app.dispatch.UiHelpers
 import app.maps.ScreenMode
 import app.playback.ui.nowPlayingPanel
+import app.billing.BillingViewModel
+import app.parcel.SettingsNavGraph
 
 /**
  * The home's content: the screen of the current destination, cross-fading when it changes.
@@ -35,20 +37,19 @@ object MapScreenContent {
         title: String,
         primaryAction: () -> Unit,
         secondaryAction: () -> Unit,
-        // app.billing.BillingViewModel, which only the settings graph reads; billing is not in the build yet
+        // app.billing.BillingViewModel, which only the settings graph reads
         billing: Any?,
     ) {
         Crossfade(contentState, modifier, label = "home") { destination ->
-            // The other screens come with src/main/kotlin/app/maps/NavDestinationContent.kt (the
-            // body of this cross-fade), once the screens it opens build: MUSIC the now-playing
-            // player, LOCATION UiHelpers.GpsStatusContent, MAP the journey list host (listState,
-            // mapState, colors), SETTINGS SafeParcelReader.SettingsNavGraph(colorsTwo, layout,
-            // secondMapState, title, primaryAction, billing).
+            // The screens of src/main/kotlin/app/maps/NavDestinationContent.kt (the body of this
+            // cross-fade, which stays out): MUSIC the now-playing player, LOCATION
+            // UiHelpers.GpsStatusContent, MAP the journey list host, SETTINGS the settings graph.
             when (destination) {
                 ScreenMode.DASHBOARD -> MapScreenDefault(secondaryAction)
                 ScreenMode.MAP -> app.util2.NavigationHost(null, colors, listState, mapState)
                 ScreenMode.MUSIC -> nowPlayingPanel()
                 ScreenMode.LOCATION -> UiHelpers.GpsStatusContent(null, currentComposer, 0)
+                ScreenMode.SETTINGS -> SettingsNavGraph(null, colorsTwo, layout, secondMapState, title, primaryAction, billing as? BillingViewModel, currentComposer, 0)
                 else -> Box(Modifier.fillMaxSize())
             }
         }
