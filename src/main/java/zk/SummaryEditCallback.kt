@@ -1,33 +1,34 @@
 package zk
 
-import androidx.lifecycle.x0_2
-import app.scheduling.b0_2
-import app.scheduling.e0_2
-import app.journey4.ActivityUpdate
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
 import app.journey4.JourneyViewModel
-import app.journey4.NamedEntryUpdate
+import app.ui.modalsheet.DismissSheetAction
+import kotlinx.coroutines.CoroutineScope
 import luo.gpstracker.db.entity.JourneySummary
 import luo.gpstracker.defaults.types.ActivityType
-import app.coroutine4.q6_2
 
 /**
  * Confirm handler for a summary edit. caseIndex 0 takes an ActivityType; caseIndex 1 takes a
  * description String, and any other value takes a title String.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class SummaryEditCallback(
     val summary: JourneySummary,
     val viewModel: JourneyViewModel,
-    val coroutineScope: b0_2,
-    val sheetState: q6_2,
-    val onDismiss: uh.a_2,
+    val coroutineScope: CoroutineScope,
+    val sheetState: SheetState,
+    val onDismiss: () -> Unit,
     val caseIndex: Int
-) : uh.c_2 {
+) : (Any?) -> Unit {
 
     /**
      * A value of the wrong type for the caseIndex fails the cast. Each branch launches two
-     * separate coroutines, so neither waits for the other.
+     * separate coroutines, so neither waits for the other: the view model's update in its own
+     * scope, and the sheet's hide-then-dismiss (DismissSheetAction) in the sheet's scope. The detail
+     * reads the updated row back from Room through summaryState; the copy is the summary as saved.
      */
-    override fun invoke(value: Any?): Any {
+    override fun invoke(value: Any?) {
         when (caseIndex) {
             0 -> {
                 val type = value as ActivityType
@@ -37,45 +38,25 @@ class SummaryEditCallback(
                 val id = this.summary.id
                 val viewModel = this.viewModel
                 // Persist the change, then close the sheet with the updated summary
-                e0_2.A(x0_2.h(viewModel), null, null, ActivityUpdate(viewModel, id, type, null, 2), 3)
-                e0_2.A(
-                    coroutineScope,
-                    null,
-                    null,
-                    SummarySaveAction(viewModel, summary, sheetState, onDismiss, null, 0),
-                    3
-                )
+                viewModel.updateActivityType(id, type)
+                DismissSheetAction(coroutineScope, sheetState, onDismiss, 0).invoke()
             }
             1 -> {
                 val description = value as String
                 val summary = this.summary.copy(description = description)
                 val id = this.summary.id
                 val viewModel = this.viewModel
-                // NamedEntryUpdate index 0 writes the description and index 1 writes the title.
-                e0_2.A(x0_2.h(viewModel), null, null, NamedEntryUpdate(viewModel, id, description, null, 0), 3)
-                e0_2.A(
-                    coroutineScope,
-                    null,
-                    null,
-                    SummarySaveAction(viewModel, summary, sheetState, onDismiss, null, 1),
-                    3
-                )
+                viewModel.updateDescription(id, description)
+                DismissSheetAction(coroutineScope, sheetState, onDismiss, 1).invoke()
             }
             else -> {
                 val title = value as String
                 val summary = this.summary.copy(title = title)
                 val id = this.summary.id
                 val viewModel = this.viewModel
-                e0_2.A(x0_2.h(viewModel), null, null, NamedEntryUpdate(viewModel, id, title, null, 1), 3)
-                e0_2.A(
-                    coroutineScope,
-                    null,
-                    null,
-                    SummarySaveAction(viewModel, summary, sheetState, onDismiss, null, 2),
-                    3
-                )
+                viewModel.updateTitle(id, title)
+                DismissSheetAction(coroutineScope, sheetState, onDismiss, 2).invoke()
             }
         }
-        return gh.b0_2.a
     }
 }

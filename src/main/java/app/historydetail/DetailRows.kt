@@ -1,5 +1,6 @@
 package app.historydetail
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -37,11 +38,11 @@ fun DateTimeRow(date: String, time: String) {
     ValueWithUnit(labelUnit = date, labelStyle = MaterialTheme.typography.titleMedium, value = time, valueStyle = MaterialTheme.typography.displaySmall)
 }
 
-/** An icon, a label at the start and the value at the end of one row. */
+/** An icon, a label at the start and the value at the end of one row; [onClick] makes it a button. */
 @Composable
-fun InfoRow(icon: Int, title: String, value: String, contentPadding: PaddingValues = PaddingValues(horizontal = 16.dp)) {
+fun InfoRow(icon: Int, title: String, value: String, contentPadding: PaddingValues = PaddingValues(horizontal = 16.dp), onClick: (() -> Unit)? = null) {
     Row(
-        Modifier.fillMaxWidth().padding(contentPadding).padding(vertical = 8.dp),
+        Modifier.fillMaxWidth().then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier).padding(contentPadding).padding(vertical = 8.dp),
         horizontalArrangement = Arrangement.spacedBy(16.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {

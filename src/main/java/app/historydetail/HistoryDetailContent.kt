@@ -18,6 +18,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -25,6 +26,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.journey4.JourneyViewModel
+import app.parcel.ActivityHeader
 import app.journey3.DurationText
 import app.ui6.CommonUtils
 import luo.gpstracker.db.entity.JourneySummary
@@ -109,17 +111,20 @@ fun HistoryDetailContent(
             val onOpenSummary = remember { { onClickSummary.value = true } }
             // The header's units click sets onClickDistance, its summary click sets onClickLength,
             // and its detail click sets onClickSummary.
-            // The title and activity header (SafeParcelReader.ActivityHeader over
-            // SummaryContentLambda, compiled form) waits in group 4 with the sheets it opens.
-            // ActivityHeader(
-            //     title = summary.getTitle(),
-            //     description = summary.getDescription(),
-            //     device = summary.getDeviceModel(),
-            //     activityType = summary.getActivityType(),
-            //     onClickUnits = onOpenDistance,
-            //     onClickSummary = onOpenLength,
-            //     onClickDetail = onOpenSummary
-            // )
+            // ActivityHeader (split out of SafeParcelReader) is compiled form: its arguments go by
+            // position (title, description, device, activity type, the three clicks), then the
+            // composer.
+            ActivityHeader(
+                summary.title,
+                summary.description,
+                summary.deviceModel,
+                summary.activityType,
+                onOpenDistance,
+                onOpenLength,
+                onOpenSummary,
+                currentComposer,
+                0
+            )
             // col3 joins time and date with one space, time first.
             MetricRow(
                 distance = summary.recordTime,

@@ -352,33 +352,7 @@ object SafeParcelReader {
         }
     }
 
-    @JvmStatic
-    fun ActivityHeader(title: String, description: String, deviceName: String, activityType: ActivityType, onFirstClick: (() -> Unit)?, onSecondClick: (() -> Unit)?, onThirdClick: (() -> Unit)?, composer: UiComposer, changed: Int) {
-        composer.startRestartGroup(1650091310)
-        val dirty: Int = changed or
-                (if (composer.changed(title)) 4 else 2) or
-                (if (composer.changed(description)) 32 else 16) or
-                (if (composer.changed(deviceName)) 256 else 128) or
-                (if (composer.changed(activityType.ordinal)) 2048 else 1024)
-        // The slots for the three click lambdas come only from the incoming flags, because no
-        // changed() check is made for them here.
-        if (composer.shouldExecute(dirty and 1, (dirty and 0x92493) != 599186)) {
-            val colors = Cards.cardColors(
-                PaintProvider.withAlpha((composer.consume(LocalPalette.local) as AppPalette).surfaceColor, 0.7f), composer
-            )
-            Cards.card(
-                Modifier.fillMaxWidth(1.0f), null, colors, null,
-                ComposableLambdas.create(-772584708, SummaryContentLambda(title, onFirstClick, activityType, onThirdClick, description, onSecondClick, deviceName, 1), composer),
-                composer, 196614, 26
-            )
-        } else {
-            composer.skipToGroupEnd()
-        }
-        val scope: RestartScope? = composer.endRestartGroup()
-        if (scope != null) {
-            scope.updateBlock = RecomposeBlock(title, description, deviceName, activityType, onFirstClick, onSecondClick, onThirdClick, changed)
-        }
-    }
+    // ActivityHeader was split out into ActivityHeader.kt, which builds.
 
     // SettingsNavGraph was split out into SettingsNavGraph.kt, which builds.
 

@@ -13,6 +13,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -28,6 +29,9 @@ import app.historydetail.TrackInfoViewModel
 import app.journey4.JourneyViewModel
 import app.ui6.CommonUtils
 import luo.gpstracker.R
+import zk.JourneySummaryComposables.showJourneySummaryDialog
+import zk.JourneySummaryComposables.showJourneySummaryPanel
+import zk.JourneySummaryComposables.showJourneySummarySheet
 
 // The screen of the "detail/{journeyId}" route (the journey that JourneyViewModel holds open),
 // split out of the R8-merged BundleUtils companion, whose other members wait in group 4.
@@ -90,9 +94,10 @@ fun historyDetailScreen(
             // These flags are remembered inside this branch, so they start over as false
             // if the screen drops back to a loading or empty state.
             val isShowingTrackBottomSheet = remember { mutableStateOf(false) }
-            // The sheets these flags open (the track sheet; the summary panel, dialog and
-            // sheet of zk/JourneySummaryComposables.kt) wait in group 4 with the activity
-            // header whose clicks set them.
+            // The track sheet these flags open waits in group 4 with the map that sets its flag;
+            // the summary panel, dialog and sheet (zk/JourneySummaryComposables.kt, compiled
+            // form, so they take the composer) edit the title, description and activity type
+            // from the activity header's rows.
             // showTrackBottomSheet(
             //     summary,
             //     trackInfo,
@@ -102,32 +107,38 @@ fun historyDetailScreen(
             //     }
             // )
             val isShowingDistanceDialog = remember { mutableStateOf(false) }
-            // showJourneySummaryPanel(
-            //     summary,
-            //     journeyViewModel,
-            //     isShowingDistanceDialog.value,
-            //     {
-            //         isShowingDistanceDialog.value = false
-            //     }
-            // )
+            showJourneySummaryPanel(
+                summary,
+                journeyViewModel,
+                isShowingDistanceDialog.value,
+                {
+                    isShowingDistanceDialog.value = false
+                },
+                currentComposer,
+                0
+            )
             val isShowingSummarySheet = remember { mutableStateOf(false) }
-            // showJourneySummaryDialog(
-            //     summary,
-            //     journeyViewModel,
-            //     isShowingSummarySheet.value,
-            //     {
-            //         isShowingSummarySheet.value = false
-            //     }
-            // )
+            showJourneySummaryDialog(
+                summary,
+                journeyViewModel,
+                isShowingSummarySheet.value,
+                {
+                    isShowingSummarySheet.value = false
+                },
+                currentComposer,
+                0
+            )
             val isShowingJourneySheet = remember { mutableStateOf(false) }
-            // showJourneySummarySheet(
-            //     summary,
-            //     journeyViewModel,
-            //     isShowingJourneySheet.value,
-            //     {
-            //         isShowingJourneySheet.value = false
-            //     }
-            // )
+            showJourneySummarySheet(
+                summary,
+                journeyViewModel,
+                isShowingJourneySheet.value,
+                {
+                    isShowingJourneySheet.value = false
+                },
+                currentComposer,
+                0
+            )
             val distanceAsString = remember(distanceUnit, summary.distance) {
                 // The distance is scaled by 0.001 before the unit factor is applied. A
                 // distance of 12345 with factor 1 gives 12.345 before formatting.
