@@ -18,6 +18,14 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import app.activity.MapFactory
 import app.editor.MapContent
 import app.flow.SettingsViewModel
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.tasks2.ActionLambda
+import app.ui.settings.iconTextItem
+import luo.gpstracker.R
 import kotlin.math.cos
 import kotlin.math.sin
 
@@ -27,7 +35,8 @@ private fun <T> composed(composer: Composer, block: @Composable () -> T): T = (b
 
 /**
  * The app's UI helpers that its callers name UiHelpers: the map provider switch of the home's
- * location tab, and the arc and text helpers of the round gauge's canvas drawers. Its members that
+ * location tab, the settings' contact row, and the arc and text helpers of the round gauge's canvas
+ * drawers. Its members that
  * do not build yet wait in UiHelpersMembers.kt (group 4).
  */
 @Suppress("DEPRECATION")
@@ -121,5 +130,19 @@ object UiHelpers {
         if (scope != null) {
             scope.updateScope { c, _ -> GpsStatusContent(settingsViewModel, c, changed or 1) }
         }
+    }
+
+    /** The contact page's row: the support address, which opens a mail to it with a default subject and text. */
+    @Composable
+    fun EmailContactButton() {
+        val context = LocalContext.current
+        val defaultSubject = stringResource(R.string.email_subject_default)
+        val defaultBody = stringResource(R.string.email_body_default)
+        // Cached click handler to avoid recreation on recomposition
+        val onEmailClick = remember(context, defaultSubject, defaultBody) { ActionLambda(context, defaultSubject, defaultBody, 5) }
+        iconTextItem(
+            R.drawable.ic_mail_24px, MaterialTheme.colorScheme.primary, 0.dp, Color.Transparent, "support@mail.example",
+            MaterialTheme.typography.bodyLarge, 0.dp, { onEmailClick() },
+        ) {}
     }
 }

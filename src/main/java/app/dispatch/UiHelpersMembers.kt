@@ -943,57 +943,6 @@ fun rectFromOffsetAndSize(
     )
 }
 
-@Suppress("UNCHECKED_CAST")
-fun EmailContactButton(changed: Int, composer: b1.v_2) {
-    composer.h0(1838112097)
-    if (composer.W(changed and 1, changed != 0)) {
-        val context = composer.k(AndroidCompositionLocals_androidKt.b) as Context
-
-        val defaultSubject = a.a_2.P(R.string.email_subject_default, composer)
-        val defaultBody = a.a_2.P(R.string.email_body_default, composer)
-        val iconTint = (composer.k(z0_2.a) as y0_2).o
-        val textColor = u1.s_2.l
-
-        // Cached click handler to avoid recreation on recomposition
-        val handlerChanged = composer.i(context) or composer.g(defaultSubject) or composer.g(defaultBody)
-        var onEmailClick = luo.gpstracker.R()
-        if (handlerChanged || onEmailClick === b1.o_2.a) {
-            onEmailClick = c1.m0_2(context, defaultSubject, defaultBody, 5)
-            composer.q0(onEmailClick)
-        }
-
-        SettingsItems.SettingsClickableItem(
-            null,
-            R.drawable.ic_mail_24px,
-            iconTint,
-            0.0f,
-            0.0f,
-            0.0f,
-            textColor,
-            "support@mail.example",
-            null,
-            0.0f,
-            null,
-            null,
-            true,
-            0,
-            onEmailClick as () -> Unit,
-            SettingsItems.settingsItemColors(composer),
-            null,
-            composer,
-            14155776,
-            384,
-            77625
-        )
-    } else {
-        composer.Z()
-    }
-    val scope = composer.v()
-    if (scope != null) {
-        scope.d = ji.t_2(changed, 12)
-    }
-}
-
 fun SpeedBatteryView(
     modifier: n1.s_2,
     batteryLevel: Double,

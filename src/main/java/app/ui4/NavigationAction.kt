@@ -1,29 +1,34 @@
 package app.ui4
 
+import android.app.Activity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.SingleChoiceSegmentedButtonRow
 import androidx.compose.material3.SingleChoiceSegmentedButtonRowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.dropdown.SettingsPage
+import app.dispatch.UiHelpers
 import app.flow.SettingsViewModel
+import app.language.ui.LanguageDropdown
 import app.ui.segmented.SegmentedButtonContent
 import kotlinx.coroutines.flow.StateFlow
 
 // Written from its calls (SettingsMenuContent): the page under a settings sub-screen's top bar,
-// by SettingsMenuContent's number: 3 units, 4 speedometer, 7 display. The other numbers (map,
-// floating speed, privacy policy, contact, category, record, and 5 language, whose
-// LanguageDropdown kept the main looper busy under Robolectric) wait with their pages in group 4
+// by SettingsMenuContent's number: 3 units, 4 speedometer, 5 language, 6 contact, 7 display. The
+// other numbers (map, floating speed, privacy policy, category, record) have no page that builds
 // and show nothing.
 class NavigationAction(val navigator: Modifier, val page: Int) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
@@ -31,10 +36,20 @@ class NavigationAction(val navigator: Modifier, val page: Int) : (Composer, Int)
         (@Composable { content() } as (Composer, Int) -> Unit).invoke(composer, 0)
     }
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     private fun content() {
         when (page) {
             4 -> SettingsPage(navigator)
+            6 -> Column(navigator) { UiHelpers.EmailContactButton() }
+            5 -> {
+                val settings: SettingsViewModel = hiltViewModel()
+                val language = settings.coordinateSystem.collectAsState()
+                val expanded = remember { mutableStateOf(false) }
+                val context = LocalContext.current
+                val box = remember(settings, context) { LanguageDropdown(language, expanded, settings, context, context as Activity) }
+                ExposedDropdownMenuBox(expanded.value, { expanded.value = it }, navigator) { box(this, currentComposer, 0) }
+            }
             3, 7 -> {
                 val settings: SettingsViewModel = hiltViewModel()
                 // SegmentedButtonContent's kinds: 4 speed unit, 5 temperature unit; 1 display

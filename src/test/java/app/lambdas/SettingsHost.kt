@@ -1,6 +1,7 @@
 package app.lambdas
 
 import android.graphics.Bitmap
+import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -17,9 +18,9 @@ abstract class SettingsHost : DashboardHost() {
     private fun labelled(node: SemanticsNode, label: String) =
         label in node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
-    private fun click(node: SemanticsNode) {
+    private fun click(node: SemanticsNode, settle: () -> Unit = ::idle) {
         node.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
+        settle()
     }
 
     /** Taps a selectable item (a bottom-bar tab, a segmented button) by its label. */
@@ -27,11 +28,15 @@ abstract class SettingsHost : DashboardHost() {
         n.config.getOrNull(SemanticsProperties.Selected) != null && (labelled(n, label) || n.children.any { labelled(it, label) })
     })
 
-    /** Taps a clickable row of the page (not a tab) that shows [label]. */
-    fun row(activity: MainActivity, label: String) = click(nodes(root(activity)).first { n ->
-        n.config.getOrNull(SemanticsProperties.Selected) == null && SemanticsActions.OnClick in n.config &&
-            (labelled(n, label) || n.children.any { labelled(it, label) })
-    })
+    /**
+     * Taps a clickable row of the page (not a tab), or of another window's [view], that shows
+     * [label]; then [settle] runs the main looper (by default for a bounded time).
+     */
+    fun row(activity: MainActivity, label: String, view: View = root(activity), settle: () -> Unit = ::idle) =
+        click(nodes(view).first { n ->
+            n.config.getOrNull(SemanticsProperties.Selected) == null && SemanticsActions.OnClick in n.config &&
+                (labelled(n, label) || n.children.any { labelled(it, label) })
+        }, settle)
 
     /** The speedometer page's cards (about 200 dp square, clickable), left to right. */
     fun cards(activity: MainActivity) = nodes(root(activity)).filter { n ->

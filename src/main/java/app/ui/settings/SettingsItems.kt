@@ -3,6 +3,7 @@ package app.ui.settings
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
@@ -70,4 +71,22 @@ object SettingsItems {
     /** A thin divider between rows, indented by startIndent (TrackInfoCard's rows). */
     @Composable
     fun ArcCornersMaterial3Divider(startIndent: Dp) = divider(startIndent)
+
+    /** A row with an icon, a title over its value, and a trailing icon (the language row). */
+    @Composable
+    fun settingsItem(
+        modifier: Modifier, icon: Int, iconTint: Color, titleColor: Color, title: String,
+        titleStyle: TextStyle, subtitle: String, trailingIcon: Int,
+    ) = Row(
+        modifier.padding(settingsItemPadding()),
+        horizontalArrangement = Arrangement.spacedBy(16.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Icon(painterResource(icon), null, tint = iconTint)
+        Column(Modifier.weight(1f)) {
+            Text(title, color = titleColor, style = titleStyle)
+            Text(subtitle, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
+        }
+        Icon(painterResource(trailingIcon), null)
+    }
 }
