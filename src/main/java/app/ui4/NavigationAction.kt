@@ -19,8 +19,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.dropdown.SettingsPage
 import app.dispatch.UiHelpers
+import app.dropdown.SettingsPage
 import app.flow.SettingsViewModel
 import app.language.ui.LanguageDropdown
 import app.ui.segmented.SegmentedButtonContent
@@ -41,7 +41,6 @@ class NavigationAction(val navigator: Modifier, val page: Int) : (Composer, Int)
     private fun content() {
         when (page) {
             4 -> SettingsPage(navigator)
-            6 -> Column(navigator) { UiHelpers.EmailContactButton() }
             5 -> {
                 val settings: SettingsViewModel = hiltViewModel()
                 val language = settings.coordinateSystem.collectAsState()
@@ -50,6 +49,7 @@ class NavigationAction(val navigator: Modifier, val page: Int) : (Composer, Int)
                 val box = remember(settings, context) { LanguageDropdown(language, expanded, settings, context, context as Activity) }
                 ExposedDropdownMenuBox(expanded.value, { expanded.value = it }, navigator) { box(this, currentComposer, 0) }
             }
+            6 -> Column(navigator) { UiHelpers.EmailContactButton() }
             3, 7 -> {
                 val settings: SettingsViewModel = hiltViewModel()
                 // SegmentedButtonContent's kinds: 4 speed unit, 5 temperature unit; 1 display
