@@ -15,6 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.activity.ColorScheme
 import app.activity.LocationSource
@@ -96,14 +97,7 @@ fun SpeedometerLayout(
 
 /** The gauge of [type] at the last fix's speed, in the chosen unit and range. */
 @Composable
-private fun LiveGauge(
-    type: LocationSource,
-    flows: TrackFlowsViewModel = hiltViewModel(),
-    settingsViewModel: SettingsViewModel = hiltViewModel(),
-) {
-    val reading = flows.trackState.collectAsState().value
-    val speedUnit = settingsViewModel.speedUnit.collectAsState().value
-    val range = settingsViewModel.rangeOption.collectAsState().value
+private fun LiveGauge(type: LocationSource) {
     BoxWithConstraints(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         val px = with(LocalDensity.current) { minOf(maxWidth, maxHeight).toPx() }
         // The first commit's panel of the type, where it is built; the others draw their preview.
@@ -116,13 +110,28 @@ private fun LiveGauge(
             }
         }
         if (params != null) {
+            // The panel reads the fix and its settings itself.
             SpeedometerComposables.SpeedometerDispatch(params, SpeedometerLayoutType.DOWN, false)
-            return@BoxWithConstraints
+        } else {
+            LivePreview(type, minOf(maxWidth, maxHeight))
         }
-        speedometerPreview(
-            type, minOf(maxWidth, maxHeight), UnitConverter.convertSpeed(reading.speed.toFloat(), speedUnit),
-            reading.bearing.toDouble(), reading.altitude, speedUnit, range, ColorScheme.DEFAULT, false, 0.0,
-            false, false, false, false, false, MaterialTheme.colorScheme.primary,
-        )
     }
+}
+
+/** The preview of [type] at the last fix's speed, for the types whose panel is not built. */
+@Composable
+private fun LivePreview(
+    type: LocationSource,
+    size: Dp,
+    flows: TrackFlowsViewModel = hiltViewModel(),
+    settingsViewModel: SettingsViewModel = hiltViewModel(),
+) {
+    val reading = flows.trackState.collectAsState().value
+    val speedUnit = settingsViewModel.speedUnit.collectAsState().value
+    val range = settingsViewModel.rangeOption.collectAsState().value
+    speedometerPreview(
+        type, size, UnitConverter.convertSpeed(reading.speed.toFloat(), speedUnit),
+        reading.bearing.toDouble(), reading.altitude, speedUnit, range, ColorScheme.DEFAULT, false, 0.0,
+        false, false, false, false, false, MaterialTheme.colorScheme.primary,
+    )
 }
