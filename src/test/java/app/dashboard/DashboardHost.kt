@@ -84,6 +84,12 @@ abstract class DashboardHost {
         return Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
     }
 
+    // The screen as a picture in target/shots, to look at
+    fun shot(activity: MainActivity, name: String) {
+        java.io.File("target/shots").mkdirs()
+        java.io.FileOutputStream("target/shots/$name.png").use { picture(activity).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
     fun nodes(view: View): List<SemanticsNode> {
         if (view is ViewRootForTest) {
             val all = ArrayList<SemanticsNode>()

@@ -13,7 +13,7 @@ class JourneyDetailTest : DashboardHost() {
         tap(activity.window.decorView, "0.05")
         awaitShown(this, activity, "Max speed")
         val detail = texts(activity.window.decorView)
-        shot(this, activity, "journey-detail")
+        shot(activity, "journey-detail")
         assertTrue(detail.toString(), "0.05 km" in detail && "36.0 km/h" in detail && "Duration" in detail)
 
         activity.onBackPressedDispatcher.onBackPressed()

@@ -18,7 +18,7 @@ class JourneyListTest : DashboardHost() {
         openMapTab(this, activity)
         val shown = texts(activity.window.decorView)
         assertTrue(shown.toString(), "0.05" in shown && " km" in shown && Regex("\\d\\d:\\d\\d:\\d\\d").matches(shown.first { ':' in it }))
-        shot(this, activity, "journey-list")
+        shot(activity, "journey-list")
     }
 }
 
@@ -45,10 +45,4 @@ fun openMapTab(host: DashboardHost, activity: MainActivity) = with(host) {
 // Waits until the screen shows the text; the lazy list lays its items out when the window draws.
 fun awaitShown(host: DashboardHost, activity: MainActivity, text: String) = with(host) {
     awaitUntil { picture(activity); text in texts(activity.window.decorView) }
-}
-
-// The screen as a picture in target/shots, to look at
-fun shot(host: DashboardHost, activity: MainActivity, name: String) {
-    java.io.File("target/shots").mkdirs()
-    java.io.FileOutputStream("target/shots/$name.png").use { host.picture(activity).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
 }

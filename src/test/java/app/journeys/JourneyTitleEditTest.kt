@@ -23,7 +23,7 @@ class JourneyTitleEditTest : DashboardHost() {
         typeText(this, sheet, "Morning walk")
         tap(sheet, "Confirm")
         awaitShown(this, activity, "Morning walk")
-        shot(this, activity, "journey-title")
+        shot(activity, "journey-title")
         assertEquals("Morning walk", stored(activity).title)
     }
 }

@@ -21,7 +21,7 @@ class SettingsContactTest : SettingsHost() {
         openSettings(activity)
         row(activity, "Contact us")
         awaitUntil { "support@mail.example" in texts(root(activity)) }
-        save(picture(activity), "settings-contact")
+        shot(activity, "settings-contact")
         row(activity, "support@mail.example")
         val mail = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, mail.action)

@@ -19,6 +19,6 @@ class SettingsDisplayTest : SettingsHost() {
         awaitUntil { selected(activity, "DARK") && background() < light / 2 }
         pick(activity, "LANDSCAPE")
         awaitUntil { activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE }
-        save(picture(activity), "settings-display")
+        shot(activity, "settings-display")
     }
 }

@@ -1,13 +1,11 @@
 package app.lambdas
 
-import android.graphics.Bitmap
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.dashboard.DashboardHost
-import java.io.File
 import luo.gpstracker.MainActivity
 
 /** The home's settings tab, reached as a user does: MainActivity, then the tab, then a row. */
@@ -64,7 +62,4 @@ abstract class SettingsHost : DashboardHost() {
         pick(activity, "Settings")
         awaitUntil { "Unit" in texts(root(activity)) }
     }
-
-    fun save(bitmap: Bitmap, name: String) =
-        File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 }

@@ -33,7 +33,7 @@ class SettingsLanguageTest : SettingsHost() {
         row(activity, "Language")
         awaitUntil { "System default" in texts(root(activity)) }
         row(activity, "System default") { step { "Deutsch" in texts(popup()) } }
-        save(picture(activity), "settings-language")
+        shot(activity, "settings-language")
         row(activity, "Deutsch", popup()) { step { activity.isFinishing } }
         assertEquals("GERMAN", activity.getSharedPreferences("user_prefs", 0).getString("language", null))
         assertTrue(activity.isFinishing)

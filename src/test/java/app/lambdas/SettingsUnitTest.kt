@@ -12,11 +12,11 @@ class SettingsUnitTest : SettingsHost() {
         awaitUntil { "mph" in texts(root(activity)) }
         pick(activity, "mph")
         awaitUntil { selected(activity, "mph") }
-        save(picture(activity), "settings-unit")
+        shot(activity, "settings-unit")
         topBarBack(activity)
         awaitUntil { "Display" in texts(root(activity)) }
         pick(activity, "Speedometer")
         awaitUntil { texts(root(activity)).any { it.endsWith(" mph") } }
-        save(picture(activity), "settings-unit-dashboard")
+        shot(activity, "settings-unit-dashboard")
     }
 }
