@@ -9,6 +9,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.adaptive.navigationsuite.rememberNavigationSuiteScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -20,6 +21,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.navigation.compose.rememberNavController
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.billing.BillingViewModel
+import app.journey4.JourneyViewModel
 
 /**
  * The home route: the navigation suite (bottom bar, or rail on a wide window) over the content of
@@ -35,8 +37,8 @@ fun HomeScreen(launchIntent: Intent?) {
     // LaunchedEffect(launchIntent) that joins with that file.
     val navSuiteState = rememberNavigationSuiteScaffoldState()
     val scope = rememberCoroutineScope()
-    // The second capture of the items builder; no item reads it
-    val itemsState = remember { mutableStateOf(false) }
+    // The second capture of the items builder: the count of unviewed journeys, the MAP item's badge
+    val itemsState = hiltViewModel<JourneyViewModel>().pendingState.collectAsState()
     // The footer banner hides when either is set; nothing sets them
     val bannerHiddenA = remember { mutableStateOf(false) }
     val bannerHiddenB = remember { mutableStateOf(false) }

@@ -2,20 +2,14 @@ package app.reflect
 
 import androidx.compose.animation.Crossfade
 import androidx.compose.foundation.ScrollState
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
-import androidx.compose.runtime.currentComposer
-import app.dashboard.MapScreenDefault
-import app.dispatch.UiHelpers
+import app.maps.NavDestinationContent
 import app.maps.ScreenMode
-import app.playback.ui.nowPlayingPanel
 import app.billing.BillingViewModel
-import app.parcel.SettingsNavGraph
 
 /**
  * The home's content: the screen of the current destination, cross-fading when it changes.
@@ -40,18 +34,10 @@ object MapScreenContent {
         // app.billing.BillingViewModel, which only the settings graph reads
         billing: Any?,
     ) {
-        Crossfade(contentState, modifier, label = "home") { destination ->
-            // The screens of src/main/kotlin/app/maps/NavDestinationContent.kt (the body of this
-            // cross-fade, which stays out): MUSIC the now-playing player, LOCATION
-            // UiHelpers.GpsStatusContent, MAP the journey list host, SETTINGS the settings graph.
-            when (destination) {
-                ScreenMode.DASHBOARD -> MapScreenDefault(secondaryAction)
-                ScreenMode.MAP -> app.util2.NavigationHost(null, colors, listState, mapState)
-                ScreenMode.MUSIC -> nowPlayingPanel()
-                ScreenMode.LOCATION -> UiHelpers.GpsStatusContent(null, currentComposer, 0)
-                ScreenMode.SETTINGS -> SettingsNavGraph(null, colorsTwo, layout, secondMapState, title, primaryAction, billing as? BillingViewModel, currentComposer, 0)
-                else -> Box(Modifier.fillMaxSize())
-            }
-        }
+        // The first commit's destination switch is the cross-fade's body
+        @Suppress("UNCHECKED_CAST")
+        val content = NavDestinationContent(secondaryAction, colors, listState, mapState, colorsTwo, layout, secondMapState, title, primaryAction, billing as BillingViewModel)
+            as @Composable (ScreenMode) -> Unit
+        Crossfade(contentState, modifier, label = "home", content = content)
     }
 }
