@@ -6,8 +6,6 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Card
-import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -20,17 +18,6 @@ import app.journey3.ValueWithUnit
 
 // Rows of the journey detail (HistoryDetailContent), written from their calls there and in
 // TrackInfoCard.
-
-/** The journey's figures in a card: TrackInfoCard's rows (the compiled copy is SafeParcelReader.MetricRow). */
-@Composable
-fun MetricRow(distance: Long, col1: Long, col2: Long, col3: String, labelSpeed: String, labelAltitude: String) {
-    Card(
-        Modifier.fillMaxWidth(),
-        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceContainerHigh.copy(alpha = 0.7f)),
-    ) {
-        TrackInfoCard(distance, col3, col1, col2, labelSpeed, labelAltitude)
-    }
-}
 
 /** A large value with its unit after it: HistoryDetailContent passes the distance and its unit. */
 @Composable

@@ -27,6 +27,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.journey4.JourneyViewModel
 import app.parcel.ActivityHeader
+import app.parcel.SafeParcelReader
 import app.journey3.DurationText
 import app.ui6.CommonUtils
 import luo.gpstracker.db.entity.JourneySummary
@@ -126,13 +127,16 @@ fun HistoryDetailContent(
                 0
             )
             // col3 joins time and date with one space, time first.
-            MetricRow(
-                distance = summary.recordTime,
-                col1 = summary.startTime,
-                col2 = summary.endTime,
-                col3 = time + " " + date,
-                labelSpeed = "$speedUnit $lengthUnit",
-                labelAltitude = "$distanceUnit $lengthUnit"
+            // MetricRow is the compiled form: its arguments by position, then the composer.
+            SafeParcelReader.MetricRow(
+                summary.recordTime,
+                summary.startTime,
+                summary.endTime,
+                time + " " + date,
+                "$speedUnit $lengthUnit",
+                "$distanceUnit $lengthUnit",
+                currentComposer,
+                0
             )
             // The chart card appears only when both speeds and altitudes are non-empty. If either
             // list is empty, the whole card is hidden.

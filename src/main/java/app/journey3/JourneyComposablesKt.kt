@@ -1,3 +1,5 @@
+@file:JvmName("JourneyComposablesKt")
+
 package app.journey3
 
 import android.text.format.DateUtils

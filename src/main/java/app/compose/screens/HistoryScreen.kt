@@ -15,7 +15,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.common.SizeCallback
-import app.journey3.JourneyScreen
 import app.journey4.JourneyViewModel
 import app.ui7.ScrollTopBar
 import luo.gpstracker.R
@@ -64,8 +63,9 @@ class HistoryScreen(
         }
         val scaledHeight = (scaledHolder as Number).toFloat()
         val title = composed(composer) { stringResource(R.string.history) }
-        // HistoryContent: the journey list under the bar
-        val content: @Composable () -> Unit = { JourneyScreen(modifier, navController, listState, scaledHeight, stateHolder) }
+        // HistoryContent, the journey list under the bar, is MapScreenLambda's kind 0
+        @Suppress("UNCHECKED_CAST")
+        val content = MapScreenLambda(modifier, navController, listState, scaledHeight, stateHolder) as @Composable () -> Unit
         composed(composer) { ScrollTopBar(scrollBehavior, title, content) }
         return Unit
     }

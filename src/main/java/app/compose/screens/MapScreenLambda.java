@@ -1,51 +1,23 @@
 package app.compose.screens;
 
-import android.content.Context;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.navigation.NavHostController;
 
-import androidx.lifecycle.d1_2;
-
-import app.flow.SettingsViewModel;
 import app.journey3.JourneyComposablesKt;
 import app.journey4.JourneyViewModel;
-import app.tracking.CurrentTrackData;
-import app.ui.settings2.SettingsComposables;
-import app.util.ComposeUtils;
 
-import app.state.c_2;
-import app.state.l1_2;
-import app.state.v_2;
-
-import com.google.android.gms.maps.model.LatLng;
-
-import format.DateFormats;
-
-import app.types.b0_2;
-
-import java.util.List;
-
-import luo.gpstracker.R;
-
-import markers.MapMarkers;
-
-import n1.s_2;
-
-import app.map2.u_2;
-
-import te.i_2;
-
-import track.ui.TrackFlowsViewModel;
-import track.ui.TrackViewModel;
-
-import u1.j0_2;
-
-import functions.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One class serves several composable bodies. The value of kind decides the runtime types that
  * first through fourth must hold, so a constructor whose arguments do not match its kind fails
- * with ClassCastException inside invoke.
+ * with ClassCastException inside invoke. Kind 0 is the journey list under the History bar
+ * (HistoryScreen's content); the other kinds were split off into MapScreenLambdaBranches.java.
  */
-public final class MapScreenLambda implements e_2 {
+public final class MapScreenLambda implements Function2 {
   // Selects which composable body invoke runs.
   public final int kind;
   public final Object first;
@@ -56,103 +28,35 @@ public final class MapScreenLambda implements e_2 {
 
   @Override
 public Object invoke(Object p, Object p1) {
-    v_2 composer;
+    Composer composer;
     switch (kind) {
       case 0:
-        s_2 modifier = (s_2) first;
-        u_2 mapState = (u_2) second;
-        d0.u_2 lazyListState = (d0.u_2) third;
+        Modifier modifier = (Modifier) first;
+        NavHostController mapState = (NavHostController) second;
+        LazyListState lazyListState = (LazyListState) third;
         JourneyViewModel fourth = (JourneyViewModel) this.fourth;
-        composer = (v_2) p;
+        composer = (Composer) p;
         int journeyFlags = (Integer) p1;
-                  // Bit 0 of the flags and whether the low two bits differ from 2 go to
-                  // composer.W; for example, flags 2 passes 0 and false. A false result runs
-                  // composer.Z instead of the screen.
-                  if (composer.W(journeyFlags & 1, (journeyFlags & 3) != 2)) {
-                     JourneyComposablesKt.JourneyScreen(modifier, mapState, lazyListState, zoom, fourth, null, composer, 0);
+                  // Whether the low two bits differ from 2 and bit 0 of the flags go to
+                  // composer.shouldExecute; for example, flags 2 passes false and 0. A false result
+                  // skips to the group end instead of the screen.
+                  if (composer.shouldExecute((journeyFlags & 3) != 2, journeyFlags & 1)) {
+                     // The settings view model is left to its default (null with default bit 32).
+                     JourneyComposablesKt.JourneyScreen(modifier, mapState, lazyListState, zoom, fourth, null, composer, 0, 32);
                   } else {
-                     composer.Z();
+                     composer.skipToGroupEnd();
                   }
-                  return b0_2.a;
-      case 1:
-        LatLng trackStart = (LatLng) first;
-        TrackViewModel currentTrackViewModel = (TrackViewModel) second;
-        Context context = (Context) third;
-        l1_2 polylineState = (l1_2) this.fourth;
-        composer = (v_2) p;
-        int trackFlags = (Integer) p1;
-        if (composer.W(trackFlags & 1, (trackFlags & 3) != 2)) {
-          // Each branch passes its own key to composer.f0, and both branches are followed by the
-          // single composer.r(false). A new branch needs a distinct key and must still reach that
-          // call.
-          if (trackStart == null) {
-            composer.f0(1953196131);
-          } else {
-            composer.f0(1953196132);
-            MapMarkers.ShowMessageCard(i_2.i(trackStart, composer, 0), "A", ComposeUtils.getStringResource(R.string.start_time, composer),
-                DateFormats.formatDateDefault(((CurrentTrackData) currentTrackViewModel.firstFlow.getValue()).startTime, context, 2), null, composer, 48, 16);
-          }
-          composer.r(false);
-          // The polyline is drawn whether or not the start card is shown. The polylineState value
-          // must be a List.
-          i_2.g((List) polylineState.getValue(), j0_2.d(4282549748L), null, null, false, zoom, null, composer, 384);
-        } else {
-          composer.Z();
-        }
-        return b0_2.a;
-      case 2:
-        s_2 speedometerModifier = (s_2) first;
-        b3.e_2 shape = (b3.e_2) second;
-        TrackFlowsViewModel trackFlowsViewModel = (TrackFlowsViewModel) third;
-        SettingsViewModel settingsViewModel = (SettingsViewModel) this.fourth;
-        composer = (v_2) p;
-        // A fixed 49 is passed on here. The incoming p1 is not read for this kind.
-        int speedometerFlags = c_2.E(49);
-        ComposeUtils.drawSpeedometerText(speedometerModifier, zoom, shape, trackFlowsViewModel, settingsViewModel, composer, speedometerFlags);
-        break;
-      // Any kind other than 0, 1 or 2 falls through to this stats body.
-      default:
-        s_2 statsModifier = (s_2) first;
-        TrackFlowsViewModel trackFlowsViewModel2 = (TrackFlowsViewModel) second;
-        SettingsViewModel settingsViewModel2 = (SettingsViewModel) third;
-        TrackViewModel trackViewModel = (TrackViewModel) this.fourth;
-        composer = (v_2) p;
-        int statsFlags = c_2.E(1);
-        SettingsComposables.statsContent(statsModifier, zoom, trackFlowsViewModel2, settingsViewModel2, trackViewModel, composer, statsFlags);
-        break;
+                  return Unit.INSTANCE;
     }
-    return b0_2.a;
+    return Unit.INSTANCE;
   }
 
-  /**
-   * Used for kind 2 and higher. For kind 2, second must be a b3.e_2, third a TrackFlowsViewModel
-   * and fourth a SettingsViewModel. For the default body, second must be a TrackFlowsViewModel,
-   * third a SettingsViewModel and fourth a TrackViewModel.
-   */
-  public MapScreenLambda(s_2 modifier, float zoom, Object second, d1_2 third, d1_2 fourth, int flags, int kind) {
-    this.kind = kind;
-    this.first = modifier;
-    this.zoom = zoom;
-    this.second = second;
-    this.third = third;
-    this.fourth = fourth;
-  }
-
-  public MapScreenLambda(s_2 modifier, u_2 mapState, d0.u_2 lazyListState, float zoom, JourneyViewModel journeyViewModel) {
+  public MapScreenLambda(Modifier modifier, NavHostController mapState, LazyListState lazyListState, float zoom, JourneyViewModel journeyViewModel) {
     this.kind = 0;
     this.first = modifier;
     this.second = mapState;
     this.third = lazyListState;
     this.fourth = journeyViewModel;
     this.zoom = zoom;
-  }
-
-  public MapScreenLambda(LatLng trackStart, float zoom, TrackViewModel trackViewModel, Context context, l1_2 polylineState) {
-    this.kind = 1;
-    this.first = trackStart;
-    this.zoom = zoom;
-    this.second = trackViewModel;
-    this.third = context;
-    this.fourth = polylineState;
   }
 }
