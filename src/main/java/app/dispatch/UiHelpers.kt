@@ -2,10 +2,12 @@ package app.dispatch
 
 import android.graphics.Paint
 import android.graphics.Typeface
+import androidx.compose.foundation.background
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Brush
@@ -24,6 +26,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.tasks2.ActionLambda
+import app.ui.settings.SettingsItems
 import app.ui.settings.iconTextItem
 import luo.gpstracker.R
 import kotlin.math.cos
@@ -35,7 +38,7 @@ private fun <T> composed(composer: Composer, block: @Composable () -> T): T = (b
 
 /**
  * The app's UI helpers that its callers name UiHelpers: the map provider switch of the home's
- * location tab, the settings' contact row, and the arc and text helpers of the round gauge's canvas
+ * location tab, the settings' full-screen switch and contact row, and the arc and text helpers of the round gauge's canvas
  * drawers. Its members that
  * do not build yet wait in UiHelpersMembers.kt (group 4).
  */
@@ -129,6 +132,69 @@ object UiHelpers {
         val scope = composer.endRestartGroup()
         if (scope != null) {
             scope.updateScope { c, _ -> GpsStatusContent(settingsViewModel, c, changed or 1) }
+        }
+    }
+
+    /** The display page's full-screen switch, over the full-screen setting that the window's effect reads. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun FullScreenModeSetting(
+        viewModel: SettingsViewModel?,
+        composer: Composer,
+        changed: Int,
+    ) {
+        var settingsViewModel = viewModel
+        composer.startRestartGroup(390398753)
+        val dirty = changed or 2
+        if (composer.shouldExecute((dirty and 3) != 2, dirty and 1)) {
+            composer.startDefaults()
+            // If the low bit of changed is set and the defaults are valid, the passed viewModel is
+            // kept. On any other path it is replaced by one resolved from the current
+            // ViewModelStoreOwner, which must exist or this throws.
+            if ((changed and 1) != 0 && !composer.defaultsInvalid) {
+                composer.skipToGroupEnd()
+            } else {
+                composer.startReplaceableGroup(1890788296)
+                val owner = composed(composer) { LocalViewModelStoreOwner.current }
+                    ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+                // hiltViewModel(owner): the Hilt factory and the owner's creation extras
+                composer.startReplaceableGroup(1729797275)
+                val resolved = composed(composer) { hiltViewModel<SettingsViewModel>(owner) }
+                composer.endReplaceableGroup()
+                composer.endReplaceableGroup()
+                settingsViewModel = resolved as SettingsViewModel
+            }
+            composer.endDefaults()
+            val fullScreenState = composed(composer) { settingsViewModel!!.fullScreenMode.collectAsState() }
+            val title = composed(composer) { stringResource(R.string.full_screen_mode) }
+            val checked = fullScreenState.value as Boolean
+            val backgroundColor = composed(composer) { MaterialTheme.colorScheme.surfaceContainerHigh }
+            val shape = composed(composer) { MaterialTheme.shapes.medium }
+            val modifier = Modifier.background(backgroundColor, shape)
+            val viewModelChanged = composer.changedInstance(settingsViewModel)
+            var onCheckedChange = composer.rememberedValue()
+            if (viewModelChanged || onCheckedChange === Composer.Empty) {
+                val target = settingsViewModel!!
+                onCheckedChange = { enabled: Boolean -> target.setFullScreenMode(enabled) }
+                composer.updateRememberedValue(onCheckedChange)
+            }
+            composed(composer) {
+                SettingsItems.SettingsSwitchItem(
+                    modifier,
+                    R.drawable.ic_settings_overscan_24px,
+                    title,
+                    checked,
+                    onCheckedChange as (Boolean) -> Unit,
+                )
+            }
+        } else {
+            composer.skipToGroupEnd()
+        }
+        val scope = composer.endRestartGroup()
+        if (scope != null) {
+            // The restart lambda receives the resolved view model rather than the original argument,
+            // so recomposition reuses it.
+            scope.updateScope { c, _ -> FullScreenModeSetting(settingsViewModel, c, changed or 1) }
         }
     }
 

@@ -380,6 +380,8 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
 
     fun setMapModeCombined(enabled: Boolean) { viewModelScope.launch(block = SuspendLambda(this, enabled, 5)) }
 
+    fun setFullScreenMode(enabled: Boolean) { viewModelScope.launch(block = SuspendLambda(this, enabled, 7)) }
+
     fun setAutoHideMenu(enabled: Boolean) { viewModelScope.launch(block = SuspendLambda(this, enabled, 9)) }
 
     fun setHideSpeedValue(enabled: Boolean) { viewModelScope.launch(block = SuspendLambda(this, enabled, 10)) }

@@ -27,7 +27,8 @@ import app.ui.segmented.SegmentedButtonContent
 import kotlinx.coroutines.flow.StateFlow
 
 // Written from its calls (SettingsMenuContent): the page under a settings sub-screen's top bar,
-// by SettingsMenuContent's number: 3 units, 4 speedometer, 5 language, 6 contact, 7 display. The
+// by SettingsMenuContent's number: 3 units, 4 speedometer, 5 language, 6 contact, 7 display (with
+// UiHelpers' full-screen switch). The
 // other numbers (map, floating speed, privacy policy, category, record) have no page that builds
 // and show nothing.
 class NavigationAction(val navigator: Modifier, val page: Int) : (Composer, Int) -> Unit {
@@ -58,6 +59,7 @@ class NavigationAction(val navigator: Modifier, val page: Int) : (Composer, Int)
                 else listOf(1 to settings.displayMode, 2 to settings.themeMode)
                 Column(navigator.padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
                     rows.forEach { (kind, flow) -> segmentedRow(settings, kind, flow) }
+                    if (page == 7) UiHelpers.FullScreenModeSetting(null, currentComposer, 0)
                 }
             }
         }

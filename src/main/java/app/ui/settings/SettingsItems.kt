@@ -3,6 +3,7 @@ package app.ui.settings
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -71,6 +72,11 @@ object SettingsItems {
     /** A thin divider between rows, indented by startIndent (TrackInfoCard's rows). */
     @Composable
     fun ArcCornersMaterial3Divider(startIndent: Dp) = divider(startIndent)
+
+    /** A switch row on [modifier]'s background (the display page's full-screen switch). */
+    @Composable
+    fun SettingsSwitchItem(modifier: Modifier, icon: Int, title: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) =
+        Box(modifier) { switchRow(title, icon, onCheckedChange, checked) }
 
     /** A row with an icon, a title over its value, and a trailing icon (the language row). */
     @Composable
