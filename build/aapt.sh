@@ -7,6 +7,6 @@ find $T/aar -path "*/res/*.xml" -exec sed -i -E -e "/<attr name=\"android:lStar\
 # nor the splash-screen window attributes of API 31: the base splash theme serves
 rm -rf $T/aar/core-splashscreen/res/values-v31
 RES=$(for d in $T/aar/*/res; do [ -d $d ] && printf -- "-S %s " $d; done)
-aapt package -f --auto-add-overlay -m -M src/main/AndroidManifest.xml -S src/main/res $RES -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages $EXTRA --non-constant-id
+aapt package -f --auto-add-overlay -m -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $RES -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages $EXTRA --non-constant-id
 mkdir -p $T/test-classes/com/android/tools
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=luo.gpstracker\n' "$PWD/$T/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $T/test-classes/com/android/tools/test_config.properties

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
 import app.flow.IndexedFlowWrapper
+import app.tasks.SuspendTask
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -43,10 +44,7 @@ class BillingViewModel @Inject constructor(
 
         // Observe purchase updates for the lifetime of the view model
         val purchaseFlow = IndexedFlowWrapper(manager.events, 20)
-        val observedFlow = purchaseFlow.onEach {
-            Log.d("BillingViewModel", "Received purchase event for ad_remover")
-            purchaseState.value = true
-        }
+        val observedFlow = purchaseFlow.onEach(SuspendTask(this, null, 2) as suspend (Any?) -> Unit)
         // Collection is tied to viewModelScope and stops when the view model is cleared.
         observedFlow.catch { Log.e("BillingViewModel", "purchase events", it) }.launchIn(viewModelScope)
 

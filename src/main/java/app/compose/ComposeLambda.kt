@@ -10,15 +10,17 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.platform.LocalDensity
 import app.chart3.ChartGridDrawer
+import app.invoke.JourneyComposableLambda
 import app.layout.params.EvSpeedometerLayoutParams
 import app.layout.params.SpeedometerLayoutType
 
 /**
- * Slot content of the gauge panels, chosen by [kind]; written from its calls with only the kind
- * that the joined EV panel (app/ui2/SpeedometerContent.kt) uses. Kind 1 is the EV panel's
- * background: the grid under each side that [second] (the layout type) shows, both for a full dial.
+ * Slot content of the gauge panels and the GPX import's saved callback, chosen by [kind]; written
+ * from its calls with only the kinds that the joined EV panel (app/ui2/SpeedometerContent.kt) and
+ * import (app/gpx/ImportAllGpxContinuation.kt) use. Kind 1 is the EV panel's background: the grid
+ * under each side that [second] (the layout type) shows, both for a full dial.
  */
-class ComposeLambda(val kind: Int, val first: Any?, val second: Any?) : (Composer, Int) -> Unit {
+class ComposeLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?, Any?) -> Any? {
     private val body: @Composable () -> Unit = {
         when (kind) {
             1 -> {
@@ -36,5 +38,10 @@ class ComposeLambda(val kind: Int, val first: Any?, val second: Any?) : (Compose
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(composer: Composer, changed: Int) = (body as (Composer, Int) -> Unit)(composer, changed)
+    override fun invoke(p1: Any?, p2: Any?): Any? = when (kind) {
+        // The GPX import saved [second] (the file) as journey p1 with the track file p2: it tells
+        // the import's completion callback [first].
+        8 -> (first as JourneyComposableLambda).invoke(second, p1, p2)
+        else -> (body as (Composer, Int) -> Unit)(p1 as Composer, p2 as Int)
+    }
 }

@@ -2,14 +2,11 @@ package app.file
 
 import android.content.Context
 import android.util.Log
-import app.activity.MapType
-import app.state.MutableStateHolder
-import app.ui.common.ComposeHelpers
-import com.amap.api.maps.AMap
 import java.io.File
 import java.util.zip.GZIPOutputStream
 
-private suspend fun copyAssets(
+// The first-launch import copies the demo journeys out of the assets with it (demo.DemoData).
+suspend fun copyAssets(
     context: Context,
     path: String,
     destDir: File,
@@ -64,20 +61,4 @@ private suspend fun copyAssets(
             throw e
         }
     }
-}
-/**
- * 应用地图状态到AMap实例
- * @param map AMap实例
- * @param traffic 交通图层启用状态
- * @param mapType 地图类型
- */
-fun applyMapState(
-    map: AMap,
-    size: Boolean,
-    traffic: MutableStateHolder<Boolean>,
-    mapType: MutableStateHolder<MapType>
-) {
-    // Both settings are read once from the holders, so later changes need another call.
-    map.isTrafficEnabled = traffic.value
-    map.mapType = ComposeHelpers.getMapType(size, mapType.value)
 }

@@ -1,9 +1,10 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package app.file
 
 import android.content.Context
 import animation.JourneyQuery
 import app.coroutine2.MultiRoleHolder
-import callback.ResultCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import luo.gpstracker.db.entity.TrackData
@@ -22,9 +23,9 @@ import java.io.IOException
 class JourneyImporter(
     private val rootDir: File,
     private val store: MultiRoleHolder,
-    private val failureHandler: ResultCallback,
+    private val failureHandler: (File, Exception) -> Unit,
     private val appContext: Context,
-    private val successHandler: ResultCallback
+    private val successHandler: (File, Long) -> Unit
 ) {
     /**
      * Files are imported one at a time in walk order. An exception from one file goes to
@@ -32,15 +33,12 @@ class JourneyImporter(
      */
     suspend fun importJourneys() {
         // 自顶向下递归遍历根目录，只保留符合条件的文件
-        val journeyFilesIter = rootDir.walkTopDown().filter(JourneyQuery(24))
+        val journeyFilesIter = rootDir.walkTopDown().filter(JourneyQuery(24) as (File) -> Boolean)
         // 逐个加载并导入
         for (file in journeyFilesIter) {
             try {
                 // 在 IO 线程加载行程摘要及其轨迹数据
-                val (summary, journeyPair) = withContext(
-                    Dispatchers.IO,
-                    TrackBackupCoroutine(file.absolutePath)
-                )
+                val (summary, journeyPair) = withContext(Dispatchers.IO) { loadTrackBackup(file.absolutePath) }
 
                 // A file whose summary can't be loaded is reported with an IOException and
                 // skipped.
@@ -72,7 +70,7 @@ class JourneyImporter(
                     summary.endLatitude,
                     summary.endLongitude
                 )
-                val trackData = TrackData(summaryId = 0L, dataPath = filePath)
+                val trackData = TrackData(journeyId = 0L, dataPath = filePath)
                 // The store is updated before the data file is written, so a failed save is
                 // reported after the store call has already run.
                 val dataSize = store.fetchTrackLength(summary, trackData)
@@ -81,8 +79,8 @@ class JourneyImporter(
                     summary,
                     nodes,
                     snippets,
-                    JourneyQuery(25),
-                    JourneyQuery(26)
+                    JourneyQuery(25) as (String) -> Unit,
+                    JourneyQuery(26) as (Throwable) -> Unit
                 )
                 // Reached only after saving succeeds.
                 successHandler.invoke(file, dataSize)

@@ -1,13 +1,18 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package app.gpx
 
 import android.content.Context
 import animation.DispatchLambda
 import animation.DrawLambda
-import app.activity.parseActivityType
+import app.activity.ActivityTypeParser
 import app.compose.ComposeLambda
 import app.coroutine2.MultiRoleHolder
 import app.file.JourneyFiles
 import app.tasks.SuspendTask
+import app.tracking.TrackPoint
+import com.google.android.gms.maps.model.LatLng
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import luo.gpstracker.db.entity.JourneySummary
@@ -15,6 +20,7 @@ import luo.gpstracker.db.entity.TrackData
 import luo.gpstracker.defaults.types.ActivityType
 import java.io.File
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Locale
 
 object GpxFileImporter {
@@ -42,7 +48,7 @@ object GpxFileImporter {
         try {
             withContext(Dispatchers.IO) {
                 try {
-                    val (summaryMap, pointsPair) = withContext(Dispatchers.IO) { SuspendTask(file).invoke() }
+                    val (summaryMap, pointsPair) = withContext(Dispatchers.IO, SuspendTask(file, null, 1) as suspend CoroutineScope.() -> Pair<Map<String, String>, Pair<List<TrackPoint>, List<LatLng>>>)
                     val (points, startAndEndPoints) = pointsPair
                     // A missing or malformed time makes parse throw ParseException, which the
                     // catch below reports through onError.
@@ -83,7 +89,16 @@ object GpxFileImporter {
                     val vehicle = summaryMap["vehicle"] ?: "CAR"
                     // A missing duration parses to 0 milliseconds.
                     val duration = parseDurationMillis(summaryMap["duration"] ?: "00:00:00")
-                    val activityType = ActivityType.parseActivityType(vehicle)
+                    val activityType = ActivityTypeParser.parseActivityType(vehicle)
+                    // The day the list and the daily summary group the journey under: the start's
+                    // local midnight (0 put every imported journey on 1 January 1970).
+                    val startOfDay = Calendar.getInstance().apply {
+                        timeInMillis = startTime
+                        set(Calendar.HOUR_OF_DAY, 0)
+                        set(Calendar.MINUTE, 0)
+                        set(Calendar.SECOND, 0)
+                        set(Calendar.MILLISECOND, 0)
+                    }.timeInMillis
                     val summary = JourneySummary(
                         0L,
                         startTime,
@@ -108,7 +123,7 @@ object GpxFileImporter {
                         "Model",
                         false,
                         false,
-                        0L
+                        startOfDay
                     )
                     val fileName = JourneyFiles.buildJourneyFilePath(
                         context,
@@ -128,10 +143,10 @@ object GpxFileImporter {
                     JourneyFiles.saveJourneyData(
                         filePath = journeyData.dataPath,
                         summary = summary,
-                        allPoints = points,
-                        startAndEndPoints = startAndEndPoints,
-                        onSaved = DrawLambda(kind = 2, value = recordedTime, captured = onSaved),
-                        onError = DispatchLambda(14, onError, file)
+                        dataPoints = points,
+                        waypoints = startAndEndPoints,
+                        onSuccess = DrawLambda(recordedTime, onSaved, 2) as (String) -> Unit,
+                        onError = DispatchLambda(14, onError, file) as (Throwable) -> Unit
                     )
                 } catch (e: Exception) {
                     onError.invoke(file, e)

@@ -5,16 +5,14 @@ import android.util.Log
 import app.compose.ComposeLambda
 import app.coroutine2.MultiRoleHolder
 import app.invoke.JourneyComposableLambda
-import callback.ResultCallback
-import sequence.FileWalker
-import walk.WalkDirection
+import kotlin.io.FileWalkDirection
 import java.io.File
 
 class ImportAllGpxContinuation(
     private val directory: File,
     private val appContext: Context,
     private val repository: MultiRoleHolder,
-    val dataStore: ResultCallback,
+    val dataStore: (File, Throwable) -> Unit,
     private val completionCallback: JourneyComposableLambda
 ) {
 
@@ -25,7 +23,7 @@ class ImportAllGpxContinuation(
         if (!directory.exists() || !directory.isDirectory) return
 
         // The extension check ignores case, so both .gpx and .GPX files qualify.
-        FileWalker(directory, WalkDirection.TOP_DOWN).filter { it.extension.uppercase() == "GPX" }.iterator().forEach { file ->
+        directory.walk(FileWalkDirection.TOP_DOWN).filter { it.extension.uppercase() == "GPX" }.iterator().forEach { file ->
             Log.d("GpxDataManager", "Importing GPX file absolutePath: ${file.absolutePath}")
             // A failure in one file goes to dataStore and the loop continues with the next file.
             try {

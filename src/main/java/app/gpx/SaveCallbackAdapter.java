@@ -1,6 +1,9 @@
 package app.gpx;
 
-import app.types.b0_2;
+import androidx.compose.runtime.saveable.SaverScope;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -10,12 +13,12 @@ import java.util.List;
  * Kind 0 passes a file and an error to the delegate. Any other kind checks and copies a saved
  * list.
  */
-public final class SaveCallbackAdapter implements uh.e_2 {
+public final class SaveCallbackAdapter implements Function2<Object, Object, Object> {
 
     public final int kind;
-    public final uh.e_2 delegate;
+    public final Function2 delegate;
 
-    public SaveCallbackAdapter(int kind, uh.e_2 delegate) {
+    public SaveCallbackAdapter(int kind, Function2 delegate) {
         this.kind = kind;
         this.delegate = delegate;
     }
@@ -27,11 +30,11 @@ public final class SaveCallbackAdapter implements uh.e_2 {
                 File file = (File) arg0;
                 Throwable throwable = (Throwable) arg1;
                 delegate.invoke(file, throwable);
-                return b0_2.a;
+                return Unit.INSTANCE;
 
             default:
                 // Saves a list, rejecting any item the scope cannot save.
-                k1.a_2 saverScope = (k1.a_2) arg0;
+                SaverScope saverScope = (SaverScope) arg0;
                 Object current = this.delegate.invoke(saverScope, arg1);
                 List result = (List) current;
                 int size = result.size();
@@ -40,9 +43,7 @@ public final class SaveCallbackAdapter implements uh.e_2 {
                     // Null items are allowed and skip the type check.
                     if (n == null) continue;
 
-                    k1.e_2 knownTypeClasses = saverScope.b;
-                    // When the scope has no type check, every item passes.
-                    if (knownTypeClasses != null && !knownTypeClasses.b(n)) {
+                    if (!saverScope.canBeSaved(n)) {
                         String r = "item at index " + i + " can't be saved: " + n;
                         throw new IllegalArgumentException(r.toString());
                     }

@@ -2,6 +2,7 @@ package app.journey4
 
 import android.content.Context
 import android.os.Build
+import android.util.Log
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -11,6 +12,9 @@ import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 
 import app.file.JourneyFiles
+import app.file.JourneyImporter
+import app.gpx.ImportAllGpxContinuation
+import app.invoke.JourneyComposableLambda
 
 import com.google.android.gms.maps.model.LatLng
 
@@ -20,6 +24,7 @@ import database.JourneyWithDailySummary
 
 import format.formatTime
 
+import java.io.File
 import java.util.Calendar
 import javax.inject.Inject
 
@@ -130,6 +135,24 @@ class JourneyViewModel @Inject constructor(
         withContext(Dispatchers.IO) {
             repository.trackDataDao.getDataPath(journeyId)
         }
+
+    // 导入数据
+    suspend fun importData(context: Context, file: File) {
+        if (!file.exists())
+            file.mkdirs()
+
+        withContext(Dispatchers.IO) {
+            JourneyImporter(file, repository, { _, _ -> }, context, { _, _ -> }).importJourneys()
+        }
+    }
+
+    // 导入 GPX 文件: each .gpx file of the folder becomes a journey; a file that fails is logged
+    // and skipped.
+    suspend fun importGpx(context: Context, dir: File) {
+        withContext(Dispatchers.IO) {
+            ImportAllGpxContinuation(dir, context, repository, { file, e -> Log.w("JourneyViewModel", "文件 ${file.name} 导入失败", e) }, JourneyComposableLambda(7)).invoke()
+        }
+    }
 
     // 打开行程详情；未查看的行程先标记为已查看
     fun openJourney(item: JourneyWithDailySummary, navController: NavController) {

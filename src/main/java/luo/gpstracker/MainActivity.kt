@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 import ads.init.TrackerScreenContent
 import app.activity.AppLanguage
 import app.flow.SettingsViewModel
+import app.tasks.SuspendTask
 import app.theme.AppTheme
 
 @AndroidEntryPoint(ComponentActivity::class)
@@ -47,8 +48,8 @@ class MainActivity : Hilt_MainActivity() {
         // created.
         installSplashScreen()
         super.onCreate(savedInstanceState)
-        CoroutineScope(Dispatchers.IO).launch {
-        }
+        // Starts the ads off the main thread (SuspendTask kind 9)
+        CoroutineScope(Dispatchers.IO).launch(block = SuspendTask(this, null, 9) as suspend CoroutineScope.() -> Unit)
         enableEdgeToEdge()
         setContent {
             val displayMode = settingsViewModel.displayMode.collectAsState()

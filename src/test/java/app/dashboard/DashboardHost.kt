@@ -70,8 +70,13 @@ abstract class DashboardHost {
         }
     }
 
+    // Set for a test of the first launch; the others start an app that has launched before, so the
+    // import at start adds no demo journeys.
+    var firstLaunch = false
+
     fun dashboard(type: LocationSource): MainActivity {
         settings(type)
+        app.getSharedPreferences("user_prefs", 0).edit().putBoolean("first_launch", firstLaunch).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { activities.add(it) }.get()
         awaitUntil { "Record" in texts(activity.window.decorView) }
         return activity

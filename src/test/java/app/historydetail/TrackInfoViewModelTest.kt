@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /** The history detail's track info, as the screens get it from MainActivity. */
@@ -38,6 +39,8 @@ class TrackInfoViewModelTest {
 
     @Before
     fun open() {
+        // An app that has launched before: the import at start adds no demo journeys.
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_prefs", 0).edit().putBoolean("first_launch", false).commit()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         journeys = ViewModelProvider(activity)[JourneyViewModel::class.java]
         track = ViewModelProvider(activity)[TrackInfoViewModel::class.java]

@@ -30,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /** The journey view model as the screens get it from MainActivity, over the app's database. */
@@ -41,6 +42,8 @@ class JourneyViewModelTest {
 
     @Before
     fun open() {
+        // An app that has launched before: the import at start adds no demo journeys.
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_prefs", 0).edit().putBoolean("first_launch", false).commit()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         vm = ViewModelProvider(activity)[JourneyViewModel::class.java]
     }
