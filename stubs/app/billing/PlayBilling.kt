@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing's client (the Play Store's billing service is not on this host): connects, offers no products and owns no purchases, so the app is unpaid.
+// Stand-in for Google Play Billing's client (the Play Store's billing service is not on this host): connects, answers each queried product by its id, opens no purchase screen and owns no purchases, so the app is unpaid; only a test's own call (own) buys, and loseService drops the connection as Play can.
 package app.billing
 
 import android.app.Activity
@@ -21,25 +21,58 @@ import com.android.billingclient.api.GetBillingConfigParams
 import com.android.billingclient.api.InAppMessageParams
 import com.android.billingclient.api.InAppMessageResponseListener
 import com.android.billingclient.api.ProductDetailsResponseListener
+import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryResponseListener
 import com.android.billingclient.api.PurchasesResponseListener
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchaseHistoryParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResponseListener
+import com.android.billingclient.api.playBillingProduct
+import com.android.billingclient.api.productIds
+import com.android.billingclient.api.products
+import org.json.JSONObject
 
-class PlayBilling : BillingClient() {
+class PlayBilling(private val purchasesListener: PurchasesUpdatedListener) : BillingClient() {
     private var connected = false
+    private var stateListener: BillingClientStateListener? = null
+
+    // The products whose purchase flow was launched, in order; Play's purchase screen is not here
+    val launched = ArrayList<String>()
+
+    // The purchases owned, by token: none unless a test buys one
+    private val owned = LinkedHashMap<String, JSONObject>()
 
     private fun result(code: Int) = BillingResult.newBuilder().setResponseCode(code).build()
     private val ok get() = result(BillingResponseCode.OK)
     private val unsupported get() = result(BillingResponseCode.FEATURE_NOT_SUPPORTED)
 
     override fun startConnection(listener: BillingClientStateListener) {
+        stateListener = listener
         connected = true
         listener.onBillingSetupFinished(ok)
     }
+
+    // A test's call: Play's billing service goes away, and the client hears it as Play tells it.
+    fun loseService() {
+        connected = false
+        stateListener?.onBillingServiceDisconnected()
+    }
+
+    // A test's own call: the user bought the product in Play's purchase screen; Play reports the
+    // purchase, not yet acknowledged, to the purchases listener.
+    fun own(productId: String) {
+        val json = JSONObject().put("productId", productId).put("purchaseToken", "token-$productId")
+            .put("purchaseState", 0).put("acknowledged", false).put("purchaseTime", System.currentTimeMillis())
+        owned[json.getString("purchaseToken")] = json
+        purchasesListener.onPurchasesUpdated(ok, listOf(Purchase(json.toString(), "")))
+    }
+
+    fun isAcknowledged(productId: String) = owned["token-$productId"]?.optBoolean("acknowledged") == true
+
+    private fun purchases() = owned.values.map { Purchase(it.toString(), "") }
 
     override fun endConnection() {
         connected = false
@@ -50,18 +83,25 @@ class PlayBilling : BillingClient() {
     override fun getConnectionState() = if (connected) ConnectionState.CONNECTED else ConnectionState.DISCONNECTED
 
     override fun queryPurchasesAsync(params: QueryPurchasesParams, listener: PurchasesResponseListener) =
-        listener.onQueryPurchasesResponse(ok, emptyList())
+        listener.onQueryPurchasesResponse(ok, purchases())
 
     override fun queryPurchasesAsync(skuType: String, listener: PurchasesResponseListener) =
-        listener.onQueryPurchasesResponse(ok, emptyList())
+        listener.onQueryPurchasesResponse(ok, purchases())
 
     override fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) =
-        listener.onProductDetailsResponse(ok, emptyList())
+        listener.onProductDetailsResponse(ok, params.products().map { (id, type) -> playBillingProduct(id, type) })
 
-    override fun launchBillingFlow(activity: Activity, params: BillingFlowParams) = result(BillingResponseCode.ITEM_UNAVAILABLE)
+    // The purchase screen would open here; the user cannot pay on this host, so nothing is bought.
+    override fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult {
+        launched.addAll(params.productIds())
+        return ok
+    }
 
-    override fun acknowledgePurchase(params: AcknowledgePurchaseParams, listener: AcknowledgePurchaseResponseListener) =
-        listener.onAcknowledgePurchaseResponse(result(BillingResponseCode.ITEM_NOT_OWNED))
+    override fun acknowledgePurchase(params: AcknowledgePurchaseParams, listener: AcknowledgePurchaseResponseListener) {
+        val purchase = owned[params.purchaseToken]
+        purchase?.put("acknowledged", true)
+        listener.onAcknowledgePurchaseResponse(result(if (purchase != null) BillingResponseCode.OK else BillingResponseCode.ITEM_NOT_OWNED))
+    }
 
     override fun consumeAsync(params: ConsumeParams, listener: ConsumeResponseListener) =
         listener.onConsumeResponse(result(BillingResponseCode.ITEM_NOT_OWNED), params.purchaseToken)

@@ -49,8 +49,9 @@ class BillingManager @Inject constructor(@ApplicationContext context: Context) :
     init {
         // BillingClient.newBuilder(context).enablePendingPurchases(one-time products)
         // .setListener(this).build() binds Play's billing service, which this host lacks: the
-        // stand-in stubs/app/billing/PlayBilling.kt answers instead.
-        this.billingClient = PlayBilling()
+        // stand-in stubs/app/billing/PlayBilling.kt answers instead, with this as its purchases
+        // listener.
+        this.billingClient = PlayBilling(this)
         Log.d("BillingManager", "Initializing BillingManager")
         // Connecting from construction means later awaits usually find a request already in
         // progress.

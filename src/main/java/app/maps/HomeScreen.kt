@@ -9,6 +9,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.adaptive.navigationsuite.rememberNavigationSuiteScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -37,8 +38,9 @@ fun HomeScreen(launchIntent: Intent?) {
     val scope = rememberCoroutineScope()
     // The second capture of the items builder; no item reads it
     val itemsState = remember { mutableStateOf(false) }
-    // The footer banner hides when either is set; nothing sets them
-    val bannerHiddenA = remember { mutableStateOf(false) }
+    // The footer banner hides when either is set: the first once the ad remover is bought
+    val billingViewModel = hiltViewModel<BillingViewModel>()
+    val bannerHiddenA = billingViewModel.isPro.collectAsState()
     val bannerHiddenB = remember { mutableStateOf(false) }
     // The two values that decide whether the MAP destination pads for the side bars: read here as
     // the layout direction and the display's rotation (1 = 90, 3 = 270 degrees)
@@ -58,7 +60,7 @@ fun HomeScreen(launchIntent: Intent?) {
         deepLink,
         scope,
         // The billing view model that MapScreen hands to the settings graph
-        hiltViewModel<BillingViewModel>(),
+        billingViewModel,
         bannerHiddenA,
         bannerHiddenB,
     )
