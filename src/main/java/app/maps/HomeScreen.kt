@@ -39,8 +39,9 @@ fun HomeScreen(launchIntent: Intent?) {
     val scope = rememberCoroutineScope()
     // The second capture of the items builder: the count of unviewed journeys, the MAP item's badge
     val itemsState = hiltViewModel<JourneyViewModel>().pendingState.collectAsState()
-    // The footer banner hides when either is set; nothing sets them
-    val bannerHiddenA = remember { mutableStateOf(false) }
+    // The footer banner hides when either is set: the first once the ad remover is bought
+    val billingViewModel = hiltViewModel<BillingViewModel>()
+    val bannerHiddenA = billingViewModel.isPro.collectAsState()
     val bannerHiddenB = remember { mutableStateOf(false) }
     // The two values that decide whether the MAP destination pads for the side bars: read here as
     // the layout direction and the display's rotation (1 = 90, 3 = 270 degrees)
@@ -60,7 +61,7 @@ fun HomeScreen(launchIntent: Intent?) {
         deepLink,
         scope,
         // The billing view model that MapScreen hands to the settings graph
-        hiltViewModel<BillingViewModel>(),
+        billingViewModel,
         bannerHiddenA,
         bannerHiddenB,
     )
