@@ -1,3 +1,5 @@
+@file:JvmName("CompassComposables")
+
 package app.compass
 
 import android.content.Context
@@ -70,9 +72,9 @@ fun LocationDetails(
     viewModel: TrackFlowsViewModel = hiltViewModel(),
     settingsViewModel: SettingsViewModel = hiltViewModel()
 ) {
-    val coordinateFormat by settingsViewModel.coordinateFormat.collectAsStateWithLifecycle()
+    val coordinateFormat by settingsViewModel.coordinateFormat5.collectAsStateWithLifecycle()
     // Access reactive state values from TrackFlowsViewModel.
-    val currentLocation by viewModel.currentLocation.collectAsStateWithLifecycle()
+    val currentLocation by viewModel.location.collectAsStateWithLifecycle()
     val location by viewModel.location.collectAsStateWithLifecycle()
 
     // Recompute formatted coordinates only when location or format changes.
@@ -244,7 +246,12 @@ fun CompassWithHaptics(
 }
 
 @Composable
-fun SensorAwareCompass() {
+fun SensorAwareCompass(
+    // What shows the readings: the compass dial here, the heading line on the dashboard's gauge.
+    content: @Composable (azimuth: Float, pitch: Float, roll: Float, accuracy: Float) -> Unit = { azimuth, pitch, roll, accuracy ->
+        CompassWithHaptics(azimuth = azimuth, pitch = pitch, roll = roll, accuracy = accuracy)
+    }
+) {
     // Support devices without a magnetometer with a reasonable fallback.
     val context = LocalContext.current
     // Checked once per composition. A missing sensor service makes the cast null, which counts as
@@ -268,23 +275,13 @@ fun SensorAwareCompass() {
             { compassViewModel.stopListening() }
         )
 
-        CompassWithHaptics(
-            azimuth = azimuth,
-            pitch = pitch,
-            roll = roll,
-            accuracy = accuracy
-        )
+        content(azimuth, pitch, roll, accuracy)
     } else {
         // Without a magnetometer the heading comes from the track's bearing.
         val trackViewModel: TrackFlowsViewModel = hiltViewModel()
 
         // Pitch and roll of 0 keep the bubble centred, and the readout shows 0.00 µT.
-        CompassWithHaptics(
-            azimuth = trackViewModel.trackState.collectAsStateWithLifecycle().value.bearing,
-            pitch = 0f,
-            roll = 0f,
-            accuracy = 0f
-        )
+        content(trackViewModel.trackState.collectAsStateWithLifecycle().value.bearing, 0f, 0f, 0f)
     }
 }
 

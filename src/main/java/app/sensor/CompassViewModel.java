@@ -7,40 +7,47 @@ import android.util.Log;
 
 import androidx.lifecycle.ViewModel;
 
-import app.flow2.ChannelHolder;
-import app.flow2.FlowKt;
+import dagger.hilt.android.lifecycle.HiltViewModel;
+import dagger.hilt.android.qualifiers.ApplicationContext;
+
+import javax.inject.Inject;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Shares one sensor registration among any number of callers by counting them in listenerCount.
  */
+@HiltViewModel
 public final class CompassViewModel extends ViewModel {
     public final SensorManager sensorManager;
     public final Context context;
     public final AtomicInteger listenerCount;
-    public final ChannelHolder azimuthState;
-    public final ChannelHolder azimuthStateCopy;
-    public final ChannelHolder pitchState;
-    public final ChannelHolder rollState;
-    public final ChannelHolder accuracyState;
-    public final ChannelHolder headingState;
+    public final MutableStateFlow<Float> azimuthState;
+    public final MutableStateFlow<Float> azimuthStateCopy;
+    public final MutableStateFlow<Float> pitchState;
+    public final MutableStateFlow<Float> rollState;
+    public final MutableStateFlow<Float> accuracyState;
+    public final MutableStateFlow<Float> headingState;
     public final float[] accelerometerValues;
     public final float[] magnetometerValues;
     public final CompassSensorListener sensorListener;
     
-    public CompassViewModel(SensorManager sensorManager, Context context) {
+    @Inject
+    public CompassViewModel(SensorManager sensorManager, @ApplicationContext Context context) {
         this.sensorManager = sensorManager;
         this.context = context;
         listenerCount = new AtomicInteger(0);
         Float initial = 0.0F;
-        azimuthState = FlowKt.stateOf(initial);
+        azimuthState = StateFlowKt.MutableStateFlow(initial);
         // Refers to the very same holder as azimuthState, not a separate state.
         azimuthStateCopy = azimuthState;
-        pitchState = FlowKt.stateOf(initial);
-        rollState = FlowKt.stateOf(initial);
-        accuracyState = FlowKt.stateOf(initial);
-        headingState = FlowKt.stateOf(initial);
+        pitchState = StateFlowKt.MutableStateFlow(initial);
+        rollState = StateFlowKt.MutableStateFlow(initial);
+        accuracyState = StateFlowKt.MutableStateFlow(initial);
+        headingState = StateFlowKt.MutableStateFlow(initial);
         // One three-element buffer for each of the two sensor types registered below.
         accelerometerValues = new float[3];
         magnetometerValues = new float[3];

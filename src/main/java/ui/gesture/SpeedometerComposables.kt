@@ -23,6 +23,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.hilt.navigation.compose.hiltViewModel
 import anim.LocalSpeedUnit
 import app.activity.AltitudeUnit
+import app.compass.HeadingReadout
+import app.compass.SensorAwareCompass
 import app.activity.ColorScheme
 import app.activity.SpeedUnit
 import app.animation2.AnimatedVisibilityContent
@@ -114,7 +116,8 @@ object SpeedometerComposables {
                 if (!compact && showAltitude) {
                     Text("%.0f %s".format(reading.altitude * altitudeUnit.factor, altitudeUnit.label), style = style)
                 }
-                if (!compact && showHeading) Text("%.0f°".format(reading.bearing), style = style)
+                // The compass switch shows the compass's heading and cardinal direction.
+                if (!compact && showHeading) SensorAwareCompass { azimuth, _, _, _ -> HeadingReadout(azimuth, style.fontSize, style.fontSize, color = textColor) }
             }
             val signSize = rememberUpdatedState(size * 0.25f)
             @Suppress("UNCHECKED_CAST")
