@@ -1,7 +1,9 @@
 package overlay
 
 import android.util.TypedValue
-import collectors.ServiceFlowCollector
+import androidx.datastore.preferences.core.edit
+import app.flow.StateMachineLambda
+import app.tracking.SuspendTask
 import kotlinx.coroutines.flow.first
 import luo.gpstracker.overlay.SpeedOverlayService
 
@@ -17,12 +19,12 @@ internal class OverlayLayoutCoroutine(
         when (variant) {
             // collect does not return while the flow stays active, so this variant suspends until
             // its coroutine is cancelled.
-            0 -> service.userDefaults.preferencesFlow.collect(ServiceFlowCollector(service, 10))
+            0 -> service.settingsRepository.levelFlow().collect(SuspendTask(service, 10))
             1 -> {
                 // Only the first emitted value is used; collection stops after it.
-                val sizeDp = service.userDefaults.preferencesFlow.first().toFloat()
+                val sizeDp = service.settingsRepository.levelFlow().first().toFloat()
                 val sizePx = TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DP,
+                    TypedValue.COMPLEX_UNIT_DIP,
                     sizeDp,
                     service.resources.displayMetrics,
                 ).toInt()
@@ -36,8 +38,8 @@ internal class OverlayLayoutCoroutine(
                 service.snapToEdge(false)
             }
             else -> {
-                service.userDefaults.setColorPreference(service.params.x)
-                service.userDefaults.setSizePreference(service.params.y)
+                service.settingsRepository.dataStore.edit(StateMachineLambda(service.params.x, null, 3))
+                service.settingsRepository.dataStore.edit(StateMachineLambda(service.params.y, null, 4))
             }
         }
     }

@@ -15,12 +15,12 @@ internal class OverlayPixelSize(
     override fun invoke(): Int {
         return when (kind) {
             0 -> TypedValue. applyDimension(
-                TypedValue.COMPLEX_UNIT_DP,
+                TypedValue.COMPLEX_UNIT_DIP,
                 12f,
                 service.resources.displayMetrics,
             ).toInt()
             else -> TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DP,
+                TypedValue.COMPLEX_UNIT_DIP,
                 56f,
                 service.resources.displayMetrics,
             ).toInt()

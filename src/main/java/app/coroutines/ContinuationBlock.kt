@@ -5,10 +5,14 @@ package app.coroutines
 import android.content.Context
 import android.content.Intent
 import androidx.datastore.preferences.core.MutablePreferences
+import app.overlay.OverlayServiceBlock
 import app.settings.PreferenceKeys
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import luo.gpstracker.defaults.types.ActivityType
+import luo.gpstracker.overlay.SpeedOverlayService
 
 /**
  * One suspend lambda of arity two that branches on caseId. Each case casts receiver and argument
@@ -131,6 +135,14 @@ internal class ContinuationBlock(
                     context.startActivity(launugh)
                 }
             }
+            return Unit
+        }
+        else -> {
+            // Any caseId not listed above, including values above 27, ends up here and launches
+            // the overlay block for the service.
+            val scope = receiver as CoroutineScope
+            val service = argument as SpeedOverlayService
+            scope.launch(block = OverlayServiceBlock(service, null, 0) as suspend CoroutineScope.() -> Unit)
             return Unit
         }
     }

@@ -18,7 +18,6 @@ import app.blocks.DeferredBlock
 import app.location.LocationRequestBlock
 import app.location.LocationViewModel
 import app.map.overlay.RoutePointTracker
-import app.overlay.OverlayServiceBlock
 import app.weather.WeatherViewModel
 import com.google.android.gms.maps.model.LatLng
 import f6.t_2
@@ -39,15 +38,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import l7.b0_2
 import luo.gpstracker.R
-import luo.gpstracker.overlay.SpeedOverlayService
 import luo.gpstracker.weather.UnitsSystem
 import app.sessions.b3_2
 import app.core.g_2
 import r4.b1_2
 import r4.d_2
 
-// ContinuationBlock's branches for weather, route points, location lookup, Drive backup progress
-// and the floating speed window, split off so the settings writes could join the build; they
+// ContinuationBlock's branches for weather, route points, location lookup and Drive backup progress,
+// split off so the settings writes could join the build; they
 // rejoin ContinuationBlock.invokeSuspend when their classes build.
 internal fun ContinuationBlock.otherBranches(): Any? {
     when (caseId) {
@@ -180,13 +178,5 @@ internal fun ContinuationBlock.otherBranches(): Any? {
             return Unit
         }
 
-        else -> {
-            // Any caseId not listed above, including values above 27, ends up here and launches
-            // the overlay block for the service.
-            val scope = receiver as CoroutineScope
-            val service = argument as SpeedOverlayService
-            scope.launch(block = OverlayServiceBlock(service, null, 0) as suspend CoroutineScope.() -> Unit)
-            return Unit
-        }
     }
 }

@@ -1,9 +1,6 @@
 package app.flow
 
-import androidx.compose.foundation.MutatePriority
 import androidx.datastore.preferences.core.edit
-import app.drive.SuspendBlock
-import app.list.ListStateHolder
 import kotlinx.coroutines.CoroutineScope
 
 // Runs one of several coroutine bodies, chosen by [arity].
@@ -22,14 +19,8 @@ class FlowUpdateContinuation(val p1: Any, val p2: Int, val arity: Int) : suspend
                 val repository2 = viewModel2.userDefaults
                 repository2.dataStore.edit(StateMachineLambda(p2, null, 5))
             }
-            else -> {
-                val holder = p1 as ListStateHolder
-                val listState = holder.lazyState.state
-                val requiredSize = p2
-                // At MutatePriority.Default this scroll can be cancelled by a scroll of higher or
-                // equal priority, such as user input.
-                listState.scroll(MutatePriority.Default, SuspendBlock(listState, requiredSize, null, 1))
-            }
+            // The list-scroll body (else) waits in FlowUpdateContinuationBranches.kt (group 4) for its
+            // list state holder.
         }
     }
 }

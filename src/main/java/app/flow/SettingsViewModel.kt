@@ -1,5 +1,6 @@
 package app.flow
 
+import androidx.datastore.preferences.core.edit
 import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelCoroutineBlock
@@ -393,6 +394,16 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
     fun setSpeedLimitWarning(enabled: Boolean) { viewModelScope.launch(block = SuspendLambda(this, enabled, 14)) }
 
     fun setLeftHandDrive(enabled: Boolean) { viewModelScope.launch(block = SuspendLambda(this, enabled, 16)) }
+
+    // The floating window's switch (the exit dialog) and its page's size and opacity sliders and
+    // colour (FlowUpdateContinuation 1 and 0 and StateMachineLambda 2 write them).
+    fun setOverlaySpeedEnabled(enabled: Boolean) { viewModelScope.launch(block = SuspendLambda(this, enabled, 8)) }
+
+    fun updateMaxPointsSetting(size: Int) { viewModelScope.launch(block = FlowUpdateContinuation(this, size, 1)) }
+
+    fun updateMinimumIntervalSetting(alpha: Int) { viewModelScope.launch(block = FlowUpdateContinuation(this, alpha, 0)) }
+
+    fun setOverlayColor(argb: Int) { viewModelScope.launch { userDefaults.dataStore.edit(StateMachineLambda(argb, null, 2)) } }
 
     fun setSpeedLimitStyle(style: ColorScheme) { viewModelScope.launch(block = ViewModelCoroutineBlock(this, style, null, 7)) }
 

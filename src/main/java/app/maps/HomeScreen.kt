@@ -27,6 +27,8 @@ import app.billing.BillingViewModel
  */
 @Composable
 fun HomeScreen(launchIntent: Intent?) {
+    // Back asks before leaving (composed first, so the nav hosts' own back handling comes first)
+    ExitDialog()
     val screenMode = rememberSaveable { mutableStateOf(ScreenMode.DASHBOARD) }
     // A deep link for the settings graph; empty when there is none
     val deepLink = rememberSaveable { mutableStateOf("") }

@@ -1,56 +1,33 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package app.maps
 
 import android.content.Context
 import android.content.Intent
-import android.os.Parcel
-import android.os.RemoteException
-import android.util.Log
-
-import attribution.AttributionState
-
-import com.google.android.gms.internal.maps.zza
-import com.google.android.gms.internal.maps.zzc
-
-import continuations.Resumable
-
-import core.UnitResult
-
-import coroutines.Builders
-import coroutines.DispatcherRegistry
-import coroutines.Scope
-
-import dynamic.WrappedObject
-
-import functions.BinaryFunction
-
+import kotlin.coroutines.Continuation as Resumable
+import kotlin.coroutines.jvm.internal.SuspendLambda as SuspendBlock
 import luo.gpstracker.overlay.SpeedOverlayService
 
-import mapsinit.CreatorLoader
-
-import playservices.ServicesUnavailableException
-
-import schedulers.IoScheduler
-
-import suspending.SuspendBlock
-
 /**
- * Two-argument suspend block whose variant picks the body: 0 stops the speed overlay service, 1
- * starts attribution once, and any other value registers it.
+ * Two-argument suspend block whose variant picks the body: 0 stops the speed overlay service. (1
+ * started and 2 registered maps-compose's usage attribution, library code that R8 merged in; they
+ * went, as maps-compose does that itself.)
  */
-class MapServiceCoroutine(
-    val context: Context,
+internal class MapServiceCoroutine(
+    // (Not named context: that is the continuation's own.)
+    val appContext: Context,
     completion: Resumable<*>?,
     val variant: Int
-) : SuspendBlock(2, completion), BinaryFunction<Any?, Any?, Any?> {
+) : SuspendBlock(2, completion as Resumable<Any?>?), Function2<Any?, Any?, Any?> {
 
     /**
      * The copy keeps the variant; any value other than 0 or 1 becomes 2.
      */
-    override fun create(o: Any?, completion: Resumable<*>): Resumable<*> {
+    override fun create(o: Any?, completion: Resumable<*>): Resumable<Unit> {
         return when (variant) {
-            0 -> MapServiceCoroutine(context, completion, 0)
-            1 -> MapServiceCoroutine(context, completion, 1)
-            else -> MapServiceCoroutine(context, completion, 2)
+            0 -> MapServiceCoroutine(appContext, completion, 0) as Resumable<Unit>
+            1 -> MapServiceCoroutine(appContext, completion, 1) as Resumable<Unit>
+            else -> MapServiceCoroutine(appContext, completion, 2) as Resumable<Unit>
         }
     }
 
@@ -59,63 +36,36 @@ class MapServiceCoroutine(
      * UnitResult.
      */
     override fun invoke(o: Any?, o1: Any?): Any? {
-        val scope = o as Scope
+        val scope = o as kotlinx.coroutines.CoroutineScope
         val completion = o1 as Resumable<*>
         return when (variant) {
             0 -> {
                 val instance = create(scope, completion) as MapServiceCoroutine
-                val result = UnitResult.INSTANCE
-                instance.invokeSuspend(result)
+                val result = Unit
+                instance.invokeSuspend(Result.success(result))
                 result
             }
             1 -> {
                 val instance = create(scope, completion) as MapServiceCoroutine
-                val result = UnitResult.INSTANCE
-                instance.invokeSuspend(result)
+                val result = Unit
+                instance.invokeSuspend(Result.success(result))
                 result
             }
             else -> {
                 val instance = create(scope, completion) as MapServiceCoroutine
-                val result = UnitResult.INSTANCE
-                instance.invokeSuspend(result)
+                val result = Unit
+                instance.invokeSuspend(Result.success(result))
                 result
             }
         }
     }
 
-    override fun invokeSuspend(o: Any?): Any? {
+    override fun invokeSuspend(o: Result<Any?>): Any? {
         when (variant) {
             0 -> {
-                context.stopService(Intent(context, SpeedOverlayService::class.java))
-            }
-            1 -> {
-                val flag = AttributionState.started
-                // Register the attribution only once, on the IO scheduler
-                if (AttributionState.started.compareAndSet(false, true)) {
-                    val defaultDispatcher = DispatcherRegistry.defaultDispatcher
-                    val child = Builders.scopeOf(IoScheduler.INSTANCE)
-                    // Launched with no completion, as variant 2 on an IO-scheduler scope.
-                    Builders.launch(child, null, null, MapServiceCoroutine(context, null, 2), 3)
-                }
-            }
-            else -> {
-                try {
-                    val creator: zza = CreatorLoader.load(context, 0)
-                    val wrapped = WrappedObject(context)
-                    val parcel: Parcel = creator.zza()
-                    zzc.zzg(parcel, wrapped)
-                    parcel.writeString("gmp_git_androidmapscompose_v6.7.2")
-                    creator.zzc(12, parcel)
-                } catch (e1: ServicesUnavailableException) {
-                    Log.e("a", "Failed to add internal usage attribution id.", e1)
-                } catch (e1: RemoteException) {
-                    Log.e("a", "Failed to add internal usage attribution id.", e1)
-                }
-                // Set after the catches, so it becomes true even when the call failed with one of
-                // the caught exceptions. Any other exception skips it.
-                AttributionState.registered.setValue(true)
+                appContext.stopService(Intent(appContext, SpeedOverlayService::class.java))
             }
         }
-        return UnitResult.INSTANCE
+        return Unit
     }
 }

@@ -23,6 +23,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -34,10 +35,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.flow.SettingsViewModel
+import app.permission.DisposableEffectLambda
 import app.activity.AppLanguage
 import app.ui.modalsheet.SettingsBottomSheet
 import app.ui.permission.PermissionRationaleDialog
@@ -58,9 +58,9 @@ fun OverlaySettingsScreen(
     modifier: Modifier,
     settingsViewModel: SettingsViewModel = hiltViewModel()
 ) {
-    val recordingState = settingsViewModel.recordingSetting.collectAsState()
-    val sizeState = settingsViewModel.maxPointsSetting.collectAsState()
-    val opacityState = settingsViewModel.minimumIntervalSetting.collectAsState()
+    val recordingState = settingsViewModel.manufacturerBlocks.collectAsState()
+    val sizeState = settingsViewModel.enableGpsSetting.collectAsState()
+    val opacityState = settingsViewModel.costBlocks.collectAsState()
     val showColorSheet = remember { mutableStateOf(false) }
 
     val context = LocalContext.current
@@ -144,23 +144,11 @@ fun OverlaySettingsScreen(
     val lifecycleOwner = LocalLifecycleOwner.current
 
     // Re-check the overlay permission whenever the screen comes back to the foreground
-    DisposableEffect(lifecycleOwner) {
-        val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME) {
-                // canDrawOverlays cannot be observed, so it is re-read here after the user returns
-                // from the system overlay screen opened by the button below. Both values are set
-                // in the same callback, so the next recomposition sees them together.
-                hasOverlayPermission.value = Settings.canDrawOverlays(context)
-                showOverlayRationale.value = true
-            } else if (event == Lifecycle.Event.ON_PAUSE) {
-                showOverlayRationale.value = false
-            }
-        }
-        lifecycleOwner.lifecycle.addObserver(observer)
-        // Removes the observer when the effect leaves or lifecycleOwner changes, so an old owner
-        // keeps no callback into this state.
-        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
-    }
+    // (ResumeStateObserver re-reads canDrawOverlays on ON_RESUME and clears showOverlayRationale on
+    // ON_PAUSE; leaving the page also stops the window's preview.)
+    @Suppress("UNCHECKED_CAST")
+    DisposableEffect(lifecycleOwner, effect = DisposableEffectLambda(lifecycleOwner, context,
+        hasOverlayPermission.let { it as MutableState<Any?> }, showOverlayRationale.let { it as MutableState<Any?> }, 1))
 
     // The dialog is always composed but is drawn according to showLocationRationale. Its action
     // launches the fine location request.
@@ -196,17 +184,17 @@ fun OverlaySettingsScreen(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(MaterialTheme.colorScheme.F, MaterialTheme.shapes.c)
+                .background(MaterialTheme.colorScheme.surfaceContainer, MaterialTheme.shapes.medium)
                 .padding(settingsItemPadding()),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             IconText(
                 iconRes = if (hasOverlayPermission.value) R.drawable.ic_check_24px else R.drawable.ic_close_24px,
-                iconTint = if (hasOverlayPermission.value) Color.h else Color.g,
+                iconTint = if (hasOverlayPermission.value) Color.Green else Color.Red,
                 iconSize = 48.dp,
-                contentColor = Color.l,
+                contentColor = Color.Transparent,
                 text = stringResource(R.string.overlay_permission_prompt),
-                textStyle = MaterialTheme.typography.j,
+                textStyle = MaterialTheme.typography.bodyLarge,
             )
             Button(
                 onClick = {
@@ -226,17 +214,17 @@ fun OverlaySettingsScreen(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(MaterialTheme.colorScheme.F, MaterialTheme.shapes.c)
+                    .background(MaterialTheme.colorScheme.surfaceContainer, MaterialTheme.shapes.medium)
                     .padding(settingsItemPadding()),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 IconText(
                     iconRes = if (hasNotificationPermission) R.drawable.ic_notifications_active_24px else R.drawable.ic_notifications_off_24px,
-                    iconTint = if (hasNotificationPermission) Color.h else Color.g,
+                    iconTint = if (hasNotificationPermission) Color.Green else Color.Red,
                     iconSize = 48.dp,
-                    contentColor = Color.l,
+                    contentColor = Color.Transparent,
                     text = stringResource(R.string.allow_notifications),
-                    textStyle = MaterialTheme.typography.j,
+                    textStyle = MaterialTheme.typography.bodyLarge,
                 )
                 val isNotGranted = !hasNotificationPermission
                 Button(
@@ -283,17 +271,17 @@ fun OverlaySettingsScreen(
                             Column(
                                 modifier = Modifier
                                     .fillMaxWidth()
-                                    .background(MaterialTheme.colorScheme.F, MaterialTheme.shapes.c)
+                                    .background(MaterialTheme.colorScheme.surfaceContainer, MaterialTheme.shapes.medium)
                                     .padding(settingsItemPadding()),
                                 horizontalAlignment = Alignment.CenterHorizontally
                             ) {
                                 IconText(
                                     iconRes = if (hasBackgroundLocationPermission) R.drawable.ic_check_24px else R.drawable.ic_close_24px,
-                                    iconTint = if (hasBackgroundLocationPermission) Color.h else Color.g,
+                                    iconTint = if (hasBackgroundLocationPermission) Color.Green else Color.Red,
                                     iconSize = 48.dp,
-                                    contentColor = Color.l,
+                                    contentColor = Color.Transparent,
                                     text = stringResource(R.string.background_location_permission_title),
-                                    textStyle = MaterialTheme.typography.j,
+                                    textStyle = MaterialTheme.typography.bodyLarge,
                                 )
                                 Button(
                                     onClick = {
@@ -319,17 +307,17 @@ fun OverlaySettingsScreen(
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .background(MaterialTheme.colorScheme.F, MaterialTheme.shapes.c)
+                        .background(MaterialTheme.colorScheme.surfaceContainer, MaterialTheme.shapes.medium)
                         .padding(settingsItemPadding()),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     IconText(
                         iconRes = if (hasLocationPermission) R.drawable.ic_check_24px else R.drawable.ic_close_24px,
-                        iconTint = if (hasLocationPermission) Color.h else Color.g,
+                        iconTint = if (hasLocationPermission) Color.Green else Color.Red,
                         iconSize = 48.dp,
-                        contentColor = Color.l,
+                        contentColor = Color.Transparent,
                         text = stringResource(R.string.location_permission_title),
-                        textStyle = MaterialTheme.typography.j,
+                        textStyle = MaterialTheme.typography.bodyLarge,
                     )
                     Button(
                         onClick = {
@@ -407,19 +395,19 @@ fun OverlaySettingsScreen(
                 shape = BottomSheetDefaults.ExpandedShape,
                 showDragHandle = true,
                 dismissOnOutsideClick = true,
-                contentColor = Color.l,
+                contentColor = Color.Transparent,
                 title = { Text(text = stringResource(R.string.color)) },
                 content = { OverlayColorPicker(settingsViewModel, recordingState) }
             )
 
             ClickableSetting(
-                modifier = Modifier.background(MaterialTheme.colorScheme.F, MaterialTheme.shapes.c),
+                modifier = Modifier.background(MaterialTheme.colorScheme.surfaceContainer, MaterialTheme.shapes.medium),
                 iconRes = R.drawable.ic_palette_24px,
-                iconTint = MaterialTheme.colorScheme.o,
+                iconTint = MaterialTheme.colorScheme.primary,
                 iconPadding = 0.dp,
-                contentColor = Color.l,
+                contentColor = Color.Transparent,
                 label = stringResource(R.string.color),
-                textStyle = MaterialTheme.typography.j,
+                textStyle = MaterialTheme.typography.bodyLarge,
                 spacing = 8.dp,
                 onClick = { showColorSheet.value = true },
                 shape = settingsItemShape(),

@@ -1,12 +1,12 @@
 package app.permission
 
 import android.content.Context
-import androidx.lifecycle.w_2
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState as MutableStateHolder
+import androidx.lifecycle.LifecycleOwner as w_2
 import app.compose.LifecycleDisposer
 import app.ui3.DisposableHandle
-import app.state.DisposableEffectScope
-import app.state.MutableStateHolder
-import functions.UnaryFunction
 
 /**
  * Both kinds build a ResumeStateObserver from the same context and two state holders, then
@@ -14,18 +14,17 @@ import functions.UnaryFunction
  * and in the handle type returned.
  */
 class DisposableEffectLambda(val lifecycleOwner: w_2, val context: Context,
-    onResume: MutableStateHolder, onPause: MutableStateHolder, val kind: Int) : UnaryFunction {
+    onResume: MutableStateHolder<Any?>, onPause: MutableStateHolder<Any?>, val kind: Int) : (DisposableEffectScope) -> DisposableEffectResult {
 
-    val firstCallback: MutableStateHolder = onResume
-    val secondCallback: MutableStateHolder = onPause
+    val firstCallback: MutableStateHolder<Any?> = onResume
+    val secondCallback: MutableStateHolder<Any?> = onPause
 
-    override fun invoke(input: Any?): Any? {
-        input as DisposableEffectScope
+    override fun invoke(input: DisposableEffectScope): DisposableEffectResult {
         when (kind) {
             0 -> {
                 val observer = ResumeStateObserver(context, firstCallback, secondCallback, 0)
                 val owner = lifecycleOwner
-                owner.i().h(observer)
+                owner.lifecycle.addObserver(observer)
 
                 // The handle is built from the same owner and observer that were registered, so
                 // disposal refers to this exact registration.
@@ -36,7 +35,7 @@ class DisposableEffectLambda(val lifecycleOwner: w_2, val context: Context,
                 val registrationContext = context
                 val observer = ResumeStateObserver(registrationContext, firstCallback, secondCallback, 1)
                 val owner = lifecycleOwner
-                owner.i().h(observer)
+                owner.lifecycle.addObserver(observer)
 
                 // Unlike kind 0, this handle also carries the context used to build the observer.
                 return LifecycleDisposer(owner, observer, registrationContext, 3)

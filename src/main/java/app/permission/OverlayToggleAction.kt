@@ -4,26 +4,24 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.ContextCompat
-import functions.NullaryFunction
-import functions.UnaryFunction
 import luo.gpstracker.location.LocationService
 import luo.gpstracker.overlay.SpeedOverlayService
-import app.state.MutableStateHolder
+import androidx.compose.runtime.MutableState
 import widgets.StateMarker
 
 /**
  * One action with two behaviours. The constructor used sets branch, and branch decides which of
  * the nullable fields are non-null.
  */
-class OverlayToggleAction : NullaryFunction {
+class OverlayToggleAction : () -> Any {
     private val enableOverlay: Boolean
     private val context: Context?
-    private val state: MutableStateHolder?
+    private val state: MutableState<Any?>?
     private val activity: Activity?
     private val branch: Int
-    private val updateState: UnaryFunction?
+    private val updateState: ((Any?) -> Any?)?
 
-    constructor(toggle: MutableStateHolder, value: UnaryFunction, enable: Boolean) {
+    constructor(toggle: MutableState<Any?>, value: (Any?) -> Any?, enable: Boolean) {
         this.branch = 1
         this.state = toggle
         this.updateState = value

@@ -4,6 +4,14 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.unit.LayoutDirection
 import kotlin.coroutines.CoroutineContext
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import luo.gpstracker.R
+
+/** Calls a composable from this compiled-form code through a composable lambda (see the GUIDE). */
+@Suppress("UNCHECKED_CAST")
+private fun <T> composed(composer: Composer, block: @Composable () -> T): T = (block as (Composer, Int) -> T).invoke(composer, 0)
 
 // Runs one of several small two-argument lambdas, chosen by caseIndex.
 @OptIn(InternalComposeApi::class)
@@ -54,6 +62,17 @@ class ComposeLambdaHolder(val caseIndex: Int) : (Any?, Any?) -> Any? {
                 val offset = 1 + 0f
                 // Same as the case above without reading a direction: width 100 gives 50.
                 return Math.round((width + 0) / 2f * offset)
+            }
+            5 -> {
+                val composer = p1 as Composer
+                val intValue = p2 as Int
+                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                    // The label comes from a string resource (material3's Text through a composable lambda).
+                    composed(composer) { Text(stringResource(R.string.exit_confirm_title)) }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return Unit
             }
             in 22..23 -> {
                 val composer = p1 as Composer

@@ -23,21 +23,6 @@ import luo.gpstracker.weather.forecast.ForecastDay
 
 internal fun ComposeLambdaHolder.otherKinds(p1: Any?, p2: Any?): Any? {
     when (caseIndex) {
-            5 -> {
-                val composer = p1 as Composer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    // The label comes from a string resource, and its flags argument is 0.
-                    v0.k8_2.b(
-                        stringResource(R.string.exit_confirm_title, composer),
-                        null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 0, 0, 262142
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
             6 -> {
                 val composer = p1 as Composer
                 val intValue = p2 as Int

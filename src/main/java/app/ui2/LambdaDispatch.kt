@@ -470,35 +470,9 @@ class LambdaDispatch(val obj: Any?, val id: Int) : (Any?, Any?) -> Any? {
                 }
                 Unit
             }
+            // The floating speed window's content, split off into LambdaDispatchOverlay.kt
             21 -> {
-                val service = obj as SpeedOverlayService
-                val composer = arg1 as v_2
-                val changed = arg2 as Int
-                if (composer.W(changed and 0b1, changed and 0b11 != 0b10)) {
-                    val trackData = pn.b_2.t(service.trackDataManager.trackData, composer)
-                    val speedUnit = pn.b_2.s(
-                        MappedSettingFlow(service.settingsRepository.dataStore.data, 6),
-                        SpeedUnit.KMH, composer
-                    )
-                    val textColor = pn.b_2.s(
-                        IntSettingFlow(service.settingsRepository.dataStore.data, 25),
-                        u1.j0_2.z(s_2.j), composer
-                    )
-                    // Defaults of 100 and 255 apply until the settings flow emits a value.
-                    val overlaySize = pn.b_2.s(service.settingsRepository.overlaySize(), 100, composer)
-                    val overlayAlpha = pn.b_2.s(
-                        IntSettingFlow(service.settingsRepository.dataStore.data, 24), 255, composer
-                    )
-                    UiHelpers.speedViewGps(
-                        yc.b_2.q(n1.p_2.a, overlayAlpha.value / 255.0f),
-                        overlaySize.value,
-                        wh.a_2.G(SpeedConversions.convertSpeed((trackData.value as TrackData).speed, speedUnit.value as SpeedUnit)),
-                        (speedUnit.value as SpeedUnit).label,
-                        u1.j0_2.c(textColor.value),
-                        composer, 0, 0)
-                } else {
-                    composer.Z()
-                }
+                speedOverlayContent(obj as SpeedOverlayService, arg1 as v_2, arg2 as Int)
                 Unit
             }
             22 -> {

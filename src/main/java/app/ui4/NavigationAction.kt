@@ -23,12 +23,13 @@ import app.dispatch.UiHelpers
 import app.dropdown.SettingsPage
 import app.flow.SettingsViewModel
 import app.language.ui.LanguageDropdown
+import app.overlay.OverlaySettingsScreen
 import app.ui.segmented.SegmentedButtonContent
 import kotlinx.coroutines.flow.StateFlow
 
 // Written from its calls (SettingsMenuContent): the page under a settings sub-screen's top bar,
-// by SettingsMenuContent's number: 3 units, 4 speedometer, 5 language, 6 contact, 7 display. The
-// other numbers (map, floating speed, privacy policy, category, record) have no page that builds
+// by SettingsMenuContent's number: 1 floating speed, 3 units, 4 speedometer, 5 language, 6 contact,
+// 7 display. The other numbers (map, privacy policy, category, record) have no page that builds
 // and show nothing.
 class NavigationAction(val navigator: Modifier, val page: Int) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
@@ -40,6 +41,7 @@ class NavigationAction(val navigator: Modifier, val page: Int) : (Composer, Int)
     @Composable
     private fun content() {
         when (page) {
+            1 -> OverlaySettingsScreen(navigator)
             4 -> SettingsPage(navigator)
             5 -> {
                 val settings: SettingsViewModel = hiltViewModel()

@@ -5,6 +5,11 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Slider
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -65,6 +70,40 @@ fun switchRow(title: String, icon: Int, onCheckedChange: (Boolean) -> Unit, chec
         icon, MaterialTheme.colorScheme.primary, 0.dp, Color.Transparent, title,
         MaterialTheme.typography.bodyLarge, 8.dp, { onCheckedChange(!checked) },
     ) { Switch(checked, onCheckedChange) }
+
+/** The rounded shape of a settings row. */
+fun settingsItemShape(): Shape = RoundedCornerShape(12.dp)
+
+/** A large icon over a centred text (the floating window page's permission cards). */
+@Composable
+fun IconText(iconRes: Int, iconTint: Color, iconSize: Dp, contentColor: Color, text: String, textStyle: TextStyle) {
+    Column(Modifier.fillMaxWidth().background(contentColor), horizontalAlignment = Alignment.CenterHorizontally) {
+        Icon(painterResource(iconRes), null, Modifier.size(iconSize), tint = iconTint)
+        Text(text, style = textStyle)
+    }
+}
+
+/** An icon, a label and the shown value over a slider of [range]. */
+@Composable
+fun SliderSetting(icon: Int, label: String, value: Float, displayValue: String, range: ClosedFloatingPointRange<Float>, onValueChange: (Float) -> Unit) {
+    Column(Modifier.fillMaxWidth().padding(settingsItemPadding())) {
+        Row(horizontalArrangement = Arrangement.spacedBy(16.dp), verticalAlignment = Alignment.CenterVertically) {
+            Icon(painterResource(icon), null, tint = MaterialTheme.colorScheme.primary)
+            Text(label, Modifier.weight(1f), style = MaterialTheme.typography.bodyLarge)
+            Text(displayValue, style = MaterialTheme.typography.bodyLarge)
+        }
+        Slider(value, onValueChange, valueRange = range)
+    }
+}
+
+/** iconTextItem in [shape], with [modifier] around it. */
+@Composable
+fun ClickableSetting(
+    modifier: Modifier, iconRes: Int, iconTint: Color, iconPadding: Dp, contentColor: Color, label: String,
+    textStyle: TextStyle, spacing: Dp, onClick: () -> Unit, shape: Shape, trailingContent: @Composable () -> Unit,
+) = Column(modifier.clip(shape)) {
+    iconTextItem(iconRes, iconTint, iconPadding, contentColor, label, textStyle, spacing, onClick) { trailingContent() }
+}
 
 // List parts shared with the detail screen, written from their calls.
 object SettingsItems {
