@@ -11,7 +11,6 @@ import app.flow.PrefKeys
 import app.flow.SettingsRepository
 import kotlinx.coroutines.runBlocking
 import luo.gpstracker.overlay.SpeedOverlayService
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -50,9 +49,11 @@ class SettingsOverlayWindowTest : SettingsHost() {
         fix(50.0, 25f) // 90 km/h
         awaitUntil { "56" in texts(service.container) && "mph" in texts(service.container) }
         // 150 dp at xxhdpi, and the plate (80% black) drawn at 128 / 255
-        assertEquals(450, service.params.width)
-        val picture = Bitmap.createBitmap(service.container.width, service.container.height, Bitmap.Config.ARGB_8888)
-        service.container.draw(Canvas(picture))
-        assertEquals(102f, (picture.getPixel(picture.width / 2, picture.height / 20) ushr 24).toFloat(), 4f)
+        fun plateAlpha(): Int {
+            val picture = Bitmap.createBitmap(service.container.width, service.container.height, Bitmap.Config.ARGB_8888)
+            service.container.draw(Canvas(picture))
+            return picture.getPixel(picture.width / 2, picture.height / 20) ushr 24
+        }
+        awaitUntil { service.params.width == 450 && plateAlpha() in 98..106 }
     }
 }

@@ -23,6 +23,7 @@ class OverlayDragTest : DashboardHost() {
         fun touch(action: Int, x: Float, y: Float) =
             service.container.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0))
         // It opened at the left side, 12 dp (36 px at xxhdpi) from it
+        awaitUntil { service.params.width == 300 }
         assertEquals(36, service.params.x)
         touch(MotionEvent.ACTION_DOWN, 100f, 100f)
         touch(MotionEvent.ACTION_MOVE, 900f, 900f)
@@ -33,11 +34,11 @@ class OverlayDragTest : DashboardHost() {
         // Nearer the right side (1233 px wide, the window 300), it snaps 12 dp from it, and the
         // position is stored
         assertEquals(897, service.params.x)
-        assertEquals(897, stored(SettingsRepository.overlaySpeedPositionX))
-        assertEquals(800, stored(SettingsRepository.overlaySpeedPositionY))
+        awaitUntil { stored(SettingsRepository.overlaySpeedPositionX) == 897 && stored(SettingsRepository.overlaySpeedPositionY) == 800 }
         first.destroy()
         // The next window opens there, at the stored size (100 dp)
         val again = window().get()
+        awaitUntil { again.params.width == 300 }
         assertEquals(897, again.params.x)
         assertEquals(800, again.params.y)
         assertEquals(300, again.params.width)
