@@ -1,8 +1,9 @@
 package app.activity
 
-// Whether the location tab's map camera follows the fixes (turned by their bearing) or stays where
-// the user dragged it.
+// Whether the map camera stays where the user dragged it, follows the fixes, or follows them turned
+// by their bearing.
 enum class LocationFollowMode {
     NONE,
+    FOLLOW,
     FOLLOW_WITH_HEADING,
 }

@@ -17,6 +17,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import app.activity.MapFactory
 import app.editor.MapContent
+import app.map.overlay.RouteMapContent
 import app.flow.SettingsViewModel
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.remember
@@ -112,8 +113,7 @@ object UiHelpers {
 
                 1 -> {
                     composer.startReplaceGroup(-9246548)
-                    // AMap's map: RouteMapScreenHolder.RouteMapContent(null, null, null, null, composer, 0) waits in
-                    // group 4 (app/map/overlay/RouteMapScreenHolder.kt) for AMap's map SDK.
+                    composed(composer) { RouteMapContent() }
                     composer.endReplaceGroup()
                 }
 

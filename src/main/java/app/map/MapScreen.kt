@@ -11,19 +11,13 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.hilt.navigation.compose.hiltViewModel
-import app.flow.SettingsViewModel
-import app.activity.Lock
-import app.map.model.MapScrollRadio
+import app.activity.LocationFollowMode
 import app.activity.MapType
-import app.editor.MapContent
-import app.map.preview.LockedMapPreview
 
 /** Clickable map control: a [Surface] of [size] showing [content]. */
 @Composable
@@ -46,24 +40,6 @@ fun FloatingButton(
         contentColor = contentColor,
         content = { content() },
     )
-}
-
-@Composable
-fun MapOverlay(
-    onMapClick: () -> Unit,
-    viewModel: SettingsViewModel = hiltViewModel(),
-) {
-    // Collecting the flow re-runs this when whenever speedUnit emits. LOCKED shows the locked
-    // preview and UNLOCKED the map content, with the same click callback for both.
-    when (viewModel.speedUnit.collectAsState().value) {
-
-        Lock.LOCKED ->
-            LockedMapPreview(onMapClick)
-        Lock.UNLOCKED ->
-            MapContent(
-                onMapClick = onMapClick,
-            )
-    }
 }
 
 @Composable
@@ -109,17 +85,17 @@ fun MapTypeButton(
 @Composable
 fun MapModeButton(
     modifier: Modifier = Modifier,
-    currentMode: MapScrollRadio,
-    onClick: (MapScrollRadio) -> Unit,
+    currentMode: LocationFollowMode,
+    onClick: (LocationFollowMode) -> Unit,
 ) {
     // Each tap advances one step in the cycle NONE → FOLLOW → FOLLOW_WITH_HEADING → NONE. A new
-    // MapScrollRadio value needs a branch here and in the icon when, because both are exhaustive
+    // LocationFollowMode value needs a branch here and in the icon when, because both are exhaustive
     // expressions.
     val nextMode =
         when (currentMode) {
-            MapScrollRadio.NONE -> MapScrollRadio.FOLLOW
-            MapScrollRadio.FOLLOW -> MapScrollRadio.FOLLOW_WITH_HEADING
-            MapScrollRadio.FOLLOW_WITH_HEADING -> MapScrollRadio.NONE
+            LocationFollowMode.NONE -> LocationFollowMode.FOLLOW
+            LocationFollowMode.FOLLOW -> LocationFollowMode.FOLLOW_WITH_HEADING
+            LocationFollowMode.FOLLOW_WITH_HEADING -> LocationFollowMode.NONE
         }
 
     FloatingButton(
@@ -135,11 +111,11 @@ fun MapModeButton(
                 imageVector =
                     when (currentMode) {
                         // The icon reflects currentMode, not the mode the next tap selects.
-                        MapScrollRadio.NONE ->
+                        LocationFollowMode.NONE ->
                             Icons.Filled.LocationSearching
-                        MapScrollRadio.FOLLOW ->
+                        LocationFollowMode.FOLLOW ->
                             Icons.Filled.MyLocation
-                        MapScrollRadio.FOLLOW_WITH_HEADING ->
+                        LocationFollowMode.FOLLOW_WITH_HEADING ->
                             Icons.Filled.Navigation
                     },
                 contentDescription = null,

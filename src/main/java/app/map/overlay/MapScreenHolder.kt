@@ -1,3 +1,5 @@
+@file:JvmName("MapScreenHolder")
+
 package app.map.overlay
 
 import androidx.compose.foundation.isSystemInDarkTheme
@@ -33,13 +35,13 @@ fun MapContent(
     appSettingsViewModel: SettingsViewModel = hiltViewModel(),
     viewModel: TrackFlowsViewModel = hiltViewModel()
 ) {
-    val mapTheme by appSettingsViewModel.mapTheme.collectAsStateWithLifecycle()
+    val mapTheme by appSettingsViewModel.themeMode.collectAsStateWithLifecycle()
     val isSystemDarkMode = isSystemInDarkTheme()
-    val useDarkMap = remember(mapTheme) { ThemeMode.useDarkMap(mapTheme, isSystemDarkMode) }
+    val useDarkMap = remember(mapTheme) { ThemeMode.resolveDark(mapTheme, isSystemDarkMode) }
 
-    val mapType by appSettingsViewModel.mapType.collectAsStateWithLifecycle()
+    val mapType by appSettingsViewModel.colorScheme5.collectAsStateWithLifecycle()
     val showLabels by appSettingsViewModel.showLabelsSetting.collectAsStateWithLifecycle()
-    val currentLocation by viewModel.fourthFlow.collectAsStateWithLifecycle()
+    val currentLocation by viewModel.location.collectAsStateWithLifecycle()
 
     val context = LocalContext.current
     val mapView = rememberMapView()

@@ -1,13 +1,21 @@
+@file:JvmName("RouteMapScreenHolder")
+
 package app.map.overlay
 
 import androidx.compose.foundation.isSystemInDarkTheme
+import android.util.Log
 import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
@@ -15,10 +23,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.activity.MapFollowMode
+import app.activity.LocationFollowMode
 import app.activity.ThemeMode
 import app.flow.SettingsViewModel
+import app.map.MapModeButton
+import app.map.MapTypeButton
 import app.maps.view.configureMap
+import app.maps.view.followMapCamera
 import app.maps.view.rememberMapView
 import com.amap.api.maps.AMap
 import com.amap.api.maps.CameraUpdateFactory
@@ -42,14 +53,15 @@ fun RouteMapContent(
     viewModel: TrackFlowsViewModel = hiltViewModel(),
     trackViewModel: TrackViewModel = hiltViewModel()
 ) {
-    val mapTheme by appSettingsViewModel.mapTheme.collectAsStateWithLifecycle()
+    val mapTheme by appSettingsViewModel.themeMode.collectAsStateWithLifecycle()
     val isSystemDarkMode = isSystemInDarkTheme()
-    val useDarkMap = remember(mapTheme) { ThemeMode.useDarkMap(mapTheme, isSystemDarkMode) }
+    val useDarkMap = remember(mapTheme) { ThemeMode.resolveDark(mapTheme, isSystemDarkMode) }
 
-    val mapType by appSettingsViewModel.mapType.collectAsStateWithLifecycle()
+    val mapType by appSettingsViewModel.colorScheme5.collectAsStateWithLifecycle()
     val showLabels by appSettingsViewModel.showLabelsSetting.collectAsStateWithLifecycle()
-    val mapFollowMode = remember { mutableStateOf(MapFollowMode.FOLLOW_WITH_HEADING) }
-    val currentLocation by viewModel.fourthFlow.collectAsStateWithLifecycle()
+    val mapFollowMode = remember { mutableStateOf(LocationFollowMode.FOLLOW_WITH_HEADING) }
+    val currentLocationState = viewModel.location.collectAsStateWithLifecycle()
+    val currentLocation by currentLocationState
 
     val context = LocalContext.current
     val density = LocalDensity.current
@@ -74,6 +86,14 @@ fun RouteMapContent(
     LaunchedEffect(aMap) {
         // Created hidden and centred on its point. It becomes visible with the first location fix.
         locationMarker.value = aMap.addMarker(MarkerOptions().anchor(0.5f, 0.5f).visible(false))
+        // A touch on the map stops following until the follow mode button is pressed.
+        aMap.setUserCameraListeners(
+            onTouch = {
+                mapFollowMode.value = LocationFollowMode.NONE
+                Log.d("MapDrag", "用户拖动开始")
+            },
+            onFinish = { Log.d("MapDrag", "用户拖动结束") },
+        )
     }
     LaunchedEffect(mapType, useDarkMap, showLabels) {
         configureMap(aMap, useDarkMap, showLabels, mapType)
@@ -82,7 +102,7 @@ fun RouteMapContent(
     // Remembered so convertedCount survives recomposition and each update converts only newly
     // added points.
     val routePointTracker = remember { RoutePointTracker(context) }
-    val routePointsFlowState by trackViewModel.secondFlow.collectAsStateWithLifecycle()
+    val routePointsFlowState by trackViewModel.latLngs.collectAsStateWithLifecycle()
     val displayRoutePoints by routePointTracker.routePointsCopy.collectAsStateWithLifecycle()
     // Passes the whole WGS84 track each time. The tracker converts only the new tail, or starts
     // over if the track got shorter.
@@ -111,16 +131,9 @@ fun RouteMapContent(
             position = target
             isVisible = true
         }
-        // Keeps the current zoom and tilt, and takes the bearing from the fix so the map rotates
-        // with the direction of travel.
-        if (mapFollowMode.value == MapFollowMode.FOLLOW_WITH_HEADING) {
-            val camera = aMap.cameraPosition
-            aMap.animateCamera(
-                CameraUpdateFactory.newCameraPosition(
-                    CameraPosition(target, camera.zoom, camera.tilt, location.bearing)
-                )
-            )
-        }
+        // Unless a drag stopped following, the camera moves to the fix at the zoom for its speed,
+        // turned by its bearing when following with heading.
+        followMapCamera(currentLocationState, aMap, context, locationMarker, mapFollowMode).invoke(this)
     }
 
     BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
@@ -128,5 +141,11 @@ fun RouteMapContent(
             factory = { mapView },
             modifier = modifier
         )
+        // The map's controls at the bottom end: the follow mode, then the map type.
+        Column(Modifier.align(Alignment.BottomEnd).padding(horizontal = 16.dp).padding(bottom = 8.dp)) {
+            MapModeButton(currentMode = mapFollowMode.value, onClick = { mapFollowMode.value = it })
+            Spacer(Modifier.height(8.dp))
+            MapTypeButton(onClick = { appSettingsViewModel.setCoordinateSystem(it) }, appMapType = mapType)
+        }
     }
 }

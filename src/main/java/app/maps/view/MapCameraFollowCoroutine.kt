@@ -2,11 +2,9 @@ package app.maps.view
 
 import android.content.Context
 import android.location.Location
-import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.layout.LayoutCoordinates
-import app.activity.TrackingMode
-import app.maps.zoomForSpeed
-import app.state.MutableStateHolder
+import androidx.compose.runtime.State
+import app.activity.LocationFollowMode
+import app.editor.zoomForSpeed
 import com.amap.api.maps.AMap
 import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.CoordinateConverter
@@ -15,22 +13,6 @@ import com.amap.api.maps.model.CameraPosition
 import com.amap.api.maps.model.Marker
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
-
-/**
- * Both requests run as sibling coroutines in the caller's scope; the returned Job is the
- * parent-view one.
- */
-internal fun launchBringIntoView(
-    node: BringIntoViewResponderNode,
-    childCoordinates: LayoutCoordinates,
-    localRect: () -> Rect?,
-    parentRect: () -> Rect?,
-): suspend CoroutineScope.() -> Job = {
-    launch { node.bringChildIntoView(childCoordinates, localRect) }
-    launch { node.bringIntoParentView(parentRect) }
-}
 
 /**
  * Does nothing while no location is known.
@@ -38,9 +20,9 @@ internal fun launchBringIntoView(
 internal fun centerCameraOnLocation(
     map: AMap,
     context: Context,
-    locationState: MutableStateHolder<Location?>,
+    locationState: State<Location?>,
     mapView: MapView,
-    markerState: MutableStateHolder<Marker?>,
+    markerState: State<Marker?>,
 ): suspend CoroutineScope.() -> Unit = {
     val location = locationState.value
     if (location != null) {
@@ -71,11 +53,11 @@ internal fun centerCameraOnLocation(
  * The marker follows every fix even when tracking is NONE.
  */
 internal fun followMapCamera(
-    locationState: MutableStateHolder<Location?>,
+    locationState: State<Location?>,
     map: AMap,
     context: Context,
-    markerState: MutableStateHolder<Marker?>,
-    trackingModeState: MutableStateHolder<TrackingMode>,
+    markerState: State<Marker?>,
+    trackingModeState: State<LocationFollowMode>,
 ): suspend CoroutineScope.() -> Unit = {
     val location = locationState.value
     if (location != null) {
@@ -91,9 +73,9 @@ internal fun followMapCamera(
             marker.setRotateAngle(-location.bearing)
         }
         // Outside tracking the current zoom is kept instead of the speed-based one.
-        val zoom = if (trackingModeState.value != TrackingMode.NONE) zoomForSpeed(location.speed) else map.cameraPosition.zoom
+        val zoom = if (trackingModeState.value != LocationFollowMode.NONE) zoomForSpeed(location.speed) else map.cameraPosition.zoom
         // Only FOLLOW_WITH_HEADING rotates the map; other modes keep the user's bearing.
-        val bearing = if (trackingModeState.value == TrackingMode.FOLLOW_WITH_HEADING) location.bearing
+        val bearing = if (trackingModeState.value == LocationFollowMode.FOLLOW_WITH_HEADING) location.bearing
         else map.cameraPosition.bearing
         // Converted again here because the marker branch may not have run.
         val converter = CoordinateConverter(context)
@@ -105,7 +87,7 @@ internal fun followMapCamera(
         val tilt = map.cameraPosition.tilt
         val position = CameraPosition(target, zoom, tilt, bearing)
         // The camera only moves while a tracking mode is active
-        if (trackingModeState.value != TrackingMode.NONE) {
+        if (trackingModeState.value != LocationFollowMode.NONE) {
             map.animateCamera(CameraUpdateFactory.newCameraPosition(position))
         }
     }
