@@ -36,6 +36,7 @@ import app.activity.LocationFollowMode
 import app.activity.MapType
 import app.activity.ThemeMode
 import app.flow.SettingsViewModel
+import app.gpscheck.GpsStatusScreen
 import app.ui.DefaultLatLng
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
@@ -188,10 +189,12 @@ fun MapScreen(
     }
 }
 
-/** The location tab's Google map (UiHelpers.GpsStatusContent): [MapScreen] following the location. */
+/** The location tab's Google map (UiHelpers.GpsStatusContent): [MapScreen] following the location, behind the Play services gate. */
 @Composable
 fun MapContent() {
-    MapScreen(onUserDrag = {})
+    GpsStatusScreen {
+        MapScreen(onUserDrag = {})
+    }
 }
 
 /**

@@ -28,7 +28,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.actions.ContextClickAction
-import app.compose.ActionLambda
+import app.compose.LifecycleObserverAdapter
 import luo.gpstracker.R
 
 val missingAction: @Composable RowScope.() -> Unit = {
@@ -59,12 +59,17 @@ fun GpsStatusScreen(
     // The cast throws when no Activity hosts this composition, so the screen requires one.
     val activity: Activity = LocalActivity.current as Activity
     // Filled in by the lifecycle effect below; null until the first check.
-    val stateRefValue = remember { mutableStateOf<AppInstance?>(null) }
+    val stateRefValue = remember { mutableStateOf<PlayServicesStatus?>(null) }
     val lifecycleOwner = LocalLifecycleOwner.current
     // Keyed on owner and context, so a new owner or context gets a fresh effect lambda bound to
     // the same state holder.
     val rememberLifecycleEffect = remember(lifecycleOwner, context) {
-        ActionLambda(lifecycleOwner, context, stateRefValue)
+        // Rechecks Play services on each resume while shown (ActionLambda kind 13 is its compiled form).
+        { scope: DisposableEffectScope ->
+            val observer = LifecycleObserverAdapter(context, stateRefValue)
+            lifecycleOwner.lifecycle.addObserver(observer)
+            scope.onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+        }
     }
     // Keyed on lifecycleOwner, so a new owner disposes the old effect before the new one starts.
     DisposableEffect(lifecycleOwner, rememberLifecycleEffect as (DisposableEffectScope) -> DisposableEffectResult)
