@@ -1,6 +1,8 @@
 set -e
 T=target
-for f in $T/aar/*.aar; do d=${f%.aar}; rm -rf $d; mkdir -p $d; unzip -qo $f -d $d; [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $T/classes ; done
+# Each library's Kotlin module file keeps its library's name: Vico's core and AndroidX's core both name theirs core_release
+for f in $T/aar/*.aar; do d=${f%.aar}; rm -rf $d; mkdir -p $d; unzip -qo $f -d $d; [ -f $d/classes.jar ] || continue; unzip -qo $d/classes.jar -d $T/classes
+  for m in $(unzip -Z1 $d/classes.jar 'META-INF/*.kotlin_module' 2>/dev/null); do mv $T/classes/$m $T/classes/META-INF/${d##*/}-${m#META-INF/}; done; done
 EXTRA=$(for m in $T/aar/*/AndroidManifest.xml; do sed -n 's/.*package="\([^"]*\)".*/\1/p' $m | head -1; done | sort -u | paste -sd: -)
 find $T/aar -path "*/res/values*/*.xml" -exec sed -i -E "s#<id name=\"([^\"]+)\"\s*/>#<item name=\"\1\" type=\"id\"/>#g" {} +
 find $T/aar -path "*/res/*.xml" -exec sed -i -E -e "/<attr name=\"android:lStar\"/d" -e "s# android:lStar=\"[^\"]*\"##g" {} +

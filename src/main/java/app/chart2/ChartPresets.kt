@@ -20,7 +20,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.signin.LengthUnit
+import app.activity.AltitudeUnit as LengthUnit
 import app.activity.SpeedUnit
 import com.patrykandpatrick.vico.compose.cartesian.CartesianChartHost
 import com.patrykandpatrick.vico.compose.cartesian.axis.rememberBottom
@@ -50,12 +50,13 @@ import com.patrykandpatrick.vico.core.cartesian.layer.LineCartesianLayer
 import com.patrykandpatrick.vico.core.cartesian.marker.DefaultCartesianMarker
 import com.patrykandpatrick.vico.core.common.Fill
 import com.patrykandpatrick.vico.core.common.LegendItem
-import com.patrykandpatrick.vico.core.common.component.LayeredComponent
+import com.patrykandpatrick.vico.core.common.LayeredComponent
 import com.patrykandpatrick.vico.core.common.component.ShapeComponent
 import com.patrykandpatrick.vico.core.common.component.TextComponent
 import com.patrykandpatrick.vico.core.common.shader.ShaderProvider
 import com.patrykandpatrick.vico.core.common.shape.CorneredShape
-import app.theme.ColorPalette
+// The series colours as Compose colours (ColorPalette holds packed values)
+import app.theme.ChartColors as ColorPalette
 import java.text.DecimalFormat
 import kotlin.math.ceil
 import kotlin.math.roundToInt
@@ -70,7 +71,7 @@ object ChartPresets {
     @Composable
     fun SpeedAndLengthChart(
         modelProducer: CartesianChartModelProducer,
-        axisDates: List<java.time.LocalDate>,
+        axisDates: List<Long>,
         speedUnit: SpeedUnit,
         lengthUnit: LengthUnit,
         modifier: Modifier
@@ -141,7 +142,7 @@ object ChartPresets {
             null
         } else {
             LineCartesianLayer.AreaFill.single(
-                Fill(ShaderProvider.verticalGradient(ColorPalette.speedColor.copy(alpha = 0.4f), Color.Transparent))
+                Fill(ShaderProvider.verticalGradient(arrayOf(ColorPalette.speedColor.copy(alpha = 0.4f), Color.Transparent)))
             )
         }
 
@@ -155,7 +156,7 @@ object ChartPresets {
                     minWidth = TextComponent.MinWidth.fixed(0.dp)
                 ),
                 valueFormatter = formatter,
-                indicator = { color -> ShapeComponent(Fill(color), CorneredShape.Pill) },
+                indicator = { color -> ShapeComponent(Fill(color.toArgb()), CorneredShape.Pill) },
                 indicatorSize = 10.dp,
                 guideline = null
             )
@@ -178,7 +179,7 @@ object ChartPresets {
             rememberDefaultCartesianMarker(
                 label = label,
                 valueFormatter = formatter,
-                indicator = { color -> LayeredComponent(ShapeComponent(Fill(color), CorneredShape.Pill), indicatorFront) },
+                indicator = { color -> LayeredComponent(ShapeComponent(Fill(color.toArgb()), CorneredShape.Pill), indicatorFront) },
                 indicatorSize = 36.dp,
                 guideline = com.patrykandpatrick.vico.compose.cartesian.axis.rememberAxisGuidelineComponent()
             )

@@ -26,6 +26,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.journey4.JourneyViewModel
+import app.settings.SegmentedChoiceContent
 import app.parcel.ActivityHeader
 import app.journey3.DurationText
 import app.ui6.CommonUtils
@@ -52,8 +53,8 @@ fun HistoryDetailContent(
     onClickDistance: MutableState<Boolean>,
     onClickLength: MutableState<Boolean>,
     onClickSummary: MutableState<Boolean>,
-    onStartPoint: MutableState<Boolean>,
-    onEndPoint: MutableState<Boolean>
+    onStartPoint: MutableState<*>,
+    onEndPoint: MutableState<*>
 ) {
     BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
         // Portrait only when height strictly exceeds width, so a square area counts as landscape.
@@ -136,20 +137,16 @@ fun HistoryDetailContent(
             )
             // The chart card appears only when both speeds and altitudes are non-empty. If either
             // list is empty, the whole card is hidden.
-            // The chart (SegmentedChoiceContent, src/main/kotlin/app/settings) stays out with the
-            // chart.
-            // if (viewState.getSpeeds().isNotEmpty() && viewState.getAltitudes().isNotEmpty()) {
-            //     Card(
-            //         modifier = Modifier.fillMaxWidth(),
-            //         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.F.copy(alpha = 0.7f))
-            //     ) {
-            //         SegmentedChoiceContent(
-            //             viewState = viewState,
-            //             onStartPoint = onStartPoint,
-            //             onEndPoint = onEndPoint
-            //         )
-            //     }
-            // }
+            // Its content (SegmentedChoiceContent kind 1, compiled form) takes the column scope and
+            // the composer; the two states hold the speed and altitude units.
+            if (viewState.speeds.isNotEmpty() && viewState.altitudes.isNotEmpty()) {
+                Card(
+                    modifier = Modifier.fillMaxWidth(),
+                    colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceContainerHigh.copy(alpha = 0.7f))
+                ) {
+                    SegmentedChoiceContent(viewState, onStartPoint, onEndPoint).invoke(this, currentComposer, 0)
+                }
+            }
         }
     }
 }

@@ -12,3 +12,9 @@ val LightTertiary = Color(ColorPalette.color6.toULong())
 
 val DarkCustomColors = AppColorsKt.dark
 val LightCustomColors = AppColorsKt.light
+
+// The charts' series colours: speed, and length (altitude) beside it.
+object ChartColors {
+    val speedColor = Color(ColorPalette.color7.toULong())
+    val lengthColor = Color(ColorPalette.color8.toULong())
+}

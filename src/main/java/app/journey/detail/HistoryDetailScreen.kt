@@ -157,7 +157,7 @@ fun historyDetailScreen(
             BoxWithConstraints {
                 // HistoryDetailContent takes the texts and flags in this order (its parameter
                 // names are the compiler's); the detail setting (the map's display mode) waits
-                // with the map, and the chart's start and end point flags are its own.
+                // with the map; the last two hold the chart's speed and altitude units.
                 HistoryDetailContent(
                     modifier,
                     distanceUnitLabel,
@@ -173,8 +173,8 @@ fun historyDetailScreen(
                     isShowingDistanceDialog,
                     isShowingSummarySheet,
                     isShowingJourneySheet,
-                    remember { mutableStateOf(false) },
-                    remember { mutableStateOf(false) },
+                    remember(speedUnit) { mutableStateOf(speedUnit) },
+                    remember(lengthUnit) { mutableStateOf(lengthUnit) },
                 )
             }
         }

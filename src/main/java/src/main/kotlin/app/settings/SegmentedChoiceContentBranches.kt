@@ -1,0 +1,51 @@
+// Kind 0 of SegmentedChoiceContent (the map provider choice's segmented buttons), split out of
+// SegmentedChoiceContent.kt with its constructor: it waits (build/left-out.txt group 4) for the
+// settings page that calls it, ActionLambda's mode 7 and LambdaDispatch's label 19. Kind 1 (the
+// journey detail's chart) stands in SegmentedChoiceContent.kt.
+package app.settings
+
+import android.content.Context
+import androidx.compose.material3.SegmentedButton
+import androidx.compose.material3.SegmentedButtonDefaults
+import androidx.compose.material3.SingleChoiceSegmentedButtonRowScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import app.activity.Lock
+import app.flow.SettingsViewModel
+import app.tasks2.ActionLambda
+import app.ui2.LambdaDispatch
+
+class SegmentedChoiceContentBranches private constructor(
+    val kind: Int,
+    val payload: Any?,
+    val selectedState: MutableState<*>,
+    val controller: Any?,
+) : (Any?, Any?, Any?) -> Any? {
+    constructor(context: Context, settings: SettingsViewModel, selectedState: MutableState<*>) : this(
+        kind = 0,
+        payload = context,
+        selectedState = selectedState,
+        controller = settings,
+    )
+
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
+        if (kind == 0) {
+            val context = payload as Context
+            val settings = controller as SettingsViewModel
+            val scope = p1 as SingleChoiceSegmentedButtonRowScope
+            // There is one button per Lock entry. The index and entry count give itemShape its
+            // position, so the row's ends get the outer shape. A button is selected when the state
+            // value equals that option.
+            Lock.entries.forEachIndexed { index, lockOption ->
+                scope.SegmentedButton(
+                    selected = selectedState.value == lockOption,
+                    onClick = remember(context, lockOption, settings) { ActionLambda(context, lockOption, settings, 7) },
+                    shape = SegmentedButtonDefaults.itemShape(index, Lock.entries.size),
+                    label = LambdaDispatch(lockOption, 19),
+                )
+            }
+            return Unit
+        }
+        return Unit
+    }
+}
