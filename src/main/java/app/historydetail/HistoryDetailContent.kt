@@ -27,6 +27,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.journey4.JourneyViewModel
 import app.settings.SegmentedChoiceContent
+import app.tracker.ui.SpeedSummaryCard
 import app.parcel.ActivityHeader
 import app.journey3.DurationText
 import app.ui6.CommonUtils
@@ -81,14 +82,9 @@ fun HistoryDetailContent(
             }
             DateTimeRow(date = date, time = time)
             DurationText(summary.recordTime)
-            // The speed card (SpeedSummaryCard over journey3's speedPerformanceCardContent) waits
-            // in group 4 with the journey cards.
-            // SpeedSummaryCard(
-            //     speedUnit = speedUnit,
-            //     distanceUnit = distanceUnit,
-            //     lengthUnit = lengthUnit,
-            //     activityType = summary.getActivityType()
-            // )
+            // The speed card: the parameters hold the max and average speeds and the speed unit
+            // (the caller passes them by position), which SpeedSummaryCard takes in that order.
+            SpeedSummaryCard(speedUnit, distanceUnit, lengthUnit, summary.activityType)
             // Reading .value during composition subscribes this content, so a new display mode
             // triggers recomposition.
             // val displayMode: TrackDisplayMode = unitsFlow.value

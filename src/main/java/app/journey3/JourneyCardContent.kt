@@ -31,6 +31,9 @@ import luo.gpstracker.R
 import luo.gpstracker.db.entity.JourneySummary
 import luo.gpstracker.defaults.types.ActivityType
 
+// The body's parts are the list's own composables of JourneyComposablesKt.kt, which this file called
+// JourneyStats (JourneyDistanceRow), ActionButton (ActionSection) and SpeedStat (LabeledValue).
+
 /**
  * Returns the card body as a ColumnScope lambda. Nothing is composed until the caller invokes it
  * inside its card.
@@ -86,7 +89,7 @@ fun journeyCardContent(
                 }
             }
 
-            JourneyStats(summary, activityDetector)
+            JourneyDistanceRow(summary, activityDetector)
 
             Row(
                 horizontalArrangement = Arrangement.SpaceBetween,
@@ -97,7 +100,7 @@ fun journeyCardContent(
                     contentDescription = "Duration"
                 )
 
-                ActionButton(onActionClick)
+                ActionSection(onActionClick)
             }
         }
     }
@@ -144,9 +147,9 @@ fun speedPerformanceCardContent(
                 horizontalArrangement = Arrangement.spacedBy(32.dp),
                 verticalAlignment = Alignment.Top
             ) {
-                SpeedStat(stringResource(R.string.max_speed), unit, maxSpeed)
+                LabeledValue(stringResource(R.string.max_speed), unit, maxSpeed)
 
-                SpeedStat(stringResource(R.string.avg_speed), unit, avgSpeed)
+                LabeledValue(stringResource(R.string.avg_speed), unit, avgSpeed)
             }
         }
     }

@@ -1,7 +1,8 @@
 package app.tracker.ui
 
-// Split off from TrackUtils.kt: SpeedSummaryCard waits (build/left-out.txt, group 4) for the
-// JourneyCardContent it calls.
+// Split off from TrackUtils.kt: the journey detail's speed card. Its body is journey3's
+// speedPerformanceCardContent, which it called JourneyCardContent: the unit travels as distanceStr
+// (the detail passes its arguments by position).
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Card
@@ -10,7 +11,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import luo.gpstracker.defaults.types.ActivityType
-import app.journey3.JourneyCardContent
+import app.journey3.speedPerformanceCardContent
 
 @Composable
 internal fun SpeedSummaryCard(
@@ -25,11 +26,11 @@ internal fun SpeedSummaryCard(
             containerColor = MaterialTheme.colorScheme.surfaceContainer.copy(alpha = 0.7f)
         )
     ) {
-        JourneyCardContent(
-            activityTypeDefId = activityType,
-            distanceStr = distanceStr,
-            speedStr = maxSpeed,
-            paceStr = avgSpeed
-        )
+        speedPerformanceCardContent(
+            type = activityType,
+            unit = distanceStr.orEmpty(),
+            maxSpeed = maxSpeed,
+            avgSpeed = avgSpeed
+        )()
     }
 }
