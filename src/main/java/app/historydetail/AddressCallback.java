@@ -1,16 +1,8 @@
 package app.historydetail;
 
-import androidx.lifecycle.x0_2;
-
-import app.journey4.ActivityUpdate;
+import androidx.compose.runtime.MutableState;
 
 import app.journey4.JourneyViewModel;
-
-import app.scheduling.CoroutineRunner;
-
-import app.scheduling.CoroutineScope;
-
-import app.state.MutableStateHolder;
 
 import geocode.GeocodeCallback;
 
@@ -19,18 +11,19 @@ import luo.gpstracker.db.entity.JourneySummary;
 import luo.gpstracker.location.geocoding.ParsedAddress;
 
 /**
- * Handles geocoding results for one journey. Kind 0 launches ActivityUpdate variant 1, and any
- * other kind launches variant 0.
+ * Handles geocoding results for one journey. Kind 0 saves the start address, and any other kind
+ * the end address (through JourneyViewModel, whose compiled updates were ActivityUpdate variants 1
+ * and 0).
  */
 public final class AddressCallback implements GeocodeCallback {
     public final int kind;
-    public final MutableStateHolder addressState;
+    public final MutableState<String> addressState;
     public final JourneyViewModel journeyRepository;
 
     public final JourneySummary summary;
 
     public AddressCallback(
-            MutableStateHolder mutableStateHolder,
+            MutableState<String> mutableStateHolder,
             JourneyViewModel journeyViewModel,
             JourneySummary journeySummary,
             int kind
@@ -47,7 +40,7 @@ public final class AddressCallback implements GeocodeCallback {
     private final void ignoreMessage(String message) {}
 
     @Override
-    public final void onAddressParsed(ParsedAddress address) {
+    public final void onSuccess(ParsedAddress address) {
         switch (kind) {
             case 0: {
                 // The address state is set before the update is launched, so the text appears
@@ -57,16 +50,9 @@ public final class AddressCallback implements GeocodeCallback {
                 long id = summary.getId();
                 JourneyViewModel viewModel = journeyRepository;
 
-                CoroutineScope scope = x0_2.h(viewModel);
                 // The summary id is read at callback time and passed along with the parsed address
                 // to the launched update.
-                CoroutineRunner.launch(
-                        scope,
-                        null,
-                        null,
-                        new ActivityUpdate(viewModel, id, address, null, 1),
-                        3
-                );
+                viewModel.updateStartAddress(id, address);
                 break;
             }
             default: {
@@ -75,21 +61,14 @@ public final class AddressCallback implements GeocodeCallback {
                 long id = summary.getId();
                 JourneyViewModel viewModel = journeyRepository;
 
-                CoroutineScope scope = x0_2.h(viewModel);
-                CoroutineRunner.launch(
-                        scope,
-                        null,
-                        null,
-                        new ActivityUpdate(viewModel, id, address, null, 0),
-                        3
-                );
+                viewModel.updateEndAddress(id, address);
                 break;
             }
         }
     }
 
     @Override
-    public final void onMessage(String str) {
+    public final void onError(String str) {
         switch (kind) {
             case 0:
                 break;

@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.journey3.ValueWithUnit
 
@@ -47,7 +48,8 @@ fun InfoRow(icon: Int, title: String, value: String, contentPadding: PaddingValu
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(painterResource(icon), null)
-        Text(title, Modifier.weight(1f), style = MaterialTheme.typography.bodyMedium)
-        Text(value, style = MaterialTheme.typography.bodyLarge)
+        // The title keeps its width; a long value wraps in the rest of the row.
+        Text(title, style = MaterialTheme.typography.bodyMedium)
+        Text(value, Modifier.weight(1f), style = MaterialTheme.typography.bodyLarge, textAlign = TextAlign.End)
     }
 }

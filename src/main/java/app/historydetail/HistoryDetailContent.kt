@@ -25,6 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.activity.MapFactory
 import app.journey4.JourneyViewModel
 import app.settings.SegmentedChoiceContent
 import app.tracker.ui.SpeedSummaryCard
@@ -49,7 +50,7 @@ fun HistoryDetailContent(
     scope: JourneyViewModel,
     viewState: TrackInfoData,
     context: Context,
-    // unitsFlow: State<TrackDisplayMode>, (the map's display mode waits with the map)
+    unitsFlow: State<MapFactory>,
     onClickUnits: MutableState<Boolean>,
     onClickDistance: MutableState<Boolean>,
     onClickLength: MutableState<Boolean>,
@@ -86,23 +87,21 @@ fun HistoryDetailContent(
             // (the caller passes them by position), which SpeedSummaryCard takes in that order.
             SpeedSummaryCard(speedUnit, distanceUnit, lengthUnit, summary.activityType)
             // Reading .value during composition subscribes this content, so a new display mode
-            // triggers recomposition.
-            // val displayMode: TrackDisplayMode = unitsFlow.value
+            // triggers recomposition. The display mode is the map provider setting.
+            val displayMode: MapFactory = unitsFlow.value
             // Lets TrackOverview know whether the journey has any recorded points.
-            // val hasTrackPoints: Boolean = viewState.getTrackPoints().isNotEmpty()
+            val hasTrackPoints: Boolean = viewState.latLngs.isNotEmpty()
             // The lambda is remembered without keys, so the same instance survives recompositions
             // and TrackOverview keeps a stable onClick.
             val onOpenUnits = remember { { onClickUnits.value = true } }
-            // The map of the track (TrackOverview, over AMap's MapView) waits in group 4; the
-            // map SDK draws nothing under Robolectric.
-            // TrackOverview(
-            //     scope = scope,
-            //     summary = summary,
-            //     displayMode = displayMode,
-            //     isPortrait = isPortrait,
-            //     hasTrackPoints = hasTrackPoints,
-            //     onClick = onOpenUnits
-            // )
+            TrackOverview(
+                scope = scope,
+                summary = summary,
+                displayMode = displayMode,
+                isPortrait = isPortrait,
+                hasTrackPoints = hasTrackPoints,
+                onClick = onOpenUnits
+            )
             val onOpenDistance = remember { { onClickDistance.value = true } }
             val onOpenLength = remember { { onClickLength.value = true } }
             val onOpenSummary = remember { { onClickSummary.value = true } }

@@ -27,9 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.activity.ActivityDetector
 import app.flow.SettingsViewModel
-import app.gpscheck.GpsStatusScreen
 import app.historydetail.TrackInfoData
-import app.maps.support.AppStateHandler
 import app.ui6.CommonUtils
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
@@ -57,10 +55,13 @@ fun JourneyCardContent(
 ) {
     // Show content if we have data
     if (trackInfo.speeds.isEmpty()) return
+    // The track's positions (TrackInfoData holds them as latLngs)
+    @Suppress("UNCHECKED_CAST")
+    val points = trackInfo.latLngs as List<LatLng>
 
     // Opens on the first point at zoom 15 until onMapLoaded fits the whole track.
     val mapTrackSource = rememberCameraPositionState {
-        position = CameraPosition.fromLatLngZoom(trackInfo.points.first(), 15f)
+        position = CameraPosition.fromLatLngZoom(points.first(), 15f)
     }
 
     val context = LocalContext.current
@@ -86,7 +87,7 @@ fun JourneyCardContent(
                     // Fits the camera to every track point once map tiles are ready, replacing the
                     // zoom-15 start view.
                     animateCameraToBounds(
-                        bounds = boundsOfPoints(trackInfo.points),
+                        bounds = boundsOfPoints(points),
                         map = mapTrackSource,
                         context = context,
                         animate = true
@@ -96,55 +97,17 @@ fun JourneyCardContent(
         ) {
             // Start and goal markers are the first and last points of the track.
             Marker(
-                state = MarkerState(position = trackInfo.points.first()),
+                state = MarkerState(position = points.first()),
                 title = "START",
                 snippet = "Journey Start",
             )
 
             Marker(
-                state = MarkerState(position = trackInfo.points.last()),
+                state = MarkerState(position = points.last()),
                 title = "GOAL",
                 snippet = "Journey End",
             )
         }
-    }
-}
-
-@Composable
-fun DistanceStat(distance: Long, avgSpeedKmh: Float, distanceUnit: ActivityDetector) {
-    Row(
-        modifier = Modifier.height(IntrinsicSize.Max),
-        horizontalArrangement = Arrangement.Center,
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        Text(
-            text = CommonUtils.formatDecimal(1, 3, AppStateHandler.toSpeedUnitFloat(avgSpeedKmh, distanceUnit).toDouble() * 0.001) + distanceUnit.abbrev,
-            style = MaterialTheme.typography.titleLarge,
-        )
-        // Divider that fades out towards both ends
-        val brush = Brush.verticalGradient(listOf(Color.Transparent, Color.DarkGray, Color.Transparent))
-        VerticalDivider(
-            modifier = Modifier.drawBehind { drawRect(brush = brush) },
-        )
-        Text(text = CommonUtils.formatTimeShort(distance), style = MaterialTheme.typography.titleLarge)
-    }
-}
-
-@Composable
-fun JourneyInfoSection(
-    modifier: Modifier,
-    summary: JourneySummary,
-    trackInfo: TrackInfoData
-) {
-    GpsStatusScreen {
-        JourneyCardContent(modifier, summary, trackInfo)
-    }
-}
-
-@Composable
-fun RouteMapSection(modifier: Modifier = Modifier, start: LatLng, end: LatLng, isDark: Boolean) {
-    GpsStatusScreen {
-        RouteMap(start, end, isDark)
     }
 }
 

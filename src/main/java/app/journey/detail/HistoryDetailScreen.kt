@@ -27,6 +27,7 @@ import app.flow.SettingsViewModel
 import app.historydetail.HistoryDetailContent
 import app.historydetail.TrackInfoViewModel
 import app.journey4.JourneyViewModel
+import app.track.showTrackBottomSheet
 import app.ui6.CommonUtils
 import luo.gpstracker.R
 import zk.JourneySummaryComposables.showJourneySummaryDialog
@@ -45,7 +46,8 @@ fun historyDetailScreen(
     val distanceUnit by settingsViewModel.distanceUnit.collectAsState()
     val speedUnit by settingsViewModel.speedUnit.collectAsState()
     val lengthUnit by settingsViewModel.lengthUnit.collectAsState()
-    // val detailSetting = settingsViewModel.detailSetting.collectAsState()
+    // The detail setting is the map provider setting (the view model names it coordinateFormat6).
+    val detailSetting = settingsViewModel.coordinateFormat6.collectAsState()
     // Reruns whenever any of the three units changes, pushing them into the track view
     // model.
     LaunchedEffect(speedUnit, distanceUnit, lengthUnit) {
@@ -94,18 +96,17 @@ fun historyDetailScreen(
             // These flags are remembered inside this branch, so they start over as false
             // if the screen drops back to a loading or empty state.
             val isShowingTrackBottomSheet = remember { mutableStateOf(false) }
-            // The track sheet these flags open waits in group 4 with the map that sets its flag;
-            // the summary panel, dialog and sheet (zk/JourneySummaryComposables.kt, compiled
-            // form, so they take the composer) edit the title, description and activity type
-            // from the activity header's rows.
-            // showTrackBottomSheet(
-            //     summary,
-            //     trackInfo,
-            //     isShowingTrackBottomSheet.value,
-            //     {
-            //         isShowingTrackBottomSheet.value = false
-            //     }
-            // )
+            // The summary panel, dialog and sheet (zk/JourneySummaryComposables.kt, compiled form,
+            // so they take the composer) edit the title, description and activity type from the
+            // activity header's rows; the track sheet opens from the track card.
+            showTrackBottomSheet(
+                summary,
+                trackInfo,
+                isShowingTrackBottomSheet.value,
+                {
+                    isShowingTrackBottomSheet.value = false
+                }
+            )
             val isShowingDistanceDialog = remember { mutableStateOf(false) }
             showJourneySummaryPanel(
                 summary,
@@ -156,8 +157,7 @@ fun historyDetailScreen(
             val speedUnitLabel = remember { context.getString(speedUnit.labelRes) }
             BoxWithConstraints {
                 // HistoryDetailContent takes the texts and flags in this order (its parameter
-                // names are the compiler's); the detail setting (the map's display mode) waits
-                // with the map; the last two hold the chart's speed and altitude units.
+                // names are the compiler's); the last two hold the chart's speed and altitude units.
                 HistoryDetailContent(
                     modifier,
                     distanceUnitLabel,
@@ -169,6 +169,7 @@ fun historyDetailScreen(
                     journeyViewModel,
                     trackInfo,
                     context,
+                    detailSetting,
                     isShowingTrackBottomSheet,
                     isShowingDistanceDialog,
                     isShowingSummarySheet,
