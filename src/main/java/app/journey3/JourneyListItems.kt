@@ -14,7 +14,7 @@ import app.journey4.JourneyViewModel
 import database.JourneyWithDailySummary
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.map2.u_2
+import androidx.navigation.NavHostController
 
 /**
  * Builds the per-index item content for a lazy list over paged journeys.
@@ -24,7 +24,7 @@ fun journeyListItems(
     activityDetector: State<ActivityDetector>,
     headerHeight: Float,
     viewModel: JourneyViewModel,
-    navController: u_2,
+    navController: NavHostController,
     scope: CoroutineScope,
     selectedJourney: MutableState<JourneyWithDailySummary?>,
     showActions: MutableState<Boolean>,
@@ -39,8 +39,10 @@ fun journeyListItems(
             modifier = Modifier.animateItem(fadeInSpec = null, fadeOutSpec = null)
         ) {
             // The day header is drawn only above a summary flagged isLatestOfDay.
+            // The header is the list's SplitValueRow (date and day's distance), which this file
+            // called ActionSection.
             if (summary.isLatestOfDay) {
-                ActionSection(
+                SplitValueRow(
                     Modifier.height(headerHeight.dp),
                     activityDetector.value,
                     journeyWithDailySummary,
@@ -74,7 +76,7 @@ fun journeyListItems(
                     selectedJourney.value = journeyWithDailySummary
                     showActions.value = true
                 },
-                { scope.launch { viewModel.deleteJourney(journeyWithDailySummary) } }
+                { scope.launch { viewModel.deleteJourney(journeyWithDailySummary.journeySummary) } }
             )
         }
     }
