@@ -11,13 +11,18 @@ class ExportDataJob(
     val state: TrackInfoData,
     val units: UnitsState,
     val kind: Int
-) {
+) : suspend () -> Any {
     /**
      * Runs the export on the IO dispatcher, off the caller's thread. The concrete result type
      * depends on kind, and callers cast it.
      */
-    suspend operator fun invoke(): Any = withContext(Dispatchers.IO) {
-        val exporter = TrackExporter(context, journey, state, units, kind)
-        return@withContext exporter()
+    // Kind 0 writes the .xlsx, 1 the .gpx and any other the .kml.
+    override suspend operator fun invoke(): Any = withContext(Dispatchers.IO) {
+        val exporter = TrackExporter(context, journey, state, units)
+        return@withContext when (kind) {
+            0 -> exporter.exportXlsx()
+            1 -> exporter.exportGpx()
+            else -> exporter.exportKml()
+        }
     }
 }

@@ -51,7 +51,7 @@ class ShareJob(
         try {
             val job = ExportDataJob(context, journey, state, units, 1)
             // A null result fails this non-null cast and is handled by the catch below.
-            val result = exporter.withLoading<SaveResult?>(job) as SaveResult
+            val result = exporter.withLoading(job) as SaveResult
             val intent = Intent(Intent.ACTION_SEND)
             intent.setType("application/gpx+xml")
             intent.putExtra(Intent.EXTRA_STREAM, result.contentUri)
@@ -66,7 +66,7 @@ class ShareJob(
         try {
             val job = ExportDataJob(context, journey, state, units, 2)
             // For kind 2 the result must be a ShareResult, matching the other branches' cast rule.
-            val result = exporter.withLoading<ShareResult?>(job) as ShareResult
+            val result = exporter.withLoading(job) as ShareResult
             val intent = Intent(Intent.ACTION_SEND)
             intent.setType("application/vnd.google-earth.kml+xml")
             intent.putExtra(Intent.EXTRA_STREAM, result.contentUri)

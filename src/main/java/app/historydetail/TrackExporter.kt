@@ -10,7 +10,7 @@ import app.fileresult.RouteLineStyle
 import app.fileresult.SaveResult
 import app.fileresult.ShareResult
 import app.ui6.CommonUtils
-import app.units.LengthDisplayUnit
+import app.activity.AltitudeUnit
 import app.util.ComposeUtils
 import co.CellRange
 import co.CellStyle
@@ -98,7 +98,7 @@ class TrackExporter(
                     .apply()
                 rowIndex.element++
 
-                writeField(rowIndex, this, context.getString(R.string.duration), CommonUtils.formatTimeHms(summary.recordTime))
+                writeField(rowIndex, this, context.getString(R.string.duration), CommonUtils.formatTimeShort(summary.recordTime))
                 // Distance is scaled by the unit factor, divided by 1000 and rounded to 3 places.
                 // For example, 12345 with a factor of 1.0 gives 12.345.
                 writeField(
@@ -200,7 +200,7 @@ class TrackExporter(
                     val latitude = trackInfo.latLngs[i].latitude
                     val longitude = trackInfo.latLngs[i].longitude
                     val time = CommonUtils.formatDateTime(trackInfo.timeNow[i].toLong(), 2, shortTime = true, context = context)
-                    val duration = CommonUtils.formatTimeHms(trackInfo.duration[i].toLong())
+                    val duration = CommonUtils.formatTimeShort(trackInfo.duration[i].toLong())
                     // Per-point speed, altitude and distance are written as stored, without the
                     // unit coefficients applied to the summary rows. The header labels still name
                     // the chosen units.
@@ -270,7 +270,7 @@ class TrackExporter(
         // IllegalArgumentException for a file outside its configured paths.
         return CaptureResult(
             file = outputFile,
-            uri = FileProvider.getUriForFile(
+            contentUri = FileProvider.getUriForFile(
                 context,
                 "${context.packageName}.fileprovider",
                 outputFile
@@ -351,10 +351,10 @@ class TrackExporter(
             for (i in 0..<rowCount) {
                 val latLng = trackInfo.latLngs[i]
                 val altitude = when (lengthUnit) {
-                    LengthDisplayUnit.Meter -> trackInfo.altitudes[i].toFloat().toDouble()
+                    AltitudeUnit.METER -> trackInfo.altitudes[i].toFloat().toDouble()
                     // GPX elevation is in meters, so foot values are converted with the exact
                     // 0.3048 factor. For example, 1000 ft becomes 304.8 m.
-                    LengthDisplayUnit.Foot -> trackInfo.altitudes[i] * 0.3048
+                    AltitudeUnit.FEET -> trackInfo.altitudes[i] * 0.3048
                 }
                 // This follows the same UTC rule as the metadata time. Each point's timestamp
                 // comes from timeNow, read as epoch milliseconds.
@@ -386,7 +386,7 @@ class TrackExporter(
 
         return SaveResult(
             file = outputFile,
-            uri = FileProvider.getUriForFile(
+            contentUri = FileProvider.getUriForFile(
                 context,
                 "${context.packageName}.fileprovider",
                 outputFile
@@ -514,7 +514,7 @@ class TrackExporter(
         }
         return ShareResult(
             file = outputFile,
-            uri = FileProvider.getUriForFile(
+            contentUri = FileProvider.getUriForFile(
                 context,
                 "${context.packageName}.fileprovider",
                 outputFile

@@ -1,14 +1,16 @@
 package app.historydetail
 
+import com.google.android.gms.maps.model.LatLng
+
 /**
- * Every field is an untyped list, so readers must cast its elements.
+ * A journey's points, index by index: time, elapsed time (ms), speed, altitude, position, distance.
  */
 data class TrackInfoData(
-    val timeNow: ArrayList<*>,
-    val duration: ArrayList<*>,
-    val speeds: ArrayList<*>,
-    val altitudes: ArrayList<*>,
-    val latLngs: List<*>,
-    val distances: ArrayList<*>,
+    val timeNow: ArrayList<Long>,
+    val duration: ArrayList<Long>,
+    val speeds: ArrayList<Float>,
+    val altitudes: ArrayList<Float>,
+    val latLngs: List<LatLng>,
+    val distances: ArrayList<Float>,
 
     )

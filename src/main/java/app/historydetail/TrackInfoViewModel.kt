@@ -63,7 +63,9 @@ class TrackInfoViewModel @Inject constructor(
                     }!!
                 }
             },
-            latLngs = track.latLngs
+            latLngs = track.latLngs,
+            // Distances are kept in metres; the export's header names the distance unit.
+            distances = ArrayList(track.distances.map { it * units.distance.factor.toFloat() * 0.001f })
         )
     }
         .flatMapLatest { track ->
@@ -107,7 +109,7 @@ class TrackInfoViewModel @Inject constructor(
      * The finally block clears the flag even if block throws, so loading is never left true after
      * a failure.
      */
-    private suspend fun <T> withLoading(block: suspend () -> T): T {
+    suspend fun <T> withLoading(block: suspend () -> T): T {
         mutableLoading.value = true
         try {
             return block()

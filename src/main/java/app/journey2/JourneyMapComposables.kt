@@ -56,8 +56,7 @@ fun JourneyCardContent(
     // Show content if we have data
     if (trackInfo.speeds.isEmpty()) return
     // The track's positions (TrackInfoData holds them as latLngs)
-    @Suppress("UNCHECKED_CAST")
-    val points = trackInfo.latLngs as List<LatLng>
+    val points = trackInfo.latLngs
 
     // Opens on the first point at zoom 15 until onMapLoaded fits the whole track.
     val mapTrackSource = rememberCameraPositionState {

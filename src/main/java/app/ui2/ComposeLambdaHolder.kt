@@ -1,9 +1,18 @@
 package app.ui2
 
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.res.painterResource
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.unit.LayoutDirection
 import kotlin.coroutines.CoroutineContext
+import luo.gpstracker.R
+
+/** Calls a composable from this compiled-form code through a composable lambda (see the GUIDE). */
+@Suppress("UNCHECKED_CAST")
+private fun composed(composer: Composer, block: @Composable () -> Unit) = (block as (Composer, Int) -> Unit).invoke(composer, 0)
 
 // Runs one of several small two-argument lambdas, chosen by caseIndex.
 @OptIn(InternalComposeApi::class)
@@ -55,6 +64,47 @@ class ComposeLambdaHolder(val caseIndex: Int) : (Any?, Any?) -> Any? {
                 // Same as the case above without reading a direction: width 100 gives 50.
                 return Math.round((width + 0) / 2f * offset)
             }
+            // The track info menu: its share icon and the three export labels.
+            16 -> {
+                val composer = p1 as Composer
+                val intValue = p2 as Int
+                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                    composed(composer) { Icon(painterResource(R.drawable.ic_ios_share_24px), "Share") }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return Unit
+            }
+            17 -> {
+                val composer = p1 as Composer
+                val intValue = p2 as Int
+                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                    composed(composer) { Text("Excel (.xlsx)") }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return Unit
+            }
+            18 -> {
+                val composer = p1 as Composer
+                val intValue = p2 as Int
+                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                    composed(composer) { Text("KML (.kml)") }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return Unit
+            }
+            19 -> {
+                val composer = p1 as Composer
+                val intValue = p2 as Int
+                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                    composed(composer) { Text("GPX (.gpx)") }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return Unit
+            }
             in 22..23 -> {
                 val composer = p1 as Composer
                 val intValue = p2 as Int
@@ -66,7 +116,7 @@ class ComposeLambdaHolder(val caseIndex: Int) : (Any?, Any?) -> Any? {
             // Returns p1 unchanged; p2 is ignored.
             24 -> return p1 as Boolean
             in 25..26 -> return (p1 as CoroutineContext).plus(p2 as CoroutineContext.Element)
-            // Kinds 5 to 21, 27, 28 and the rest wait in ComposeLambdaHolderBranches.kt (group 4).
+            // Kinds 5 to 15, 20, 21, 27, 28 and the rest wait in ComposeLambdaHolderBranches.kt (group 4).
             else -> TODO("kind $caseIndex waits in ComposeLambdaHolderBranches.kt")
         }
     }

@@ -139,62 +139,6 @@ internal fun ComposeLambdaHolder.otherKinds(p1: Any?, p2: Any?): Any? {
                 }
                 return Unit
             }
-            16 -> {
-                val composer = p1 as Composer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    v0.t2_2.c(
-                        painterResource(R.drawable.ic_ios_share_24px, 0, composer),
-                        "Share", null, 0L, composer, 48, 12
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
-            17 -> {
-                val composer = p1 as Composer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    // Literal labels pass a flags argument of 6, where resource labels pass 0.
-                    v0.k8_2.b(
-                        "Excel (.xlsx)",
-                        null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 6, 0, 262142
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
-            18 -> {
-                val composer = p1 as Composer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    v0.k8_2.b(
-                        "KML (.kml)",
-                        null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 6, 0, 262142
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
-            19 -> {
-                val composer = p1 as Composer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    v0.k8_2.b(
-                        "GPX (.gpx)",
-                        null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 6, 0, 262142
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
             20 -> {
                 val mapHolder = p2 as e0.m0_2
                 val map = mapHolder.c()

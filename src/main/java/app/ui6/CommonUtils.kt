@@ -1,6 +1,8 @@
 package app.ui6
 
 import android.content.Context
+import java.math.BigDecimal
+import java.math.RoundingMode
 import java.text.DateFormat
 import java.text.NumberFormat
 import java.util.Date
@@ -23,6 +25,10 @@ object CommonUtils {
         val seconds = millis / 1000
         return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
     }
+
+    // A value rounded half up to scale decimals: roundToScale(4.567f, 2) is 4.57.
+    @JvmStatic
+    fun roundToScale(value: Float, scale: Int): BigDecimal = BigDecimal(value.toString()).setScale(scale, RoundingMode.HALF_UP)
 
     // A time in ms as a date in dateStyle (java.text.DateFormat's FULL 0 to SHORT 3) and its time,
     // short (hours and minutes) or medium (with seconds), in the app's locale.

@@ -14,9 +14,8 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
-import app.historydetail.TrackInfoViewModel
-import app.journey.detail.historyDetailScreen
 import app.compose.screens.HistoryScreen
+import app.compose.screens.TrackInfoScreen
 import app.journey4.JourneyViewModel
 
 /**
@@ -38,8 +37,10 @@ fun NavigationHost(innerPadding: PaddingValues?, onSurfaceClick: Any?, listState
         @Suppress("UNCHECKED_CAST")
         composable("history", content = HistoryScreen(scrollBehavior, modifier, state, listState, journeyViewModel)
             as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
-        composable("detail/{journeyId}") { entry ->
-            historyDetailScreen(modifier, journeyViewModel, hiltViewModel<TrackInfoViewModel>(entry))
-        }
+        // The detail is the track info screen: a top bar (back, the export and share menu) over
+        // historyDetailScreen.
+        @Suppress("UNCHECKED_CAST")
+        composable("detail/{journeyId}", content = TrackInfoScreen(journeyViewModel, state, modifier)
+            as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
     }
 }

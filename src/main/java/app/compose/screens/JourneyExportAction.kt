@@ -2,9 +2,11 @@ package app.compose.screens
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import app.historydetail.JourneyData
+import androidx.lifecycle.viewModelScope
+import app.historydetail.TrackInfoData as JourneyData
 import app.historydetail.ShareJob
 import app.historydetail.TrackInfoViewModel
+import kotlinx.coroutines.launch
 import luo.gpstracker.db.entity.JourneySummary
 
 class JourneyExportAction(
@@ -22,12 +24,9 @@ class JourneyExportAction(
         if (summary != null && details != null) {
             val units = viewModel.units.value
             // Index 0 gives the job mode 1, and any other index gives mode 0.
-            fi.e0_2.A(
-                androidx.lifecycle.x0_2.h(viewModel),
-                null, null,
-                ShareJob(viewModel, context, summary, details, units, null, if (index == 0) 1 else 0),
-                3
-            )
+            viewModel.viewModelScope.launch {
+                ShareJob(viewModel, context, summary, details, units, if (index == 0) 1 else 0)()
+            }
         }
         return Unit
     }

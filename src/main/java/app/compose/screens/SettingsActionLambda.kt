@@ -4,12 +4,17 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.lifecycle.ViewModelCoroutineBlock
 import androidx.lifecycle.viewModelScope
 import app.activity.AppLanguage
 import app.flow.SettingsViewModel
+import app.historydetail.ShareJob
+import app.historydetail.TrackInfoData
+import app.historydetail.TrackInfoViewModel
 import kotlinx.coroutines.launch
 import luo.gpstracker.MainActivity
+import luo.gpstracker.db.entity.JourneySummary
 
 class SettingsActionLambda(
     val first: Any?,
@@ -34,6 +39,23 @@ class SettingsActionLambda(
 
     override fun invoke(): Unit {
         when (variant) {
+            0 -> {
+                val shareVm = first as TrackInfoViewModel
+                val shareCt = second as Context
+                val showMenu = third as MutableState<Boolean>
+                val sessionProp = fourth as State<*>
+                val infoDataProp = fifth as State<*>
+                // The menu is closed before the null checks, so it closes even when nothing is
+                // shared.
+                showMenu.value = false
+                // If the summary or track info has not been loaded yet, sharing is skipped
+                // silently.
+                val sess = sessionProp.value as JourneySummary? ?: return
+                val info = infoDataProp.value as TrackInfoData? ?: return
+                val units = shareVm.units.value
+                // Kind 2 shares the journey as KML.
+                shareVm.viewModelScope.launch { ShareJob(shareVm, shareCt, sess, info, units, 2)() }
+            }
             1 -> {
                 val settingsVm = first as SettingsViewModel
                 val newLanguage = fourth as AppLanguage
@@ -67,8 +89,8 @@ class SettingsActionLambda(
                     activity.finishAffinity()
                 }
             }
-            // Variant 0 (share the journey) waits in SettingsActionBranches.kt for ShareJob; the else
-            // branch was Vico's chart subscriber cleanup, which the served library does itself.
+            // The else branch was Vico's chart subscriber cleanup, which the served library does
+            // itself.
         }
     }
 }

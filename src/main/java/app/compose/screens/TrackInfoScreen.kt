@@ -1,50 +1,59 @@
 package app.compose.screens
 
 import android.content.Context
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import app.historydetail.TrackInfoViewModel
 import app.journey4.JourneyViewModel
 import app.trackinfo.TrackInfoContent
-import app.ui7.TopBarKt
+import app.ui7.TopBar
 import luo.gpstracker.R
+
+/** Calls a composable from this compiled-form code through a composable lambda (see the GUIDE). */
+@Suppress("UNCHECKED_CAST")
+private fun <T> composed(composer: Composer, block: @Composable () -> T): T = (block as (Composer, Int) -> T).invoke(composer, 0)
 
 class TrackInfoScreen(
     private val stateHolder: JourneyViewModel,
-    private val navController: o5.u_2,
-    private val modifier: n1.s_2
-) : (t.i_2, o5.d_2, b1.v_2, Int) -> Any {
+    private val navController: NavHostController,
+    private val modifier: Modifier
+) : (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Any {
 
-    override fun invoke(scope: t.i_2, backStackEntry: o5.d_2, composer: b1.v_2, changed: Int): Any {
-        // The two g0 calls are matched by the two r(false) calls after the view model lookup. Keep
-        // them paired.
-        composer.g0(1890788296)
-        val factory = a.a_2.t(backStackEntry, composer)
-        composer.g0(1729797275)
-        val model = mn.d_2.P(TrackInfoViewModel::class.java, backStackEntry, factory, backStackEntry.e(), composer)
-        composer.r(false)
-        composer.r(false)
-        val viewModel = model as TrackInfoViewModel
-        val loading = pn.b_2.t(viewModel.loading, composer)
-        val summary = pn.b_2.t(viewModel.summary, composer)
-        val details = pn.b_2.t(stateHolder.details, composer)
-        val context = composer.k(LocalContext) as Context
-        val title = a.a_2.P(R.string.track_info, composer)
+    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry, composer: Composer, changed: Int): Any {
+        // hiltViewModel(backStackEntry): the Hilt factory and the entry's creation extras
+        val viewModel = composed(composer) { hiltViewModel<TrackInfoViewModel>(backStackEntry) }
+        val loading = composed(composer) { viewModel.loading.collectAsState() }
+        // The menu's summary is the opened journey's row and its details the track, which this
+        // screen read as the track view model's summary and the journey view model's details.
+        val summary = composed(composer) { stateHolder.summaryState.collectAsState() }
+        val details = composed(composer) { viewModel.uiState.collectAsState() }
+        val context = composed(composer) { LocalContext.current } as Context
+        val title = composed(composer) { stringResource(R.string.track_info) }
         // The back action is rebuilt only when navController changes. Index 0 takes
         // ActionCallback's shared 0..10 branch.
-        val controllerChanged = composer.i(navController)
-        var action = luo.gpstracker.R()
-        if (controllerChanged || action === b1.o_2.a) {
+        val controllerChanged = composer.changed(navController)
+        var action = composer.rememberedValue()
+        if (controllerChanged || action === Composer.Empty) {
             action = ActionCallback(navController, 0)
-            composer.q0(action)
+            composer.updateRememberedValue(action)
         }
+        // The bar's actions are the track info menu (ScreenLambda case 0) and its content the
+        // journey's detail (TrackInfoContent kind 3).
+        val actions = ScreenLambda(loading, summary, details, viewModel, context, 0)
+        val content = TrackInfoContent(modifier, stateHolder, viewModel, 3)
         @Suppress("UNCHECKED_CAST")
-        TopBarKt.TopBar(
-            title,
-            action as () -> Any,
-            j1.i_2.d(-2037096660, ScreenLambda(loading, summary, details, viewModel, context, 0), composer),
-            j1.i_2.d(1164012019, TrackInfoContent(modifier, stateHolder, viewModel, 3), composer),
-            composer, 3456, 0
-        )
+        composed(composer) {
+            TopBar(title, action as () -> Unit, actions as @Composable RowScope.() -> Unit, content as @Composable () -> Unit)
+        }
         return Unit
     }
 }
