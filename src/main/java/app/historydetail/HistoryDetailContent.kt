@@ -25,7 +25,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.activity.MapFactory
 import app.journey4.JourneyViewModel
+import app.settings.SegmentedChoiceContent
+import app.tracker.ui.SpeedSummaryCard
 import app.parcel.ActivityHeader
 import app.parcel.SafeParcelReader
 import app.journey3.DurationText
@@ -48,13 +51,13 @@ fun HistoryDetailContent(
     scope: JourneyViewModel,
     viewState: TrackInfoData,
     context: Context,
-    // unitsFlow: State<TrackDisplayMode>, (the map's display mode waits with the map)
+    unitsFlow: State<MapFactory>,
     onClickUnits: MutableState<Boolean>,
     onClickDistance: MutableState<Boolean>,
     onClickLength: MutableState<Boolean>,
     onClickSummary: MutableState<Boolean>,
-    onStartPoint: MutableState<Boolean>,
-    onEndPoint: MutableState<Boolean>
+    onStartPoint: MutableState<*>,
+    onEndPoint: MutableState<*>
 ) {
     BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
         // Portrait only when height strictly exceeds width, so a square area counts as landscape.
@@ -81,32 +84,25 @@ fun HistoryDetailContent(
             }
             DateTimeRow(date = date, time = time)
             DurationText(summary.recordTime)
-            // The speed card (SpeedSummaryCard over journey3's speedPerformanceCardContent) waits
-            // in group 4 with the journey cards.
-            // SpeedSummaryCard(
-            //     speedUnit = speedUnit,
-            //     distanceUnit = distanceUnit,
-            //     lengthUnit = lengthUnit,
-            //     activityType = summary.getActivityType()
-            // )
+            // The speed card: the parameters hold the max and average speeds and the speed unit
+            // (the caller passes them by position), which SpeedSummaryCard takes in that order.
+            SpeedSummaryCard(speedUnit, distanceUnit, lengthUnit, summary.activityType)
             // Reading .value during composition subscribes this content, so a new display mode
-            // triggers recomposition.
-            // val displayMode: TrackDisplayMode = unitsFlow.value
+            // triggers recomposition. The display mode is the map provider setting.
+            val displayMode: MapFactory = unitsFlow.value
             // Lets TrackOverview know whether the journey has any recorded points.
-            // val hasTrackPoints: Boolean = viewState.getTrackPoints().isNotEmpty()
+            val hasTrackPoints: Boolean = viewState.latLngs.isNotEmpty()
             // The lambda is remembered without keys, so the same instance survives recompositions
             // and TrackOverview keeps a stable onClick.
             val onOpenUnits = remember { { onClickUnits.value = true } }
-            // The map of the track (TrackOverview, over AMap's MapView) waits in group 4; the
-            // map SDK draws nothing under Robolectric.
-            // TrackOverview(
-            //     scope = scope,
-            //     summary = summary,
-            //     displayMode = displayMode,
-            //     isPortrait = isPortrait,
-            //     hasTrackPoints = hasTrackPoints,
-            //     onClick = onOpenUnits
-            // )
+            TrackOverview(
+                scope = scope,
+                summary = summary,
+                displayMode = displayMode,
+                isPortrait = isPortrait,
+                hasTrackPoints = hasTrackPoints,
+                onClick = onOpenUnits
+            )
             val onOpenDistance = remember { { onClickDistance.value = true } }
             val onOpenLength = remember { { onClickLength.value = true } }
             val onOpenSummary = remember { { onClickSummary.value = true } }
@@ -140,20 +136,16 @@ fun HistoryDetailContent(
             )
             // The chart card appears only when both speeds and altitudes are non-empty. If either
             // list is empty, the whole card is hidden.
-            // The chart (SegmentedChoiceContent, src/main/kotlin/app/settings) stays out with the
-            // chart.
-            // if (viewState.getSpeeds().isNotEmpty() && viewState.getAltitudes().isNotEmpty()) {
-            //     Card(
-            //         modifier = Modifier.fillMaxWidth(),
-            //         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.F.copy(alpha = 0.7f))
-            //     ) {
-            //         SegmentedChoiceContent(
-            //             viewState = viewState,
-            //             onStartPoint = onStartPoint,
-            //             onEndPoint = onEndPoint
-            //         )
-            //     }
-            // }
+            // Its content (SegmentedChoiceContent kind 1, compiled form) takes the column scope and
+            // the composer; the two states hold the speed and altitude units.
+            if (viewState.speeds.isNotEmpty() && viewState.altitudes.isNotEmpty()) {
+                Card(
+                    modifier = Modifier.fillMaxWidth(),
+                    colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceContainerHigh.copy(alpha = 0.7f))
+                ) {
+                    SegmentedChoiceContent(viewState, onStartPoint, onEndPoint).invoke(this, currentComposer, 0)
+                }
+            }
         }
     }
 }
