@@ -4,11 +4,20 @@ package app.coroutines
 
 import android.content.Context
 import android.content.Intent
+import android.location.Location
+import androidx.compose.runtime.MutableState
 import androidx.datastore.preferences.core.MutablePreferences
+import androidx.lifecycle.n0_2
+import androidx.lifecycle.viewModelScope
 import app.settings.PreferenceKeys
+import app.weather.WeatherViewModel
+import com.google.android.gms.maps.model.LatLng
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import luo.gpstracker.defaults.types.ActivityType
+import luo.gpstracker.weather.UnitsSystem
 
 /**
  * One suspend lambda of arity two that branches on caseId. Each case casts receiver and argument
@@ -61,6 +70,26 @@ internal class ContinuationBlock(
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
     when (caseId) {
+        1 -> {
+            // A null location skips the request entirely. The fetch is sent with metric units and
+            // "en" whatever the user has set.
+            val location = argument as MutableState<Location?>
+            if (location.value != null) {
+                val latitude = location.value!!.latitude
+                val longitude = location.value!!.longitude
+                val latlng = LatLng(latitude, longitude)
+                android.util.Log.d(
+                    "WeatherIconViewWithFadeEffectContainer",
+                    "WeatherIconViewWithFadeEffectContainer: $latlng"
+                )
+                val viewModel = receiver as WeatherViewModel
+                val units = UnitsSystem.METRIC
+                viewModel.viewModelScope.launch(
+                    block = n0_2(viewModel, latlng, units, "en", null, 27) as suspend CoroutineScope.() -> Unit
+                )
+            }
+            return Unit
+        }
         3 -> {
             (receiver as MutablePreferences)[PreferenceKeys.ACTIVITY_TYPE] = (argument as ActivityType).name
             return Unit

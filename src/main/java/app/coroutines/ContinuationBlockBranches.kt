@@ -51,27 +51,6 @@ import r4.d_2
 // rejoin ContinuationBlock.invokeSuspend when their classes build.
 internal fun ContinuationBlock.otherBranches(): Any? {
     when (caseId) {
-        1 -> {
-            // A null location skips the request entirely. The fetch is sent with metric units and
-            // "en" whatever the user has set.
-            val location = argument as MutableState<Location?>
-            if (location.value != null) {
-                val latitude = location.value!!.latitude
-                val longitude = location.value!!.longitude
-                val latlng = LatLng(latitude, longitude)
-                android.util.Log.d(
-                    "WeatherIconViewWithFadeEffectContainer",
-                    "WeatherIconViewWithFadeEffectContainer: $latlng"
-                )
-                val viewModel = receiver as WeatherViewModel
-                val units = UnitsSystem.METRIC
-                viewModel.viewModelScope.launch(
-                    block = n0_2(viewModel, latlng, units, "en", null, 27) as suspend CoroutineScope.() -> Unit
-                )
-            }
-            return Unit
-        }
-
         17 -> {
             (receiver as RoutePointTracker).appendRoutePoints(argument as List<*>)
             return Unit

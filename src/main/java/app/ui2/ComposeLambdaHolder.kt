@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.unit.LayoutDirection
 import kotlin.coroutines.CoroutineContext
+import luo.gpstracker.weather.forecast.ForecastDay
 
 // Runs one of several small two-argument lambdas, chosen by caseIndex.
 @OptIn(InternalComposeApi::class)
@@ -63,10 +64,16 @@ class ComposeLambdaHolder(val caseIndex: Int) : (Any?, Any?) -> Any? {
                 }
                 return Unit
             }
+            // The forecast list's key of a day (index, day).
+            11 -> {
+                val forecastDay = p2 as ForecastDay
+                // Key built from the display date; days with the same date get the same key.
+                return forecastDay.displayDate.hashCode()
+            }
             // Returns p1 unchanged; p2 is ignored.
             24 -> return p1 as Boolean
             in 25..26 -> return (p1 as CoroutineContext).plus(p2 as CoroutineContext.Element)
-            // Kinds 5 to 21, 27, 28 and the rest wait in ComposeLambdaHolderBranches.kt (group 4).
+            // Kinds 5 to 10, 12 to 21, 27, 28 and the rest wait in ComposeLambdaHolderBranches.kt (group 4).
             else -> TODO("kind $caseIndex waits in ComposeLambdaHolderBranches.kt")
         }
     }

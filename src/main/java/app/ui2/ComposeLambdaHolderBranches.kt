@@ -98,11 +98,6 @@ internal fun ComposeLambdaHolder.otherKinds(p1: Any?, p2: Any?): Any? {
                 WeatherUi.PrecipitationIndicator(updateChangedFlags(1), composer)
                 return Unit
             }
-            11 -> {
-                val forecastDay = p2 as ForecastDay
-                // Key built from the display date; days with the same date get the same key.
-                return forecastDay.getDisplayDate().hashCode()
-            }
             12 -> {
                 val pair = p2 as d0.u_2
                 // Returns a two-element list read from pair.e.b and pair.e.c.

@@ -801,57 +801,6 @@ fun packFloatPair(f1: Float, f2: Float): Long {
     return b1 shl 32 or b2
 }
 
-@Composable
-fun WeatherInfo(
-    modifier: Modifier = Modifier,
-    sizeFloat: Float,
-    showDetails: Boolean = true,
-    customFontFamily: FontFamily,
-    weatherViewModel: WeatherViewModel = hiltViewModel(),
-    trackFlowsViewModel: TrackFlowsViewModel = hiltViewModel(),
-    settingsViewModel: SettingsViewModel = hiltViewModel()
-) {
-    val locationState = trackFlowsViewModel.firstFlow.collectAsState()
-    val currentWeather by weatherViewModel.weatherState.collectAsState()
-    val temperatureUnit by settingsViewModel.temperatureUnit.collectAsState()
-    val themeMode by settingsViewModel.themeMode.collectAsState()
-    val systemDark = isSystemInDarkTheme()
-    val isDark = remember(themeMode) { ThemeMode.isDark(themeMode, systemDark) }
-    // Weather is fetched again whenever the location value changes.
-    LaunchedEffect(locationState.value) {
-        weatherViewModel.refreshWeather(locationState.value)
-    }
-    var showDialog by remember { mutableStateOf(false) }
-    // The dialog is always composed; showDialog decides whether it is visible.
-    WeatherDialog(showDialog, { showDialog = false }, null)
-
-    val temp = currentWeather?.temperature?.degrees
-    // Until a temperature is available, only the dialog is composed.
-    if (temp != null) {
-        val tempFormatted = remember(temp, temperatureUnit) { temperatureUnit.format(temp, false) }
-        val conditionType = currentWeather?.weatherCondition?.iconBaseUri
-        // Dark mode uses the "_dark.svg" variant of the icon base URI.
-        val iconRes = remember(conditionType) {
-            if (isDark) {
-                "${currentWeather?.weatherCondition?.iconBaseUri}_dark.svg"
-            } else {
-                "${currentWeather?.weatherCondition?.iconBaseUri}.svg"
-            }
-        }
-        WeatherBadge(
-            modifier
-                .clip(MaterialTheme.shapes.medium)
-                .clickable { showDialog = true },
-            showDetails,
-            tempFormatted,
-            iconRes,
-            false,
-            sizeFloat,
-            customFontFamily
-        )
-    }
-}
-
 /**
  * Finds the nearest ancestor BringIntoViewParent and asks it to bring this node into view. It
  * searches this node's own chain first, then each enclosing layout node. It returns without effect

@@ -1,19 +1,22 @@
 package ui.gesture;
 
-import app.shape.Shape;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.text.font.FontFamily;
 import app.ui5.ComposeHelpers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shows the weather info when visible or expanded is true. It is hidden only when both are false.
  */
-public final class ErrorTextContent implements uh.e_2 {
+public final class ErrorTextContent implements Function2<Object, Object, Object> {
 
-    public final Shape shape;
+    public final FontFamily shape;
     public final float size;
     public final boolean visible;
     public final boolean expanded;
 
-    public ErrorTextContent(boolean visible, boolean expanded, float size, Shape shape) {
+    public ErrorTextContent(boolean visible, boolean expanded, float size, FontFamily shape) {
         this.visible = visible;
         this.expanded = expanded;
         this.size = size;
@@ -22,21 +25,21 @@ public final class ErrorTextContent implements uh.e_2 {
 
     @Override 
     public final Object invoke(Object obj, Object obj2) {
-        b1.v_2 composer = (b1.v_2) obj;
+        Composer composer = (Composer) obj;
         int changed = (Integer) obj2;
-        if (composer.W(changed & 1, (changed & 3) != 2)) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             if (this.visible || this.expanded) {
-                composer.f0(1838204834);
+                composer.startReplaceGroup(1838204834);
                 ComposeHelpers.WeatherInfo(null, this.size, false, this.shape, null, null, null, composer, 0, 117);
             } else {
                 // The hidden branch still calls f0, with a different constant, before the shared
                 // r(false).
-                composer.f0(1830491879);
+                composer.startReplaceGroup(1830491879);
             }
-            composer.r(false);
+            composer.endReplaceGroup();
         } else {
-            composer.Z();
+            composer.skipToGroupEnd();
         }
-        return gh.b0_2.a;
+        return Unit.INSTANCE;
     }
 }

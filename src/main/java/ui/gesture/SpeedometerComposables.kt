@@ -19,6 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.hilt.navigation.compose.hiltViewModel
 import anim.LocalSpeedUnit
@@ -26,6 +27,7 @@ import app.activity.AltitudeUnit
 import app.activity.ColorScheme
 import app.activity.SpeedUnit
 import app.animation2.AnimatedVisibilityContent
+import app.flow.SettingsViewModel
 import app.layout.params.DialLayoutParams
 import app.layout.params.EvSpeedometerLayoutParams
 import app.layout.params.GpsTrackerLayoutParams
@@ -115,6 +117,11 @@ object SpeedometerComposables {
                     Text("%.0f %s".format(reading.altitude * altitudeUnit.factor, altitudeUnit.label), style = style)
                 }
                 if (!compact && showHeading) Text("%.0f°".format(reading.bearing), style = style)
+            }
+            // The weather switch shows the weather badge at the top start (the first commit's weather slot).
+            val showWeather = hiltViewModel<SettingsViewModel>().coordinateFormat2.collectAsState().value
+            Box(Modifier.align(Alignment.TopStart)) {
+                ErrorTextContent(!compact && showWeather, false, size.value * 0.08f, FontFamily.Default).invoke(currentComposer, 0)
             }
             val signSize = rememberUpdatedState(size * 0.25f)
             @Suppress("UNCHECKED_CAST")

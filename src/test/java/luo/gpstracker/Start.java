@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Starts the program as Android would, under Robolectric: the activity (or service) named by
  * -Dstart (MainActivity by default) is created from the manifest, its main looper runs for
- * -Dseconds, its screen goes to -Dpng and its visible texts are printed. Not a test: run it with
+ * -Dseconds, its screen goes to -Dpng and its visible texts are printed; -Dweather=FILE first
+ * starts the weather server's stand-in on that data file. Not a test: run it with
  * mvn test -Dtest=Start (see the README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +44,13 @@ public class Start {
         Class<?> cls = Class.forName(name);
         Context app = RuntimeEnvironment.getApplication();
         int seconds = Integer.getInteger("seconds", 3);
+        String weatherData = System.getProperty("weather");
+        if (weatherData != null) {
+            // The weather server's stand-in answers from that data file; the setting points the app at it.
+            weather.WeatherServer server = new weather.WeatherServer(new java.io.File(weatherData), Integer.getInteger("weatherPort", 8089)).start();
+            app.getSharedPreferences("user_prefs", Context.MODE_PRIVATE).edit()
+                    .putString("weather_base_url", "http://127.0.0.1:" + server.getPort() + "/").commit();
+        }
         if (Service.class.isAssignableFrom(cls)) {
             // As after the user has granted what the app asks for (the dashboard asks before it starts a service).
             org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -1,9 +1,10 @@
 package app.forecast.compose;
 
-import app.types.b0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 // callback that does nothing
-public final class EmptyCallback implements uh.a_2 {
+public final class EmptyCallback implements Function0<Unit> {
 
     /**
      * A single shared instance. ForecastDayItem stores it in a slot once, so every later pass
@@ -12,7 +13,7 @@ public final class EmptyCallback implements uh.a_2 {
     public static final EmptyCallback INSTANCE = new EmptyCallback();
 
     @Override
-    public Object invoke() {
-        return b0_2.a;
+    public Unit invoke() {
+        return Unit.INSTANCE;
     }
 }

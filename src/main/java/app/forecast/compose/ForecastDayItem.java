@@ -4,11 +4,20 @@ import app.activity.TemperatureUnit;
 
 import android.util.Log;
 
-import app.state.e1_2;
-import app.state.k3_2;
-import app.state.v_2;
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.foundation.shape.CornerBasedShape;
+import androidx.compose.foundation.shape.CornerSize;
+import androidx.compose.foundation.shape.CornerSizeKt;
+import androidx.compose.foundation.shape.RoundedCornerShape;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
-import app.types.b0_2;
+import javacompose.JavaCompose;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function4;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -17,22 +26,13 @@ import java.util.List;
 import luo.gpstracker.weather.forecast.ForecastDay;
 import luo.gpstracker.weather.forecast.ForecastResponse;
 
-import n1.p_2;
-import n1.s_2;
-
 import app.network.TimeParser;
-
-import app.coroutine4.i6_2;
-import app.coroutine4.j6_2;
-import app.coroutine4.p5_2;
-import app.coroutine4.y0_2;
-import app.coroutine4.z0_2;
 
 /**
  * Item content for one row of the daily forecast list. index selects the ForecastDay, sets the
  * row's corners, and decides whether a divider follows it.
  */
-public final class ForecastDayItem implements uh.g_2 {
+public final class ForecastDayItem implements Function4<Object, Object, Object, Object, Object> {
 
     public final List<ForecastDay> forecastDays;
     public final ForecastResponse forecast;
@@ -47,11 +47,11 @@ public final class ForecastDayItem implements uh.g_2 {
     }
 
     @Override
-    public Object g(Object composable, Object index, Object composer, Object changed) {
+    public Object invoke(Object composable, Object index, Object composer, Object changed) {
         int i;
-        d0.c_2 density = (d0.c_2) composable;
+        LazyItemScope density = (LazyItemScope) composable;
         int index_ = ((Number) index).intValue();
-        v_2 composer_ = (v_2) composer;
+        Composer composer_ = (Composer) composer;
         int changedInput = ((Number) changed).intValue();
 
         // derive the skip flags from the changed state of scope and index
@@ -59,72 +59,72 @@ public final class ForecastDayItem implements uh.g_2 {
             // 4 or 2 is chosen by composer_.g(density) and 32 or 16 by composer_.e(index_). Bits
             // already set by the caller are kept. For example, changedInput 0 with both true gives
             // i = 36.
-            i = (composer_.g(density) ? 4 : 2) | changedInput;
+            i = (composer_.changed(density) ? 4 : 2) | changedInput;
         } else {
             i = changedInput;
         }
 
         if ((changedInput & 48) == 0) {
-            i |= composer_.e(index_) ? 32 : 16;
+            i |= composer_.changed(index_) ? 32 : 16;
         }
 
         // Only i & 147 == 146 turns the second argument false: bits 2, 16 and 128 set and bit 1
         // clear, e.g. i = 146. Any other value, such as 36, makes it true.
-        boolean shouldExecute = composer_.W(i & 1, (i & 147) != 146);
+        boolean shouldExecute = composer_.shouldExecute((i & 147) != 146, i & 1);
         if (shouldExecute) {
 
             // index_ must be within forecastDays, or get throws.
             ForecastDay forecastDay = this.forecastDays.get(index_);
 
-            composer_.f0(1635935294);
+            composer_.startReplaceGroup(1635935294);
             // The icon path in the slot is rebuilt only when the icon base URI changes or the slot
             // is still empty. Otherwise the stored string is reused.
-            boolean changed2 = composer_.g(forecastDay.getDaytimeForecast().getWeatherCondition().getIconBaseUri());
+            boolean changed2 = composer_.changed(forecastDay.getDaytimeForecast().getWeatherCondition().getIconBaseUri());
 
-            Object nextSlot = composer_.R();
-            e1_2 empty = b1.o_2.a;
+            Object nextSlot = composer_.rememberedValue();
+            Object empty = Composer.Companion.getEmpty();
             if (changed2 || nextSlot == empty) {
-                nextSlot = this.darkMode ? hd.j.i(forecastDay.getDaytimeForecast().getWeatherCondition().getIconBaseUri(), "_dark.svg") : hd.j.i(forecastDay.getDaytimeForecast().getWeatherCondition().getIconBaseUri(), ".svg");
-                composer_.q0(nextSlot);
+                nextSlot = this.darkMode ? forecastDay.getDaytimeForecast().getWeatherCondition().getIconBaseUri() + "_dark.svg" : forecastDay.getDaytimeForecast().getWeatherCondition().getIconBaseUri() + ".svg";
+                composer_.updateRememberedValue(nextSlot);
             }
 
-            h0.e_2 rememberRoundCornerShape;
+            RoundedCornerShape rememberRoundCornerShape;
             String tempUnit = (String) nextSlot;
 
             // The first row takes corners a and b from the shapes in j6_2.a and zero for the other
             // two. With a single day, index 0 always lands here, never in the last-row branch.
             if (index_ == 0) {
-                composer_.f0(1636192717);
-                k3_2 localShapes = j6_2.a;
-                h0.a_2 cornerSize = ((i6_2) composer_.k(localShapes)).c.a;
-                h0.a_2 cornerSize2 = ((i6_2) composer_.k(localShapes)).c.b;
+                composer_.startReplaceGroup(1636192717);
+                CornerBasedShape localShapes = JavaCompose.mediumShape(composer_);
+                CornerSize cornerSize = localShapes.getTopStart();
+                CornerSize cornerSize2 = localShapes.getTopEnd();
                 float dp = 0;
-                h0.b_2 fixedCornerSize = new h0.b_2(dp);
-                h0.b_2 fixedCornerSize2 = new h0.b_2(dp);
-                rememberRoundCornerShape = new h0.e_2(cornerSize, cornerSize2, fixedCornerSize2, fixedCornerSize);
-                composer_.r(false);
-            } else if (index_ == android.support.v4.media.session.b_2.A(this.forecast.getForecastDays())) {
-                composer_.f0(1636570855);
+                CornerSize fixedCornerSize = CornerSizeKt.CornerSize(dp);
+                CornerSize fixedCornerSize2 = CornerSizeKt.CornerSize(dp);
+                rememberRoundCornerShape = new RoundedCornerShape(cornerSize, cornerSize2, fixedCornerSize2, fixedCornerSize);
+                composer_.endReplaceGroup();
+            } else if (index_ == CollectionsKt.getLastIndex(this.forecast.getForecastDays())) {
+                composer_.startReplaceGroup(1636570855);
                 float dp = 0;
-                h0.b_2 fixedCornerSize3 = new h0.b_2(dp);
-                h0.b_2 fixedCornerSize4 = new h0.b_2(dp);
-                k3_2 localShapes = j6_2.a;
-                h0.a_2 cornerSize3 = ((i6_2) composer_.k(localShapes)).c.d;
-                h0.a_2 cornerSize4 = ((i6_2) composer_.k(localShapes)).c.c;
-                rememberRoundCornerShape = new h0.e_2(fixedCornerSize3, fixedCornerSize4, cornerSize4, cornerSize3);
-                composer_.r(false);
+                CornerSize fixedCornerSize3 = CornerSizeKt.CornerSize(dp);
+                CornerSize fixedCornerSize4 = CornerSizeKt.CornerSize(dp);
+                CornerBasedShape localShapes = JavaCompose.mediumShape(composer_);
+                CornerSize cornerSize3 = localShapes.getBottomStart();
+                CornerSize cornerSize4 = localShapes.getBottomEnd();
+                rememberRoundCornerShape = new RoundedCornerShape(fixedCornerSize3, fixedCornerSize4, cornerSize4, cornerSize3);
+                composer_.endReplaceGroup();
             } else {
-                composer_.f0(1636930579);
-                composer_.r(false);
+                composer_.startReplaceGroup(1636930579);
+                composer_.endReplaceGroup();
                 float dp = 0;
-                h0.b_2 zeroCorner = new h0.b_2(dp);
-                h0.b_2 zeroCorner2 = new h0.b_2(dp);
-                h0.b_2 zeroCorner3 = new h0.b_2(dp);
-                h0.b_2 zeroCorner4 = new h0.b_2(dp);
-                rememberRoundCornerShape = new h0.e_2(zeroCorner, zeroCorner2, zeroCorner4, zeroCorner3);
+                CornerSize zeroCorner = CornerSizeKt.CornerSize(dp);
+                CornerSize zeroCorner2 = CornerSizeKt.CornerSize(dp);
+                CornerSize zeroCorner3 = CornerSizeKt.CornerSize(dp);
+                CornerSize zeroCorner4 = CornerSizeKt.CornerSize(dp);
+                rememberRoundCornerShape = new RoundedCornerShape(zeroCorner, zeroCorner2, zeroCorner4, zeroCorner3);
             }
 
-            ZoneId zoneId = TimeParser.zoneId;
+            ZoneId zoneId = TimeParser.INSTANCE.getZoneId();
             // The row's date comes from today in TimeParser.zoneId plus index_ days, at the start
             // of that day. For example, index 2 gives midnight two days ahead, in epoch millis.
             // The display date read below is only logged.
@@ -135,23 +135,22 @@ public final class ForecastDayItem implements uh.g_2 {
             int day = forecastDay.getDisplayDate().getDay();
             String timeZoneId = this.forecast.getTimeZone().getId();
 
-            Log.d("ForecastScreen", hd.j.p("displayDate: ", year, "-", "-", month_).append(day).append("-").append(timeZoneId).toString());
+            Log.d("ForecastScreen", new StringBuilder("displayDate: ").append(year).append("-").append("-").append(month_).append(day).append("-").append(timeZoneId).toString());
 
-            k3_2 localPalette = z0_2.a;
-            p_2 modifier = p_2.a;
-            long color = ((y0_2) composer_.k(localPalette)).F;
-            s_2 rootModifier = android.support.v4.media.session.b_2.l(androidx.compose.foundation.a_2.b(modifier, color, rememberRoundCornerShape), rememberRoundCornerShape);
+            Modifier modifier = Modifier.Companion;
+            long color = JavaCompose.surfaceContainerHigh(composer_);
+            Modifier rootModifier = androidx.compose.ui.draw.ClipKt.clip(JavaCompose.background(modifier, color, rememberRoundCornerShape), rememberRoundCornerShape);
             // Filled once with EmptyCallback, so the same callback instance is passed on every
             // later pass.
-            Object nextSlot3 = composer_.R();
+            Object nextSlot3 = composer_.rememberedValue();
 
             if (nextSlot3 == empty) {
                 nextSlot3 = EmptyCallback.INSTANCE;
-                composer_.q0(nextSlot3);
+                composer_.updateRememberedValue(nextSlot3);
             }
 
-            s_2 finalModifier = androidx.compose.foundation.a_2.f(rootModifier, false, null, (uh.a_2) nextSlot3, 15);
-            s_2 dayRowModifier = androidx.compose.foundation.layout.a_2.n(finalModifier, 24, 8);
+            Modifier finalModifier = JavaCompose.clickable(rootModifier, (Function0<Unit>) nextSlot3);
+            Modifier dayRowModifier = JavaCompose.padding(finalModifier, 24, 8);
 
             WeatherUi.DayForecastRow(dayRowModifier,
                     toEpochMilli,
@@ -162,27 +161,27 @@ public final class ForecastDayItem implements uh.g_2 {
                     tempUnit,
                     null,
                     composer_,
-                    0);
+                    0,
+                    128);
 
             // A divider is drawn after every row except the one matching the last-index check.
-            if (index_ != android.support.v4.media.session.b_2.A(this.forecast.getForecastDays())) {
-                composer_.f0(1639939780);
-                p5_2.e(androidx.compose.foundation.layout.a_2.o(modifier, 24, 0, 2),
+            if (index_ != CollectionsKt.getLastIndex(this.forecast.getForecastDays())) {
+                composer_.startReplaceGroup(1639939780);
+                JavaCompose.horizontalDivider(JavaCompose.padding(modifier, 24, 0),
                         1,
-                        u1.s_2.b(((y0_2) composer_.k(localPalette)).s, 0.1f),
+                        JavaCompose.copy(JavaCompose.onSurfaceVariant(composer_), 0.1f),
                         composer_,
-                        54,
-                        0);
+                        54);
 
-                composer_.r(false);
+                composer_.endReplaceGroup();
             } else {
-                composer_.f0(1627930969);
-                composer_.r(false);
+                composer_.startReplaceGroup(1627930969);
+                composer_.endReplaceGroup();
             }
-            composer_.r(false);
+            composer_.endReplaceGroup();
         } else {
-            composer_.Z();
+            composer_.skipToGroupEnd();
         }
-        return b0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,11 +2,13 @@ package app.forecast.compose;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Both kinds do the same read. The argument must be a Number within the list's bounds, or get
  * throws IndexOutOfBoundsException. invoke always returns null.
  */
-public final class IndexAccessLambda implements uh.c_2 {
+public final class IndexAccessLambda implements Function1<Object, Object> {
 
     public final int kind;
     public final List items;

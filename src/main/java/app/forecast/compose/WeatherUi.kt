@@ -1,3 +1,5 @@
+@file:JvmName("WeatherUi")
+
 package app.forecast.compose
 
 import android.content.Context
@@ -15,7 +17,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
@@ -27,6 +30,7 @@ import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
@@ -49,14 +53,15 @@ import forecastdata.AddressViewModel
 import forecastdata.Failure
 import forecastdata.Loading
 import forecastdata.Success
-import forecastdata.TimeUtils
-import forecastvm.ForecastViewModel
+import app.network.TimeParser
+import app.forecast.ForecastViewModel
 import java.time.Instant
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import java.util.Locale
-import locationvm.LocationViewModel
+import kotlinx.coroutines.CoroutineScope
+import track.ui.TrackFlowsViewModel as LocationViewModel
 import luo.gpstracker.R
 import luo.gpstracker.weather.forecast.ForecastResponse
 import app.activity.AppLanguage
@@ -248,24 +253,15 @@ private fun ForecastTable(
 	unit: TemperatureUnit,
 ) {
 	// Padding comes before fillMaxSize, so the list fills the space inside a 16dp inset.
+	// The list is the first commit's compiled content: a card of the current conditions over the
+	// days, each row rounded at the ends of the list and divided from the next.
+	@Suppress("UNCHECKED_CAST")
 	LazyColumn(
 		modifier = Modifier
 			.padding(16.dp)
 			.fillMaxSize(),
-	) {
-		items(forecast.forecastDays) { day ->
-			val iconBaseUri = day.daytimeForecast.weatherCondition.iconBaseUri
-			DayForecastRow(
-				modifier = Modifier,
-				epochMillis = Instant.parse(day.interval.startTime).toEpochMilli(),
-				maxDegrees = day.maxTemperature.degrees,
-				minDegrees = day.minTemperature.degrees,
-				temperatureUnit = unit,
-				precipitationProbability = day.daytimeForecast.precipitation.probability.percent,
-				iconUri = if (isDark) "${iconBaseUri}_dark.svg" else "${iconBaseUri}.svg",
-			)
-		}
-	}
+		content = ForecastListLambda(forecast, unit, isDark) as LazyListScope.() -> Unit,
+	)
 }
 /**
  * Shows the current condition icon above the location name.
@@ -380,13 +376,13 @@ fun WeatherPanel(
 ) {
 	val forecastState by forecastViewModel.forecastState.collectAsState()
 	val forecast by forecastViewModel.forecast.collectAsState()
-	val temperatureUnit by settingsViewModel.temperatureUnit.collectAsState()
+	val temperatureUnit by settingsViewModel.coordinateFormat8.collectAsState()
 	val themeMode by settingsViewModel.themeMode.collectAsState()
 	val systemDark = isSystemInDarkTheme()
 	// Keyed on both inputs, so a system theme switch recomputes this even when themeMode is
 	// unchanged.
 	val isDark = remember(themeMode, systemDark) {
-		ThemeMode.isDark(themeMode, systemDark)
+		ThemeMode.resolveDark(themeMode, systemDark)
 	}
 	val context = LocalContext.current
 	Box(
@@ -411,9 +407,8 @@ fun WeatherPanel(
 		}
 	}
 	// Restarts when location changes, cancelling any load still running for the previous location.
-	LaunchedEffect(location) {
-		forecastViewModel.loadWeather(location, context)
-	}
+	@Suppress("UNCHECKED_CAST")
+	LaunchedEffect(location, block = WeatherActionCoroutine(location, context, forecastViewModel, null, 0) as suspend CoroutineScope.() -> Unit)
 	// A separate effect, so the address load runs alongside the weather load rather than after it.
 	LaunchedEffect(location) {
 		addressViewModel.loadAddress(location)
@@ -447,7 +442,8 @@ fun LocationMap(
 			dragHandle = null,
 		) {
 			current?.let {
-				WeatherPanel(location = it, modifier = Modifier.fillMaxWidth())
+				// The first commit's sheet content: the panel padded clear of the system bars.
+				ComposeLambda(it, 1)(this, currentComposer, 0)
 			}
 		}
 	}
@@ -511,7 +507,7 @@ private fun DateHeader(
 		modifier = modifier,
 		verticalArrangement = Arrangement.Center,
 	) {
-		val zone = TimeUtils.zoneId
+		val zone = TimeParser.zoneId
 
 		val zonedDate = Instant.ofEpochMilli(epochMillis)
 			.atZone(zone)
@@ -619,3 +615,9 @@ fun TemperatureRange(
 		}
 	}
 }
+
+// The list's fixed items (the compiler's singletons of WeatherUi, written from their use in
+// ForecastListLambda): space above the current conditions, between them and the days, and below.
+val weatherLambda1: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(8.dp)) }
+val weatherLambda2: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(16.dp)) }
+val weatherLambda3: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(16.dp)) }

@@ -1,0 +1,315 @@
+@file:Suppress("UNCHECKED_CAST")
+
+package androidx.lifecycle
+
+// n0_2's blocks of other jobs, split off so the weather fetch could build; each rejoins
+// n0_2.invoke (as its case, under the same number) when its job's classes build.
+
+package androidx.lifecycle
+
+import amapcamera.moveAMapCamera
+import android.content.Context
+import android.graphics.Rect
+import android.location.Location
+import android.util.Log
+import android.view.ScrollCaptureSession
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.animate
+import androidx.compose.animation.core.tween
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.monotonicFrameClock
+import androidx.compose.runtime.snapshotFlow
+import androidx.credentials.CustomCredential
+import androidx.credentials.GetCredentialRequest
+import androidx.credentials.exceptions.GetCredentialException
+import androidx.credentials.exceptions.NoCredentialException
+import androidx.work.ForegroundInfo
+import androidx.work.ListenableWorker
+import androidx.work.impl.workers.ConstraintTrackingWorker
+import app.drive.GoogleAuthHelper
+import auth.GoogleAuthLambda
+import app.state.g3
+import com.amap.api.maps.AMap
+import com.amap.api.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
+import com.google.android.libraries.identity.googleid.GoogleIdTokenParsingException
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.firebase.auth.FirebaseAuth
+import googlemapcamera.latLngBoundsOf
+import googlemapcamera.moveGoogleMapCamera
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.net.URLConnection
+import java.util.UUID
+import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicReference
+import java.util.function.Consumer
+import javax.net.ssl.HttpsURLConnection
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.coroutineContext
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asContextElement
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingCommand
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import location.fetchLocationName
+import luo.gpstracker.weather.UnitsSystem
+import network.JsonRequest
+import org.json.JSONObject
+import route.RouteChartData
+import route.RouteLoader
+import route.RouteRepository
+import routefile.RouteFileLambda
+import signin.SignInCallback
+import app.tracking.TrackPoint
+import u.s1_2
+import app.activity.AltitudeUnit
+import units.DistanceUnit
+import app.activity.SpeedUnit
+import app.weather.WeatherViewModel
+import app.flow3.c2_2
+import app.flow3.y1_2
+
+
+internal suspend fun n0_2.otherBranches(input: Any?): Any? {
+    return when (caseId) {
+        // journey playback on AMap (issue 11): fit the camera to the track once its points are in
+        1 -> {
+            val boundsState = firstArg as MutableState<LatLngBounds?>
+            val pointsState = secondArg as State<List<com.amap.api.maps.model.LatLng>>
+            // Bounds are computed once, from the first non-empty point list. Later calls reuse
+            // the stored bounds even if the points change.
+            if (boundsState.value == null && pointsState.value.isNotEmpty()) {
+                val points = pointsState.value
+                val builder = LatLngBounds.Builder()
+                for (point in points) {
+                    builder.include(point)
+                }
+                // The builder is given at least one point here, since the list was checked as
+                // non-empty.
+                val bounds = builder.build()!!
+                boundsState.value = bounds
+            }
+            val bounds = boundsState.value
+            if (bounds != null) {
+                val map = thirdArg as AMap?
+                val context = fourthArg as Context
+                moveAMapCamera(bounds, map!!, context, false, 32.0f)
+            }
+            Unit
+        }
+        // backup (issue 19): Google sign-in through the Credential Manager and Firebase
+        2 -> {
+            val helper = secondArg as GoogleAuthHelper
+            val callback = fourthArg as SignInCallback
+            try {
+                val response = helper.credentialManager.getCredential(
+                    helper.context,
+                    thirdArg as GetCredentialRequest
+                )
+                val credential = response.credential
+                if (credential !is CustomCredential) {
+                    Log.e("GoogleAuthHelper", "Unexpected credential class: " + credential::class)
+                    callback.invoke(null)
+                    return Unit
+                }
+                val type = credential.type
+                // Only Google ID token credentials are accepted. Every failure path below
+                // reports null to the callback.
+                if (type != "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL") {
+                    Log.e("GoogleAuthHelper", "Unexpected credential type: $type")
+                    callback.invoke(null)
+                    return Unit
+                }
+                try {
+                    val idToken = GoogleIdTokenCredential.createFrom(credential.data).idToken
+                    val signedIn = withContext(
+                        Dispatchers.IO,
+                        GoogleAuthLambda(idToken, null, 0) as suspend CoroutineScope.() -> Boolean
+                    )
+                    if (signedIn) {
+                        val user = FirebaseAuth.getInstance().currentUser
+                        // If no user is signed in or the user has no email, the email is read
+                        // from the ID token.
+                        val email = user?.email ?: helper.extractEmail(idToken)
+                        // The photo URL is taken from the token only when the signed-in user
+                        // has none.
+                        if (user?.photoUrl?.toString() == null) {
+                            helper.savePhotoUrl(idToken)
+                        }
+                        // On success, the callback is not invoked. Only its loading flag is
+                        // cleared.
+                        if (!email.isNullOrEmpty()) {
+                            callback.loading.value = false
+                            return Unit
+                        }
+                        Log.e("GoogleAuthHelper", "signIn: Email extraction failed")
+                        callback.invoke(null)
+                        return Unit
+                    }
+                    Log.e("GoogleAuthHelper", "Firebase sign in with Google ID Token failed")
+                    callback.invoke(null)
+                    return Unit
+                } catch (ex: GoogleIdTokenParsingException) {
+                    Log.e("GoogleAuthHelper", "Invalid Google ID token response", ex)
+                    callback.invoke(null)
+                    return Unit
+                }
+            } catch (ex: i4.d_2) {
+                Log.e("CredentialManager", "Account re-authentication failed", ex)
+                callback.invoke(null)
+            } catch (ex: NoCredentialException) {
+                Log.w("CredentialManager", "No credentials found: " + ex.message, ex)
+                callback.invoke(null)
+            } catch (ex: GetCredentialException) {
+                Log.e("GoogleAuthHelper", "getCredential failed", ex)
+                callback.invoke(null)
+            } catch (ex: Exception) {
+                Log.e("GoogleAuthHelper", "Unexpected error", ex)
+                callback.invoke(null)
+            }
+            Unit
+        }
+        // journey playback on Google Maps (issue 11): fit the camera to the route
+        3 -> {
+            val points = (firstArg as RouteChartData).points
+            val boundsState = secondArg as MutableState<com.google.android.gms.maps.model.LatLngBounds?>
+            // Bounds are computed only while none are stored and points exist, so a stored
+            // value is never recomputed.
+            if (boundsState.value == null && points.isNotEmpty()) {
+                boundsState.value = latLngBoundsOf(points)
+            }
+            if (boundsState.value != null) {
+                val camera = thirdArg as te.g_2
+                val context = fourthArg as Context
+                val bounds = boundsState.value
+                moveGoogleMapCamera(bounds!!, camera, context, false)
+            }
+            Unit
+        }
+        // journey detail (issue 11): a route file as chart data in the chosen units
+        6 -> {
+            val result = withContext(
+                Dispatchers.IO,
+                RouteFileLambda(firstArg as String, null, 1) as suspend CoroutineScope.() -> Pair<*, *>
+            )
+            // The loaded pair's second element is itself a pair: track points first, then the
+            // points passed through unchanged.
+            val series = result.second as Pair<*, *>
+            val trackPoints = series.first as List<TrackPoint>
+            val points = series.second as List<*>
+            val size = trackPoints.size
+            // All five lists are sized to the track points and filled in one pass, so they
+            // stay index-aligned.
+            val times = ArrayList<Long>(size)
+            val elapsedTimes = ArrayList<Long>(size)
+            val altitudes = ArrayList<Float>(size)
+            val speeds = ArrayList<Float>(size)
+            val distances = ArrayList<Float>(size)
+            for (point in trackPoints) {
+                times.add(point.time)
+                elapsedTimes.add(point.elapsedTime)
+                altitudes.add(point.altitude * (secondArg as AltitudeUnit).factor.toFloat())
+                speeds.add(point.speed * (thirdArg as SpeedUnit).factor.toFloat())
+                // scaled by the unit factor, then divided by 1000
+                distances.add(point.distance * (fourthArg as DistanceUnit).factor.toFloat() * 0.001f)
+            }
+            RouteChartData(times, elapsedTimes, altitudes, speeds, points, distances)
+        }
+        // a JSON GET with headers (nothing that builds creates it: its JsonRequest is in no file)
+        12 -> fetchJson()
+        // journey detail (issue 11): reverse geocode of the last location
+        21 -> updateLocation()
+        // journey detail (issue 11): the route chart data of a journey from Room
+        26 -> loadRouteData(input)
+        else -> Unit
+    }
+}
+
+private suspend fun n0_2.fetchJson(): Any? {
+    val onError = fourthArg as suspend (String) -> Unit
+    try {
+        val connection: URLConnection = (firstArg as JsonRequest).url.openConnection()
+        // A URL that does not open an HTTPS connection fails this cast. That failure is
+        // reported through onError.
+        val httpsConnection = connection as HttpsURLConnection
+        httpsConnection.requestMethod = "GET"
+        httpsConnection.setRequestProperty("Accept", "application/json")
+        for ((key, value) in secondArg as Map<String, String>) {
+            httpsConnection.setRequestProperty(key, value)
+        }
+        val responseCode = httpsConnection.responseCode
+        // Only status 200 counts as success. Every other code, including other 2xx codes, goes
+        // to onError.
+        if (responseCode == 200) {
+            val inputStream = httpsConnection.inputStream
+            val reader = BufferedReader(InputStreamReader(inputStream))
+            val builder = StringBuilder()
+            while (true) {
+                val line = reader.readLine() ?: break
+                // Lines are joined without separators. This still yields valid JSON, because
+                // line breaks are only whitespace between tokens.
+                builder.append(line)
+            }
+            reader.close()
+            inputStream.close()
+            val json = JSONObject(builder.toString())
+            (thirdArg as suspend (JSONObject) -> Unit).invoke(json)
+            return Unit
+        }
+        onError("Bad response code: $responseCode")
+        return Unit
+    } catch (ex: Exception) {
+        onError(ex.message ?: ex.toString())
+    }
+    return Unit
+}
+
+private suspend fun n0_2.updateLocation(): Any? {
+    val locationState = secondArg as State<Location?>
+    // Without a known location, no lookup is made and the result states stay unchanged.
+    if (locationState.value != null) {
+        val context = firstArg as Context
+        val latitude = locationState.value!!.latitude
+        val longitude = locationState.value!!.longitude
+        val onResult = u7.c_2(23, thirdArg as MutableState<*>, fourthArg as MutableState<*>)
+        fetchLocationName(context, latitude, longitude, onResult)
+    }
+    return Unit
+}
+private suspend fun n0_2.loadRouteData(input: Any?): Any? {
+    val collector = input as FlowCollector<Any?>
+    val dao = (secondArg as RouteRepository).dao
+    val id = thirdArg as Long
+    val path = u7.f_2.I((dao.c as ak.r_2).a, ak.d_2(id, 7), true, false) as String?
+    val chartData = if (path == null) {
+        null
+    } else {
+        withContext(
+            Dispatchers.IO,
+            v0.f6_2(path, fourthArg as RouteLoader, null, 17) as suspend CoroutineScope.() -> RouteChartData
+        )
+    }
+    collector.emit(chartData)
+    return Unit
+}

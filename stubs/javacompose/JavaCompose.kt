@@ -1,0 +1,58 @@
+// Stand-in: the Compose library calls of the compiled-form Java lambdas (background, clickable, padding, material3's HorizontalDivider, Color.copy and the theme's shapes and colours) under names Java can call; Color and Dp are value classes whose functions Java cannot name. Each hands on to the real one.
+package javacompose
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.CornerBasedShape
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.dp
+
+object JavaCompose {
+    @JvmStatic
+    fun background(modifier: Modifier, color: Long, shape: Shape): Modifier = modifier.background(Color(color.toULong()), shape)
+
+    @JvmStatic
+    fun clickable(modifier: Modifier, onClick: () -> Unit): Modifier = modifier.clickable(onClick = onClick)
+
+    /** Padding in dp: [horizontal] at the start and end, [vertical] at the top and bottom. */
+    @JvmStatic
+    fun padding(modifier: Modifier, horizontal: Float, vertical: Float): Modifier = modifier.padding(horizontal.dp, vertical.dp)
+
+    /** A copy of the packed colour with [alpha]. */
+    @JvmStatic
+    fun copy(color: Long, alpha: Float): Long = Color(color.toULong()).copy(alpha = alpha).value.toLong()
+
+    @JvmStatic
+    fun horizontalDivider(modifier: Modifier, thickness: Float, color: Long, composer: Composer, changed: Int) {
+        // The changed flags are left to the lambda (0): the row builds a new modifier each pass.
+        asFunction<(Modifier, Float, Long, Composer, Int) -> Unit>(divider).invoke(modifier, thickness, color, composer, 0)
+    }
+
+    private val divider: @Composable (Modifier, Float, Long) -> Unit = { modifier, thickness, color ->
+        HorizontalDivider(modifier, thickness.dp, Color(color.toULong()))
+    }
+
+    @JvmStatic
+    fun mediumShape(composer: Composer): CornerBasedShape = read(composer) { MaterialTheme.shapes.medium }
+
+    @JvmStatic
+    fun surfaceContainerHigh(composer: Composer): Long = read(composer) { MaterialTheme.colorScheme.surfaceContainerHigh.value.toLong() }
+
+    @JvmStatic
+    fun onSurfaceVariant(composer: Composer): Long = read(composer) { MaterialTheme.colorScheme.onSurfaceVariant.value.toLong() }
+
+    // A composable lambda as the function it is (a cast with `as` checks the arity, which a
+    // ComposableLambda, having many, fails above two).
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> asFunction(lambda: Any): T = lambda as T
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> read(composer: Composer, block: @Composable () -> T): T = (block as (Composer, Int) -> T).invoke(composer, 0)
+}
