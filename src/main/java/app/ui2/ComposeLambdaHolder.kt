@@ -8,6 +8,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.unit.LayoutDirection
 import kotlin.coroutines.CoroutineContext
+import luo.gpstracker.weather.forecast.ForecastDay
 import androidx.compose.ui.res.stringResource
 import luo.gpstracker.R
 
@@ -125,10 +126,16 @@ class ComposeLambdaHolder(val caseIndex: Int) : (Any?, Any?) -> Any? {
                 }
                 return Unit
             }
+            // The forecast list's key of a day (index, day).
+            11 -> {
+                val forecastDay = p2 as ForecastDay
+                // Key built from the display date; days with the same date get the same key.
+                return forecastDay.displayDate.hashCode()
+            }
             // Returns p1 unchanged; p2 is ignored.
             24 -> return p1 as Boolean
             in 25..26 -> return (p1 as CoroutineContext).plus(p2 as CoroutineContext.Element)
-            // Kinds 5 to 15, 20, 21, 27, 28 and the rest wait in ComposeLambdaHolderBranches.kt (group 4).
+            // Kinds 6 to 10, 12 to 15, 20, 21, 27, 28 and the rest wait in ComposeLambdaHolderBranches.kt (group 4).
             else -> TODO("kind $caseIndex waits in ComposeLambdaHolderBranches.kt")
         }
     }
