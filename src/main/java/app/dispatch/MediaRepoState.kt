@@ -9,11 +9,9 @@ import android.media.session.MediaSessionManager
 import android.media.session.PlaybackState
 import android.os.Handler
 import android.os.Looper
-import android.os.SystemClock
 import androidx.palette.graphics.Palette
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import media.legacy.LegacyMediaCallback
@@ -24,7 +22,8 @@ import notifications.MediaListenerService
 /**
  * The music tab's media repository: follows the media session of another app (its metadata, art
  * and play state) through the system MediaSessionManager into [uiState]. Written from its callers
- * LegacyMediaCallback, TempPlaybackCallback, PlaybackCommand and ResumeStateObserver's media branch.
+ * LegacyMediaCallback, TempPlaybackCallback, PlaybackCommand, ResumeStateObserver's media branch
+ * and the position ticker (CoroutineLambda operation 4, which reads [controller] and [uiState]).
  */
 class MediaRepoState(context: Context, val scope: CoroutineScope) {
     val sessionManager: MediaSessionManager = context.getSystemService(MediaSessionManager::class.java)!!
@@ -88,16 +87,6 @@ class MediaRepoState(context: Context, val scope: CoroutineScope) {
     fun stopPositionUpdater() {
         positionJob?.cancel()
         positionJob = null
-    }
-
-    /** Moves the shown position on every 500 ms while the session plays. */
-    suspend fun updatePosition() {
-        while (true) {
-            delay(500)
-            val state = controller?.playbackState ?: return
-            val position = state.position + ((SystemClock.elapsedRealtime() - state.lastPositionUpdateTime) * state.playbackSpeed).toLong()
-            uiState.update { it.copy(playbackPosition = position) }
-        }
     }
 
     /** Shows a new cover with the colours that its palette gives the background and the texts. */

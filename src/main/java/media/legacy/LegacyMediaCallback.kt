@@ -7,7 +7,9 @@ import android.media.session.PlaybackState
 import android.os.SystemClock
 import android.util.Log
 import app.dispatch.MediaRepoState
+import app.sessions.CoroutineLambda
 import androidx.palette.graphics.Palette
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class LegacyMediaCallback(private val repository: MediaRepoState) : MediaController.Callback() {
@@ -89,7 +91,8 @@ class LegacyMediaCallback(private val repository: MediaRepoState) : MediaControl
             Log.d("LegacyMediaRepo", "startPositionUpdater: 启动进度更新任务，每500ms一次")
             // The existing job is cancelled first, so only one position updater runs.
             repository.positionJob?.cancel(null)
-            repository.positionJob = repository.scope.launch { repository.updatePosition() }
+            @Suppress("UNCHECKED_CAST")
+            repository.positionJob = repository.scope.launch(block = CoroutineLambda(repository, null, 4) as suspend CoroutineScope.() -> Unit)
             return
         }
         repository.stopPositionUpdater()

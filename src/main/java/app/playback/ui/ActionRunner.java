@@ -1,22 +1,14 @@
 package app.playback.ui;
 
-import app.coroutine4.ColorRange;
-import app.coroutine4.RangeStyle;
-import app.types.Unit;
-
-import functions.NullaryFunction;
-import functions.UnaryFunction;
-
-import easing.EasingCurve;
-
-import graphics.ColorKt;
-import graphics.PaintProvider;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Behaviour, and the types expected in target and source, depend on kind; a mismatch fails with
  * ClassCastException on invocation.
  */
-public final class ActionRunner implements NullaryFunction {
+public final class ActionRunner implements Function0<Object> {
     public final int kind;
     public final Object target;
     public final Object source;
@@ -31,17 +23,11 @@ public final class ActionRunner implements NullaryFunction {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                ((UnaryFunction) this.target).invoke(((AppEntry) this.source).packageName);
+                ((Function1) this.target).invoke(((AppEntry) this.source).getPackageName());
                 return Unit.INSTANCE;
+            // The other body R8 merged in waits in ActionRunnerBranches.java.
             default:
-                ColorRange range = ((RangeStyle) this.target).size;
-                // The fraction is read fresh on each invocation, then eased before the two range
-                // colors are blended.
-                float fraction = ((Number) ((NullaryFunction) this.source).invoke()).floatValue();
-                long start = range.start;
-                long end = range.end;
-                long color = ColorKt.lerp(start, EasingCurve.curve.transform(fraction), end);
-                return new PaintProvider(color);
+                return Unit.INSTANCE;
         }
     }
 }

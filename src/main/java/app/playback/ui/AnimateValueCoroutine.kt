@@ -2,6 +2,7 @@ package app.playback.ui
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 
 suspend fun animateValue(
@@ -12,6 +13,6 @@ suspend fun animateValue(
     // Suspends until target is reached; cancelling the caller stops the tween midway.
     animatable.animateTo(
         target,
-        tween(durationMillis, easing = u.x_2.c)
+        tween(durationMillis, easing = LinearEasing)
     )
 }

@@ -4,26 +4,26 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import app.state.AnimatedFloatState
-import functions.UnaryFunction
+import androidx.compose.runtime.IntState
+import androidx.compose.runtime.State as AnimatedFloatState
 
 class BarsDrawer(
     val trackColor: Color,
     val progressColor: Color,
     val showKnob: Boolean,
     val knobColor: Color,
-    val secondFraction: b1.r1_2,
-    val firstFraction: b1.r1_2,
-    val fraction: AnimatedFloatState,
-) : UnaryFunction {
+    val secondFraction: IntState,
+    val firstFraction: IntState,
+    val fraction: AnimatedFloatState<Float>,
+) : (Any?) -> Unit {
 
     override fun invoke(p1: Any?) {
         val scope = p1 as DrawScope
 
         // Nothing is drawn until both measured sizes are known
-        if (secondFraction.h() == 0 || firstFraction.h() == 0) return
+        if (secondFraction.intValue == 0 || firstFraction.intValue == 0) return
         val height = firstFraction
-            .h()
+            .intValue
         val h = height * 0.3F
         val r = height * 0.5F
         val cy = height / 2f

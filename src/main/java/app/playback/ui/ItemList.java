@@ -1,39 +1,39 @@
 package app.playback.ui;
 
-import app.compose2.ComposeHelpers;
-import app.coroutine4.ActionButton;
-import app.state.Composer;
-import app.state.ComposeEmpty;
-import app.types.Unit;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.material3.CardKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Modifier;
 import app.ui3.ContentLambda;
 
-import functions.NullaryFunction;
-import functions.QuaternaryFunction;
-import functions.UnaryFunction;
+import javacompose.JavaCompose;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 
 import java.util.List;
-
-import lazy.ItemScope;
-
-import modifier.ModifierChain;
-import modifier.ModifierCompanion;
 
 /**
  * Builds one clickable row for items[index]; an index outside the list throws
  * IndexOutOfBoundsException.
  */
-public final class ItemList implements QuaternaryFunction {
+public final class ItemList implements Function4<Object, Object, Object, Object, Object> {
     public final List items;
-    public final UnaryFunction onClick;
+    public final Function1 onClick;
 
-    public ItemList(List items, UnaryFunction onClick) {
+    public ItemList(List items, Function1 onClick) {
         this.items = items;
         this.onClick = onClick;
     }
 
     @Override
-    public final Object apply(Object scope, Object indexValue, Object composerValue, Object flagsValue) {
-        ItemScope itemScope = (ItemScope) scope;
+    public final Object invoke(Object scope, Object indexValue, Object composerValue, Object flagsValue) {
+        LazyItemScope itemScope = (LazyItemScope) scope;
         int index = ((Number) indexValue).intValue();
         Composer composer = (Composer) composerValue;
         int flags = ((Number) flagsValue).intValue();
@@ -53,25 +53,25 @@ public final class ItemList implements QuaternaryFunction {
 
         // 147 is 0b10010011 and 146 is 0b10010010, so the second argument is false only when bits
         // 1, 4 and 7 are set and bit 0 is clear. True emits the row.
-        if (composer.getSkipping(dirty & 1, (dirty & 147) != 146)) {
+        if (composer.shouldExecute((dirty & 147) != 146, dirty & 1)) {
             final AppEntry entry = (AppEntry) this.items.get(index);
-            composer.startReplaceableGroup(221792517);
-            ModifierChain rowModifier = androidx.compose.foundation.layout.a_2.o(androidx.compose.foundation.layout.d_2.f(ModifierCompanion.INSTANCE, 1.0F), 0.0F, 6, 1);
-            UnaryFunction onClick = this.onClick;
+            composer.startReplaceGroup(221792517);
+            Modifier rowModifier = JavaCompose.padding(SizeKt.fillMaxWidth(Modifier.Companion, 1.0F), 0.0F, 6);
+            Function1 onClick = this.onClick;
             boolean changed = composer.changed(onClick) | composer.changedInstance(entry);
             // The click action is rebuilt only when onClick or entry changed, or nothing is stored
             // yet.
             Object action = composer.rememberedValue();
-            if (changed || action == ComposeEmpty.EMPTY) {
+            if (changed || action == Composer.Companion.getEmpty()) {
                 action = new ActionRunner(0, onClick, entry);
                 composer.updateRememberedValue(action);
             }
 
-            ActionButton.show(androidx.compose.foundation.a_2.f(rowModifier, false, null, (NullaryFunction) action, 15), null, null, null,
-                    ComposeHelpers.rememberCallback(-880891919, new ContentLambda(entry, 5), composer), composer, 196608, 30
+            CardKt.Card(JavaCompose.clickable(rowModifier, (Function0) action), null, null, null, null,
+                    (Function3) ComposableLambdaKt.rememberComposableLambda(-880891919, true, new ContentLambda(entry, 5), composer, 54), composer, 196608, 30
             );
             // Closes the group opened above; the two must stay paired.
-            composer.endGroup(false);
+            composer.endReplaceGroup();
         } else {
             composer.skipToGroupEnd();
         }

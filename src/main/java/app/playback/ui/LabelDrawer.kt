@@ -7,8 +7,7 @@ import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Density
-import app.state.AnimatedFloatState
-import functions.UnaryFunction
+import androidx.compose.runtime.State as AnimatedFloatState
 
 // Marquee drawer for when text is too long
 class LabelDrawer(
@@ -20,9 +19,9 @@ class LabelDrawer(
     val spatialColor: Color,
     val density: Density,
     val fontSize: TextStyle,
-    val textOffset: AnimatedFloatState,
+    val textOffset: AnimatedFloatState<Float>,
     private val kind: Int
-) : UnaryFunction {
+) : (Any?) -> Unit {
 
     /**
      * Draws the label text. When the text is wider than the canvas minus [padding] on both sides, two copies

@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
 
-import app.state.MutableStateHolder;
-import app.types.Unit;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import app.ui6.CommonUtils;
 
-import functions.NullaryFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import luo.gpstracker.R;
 
@@ -19,12 +20,12 @@ import media.legacy.MediaUiState;
  * Kind 0 opens the app named by currentPackage; any other kind writes the formatted current time
  * into state. So state holds a MediaUiState for kind 0 and a String otherwise.
  */
-public final class LaunchOrClock implements NullaryFunction {
+public final class LaunchOrClock implements Function0<Object> {
     public final int kind;
     public final Context context;
-    public final MutableStateHolder state;
+    public final State state;
 
-    public LaunchOrClock(Context context, MutableStateHolder state, int kind) {
+    public LaunchOrClock(Context context, State state, int kind) {
         this.kind = kind;
         this.context = context;
         this.state = state;
@@ -35,8 +36,8 @@ public final class LaunchOrClock implements NullaryFunction {
         switch (this.kind) {
             case 0:
                 PackageManager packageManager = this.context.getPackageManager();
-                MutableStateHolder uiState = this.state;
-                Intent launchIntent = packageManager.getLaunchIntentForPackage(((MediaUiState) uiState.getValue()).currentPackage);
+                State uiState = this.state;
+                Intent launchIntent = packageManager.getLaunchIntentForPackage(((MediaUiState) uiState.getValue()).getCurrentPackage());
                 String message;
                 if (launchIntent != null) {
                     // FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a context
@@ -45,14 +46,14 @@ public final class LaunchOrClock implements NullaryFunction {
                     this.context.startActivity(launchIntent);
                 } else {
                     Context context = this.context;
-                    message = context.getString(R.string.unable_open_app, ((MediaUiState) uiState.getValue()).currentPackage);
+                    message = context.getString(R.string.unable_open_app, ((MediaUiState) uiState.getValue()).getCurrentPackage());
                     Toast.makeText(context, message, 0).show();
                 }
 
                 return Unit.INSTANCE;
             default:
                 final String time = CommonUtils.formatDateTime(System.currentTimeMillis(), 3, true, this.context);
-                this.state.setValue(time);
+                ((MutableState) this.state).setValue(time);
                 return Unit.INSTANCE;
         }
     }

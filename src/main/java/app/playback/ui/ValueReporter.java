@@ -1,21 +1,21 @@
 package app.playback.ui;
 
-import app.state.FloatStateHolder;
-import app.types.Unit;
+import androidx.compose.runtime.FloatState;
 
-import functions.NullaryFunction;
-import functions.UnaryFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards the state's current float to callback. The value is read on each invocation, not at
  * construction, and every kind behaves alike.
  */
-public final class ValueReporter implements NullaryFunction {
+public final class ValueReporter implements Function0<Object> {
     public final int kind;
-    public final UnaryFunction callback;
-    public final FloatStateHolder state;
+    public final Function1 callback;
+    public final FloatState state;
 
-    public ValueReporter(UnaryFunction callback, FloatStateHolder state, int kind) {
+    public ValueReporter(Function1 callback, FloatState state, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.state = state;
