@@ -58,6 +58,8 @@ import app.speedlimit.roundSpeedLimitSign
 import app.speedlimit.usSpeedLimitSign
 import app.speedometer.ui.gpsTrackerPreview
 import app.speedometer.ui.speedometerPreview
+import app.ui.colorpicker.colorPicker
+import app.ui.modalsheet.modalBottomSheet
 import app.ui.settings.divider
 import app.ui.settings.iconTextItem
 import app.ui.settings.settingsItemPadding
@@ -220,6 +222,66 @@ fun autoHideMenuItem(
         icon = R.drawable.ic_vertical_split_24px,
         onCheckedChange = onChecked,
         checked = checked
+    )
+}
+
+@Composable
+fun speedometerColorSection(
+    viewModel: SettingsViewModel = hiltViewModel()
+) {
+    val activityType by viewModel.speedometerType.collectAsState()
+    val defaultColor by viewModel.coordinateFormat11.collectAsState()
+    val sportSpeedometerColor by viewModel.colorScheme10.collectAsState()
+    val evSpeedometerColor by viewModel.coordinateFormat12.collectAsState()
+    // Recomputed whenever the type or any of the three colors changes. Only the sport and EV types
+    // have their own color; every other type shows defaultColor.
+    val speedometerColor = remember(activityType, defaultColor, sportSpeedometerColor, evSpeedometerColor) {
+        when (activityType) {
+            LocationSource.SPORT_SPEEDOMETER -> sportSpeedometerColor
+            LocationSource.EV_SPEEDOMETER -> evSpeedometerColor
+            else -> defaultColor
+        }
+    }
+    // This runs on every recomposition of the section, not only when the color changes.
+    Log.d("ColorPicker", "speedometerColor: $speedometerColor")
+
+    var showColorPicker by remember { mutableStateOf(false) }
+    // The picker opens with the color of the current type. A selection is written back for
+    // activityType as it was when the sheet content was composed.
+    modalBottomSheet(
+        visible = showColorPicker,
+        onDismissRequest = { showColorPicker = false },
+        skipPartiallyExpanded = false,
+        fullScreen = false,
+        shape = BottomSheetDefaults.ExpandedShape,
+        dismissOnBackPress = true,
+        dismissOnClickOutside = true,
+        containerColor = Color.Transparent,
+        dragHandle = { BottomSheetDefaults.DragHandle() },
+        content = {
+            colorPicker(
+                initialColor = speedometerColor,
+                onColorSelected = { viewModel.setSpeedometerColor(activityType, it) }
+            )
+        }
+    )
+
+    iconTextItem(
+        icon = R.drawable.ic_palette_24px,
+        iconTint = MaterialTheme.colorScheme.primary,
+        horizontalPadding = 0.dp,
+        backgroundColor = Color.Transparent,
+        title = stringResource(R.string.color),
+        titleStyle = MaterialTheme.typography.bodyLarge,
+        spacing = 8.dp,
+        onClick = { showColorPicker = true },
+        trailing = {
+            Box(
+                modifier = Modifier
+                    .size(24.dp)
+                    .background(speedometerColor, CircleShape)
+            )
+        }
     )
 }
 
@@ -612,8 +674,8 @@ fun SettingsPage(
             divider(56.dp)
             // The color section is left out for GPS_TRACKER. Its preview is the only one drawn
             // without a color argument.
-            // speedometerColorSection() waits in SettingsScreensColor.kt (group 4) for the colour picker.
             if (activityType != LocationSource.GPS_TRACKER) {
+                speedometerColorSection()
                 divider(56.dp)
             }
             speedRangeDropdown()

@@ -231,19 +231,19 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
         // This initial value is computed synchronously from userDefaults.colorOptions while the
         // view model is constructed, not taken from a constant.
         val initVal = userDefaults.colorOptions.first()
-        // FlowWrapper receives both the preferences flow and the repository. ColorFlow's
+        // FlowWrapper receives both the preferences flow and the repository. SwitchSuspendAdapter's
         // selector (0 to 3) differs for each of the four flows that use it.
-        this.coordinateFormat11 = ColorFlow(FlowWrapper(0, prefs, userDefaults), 0).stateIn(
+        this.coordinateFormat11 = SwitchSuspendAdapter(FlowWrapper(0, prefs, userDefaults), 0).stateIn(
             scope2,
             SharingStarted.Eagerly,
             initVal
         )
-        this.colorScheme10 = ColorFlow(RxStream(userDefaults.dataStore.data, 12), 1).stateIn(
+        this.colorScheme10 = SwitchSuspendAdapter(RxStream(userDefaults.dataStore.data, 12), 1).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             Color(0xFF84DBFF)
         )
-        this.coordinateFormat12 = ColorFlow(FlowMapper(userDefaults.dataStore.data, 5), 2).stateIn(
+        this.coordinateFormat12 = SwitchSuspendAdapter(FlowMapper(userDefaults.dataStore.data, 5), 2).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             Color.Cyan
@@ -263,7 +263,7 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
             SharingStarted.Eagerly,
             false
         )
-        this.manufacturerBlocks = ColorFlow(FlowMapper(userDefaults.dataStore.data, 25), 3).stateIn(
+        this.manufacturerBlocks = SwitchSuspendAdapter(FlowMapper(userDefaults.dataStore.data, 25), 3).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             Color.Cyan
@@ -406,6 +406,17 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
     fun updateMinimumIntervalSetting(alpha: Int) { viewModelScope.launch(block = FlowUpdateContinuation(this, alpha, 0)) }
 
     fun setOverlayColor(argb: Int) { viewModelScope.launch { userDefaults.dataStore.edit(StateMachineLambda(argb, null, 2)) } }
+
+    // The speedometer page's colour picker: the colour of the given type, through TimedRefreshJob's
+    // colour writes (3 sport, 0 EV, 2 the other types, as setInterval).
+    fun setSpeedometerColor(type: LocationSource, color: Color) {
+        val variant = when (type) {
+            LocationSource.SPORT_SPEEDOMETER -> 3
+            LocationSource.EV_SPEEDOMETER -> 0
+            else -> 2
+        }
+        viewModelScope.launch(block = TimedRefreshJob(this, color.value.toLong(), null, variant) as suspend CoroutineScope.() -> Unit)
+    }
 
     fun setSpeedLimitStyle(style: ColorScheme) { viewModelScope.launch(block = ViewModelCoroutineBlock(this, style, null, 7)) }
 

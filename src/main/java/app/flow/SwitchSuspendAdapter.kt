@@ -1,49 +1,44 @@
 package app.flow
 
-import arrays.ArrayFactory
-import flow.BroadcastFlow
-import app.flow2.Flow
-import app.flow2.FlowCollector
-import flow.OperatorFlow
-import flowinternal.Combining
-import flowinternal.SafeCollector
-import relay.RelayCollector
-import streams.StreamFlow
-import tasks.CombineTransform
-import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
 
 // A single Flow class whose behaviour is chosen by `kind`; `delegate` holds
 // whatever that kind reads from (an upstream flow, an array, a value or a block).
 class SwitchSuspendAdapter(
     val delegate: Any?,
     val kind: Int,
-) : Flow {
+) : Flow<Nothing> {
     /**
-     * A bare block always gets kind 6, so it runs through the SafeCollector branch.
+     * A bare block always gets kind 6, so it runs through kotlinx's flow {}.
      */
-    constructor(block: suspend FlowCollector.() -> Unit) : this(block, 6)
+    constructor(block: suspend FlowCollector<Any?>.() -> Unit) : this(block, 6)
 
     /**
      * Each kind casts delegate to a fixed type, so a delegate of the wrong type fails with
-     * ClassCastException only when collected. Any kind outside 0 to 10, negatives included, takes
-     * the relay path.
+     * ClassCastException only when collected. Kinds 0 to 3 are the settings' colours (a stored
+     * colour int as a Compose Color, SettingsFlowMapper 16 to 19); kinds 4 to 6 are kotlinx's
+     * asFlow, flowOf and flow {}. Its other kinds, relays of library flows, went with the library.
      */
-    override suspend fun collect(collector: FlowCollector) {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun collect(collector: FlowCollector<Nothing>) {
+        val collector = collector as FlowCollector<Any?>
         when (kind) {
             0 -> {
-                (delegate as InputFlow).collect(MappingCollector(collector, 16))
+                (delegate as Flow<Any?>).collect(SettingsFlowMapper(collector, 16))
             }
 
             1 -> {
-                (delegate as DerivedFlow).collect(MappingCollector(collector, 17))
+                (delegate as Flow<Any?>).collect(SettingsFlowMapper(collector, 17))
             }
 
             2 -> {
-                (delegate as CachedFlow).collect(MappingCollector(collector, 18))
+                (delegate as Flow<Any?>).collect(SettingsFlowMapper(collector, 18))
             }
 
             3 -> {
-                (delegate as CachedFlow).collect(MappingCollector(collector, 19))
+                (delegate as Flow<Any?>).collect(SettingsFlowMapper(collector, 19))
             }
 
             4 -> {
@@ -61,34 +56,7 @@ class SwitchSuspendAdapter(
 
             6 -> {
                 // Runs the block against a collector bound to the current context.
-                val safeCollector = SafeCollector(collector, coroutineContext)
-                // The finally releases the collector even when the block throws or is cancelled.
-                try {
-                    (delegate as suspend FlowCollector.() -> Unit).invoke(safeCollector)
-                } finally {
-                    safeCollector.releaseIntercepted()
-                }
-            }
-
-            7 -> {
-                val flows = delegate as Array<Flow>
-                Combining.combine(collector, ArrayFactory(flows, 19), CombineTransform(3, null, 0), flows)
-            }
-
-            8 -> {
-                (delegate as OperatorFlow).collect(MappingCollector(collector, 26))
-            }
-
-            9 -> {
-                (delegate as BroadcastFlow).collect(MappingCollector(collector, 28))
-            }
-
-            10 -> {
-                (delegate as StreamFlow).collect(MappingCollector(collector, 29))
-            }
-
-            else -> {
-                (delegate as OperatorFlow).collect(RelayCollector(collector, 1))
+                flow(delegate as suspend FlowCollector<Any?>.() -> Unit).collect(collector)
             }
         }
     }

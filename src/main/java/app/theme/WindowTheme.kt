@@ -59,7 +59,7 @@ fun AppTheme(
     ApplySystemBars(isDark = isDark)
 
     CompositionLocalProvider(LocalAppColors provides appColors) {
-        MaterialTheme(colorScheme = palette, content = content)
+        MaterialTheme(colorScheme = palette, typography = TextStyleDefaults.appTypography, content = content)
     }
 }
 

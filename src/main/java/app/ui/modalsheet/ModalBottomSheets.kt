@@ -251,3 +251,31 @@ fun modalBottomSheet(
         }
     }
 }
+
+/**
+ * The source-level form that the speedometer page's colour section calls, written from that call:
+ * it hands on to the compiled form above, without the close button. The compiled sheet keeps
+ * material3's container colour, so [containerColor] has no effect.
+ */
+@OptIn(ExperimentalMaterial3Api::class, InternalComposeApi::class)
+@Composable
+fun modalBottomSheet(
+    visible: Boolean,
+    onDismissRequest: () -> Unit,
+    skipPartiallyExpanded: Boolean,
+    fullScreen: Boolean,
+    shape: Shape,
+    dismissOnBackPress: Boolean,
+    dismissOnClickOutside: Boolean,
+    containerColor: Color,
+    dragHandle: @Composable () -> Unit,
+    content: @Composable () -> Unit,
+) {
+    // The compiler makes the content lambda a ComposableLambda, the form the compiled sheet takes.
+    val sheetContent: @Composable (SheetState) -> Unit = { content() }
+    modalBottomSheet(
+        visible, onDismissRequest, false, Alignment.TopEnd, fullScreen, shape, true, skipPartiallyExpanded,
+        ModalBottomSheetProperties(dismissOnBackPress, dismissOnClickOutside), 0L, dragHandle,
+        sheetContent as ComposableLambda, currentComposer, 0, 0, 0x200,
+    )
+}
