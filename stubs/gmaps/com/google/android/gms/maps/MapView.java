@@ -597,6 +597,8 @@ public class MapView extends FrameLayout implements InvocationHandler {
     @Override
     protected void onDraw(Canvas canvas) {
         float density = getResources().getDisplayMetrics().density;
+        // The map's surface covers the view alone.
+        canvas.clipRect(0, 0, getWidth(), getHeight());
         canvas.drawColor(styleBackground != null ? styleBackground
                 : mapType == GoogleMap.MAP_TYPE_SATELLITE || mapType == GoogleMap.MAP_TYPE_HYBRID ? Color.rgb(62, 86, 65)
                 : mapType == GoogleMap.MAP_TYPE_TERRAIN ? Color.rgb(222, 227, 205)
