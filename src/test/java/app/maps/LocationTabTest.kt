@@ -19,7 +19,7 @@ import org.robolectric.annotation.Implements
 // The location tab shows the map of the map provider setting, Google's by default, behind the Play
 // services gate. This host has no Google Play services (the library finds no valid package: error 9),
 // so the gate shows its message; once they report available, the next resume shows Google's map
-// (whose MapView shows its notice here).
+// (drawn here by the stand-in of stubs/gmaps).
 @Config(shadows = [LocationTabTest.PlayServices::class])
 class LocationTabTest : DashboardHost() {
     // Play services as the test sets them: this host's own answer until they are made available.
