@@ -48,7 +48,10 @@ class MusicPlayersTest : DashboardHost() {
         tap(activity.window.decorView, "Open Music Player App")
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
         awaitUntil { "Pulse Player" in texts(sheet) }
-        shot(activity, "music-players")
+        // The sheet is a window of its own: its picture in target/shots, to look at
+        java.io.File("target/shots").mkdirs()
+        android.graphics.Bitmap.createBitmap(sheet.width, sheet.height, android.graphics.Bitmap.Config.ARGB_8888).also { sheet.draw(android.graphics.Canvas(it)) }
+            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, java.io.FileOutputStream("target/shots/music-players.png"))
         tap(sheet, "Pulse Player")
         assertEquals("org.example.pulse", shadowOf(app).nextStartedActivity.component?.packageName)
     }
