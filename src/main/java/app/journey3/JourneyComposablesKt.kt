@@ -380,8 +380,10 @@ fun JourneyScreen(
             summary = selectedEntry,
             distanceUnit = distanceUnit,
             onConfirm = {
-                selectedEntry?.let { journeyViewModel.deleteJourney(it.journeySummary) }
-                journeys.refresh()
+                val deletion = selectedEntry?.let { journeyViewModel.deleteJourney(it.journeySummary) }
+                // Refreshed while the launched delete runs, the new paging source could load the old
+                // rows and start observing the table only after the commit, missing it.
+                scope.launch { deletion?.join(); journeys.refresh() }
                 showDialog = false
             },
             onDismiss = { showDialog = false }

@@ -203,9 +203,8 @@ class JourneyViewModel @Inject constructor(
         viewModelScope.launch { repository.dao.updateActivityType(journeyId, type) }
     }
 
-    fun deleteJourney(summary: JourneySummary) {
-        viewModelScope.launch { repository.deleteJourney(summary) }
-    }
+    // The job lets the list reload once the delete has committed.
+    fun deleteJourney(summary: JourneySummary) = viewModelScope.launch { repository.deleteJourney(summary) }
 
     suspend fun saveJourney(
         context: Context,
