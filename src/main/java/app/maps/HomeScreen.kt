@@ -32,11 +32,11 @@ fun HomeScreen(launchIntent: Intent?) {
     // Back asks before leaving (composed first, so the nav hosts' own back handling comes first)
     ExitDialog()
     val screenMode = rememberSaveable { mutableStateOf(ScreenMode.DASHBOARD) }
-    // A deep link for the settings graph; empty when there is none
-    val deepLink = rememberSaveable { mutableStateOf("") }
+    // A deep link for the settings graph (WeatherActionCoroutine branch 5 opens it); null when there is none
+    val deepLink = rememberSaveable { mutableStateOf<String?>(null) }
     // The pending deep link of the launch intent (extra "pendingOverlayDeepLink" -> SETTINGS and
-    // the link) is applied by branch 3 of app/forecast/compose/WeatherActionCoroutine.kt, a
-    // LaunchedEffect(launchIntent) that joins with that file.
+    // the link) is applied by WeatherActionCoroutine's branch 3, a LaunchedEffect(launchIntent) that
+    // waits in app/forecast/compose/WeatherActionCoroutineBranches.kt (group 4).
     val navSuiteState = rememberNavigationSuiteScaffoldState()
     val scope = rememberCoroutineScope()
     // The second capture of the items builder: the count of unviewed journeys, the MAP item's badge

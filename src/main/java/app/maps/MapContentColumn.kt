@@ -38,7 +38,7 @@ class MapContentColumn(
     val paddingValues: LazyListState,
     val onMapClick: NavHostController,
     val onLongClick: NavHostController,
-    val titleState: MutableState<String>,
+    val titleState: MutableState<String?>,
     val scope: CoroutineScope,
     val mapStyle: NavigationSuiteScaffoldState,
     val coroutineContext: Any?,

@@ -52,7 +52,7 @@ class MapHomeContent(
     val paddingValues: LazyListState,
     val onMapClick: NavHostController,
     val onLongClick: NavHostController,
-    val titleState: MutableState<String>,
+    val titleState: MutableState<String?>,
     val coroutineScope: CoroutineScope,
     val manager: Any?,
     cameraPositionState: State<Boolean>,

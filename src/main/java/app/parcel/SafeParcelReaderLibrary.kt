@@ -25,7 +25,6 @@ import app.billing.BillingViewModel
 import ui.layout.CallbackAdapter
 import app.collections.Listener
 import app.composables.ComposableLambdas
-import app.deeplink.DeepLinkEffect
 import app.descriptors.Descriptor
 import app.dynamite.DynamiteLoadException
 import app.dynamite.ModuleValueGetter

@@ -32,7 +32,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import app.billing.BillingViewModel
-import app.deeplink.DeepLinkEffect
+import app.forecast.compose.WeatherActionCoroutine
 import app.journey4.JourneyViewModel
 import app.lambdas.SettingsGraphBuilder
 import app.screens.RecomposeBlock
@@ -129,7 +129,7 @@ fun SettingsNavGraph(journeyViewModel: JourneyViewModel?, targetOrigin: HostStat
                 ((dirty2 and 0x70000) == 131072)
         var deepLinkEffect: Any? = composer.rememberedValue()
         if (deepLinkChanged || deepLinkEffect === empty) {
-            val effect = DeepLinkEffect(deepLink, navHostController, onDeepLinkConsumed, null, 5)
+            val effect = WeatherActionCoroutine(deepLink, navHostController, onDeepLinkConsumed, null, 5)
             composer.updateRememberedValue(effect)
             deepLinkEffect = effect
         }

@@ -28,7 +28,7 @@ object MapScreenContent {
         contentState: ScreenMode,
         mapState: NavHostController,
         secondMapState: NavHostController,
-        title: String,
+        title: String?,
         primaryAction: () -> Unit,
         secondaryAction: () -> Unit,
         // app.billing.BillingViewModel, which only the settings graph reads

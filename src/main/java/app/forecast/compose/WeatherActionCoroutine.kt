@@ -7,6 +7,7 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.p0_2
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavHostController
 import com.google.android.gms.maps.model.LatLng
 import java.util.Locale
 import kotlin.coroutines.Continuation
@@ -20,8 +21,8 @@ import luo.gpstracker.weather.UnitsSystem
 /**
  * Runs one of several screen side effects, chosen by [branch].
  */
-// Only branch 0, the weather panel's forecast load, builds here; branches 1 to 5 and the vibration
-// branch wait in WeatherActionCoroutineBranches.kt (group 4), marked per job.
+// Branches 0 (the weather panel's forecast load) and 5 (the settings graph's deep link) build here;
+// branches 1 to 4 and the vibration branch wait in WeatherActionCoroutineBranches.kt (group 4).
 internal class WeatherActionCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     /**
@@ -85,6 +86,17 @@ internal class WeatherActionCoroutine : SuspendLambda, Function2<Any?, Any?, Any
                         block = p0_2(weatherCache, latLng, units, languageTag, null, 2) as suspend CoroutineScope.() -> Unit
                     )
                     Log.d("ForecastScreen", "Language: " + locale.toLanguageTag())
+                }
+            }
+            // navigation to a route: the settings graph opens its deep link, then clears it
+            5 -> {
+                val route = this.value as String?
+                if (route != null) {
+                    val navigator = this.first as NavHostController
+                    val onNavigated = this.second as Function0<*>
+                    // Navigation comes before the callback, and a null route skips both.
+                    navigator.navigate(route, null)
+                    onNavigated.invoke()
                 }
             }
         }

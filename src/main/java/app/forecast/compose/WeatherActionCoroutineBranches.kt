@@ -32,7 +32,6 @@ import luo.gpstracker.weather.UnitsSystem
 import maps.MapDestination
 import app.map2.MarkerSet
 import app.map2.MarkerItem
-import navigation.RouteNavigator
 import review.ReviewClient
 import review.ReviewRequest
 import reviewerrors.ReviewErrors
@@ -48,7 +47,7 @@ import util.BitmapSize
 import weather.WeatherCache
 
 // WeatherActionCoroutine's branches of other jobs, split off so the weather panel's forecast load
-// could build; each rejoins invokeSuspend under its number when its job's classes build.
+// could build (branch 5 has rejoined it); each rejoins invokeSuspend under its number when its job's classes build.
 internal fun WeatherActionCoroutine.otherBranches(): Any? {
     when (branch) {
         // library: Compose foundation's input collectors, started UNDISPATCHED (the served library holds them)
@@ -142,17 +141,6 @@ internal fun WeatherActionCoroutine.otherBranches(): Any? {
                 task = taskCompletionSource.task
             }
             task.addOnCompleteListener(CompletionListener(9, shownState, this.second as MutableStateHolder))
-        }
-        // navigation to a route (the journeys, issue 11)
-        5 -> {
-            val route = this.value as String?
-            if (route != null) {
-                val navigator = this.first as RouteNavigator
-                val onNavigated = this.second as Function0<*>
-                // Navigation comes before the callback, and a null route skips both.
-                navigator.controller.navigate(route, null)
-                onNavigated.invoke()
-            }
         }
         // the compass (issue 15): a haptic tick each time the heading crosses a multiple of 30 degrees
         else -> {

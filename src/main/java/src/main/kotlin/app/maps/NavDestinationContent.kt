@@ -18,7 +18,7 @@ class NavDestinationContent(
     val tabColors: androidx.compose.material3.SnackbarHostState,
     val indicator: androidx.compose.foundation.ScrollState,
     val navController: MapState,
-    val title: String,
+    val title: String?,
     val onTitleClick: () -> Unit,
     val dispatcher: BillingViewModel,
 ) : (Any?, Any?, Any?) -> Any? {
