@@ -10,7 +10,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 import app.overlay.OverlayServiceBlock
 import androidx.lifecycle.n0_2
 import androidx.lifecycle.viewModelScope
-import app.settings.PreferenceKeys
+import app.flow.PrefKeys
 import app.weather.WeatherViewModel
 import com.google.android.gms.maps.model.LatLng
 import kotlin.coroutines.Continuation
@@ -93,59 +93,59 @@ internal class ContinuationBlock(
             return Unit
         }
         3 -> {
-            (receiver as MutablePreferences)[PreferenceKeys.ACTIVITY_TYPE] = (argument as ActivityType).name
+            (receiver as MutablePreferences)[PrefKeys.activityType] = (argument as ActivityType).name
             return Unit
         }
         4 -> {
-            (receiver as MutablePreferences)[PreferenceKeys.ALTITUDE_UNIT] = (argument as Enum<*>).name
+            (receiver as MutablePreferences)[PrefKeys.altitudeUnit] = (argument as Enum<*>).name
             return Unit
         }
         5 -> {
-            (receiver as MutablePreferences)[PreferenceKeys.APP_LANGUAGE] = (argument as Enum<*>).name
+            (receiver as MutablePreferences)[PrefKeys.language] = (argument as Enum<*>).name
             return Unit
         }
         6 -> {
-            (receiver as MutablePreferences)[PreferenceKeys.ACTIVITY_DETECTOR] = (argument as Enum<*>).name
+            (receiver as MutablePreferences)[PrefKeys.distanceUnit] = (argument as Enum<*>).name
             return Unit
         }
         7 -> {
-            (receiver as MutablePreferences)[PreferenceKeys.COLOR_SCHEME] = (argument as Enum<*>).name
+            (receiver as MutablePreferences)[PrefKeys.colorScheme] = (argument as Enum<*>).name
             return Unit
         }
         8 -> {
-            (receiver as MutablePreferences)[PreferenceKeys.COORDINATE_FORMAT] = (argument as Enum<*>).name
+            (receiver as MutablePreferences)[PrefKeys.coordinateFormat] = (argument as Enum<*>).name
             return Unit
         }
         9 -> {
-            (receiver as MutablePreferences)[PreferenceKeys.DISPLAY_MODE] = (argument as Enum<*>).name
+            (receiver as MutablePreferences)[PrefKeys.displayMode] = (argument as Enum<*>).name
             return Unit
         }
         10 -> {
-            (receiver as MutablePreferences)[PreferenceKeys.LOCK] = (argument as Enum<*>).name
+            (receiver as MutablePreferences)[PrefKeys.mapManufacture] = (argument as Enum<*>).name
             return Unit
         }
         11 -> {
-            (receiver as MutablePreferences)[PreferenceKeys.MAP_TYPE] = (argument as Enum<*>).name
+            (receiver as MutablePreferences)[PrefKeys.mapType] = (argument as Enum<*>).name
             return Unit
         }
         12 -> {
-            (receiver as MutablePreferences)[PreferenceKeys.ANGLE_RANGE] = (argument as Enum<*>).name
+            (receiver as MutablePreferences)[PrefKeys.angleRange] = (argument as Enum<*>).name
             return Unit
         }
         13 -> {
-            (receiver as MutablePreferences)[PreferenceKeys.SPEED_UNIT] = (argument as Enum<*>).name
+            (receiver as MutablePreferences)[PrefKeys.speedUnit] = (argument as Enum<*>).name
             return Unit
         }
         14 -> {
-            (receiver as MutablePreferences)[PreferenceKeys.TEMPERATURE_UNIT] = (argument as Enum<*>).name
+            (receiver as MutablePreferences)[PrefKeys.temperatureUnit] = (argument as Enum<*>).name
             return Unit
         }
         15 -> {
-            (receiver as MutablePreferences)[PreferenceKeys.THEME_MODE] = (argument as Enum<*>).name
+            (receiver as MutablePreferences)[PrefKeys.themeMode] = (argument as Enum<*>).name
             return Unit
         }
         16 -> {
-            (receiver as MutablePreferences)[PreferenceKeys.LOCATION_SOURCE] = (argument as Enum<*>).name
+            (receiver as MutablePreferences)[PrefKeys.locationSource] = (argument as Enum<*>).name
             return Unit
         }
         25 -> {

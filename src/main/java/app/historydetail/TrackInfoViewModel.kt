@@ -7,6 +7,7 @@ import app.activity.DistanceUnit
 import app.activity.SpeedUnit
 import app.coroutine2.MultiRoleHolder
 import app.file.loadTrackBackup
+import app.util.UnitConverter
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -51,7 +52,7 @@ class TrackInfoViewModel @Inject constructor(
                 // original units.
                 replaceAll { s ->
                     s?.let {
-                        TrackUtils.convertToUnit(it, units.speed)
+                        UnitConverter.convertSpeed(it, units.speed).toFloat()
                     }!!
 
                 }
@@ -59,7 +60,7 @@ class TrackInfoViewModel @Inject constructor(
             altitudes = ArrayList(track.altitudes).apply {
                 replaceAll { a ->
                     a?.let {
-                        TrackUtils.convertToUnit(it, units.length)
+                        UnitConverter.convertAltitude(it, units.length).toFloat()
                     }!!
                 }
             },

@@ -22,7 +22,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 
 import database.JourneyWithDailySummary
 
-import format.formatTime
+import app.ui6.CommonUtils
 
 import java.io.File
 import java.util.Calendar
@@ -238,8 +238,8 @@ class JourneyViewModel @Inject constructor(
             return
         }
 
-        val startTimeStr = formatTime(metrics.startTime, context, 2)
-        val endTimeStr = formatTime(metrics.currentTime, context, 2)
+        val startTimeStr = CommonUtils.formatDateTime(metrics.startTime, 2, true, context)
+        val endTimeStr = CommonUtils.formatDateTime(metrics.currentTime, 2, true, context)
 
         // 获取设备名称
         val deviceName = "${Build.MODEL} ${Build.BRAND}"

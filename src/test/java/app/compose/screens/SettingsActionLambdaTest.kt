@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModelProvider
 import app.activity.AppLanguage
 import app.flow.SettingsViewModel
-import app.settings.PreferenceKeys
+import app.flow.PrefKeys
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
@@ -33,7 +33,7 @@ class SettingsActionLambdaTest {
     }
 
     private fun storedLanguage(settings: SettingsViewModel) =
-        runBlocking { settings.userDefaults.dataStore.data.first()[PreferenceKeys.APP_LANGUAGE] }
+        runBlocking { settings.userDefaults.dataStore.data.first()[PrefKeys.language] }
 
     @Test
     fun choosingALanguageStoresItAndRestartsMainActivityInIt() {
