@@ -767,28 +767,6 @@ fun SportSpeedometerStats(
     }
 }
 
-@Composable
-fun SportSpeedometerBackground(params: SportSpeedometerLayoutParams) {
-    val shadowElevation = params.shadowElevation
-    val height = params.height
-    val width = params.width
-    val density = LocalDensity.current
-    val widthDp = remember(width) { with(density) { width.toDp() } }
-    val heightDp = remember(height) { with(density) { height.toDp() } }
-    val elevationDp = remember(params.shadowRadius) { with(density) { shadowElevation.toDp() } }
-    val shape = remember { GenericShape(OutlineBuilders(10)) }
-    // The shadow comes before the size and the clips, so it is drawn outside them. The content is
-    // clipped to the shape, then to a fully rounded rectangle (50 percent corners).
-    val modifier = Modifier
-        .shadow(elevationDp, shape)
-        .size(widthDp, heightDp)
-        .clip(shape)
-        .clip(RoundedCornerShape(50))
-    Box(
-        modifier = modifier.drawWithContent(remember(shadowElevation) { DialDrawers(shadowElevation, 0) })
-    )
-}
-
 /**
  * Packs the raw bits of two floats into one Long, with f1 in the high 32 bits and f2 in the low
  * 32. Example: 1.0f (0x3F800000) and -1.0f (0xBF800000) give 0x3F800000BF800000.
