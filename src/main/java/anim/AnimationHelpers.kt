@@ -8,15 +8,18 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import app.activity.AngleRange
 import app.activity.SpeedUnit
 import app.chart3.ChartCanvasDrawer
+import app.fonts.CustomFont
 import app.layout.params.EvSpeedometerLayoutParams
 import app.layout.params.SpeedometerLayoutType
 import chart.canvas.gaugeSweep
@@ -45,13 +48,16 @@ fun EvSpeedometerDial(
     val lit = 54f * gaugeSweep(value, range) / 270f
     val tint = Color(color.toULong())
     val textColor = MaterialTheme.colorScheme.onBackground
+    // The static scale under it (AppHelpers.SpeedometerLayout) draws the same labels in this font.
+    val context = LocalContext.current
+    val typeface = remember { CustomFont.EURAL_BLACK_DB_NORMAL.getTypeface(context) ?: Typeface.DEFAULT }
     Canvas(Modifier.size(size)) {
         // Right segments run up from 27 degrees, left ones up from 153.
         val right = litSector(params.rightRect.center, params.startAngle - lit, params.startAngle)
         val left = if (both) SolidColor(Color.Transparent) else litSector(params.leftRect.center, params.angleA, params.angleA + lit)
         ChartCanvasDrawer(
             both, layoutType, params, right, SolidColor(tint.copy(alpha = 0.2f)), SolidColor(tint), speedUnit,
-            Typeface.DEFAULT, textColor, range, percent, left,
+            typeface, textColor, range, percent, left,
         ).invoke(this)
     }
 }

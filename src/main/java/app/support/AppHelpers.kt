@@ -3,6 +3,10 @@
 package app.support
 
 import android.content.Context
+import android.graphics.Typeface
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image
@@ -19,6 +23,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.platform.LocalContext
@@ -30,10 +35,20 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import app.activity.AngleRange as SpeedRange
+import app.activity.SpeedUnit
 import app.broadcast.BatteryViewModel
+import app.chart3.ChartCanvasDrawer as SpeedometerDrawer
 import app.fonts.CustomFont as AppFont
 import app.layout.params.EvSpeedometerLayoutParams as EvSpeedometerLayoutParameters
 import app.layout.params.SpeedometerLayoutType as LayoutType
+import app.layout.params.fadeGradientEnd
+import app.layout.params.fadeGradientStart
+import app.layout.params.primaryArc
+import app.layout.params.secondaryArc
+import app.layout.params.shadeGradientEnd
+import app.layout.params.shadeGradientStart
+import app.layout.params.sideMask
 
 /** Calls a composable from this compiled-form code through a composable lambda (see the GUIDE). */
 @Suppress("UNCHECKED_CAST")
@@ -250,5 +265,161 @@ abstract class AppHelpers {
             }
         }
 
+        /** Draws the speedometer dial on a canvas that fills the available size. */
+        @JvmStatic
+        fun SpeedometerLayout(
+            modifier: Modifier?,
+            evSpeedometerLayoutParameters : EvSpeedometerLayoutParameters,
+            speedUnit: SpeedUnit?,
+            angleRange: SpeedRange?,
+            layoutType: LayoutType,
+            enabled: Boolean,
+            composer: Composer,
+            changed: Int,
+            defaults: Int
+        ) {
+            val shadeGradientEnd = evSpeedometerLayoutParameters.shadeGradientEnd
+            val shadeGradientStart = evSpeedometerLayoutParameters.shadeGradientStart
+            val fadeGradientEnd = evSpeedometerLayoutParameters.fadeGradientEnd
+            val fadeGradientStart = evSpeedometerLayoutParameters.fadeGradientStart
+            val secondaryArc = evSpeedometerLayoutParameters.secondaryArc
+            val primaryArc = evSpeedometerLayoutParameters.primaryArc
+            val composer = composer.startRestartGroup(-1565303717)
+            // Bits 1, 4 and 8 of defaults mark the modifier, speed unit and angle range as omitted
+            // by the caller.
+            val modifierDefault = defaults and 1
+            var currentModifier = modifier
+            var dirty = if (modifierDefault != 0) {
+                changed or 6
+            } else if ((changed and 6) == 0) {
+                changed or (if (composer.changed(modifier)) 4 else 2)
+            } else {
+                changed
+            }
+            if ((changed and 0x30) == 0) {
+                dirty = dirty or (if (composer.changed(evSpeedometerLayoutParameters)) 32 else 16)
+            }
+            val speedUnitDefault = defaults and 4
+            if (speedUnitDefault != 0) {
+                dirty = dirty or 0x180
+            } else if ((changed and 0x180) == 0) {
+                // A null enum is compared as ordinal -1.
+                dirty = dirty or (if (composer.changed(speedUnit?.ordinal ?: -1)) 256 else 128)
+            }
+            val angleRangeDefault = defaults and 8
+            if (angleRangeDefault != 0) {
+                dirty = dirty or 0xc00
+            } else if ((changed and 0xc00) == 0) {
+                dirty = dirty or (if (composer.changed(angleRange?.ordinal ?: -1)) 2048 else 1024)
+            }
+            if ((changed and 0x6000) == 0) {
+                dirty = dirty or (if (composer.changed(layoutType.ordinal)) 16384 else 8192)
+            }
+            if ((changed and 0x30000) == 0) {
+                dirty = dirty or (if (composer.changed(enabled)) 131072 else 65536)
+            }
+            val resolvedSpeedUnit: SpeedUnit?
+            val resolvedAngleRange: SpeedRange?
+            if (composer.shouldExecute((dirty and 0x12493) != 74898, dirty and 1)) {
+                if (modifierDefault != 0) {
+                    currentModifier = Modifier
+                }
+                // Omitted arguments become KMH and RANGE_0_180.
+                resolvedSpeedUnit = if (speedUnitDefault != 0) SpeedUnit.KMH else speedUnit
+                resolvedAngleRange = if (angleRangeDefault != 0) SpeedRange.RANGE_0_180 else angleRange
+                val layoutTypeBits = 0xe000 and dirty
+                var rememberedStyle = composer.rememberedValue()
+                val empty = Composer.Empty
+                // The style flag is recomputed only when the layoutType slot reports a change.
+                // Layout ordinals 0 and 2 give true, 1 and 3 give false, and any other ordinal
+                // throws.
+                if (layoutTypeBits == 16384 || rememberedStyle === empty) {
+                    rememberedStyle = when (layoutType.ordinal) {
+                        0 -> true
+                        1 -> false
+                        2 -> true
+                        3 -> false
+                        else -> throw NoWhenBranchMatchedException()
+                    }
+                    composer.updateRememberedValue(rememberedStyle)
+                }
+                val primaryStyle = rememberedStyle as Boolean
+                val context = composed(composer) { LocalContext.current }
+                // Falls back to Typeface.DEFAULT when the app font cannot be loaded.
+                val typeface = AppFont.EURAL_BLACK_DB_NORMAL.getTypeface(context) ?: Typeface.DEFAULT
+                val schemeColor = composed(composer) { MaterialTheme.colorScheme.onBackground }
+                val primaryArcChanged = composer.changed(primaryArc)
+                var rememberedPrimaryArc = composer.rememberedValue()
+                // Each arc brush is remembered and rebuilt only when that arc changes.
+                if (primaryArcChanged || rememberedPrimaryArc === empty) {
+                    rememberedPrimaryArc = sideMask(primaryArc, 180.0f)
+                    composer.updateRememberedValue(rememberedPrimaryArc)
+                }
+                val primaryArcBrush = rememberedPrimaryArc as Brush
+                val secondaryArcChanged = composer.changed(secondaryArc)
+                var rememberedSecondaryArc = composer.rememberedValue()
+                if (secondaryArcChanged || rememberedSecondaryArc === empty) {
+                    rememberedSecondaryArc = sideMask(secondaryArc, 0.0f)
+                    composer.updateRememberedValue(rememberedSecondaryArc)
+                }
+                val secondaryArcBrush = rememberedSecondaryArc as Brush
+                val fadeChanged = composer.changed(fadeGradientStart) or composer.changed(fadeGradientEnd)
+                var rememberedFade = composer.rememberedValue()
+                if (fadeChanged || rememberedFade === empty) {
+                    val transparent = Color.Transparent
+                    // The fade runs from transparent to light grey at 30 percent alpha.
+                    val stops = arrayOf(
+                        0.0f to transparent,
+                        1.0f to Color.LightGray.copy(alpha = 0.3f)
+                    )
+                    rememberedFade = Brush.linearGradient(*stops, start = fadeGradientStart, end = fadeGradientEnd)
+                    composer.updateRememberedValue(rememberedFade)
+                }
+                val fadeBrush = rememberedFade as Brush
+                val shadeChanged = composer.changed(shadeGradientStart) or composer.changed(shadeGradientEnd)
+                var rememberedShade = composer.rememberedValue()
+                if (shadeChanged || rememberedShade === empty) {
+                    val transparent = Color.Transparent
+                    // The shade is transparent at both ends and peaks at 12 percent alpha of light
+                    // grey in the middle.
+                    val stops = arrayOf(
+                        0.0f to transparent,
+                        0.5f to Color.LightGray.copy(alpha = 0.12f),
+                        1.0f to transparent
+                    )
+                    rememberedShade = Brush.linearGradient(*stops, start = shadeGradientStart, end = shadeGradientEnd)
+                    composer.updateRememberedValue(rememberedShade)
+                }
+                val shadeBrush = rememberedShade as Brush
+                // The drawer is rebuilt when any input it captures changes; otherwise the
+                // remembered drawer is reused.
+                val drawerInvalid = (composer.changed(primaryStyle) or (layoutTypeBits == 16384) or ((dirty and 0x70) == 32)
+                        or composer.changed(primaryArcBrush) or composer.changed(schemeColor.value) or composer.changed(fadeBrush)
+                        or composer.changed(shadeBrush) or ((dirty and 0x380) == 256) or composer.changedInstance(typeface)
+                        or ((dirty and 0x1c00) == 2048) or ((dirty and 0x70000) == 131072) or composer.changed(secondaryArcBrush))
+                var drawer = composer.rememberedValue()
+                if (drawerInvalid || drawer === empty) {
+                    drawer = SpeedometerDrawer(
+                        primaryStyle, layoutType, evSpeedometerLayoutParameters, primaryArcBrush, fadeBrush,
+                        shadeBrush, resolvedSpeedUnit!!, typeface, schemeColor, resolvedAngleRange!!, enabled,
+                        secondaryArcBrush
+                    )
+                    composer.updateRememberedValue(drawer)
+                }
+                val onDraw = drawer as SpeedometerDrawer
+                val boxModifier = currentModifier!!.fillMaxSize()
+                composed(composer) { Box(boxModifier) { Canvas(Modifier.fillMaxSize()) { onDraw(this) } } }
+            } else {
+                composer.skipToGroupEnd()
+                // When the body is skipped, the restart receives the unresolved arguments together
+                // with defaults, so the defaults are applied again on restart.
+                resolvedSpeedUnit = speedUnit
+                resolvedAngleRange = angleRange
+            }
+            val scope = composer.endRestartGroup()
+            if (scope != null) {
+                scope.updateScope { c, _ -> SpeedometerLayout(currentModifier, evSpeedometerLayoutParameters, resolvedSpeedUnit, resolvedAngleRange, layoutType, enabled, c, changed or 1, defaults) }
+            }
+        }
     }
 }

@@ -1,6 +1,5 @@
 package app.ui2
 
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.Modifier
@@ -8,7 +7,7 @@ import app.activity.AngleRange
 import app.activity.SpeedUnit
 import app.layout.params.EvSpeedometerLayoutParams
 import app.layout.params.SpeedometerLayoutType
-import gaugeui.GaugeScreens
+import app.support.AppHelpers
 
 /**
  * Compose screen lambda. The case index selects the body that runs on invoke.
@@ -50,8 +49,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 // equal 2. When the body does not run, the group must be skipped so the composer
                 // stays in step.
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    val gauge: @Composable () -> Unit = { GaugeScreens.gaugeWithMarks(Modifier, layout, range, marks, style, false) }
-                    (gauge as (Composer, Int) -> Unit)(composer, 0)
+                    AppHelpers.SpeedometerLayout(Modifier, layout, range, marks, style, false, composer, 196608, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }

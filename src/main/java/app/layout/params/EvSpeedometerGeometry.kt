@@ -1,6 +1,9 @@
 package app.layout.params
 
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
 
 // The EV gauge drawers' names for the twin layout: each side is six segments of tickSpacing
 // degrees inside its square, the right one from endAngle (-27) clockwise to startAngle (27), the
@@ -34,3 +37,21 @@ val EvSpeedometerLayoutParams.rightZeroLabelPosition: Long get() = pack(maxTickX
 val EvSpeedometerLayoutParams.unitLabelPosition: Long get() = pack(maxTickLabelX, rightRect.center.y)
 
 private fun pack(x: Float, y: Float) = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)
+
+// The static scale's arcs and gradients (AppHelpers.SpeedometerLayout), written from that call:
+// each side's segments show dimmed (unlit) through a mask across its square, the glow fades in towards the top
+// and the inner line is brightest at its middle.
+val EvSpeedometerLayoutParams.primaryArc: Rect get() = rightRect
+val EvSpeedometerLayoutParams.secondaryArc: Rect get() = leftRect
+val EvSpeedometerLayoutParams.fadeGradientStart: Offset get() = Offset(0f, rightRect.bottom)
+val EvSpeedometerLayoutParams.fadeGradientEnd: Offset get() = Offset(0f, rightRect.top)
+val EvSpeedometerLayoutParams.shadeGradientStart: Offset get() = Offset(0f, rightRect.top)
+val EvSpeedometerLayoutParams.shadeGradientEnd: Offset get() = Offset(0f, rightRect.bottom)
+
+/** A side's unlit mask: 10 % at the edge that [angle] points from (180: the left edge), 30 % at the other. */
+fun sideMask(bounds: Rect, angle: Float): Brush {
+    val fromLeft = angle == 180f
+    val start = Offset(if (fromLeft) bounds.left else bounds.right, bounds.center.y)
+    val end = Offset(if (fromLeft) bounds.right else bounds.left, bounds.center.y)
+    return Brush.linearGradient(listOf(Color.Black.copy(alpha = 0.1f), Color.Black.copy(alpha = 0.3f)), start, end)
+}
