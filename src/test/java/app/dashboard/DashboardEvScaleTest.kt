@@ -1,0 +1,22 @@
+package app.dashboard
+
+import android.graphics.Color
+import app.activity.LocationSource
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class DashboardEvScaleTest : DashboardHost() {
+    @Test
+    fun atRestTheEvDialShowsItsUnlitScale() {
+        // No fix: nothing is lit, so the segments on the right side are the static scale's, dimmed
+        // to greys between the track's and the text's.
+        val picture = picture(dashboard(LocationSource.EV_SPEEDOMETER))
+        var dimmed = 0
+        for (x in picture.width * 3 / 4 until picture.width) for (y in picture.height / 5 until picture.height * 42 / 100) {
+            val p = picture.getPixel(x, y)
+            val r = Color.red(p); val g = Color.green(p); val b = Color.blue(p)
+            if (maxOf(r, g, b) - minOf(r, g, b) < 16 && (r + g + b) / 3 in 120..220) dimmed++
+        }
+        assertTrue("dimmed pixels: $dimmed", dimmed > 5000)
+    }
+}
