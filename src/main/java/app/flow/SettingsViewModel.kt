@@ -25,7 +25,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import luo.gpstracker.defaults.types.ActivityType
@@ -88,6 +90,12 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
     // their readouts out.
     val showAccuracySetting = MutableStateFlow(true)
     val showLabelsSetting = MutableStateFlow(true)
+    // The record page (app/util/compose/BaseDecoder.kt): the accuracy a fix needs to be recorded
+    // (TrackRecorder's default) and the start-with-app switch, as their callers name them.
+    val intervalSetting = userDefaults.dataStore.data.map { it[SettingsRepository.recordAccuracy] ?: 30.0 }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, 30.0)
+    val showBearingSetting = userDefaults.dataStore.data.map { it[SettingsRepository.recordStartWithApp] ?: false }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     init {
         // SharingStarted.Eagerly starts collecting immediately and stops only when viewModelScope
@@ -361,6 +369,9 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
         // storeDouble or storeSecondDouble.
         viewModelScope.launch(block = DoubleSetterLambda(this, newValue, 2))
     }
+
+    // The record accuracy slider (AccuracySettings.accuracyIndicator), as SettingsChangeHandler 12.
+    fun setAccuracy(value: Float) { viewModelScope.launch(block = DoubleSetterLambda(this, value.roundToInt().toDouble(), 1)) }
 
     fun setInterval(newInterval: Long) {
         // The interval is passed as a Long to TimedRefreshJob with selector 2.

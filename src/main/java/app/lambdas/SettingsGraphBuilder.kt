@@ -27,7 +27,7 @@ import luo.gpstracker.R
 // Written from its call (app/parcel/SettingsNavGraph.kt): the settings graph. Its start, the
 // "settings" menu, lists the sub-screens; a row opens its route through ActionCallback (11-20),
 // and each sub-screen is SettingsMenuContent's page (a top bar whose back arrow pops the stack).
-// The routes without a page that builds (map, category, record, privacy_policy)
+// The routes without a page (category, privacy_policy)
 // are not in the graph; the README says why.
 class SettingsGraphBuilder(
     val viewModel: JourneyViewModel?,
@@ -45,6 +45,8 @@ class SettingsGraphBuilder(
         Page("unit", 5, 14, R.string.unit, R.drawable.ic_road_24px),
         Page("display", 4, 13, R.string.display, R.drawable.ic_panorama_horizontal_24px),
         Page("language", 3, 11, R.string.language, R.drawable.ic_language_24px),
+        Page("map", 7, 16, R.string.map, R.drawable.ic_navigation_24px),
+        Page("record", 9, 18, R.string.record, R.drawable.ic_radio_button_checked_24px),
         Page("overlay_speed", 0, 19, R.string.floating_speed, R.drawable.ic_speed_24px),
         Page("contact_us", 1, 20, R.string.contact_us, R.drawable.ic_mail_24px),
     )

@@ -4,12 +4,15 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
+import app.activity.MapFactory
+import app.flow.SettingsViewModel
+import app.gpscheck.PlayServicesChecker
 import luo.gpstracker.R
 
 /**
  * One callable covering many actions: mode picks the branch, and each branch casts the three
- * inputs to its own types, so mismatched inputs throw ClassCastException. Mode 5 (the contact
- * page's email) builds; the other modes wait in ActionLambdaBranches.kt (group 4) and do nothing.
+ * inputs to its own types, so mismatched inputs throw ClassCastException. Modes 5 (the contact
+ * page's email) and 7 (the map provider choice) build; the other modes wait in ActionLambdaBranches.kt (group 4) and do nothing.
  */
 class ActionLambda(
     val input1: Any?,
@@ -52,6 +55,29 @@ class ActionLambda(
                         context.getString(R.string.no_email_app_found),
                         0
                     ).show()
+                }
+                return Unit
+            }
+            7 -> {
+                val context = primary as Context
+                val provider = secondary as MapFactory
+                val settings = tertiary as SettingsViewModel
+                val result = PlayServicesChecker.checkAvailability(context)
+                val booleanValue = result.isAvailable
+                val code = result.errorCode
+                if (!booleanValue && provider == MapFactory.GOOGLE) {
+                    settings.setManufacturer(MapFactory.AMAP)
+                    val message = context.getString(
+                        R.string.gps_check_error,
+                        code
+                    )
+                    Toast.makeText(
+                        context,
+                        message,
+                        0
+                    ).show()
+                } else {
+                    settings.setManufacturer(provider)
                 }
                 return Unit
             }

@@ -247,29 +247,7 @@ class ActionLambdaBranches(
                     list
                 )
             }
-            7 -> {
-                val context = primary as Context
-                val provider = secondary as Lock
-                val settings = tertiary as SettingsViewModel
-                val result = PlayServicesChecker.checkAvailability(context)
-                val booleanValue = result.second as Boolean
-                val code = result.third as Int?
-                if (!booleanValue && provider == Lock.GOOGLE) {
-                    settings.setManufacturer(Lock.AMAP)
-                    val message = context.getString(
-                        R.string.gps_check_error,
-                        code
-                    )
-                    Toast.makeText(
-                        context,
-                        message,
-                        0
-                    ).show()
-                } else {
-                    settings.setManufacturer(provider)
-                }
-                return Unit
-            }
+            // 7 (the map provider choice) moved back into ActionLambda.kt.
             8 -> {
                 val activity = primary as Activity?
                 val purchase = secondary as PurchaseRequest?

@@ -442,14 +442,7 @@ class LambdaDispatch(val obj: Any?, val id: Int) : (Any?, Any?) -> Any? {
                 Unit
             }
             19 -> {
-                val option = obj as IconOption
-                val composer = arg1 as v_2
-                val changed = arg2 as Int
-                if (composer.W(changed and 0b1, changed and 0b11 != 0b10)) {
-                    t2_2.a(yc.b_2.I(option.iconRes, 0, composer), null, composer, 0b110110000)
-                } else {
-                    composer.Z()
-                }
+                iconOptionContent(obj as IconOption, arg1 as v_2, arg2 as Int)
                 Unit
             }
             20 -> {

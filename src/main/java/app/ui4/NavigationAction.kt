@@ -24,13 +24,15 @@ import app.dropdown.SettingsPage
 import app.flow.SettingsViewModel
 import app.language.ui.LanguageDropdown
 import app.overlay.OverlaySettingsScreen
+import app.settings.SegmentedChoiceContentBranches
 import app.ui.segmented.SegmentedButtonContent
+import app.util.compose.BaseDecoder
 import kotlinx.coroutines.flow.StateFlow
 
 // Written from its calls (SettingsMenuContent): the page under a settings sub-screen's top bar,
-// by SettingsMenuContent's number: 1 floating speed, 3 units, 4 speedometer, 5 language, 6 contact,
-// 7 display (with UiHelpers' full-screen switch). The other numbers (map, privacy policy, category,
-// record) have no page that builds
+// by SettingsMenuContent's number: 0 map (the provider choice), 1 floating speed, 3 units,
+// 4 speedometer, 5 language, 6 contact, 7 display (with UiHelpers' full-screen switch), 9 record
+// (BaseDecoder's settings column). The other numbers (privacy policy, category) have no page
 // and show nothing.
 class NavigationAction(val navigator: Modifier, val page: Int) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
@@ -42,6 +44,15 @@ class NavigationAction(val navigator: Modifier, val page: Int) : (Composer, Int)
     @Composable
     private fun content() {
         when (page) {
+            0 -> {
+                // The map provider (the view model names it coordinateFormat6)
+                val settings: SettingsViewModel = hiltViewModel()
+                val provider = settings.coordinateFormat6.collectAsState().value
+                val selected = remember(provider) { mutableStateOf(provider) }
+                val context = LocalContext.current
+                val buttons = remember(context, settings, selected) { SegmentedChoiceContentBranches(context, settings, selected) }
+                SingleChoiceSegmentedButtonRow(navigator.padding(16.dp).fillMaxWidth()) { buttons(this, currentComposer, 0) }
+            }
             1 -> OverlaySettingsScreen(navigator)
             4 -> SettingsPage(navigator)
             5 -> {
@@ -53,6 +64,7 @@ class NavigationAction(val navigator: Modifier, val page: Int) : (Composer, Int)
                 ExposedDropdownMenuBox(expanded.value, { expanded.value = it }, navigator) { box(this, currentComposer, 0) }
             }
             6 -> Column(navigator) { UiHelpers.EmailContactButton() }
+            9 -> BaseDecoder.SettingsColumn(navigator)
             3, 7 -> {
                 val settings: SettingsViewModel = hiltViewModel()
                 // SegmentedButtonContent's kinds: 4 speed unit, 5 temperature unit; 1 display

@@ -99,22 +99,7 @@ abstract class BundleUtils : d_2 {
 
     companion object {
 
-        @Composable
-        fun accuracyIndicator(settingsViewModel: SettingsViewModel = hiltViewModel()) {
-            val currentSetting by settingsViewModel.intervalSetting.collectAsState()
-            // The slider is limited to 10 to 50, and the label shows the setting rounded to a
-            // whole number with an "m" suffix.
-            iconTextItem(
-                null,
-                R.drawable.ic_location_searching_24px,
-                stringResource(R.string.accuracy),
-                currentSetting.toFloat(),
-                currentSetting.roundToInt().toString() + "m",
-                10f..50f,
-                {
-                    settingsViewModel.setAccuracy(it)
-                })
-        }
+        // accuracyIndicator (the record page's accuracy slider) moved to accuracy/AccuracySettings.kt, where its caller looks.
 
         fun borderModifier(color: Color, width: Dp): Modifier {
             return Modifier.border(width, color)

@@ -16,16 +16,15 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.unit.dp
 import app.ui.settings2.SettingsComposables
-import functions.UnaryFunction
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
-import location.LocationCalc
 import sections.SettingsFooter
 import sections.SettingsPanels
 import java.lang.reflect.InvocationTargetException
@@ -129,7 +128,7 @@ abstract class BaseDecoder : Decoder, CompositeDecoder {
         const val DEFAULT_INT_B = 0
 
         @Composable
-        fun DrawContentWithModifier(modifier: Modifier, content: UnaryFunction) {
+        fun DrawContentWithModifier(modifier: Modifier, content: ContentDrawScope.() -> Unit) {
             Spacer(modifier.drawWithContent(content))
         }
 
@@ -207,7 +206,7 @@ abstract class BaseDecoder : Decoder, CompositeDecoder {
         // Below API 28 the async Handler constructor is only reachable through reflection.
         fun createHandler(looper: Looper): Handler {
             if (Build.VERSION.SDK_INT >= 28) {
-                return LocationCalc.createAsyncHandler(looper)
+                return Handler.createAsync(looper)
             }
             try {
                 val parameterTypes = arrayOf<Class<*>>(Looper::class.java, Handler.Callback::class.java, java.lang.Boolean.TYPE)

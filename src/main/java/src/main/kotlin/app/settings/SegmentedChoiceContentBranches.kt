@@ -1,6 +1,6 @@
 // Kind 0 of SegmentedChoiceContent (the map provider choice's segmented buttons), split out of
-// SegmentedChoiceContent.kt with its constructor: it waits (build/left-out.txt group 4) for the
-// settings page that calls it, ActionLambda's mode 7 and LambdaDispatch's label 19. Kind 1 (the
+// SegmentedChoiceContent.kt with its constructor: the settings' map page (NavigationAction 0) shows
+// it; a tap runs ActionLambda's mode 7, each label is LambdaDispatch's kind 19. Kind 1 (the
 // journey detail's chart) stands in SegmentedChoiceContent.kt.
 package app.settings
 
@@ -10,10 +10,13 @@ import androidx.compose.material3.SegmentedButtonDefaults
 import androidx.compose.material3.SingleChoiceSegmentedButtonRowScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import app.activity.Lock
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import app.activity.MapFactory
 import app.flow.SettingsViewModel
 import app.tasks2.ActionLambda
-import app.ui2.LambdaDispatch
+import app.ui2.iconOptionContent
 
 class SegmentedChoiceContentBranches private constructor(
     val kind: Int,
@@ -33,17 +36,21 @@ class SegmentedChoiceContentBranches private constructor(
             val context = payload as Context
             val settings = controller as SettingsViewModel
             val scope = p1 as SingleChoiceSegmentedButtonRowScope
-            // There is one button per Lock entry. The index and entry count give itemShape its
+            // The buttons are composed through a composable lambda with this composer (see the GUIDE).
+            @Suppress("UNCHECKED_CAST")
+            (@Composable {
+            // There is one button per MapFactory entry. The index and entry count give itemShape its
             // position, so the row's ends get the outer shape. A button is selected when the state
             // value equals that option.
-            Lock.entries.forEachIndexed { index, lockOption ->
+            MapFactory.entries.forEachIndexed { index, lockOption ->
                 scope.SegmentedButton(
                     selected = selectedState.value == lockOption,
-                    onClick = remember(context, lockOption, settings) { ActionLambda(context, lockOption, settings, 7) },
-                    shape = SegmentedButtonDefaults.itemShape(index, Lock.entries.size),
-                    label = LambdaDispatch(lockOption, 19),
+                    onClick = remember(context, lockOption, settings) { ActionLambda(context, lockOption, settings, 7) as () -> Unit },
+                    shape = SegmentedButtonDefaults.itemShape(index, MapFactory.entries.size),
+                    label = { iconOptionContent(lockOption, currentComposer, 0) },
                 )
             }
+            } as (Composer, Int) -> Unit).invoke(p2 as Composer, 0)
             return Unit
         }
         return Unit
