@@ -94,41 +94,8 @@ class ContentLambda(val kind: Int, val target: Any?, val extra: Any?) : Function
                 SettingsScreens.SettingsScreen(billing, settings, composer, b1.c_2.E(1))
             }
             6 -> {
-                val option = target as ActivityDetector.AngleRangeHolder
-                val selected = extra as b1.j3_2
-                val composer = p1 as b1.v_2
-                val changed = p2 as Int
-                // Only bits 0 and 1 of changed are used. For example, changed = 2 gives W(0,
-                // false), and changed = 3 gives W(1, true). The body runs only when W returns
-                // true, otherwise Z is called instead.
-                if (composer.W(changed and 1, (changed and 3) != 2)) {
-                    val alignment = n1.c_2.k
-                    val rowPolicy = b0.b1_2.a(b0.j.a, alignment, composer, 48)
-                    val hashCode = java.lang.Long.hashCode(composer.T)
-                    val locals = composer.m()
-                    val modifier = n1.a_2.c(composer, n1.p_2.a)
-                    val nodeFactory = m2.j.b
-                    composer.j0()
-                    // S decides whether a node is created from nodeFactory or t0 is called. The
-                    // same choice is repeated for every nested layout in this file.
-                    if (composer.S) composer.l(nodeFactory) else composer.t0()
-                    b1.c_2.A(composer, rowPolicy, m2.j.g)
-                    b1.c_2.A(composer, locals, m2.j.f)
-                    val setCompositeHash = m2.j.j
-                    // The hash is written when S is set or when the stored value differs from the
-                    // current one.
-                    if (composer.S || luo.gpstracker.R() != hashCode) s0.e_2.u(hashCode, composer, hashCode, setCompositeHash)
-                    b1.c_2.A(composer, modifier, m2.j.d)
-                    // The check mark is only visible for the selected option
-                    t2_2.c(yc.b_2.I(R.drawable.ic_check_24px, 0, composer), "Selected", null,
-                        u1.s_2.b((composer.k(z0_2.a) as y0_2).o, if (option === selected.value) 1.0f else 0.0f), composer, 48, 4)
-                    k8_2.b(option.label, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
-                    // Pairs with the j0 call above. This branch makes exactly one j0 and one
-                    // r(true).
-                    composer.r(true)
-                } else {
-                    composer.Z()
-                }
+                // The range option row, split off into ContentLambdaRange.kt.
+                rangeOptionRow(target as app.activity.AngleRange, extra as androidx.compose.runtime.State<*>, p1 as b1.v_2, p2 as Int)
                 return Unit
             }
             7 -> {

@@ -52,6 +52,9 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.activity.LocationSource
 import app.activity.ColorScheme as SpeedLimitStyle
 import app.activity.AngleRange as SpeedRange
+import app.coroutine4.rangeOptionRow
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.rememberUpdatedState
 import app.billing.BillingViewModel
 import app.flow.SettingsViewModel
 import app.speedlimit.roundSpeedLimitSign
@@ -636,9 +639,11 @@ fun speedRangeDropdown(
             ) {
                 // Every SpeedRange entry is offered and labelled by its max value, the same value
                 // the field shows for the current range.
+                // Each item is ContentLambda's range option row: a check mark on the current range.
+                val current = rememberUpdatedState(speedRange)
                 SpeedRange.entries.forEach { option ->
                     DropdownMenuItem(
-                        text = { Text(option.max.toString()) },
+                        text = { rangeOptionRow(option, current, currentComposer, 0) },
                         onClick = {
                             viewModel.setRange(option)
                             expanded = false
