@@ -27,8 +27,8 @@ import luo.gpstracker.R
 // Written from its call (app/parcel/SettingsNavGraph.kt): the settings graph. Its start, the
 // "settings" menu, lists the sub-screens; a row opens its route through ActionCallback (11-20),
 // and each sub-screen is SettingsMenuContent's page (a top bar whose back arrow pops the stack).
-// The routes without a page (category, privacy_policy)
-// are not in the graph; the README says why.
+// The route without a page (privacy_policy)
+// is not in the graph; the README says why.
 class SettingsGraphBuilder(
     val viewModel: JourneyViewModel?,
     val targetOrigin: SnackbarHostState?,
@@ -47,6 +47,7 @@ class SettingsGraphBuilder(
         Page("language", 3, 11, R.string.language, R.drawable.ic_language_24px),
         Page("map", 7, 16, R.string.map, R.drawable.ic_navigation_24px),
         Page("record", 9, 18, R.string.record, R.drawable.ic_radio_button_checked_24px),
+        Page("category", 8, 17, R.string.category, R.drawable.ic_running),
         Page("overlay_speed", 0, 19, R.string.floating_speed, R.drawable.ic_speed_24px),
         Page("contact_us", 1, 20, R.string.contact_us, R.drawable.ic_mail_24px),
     )

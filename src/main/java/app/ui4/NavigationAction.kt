@@ -27,12 +27,14 @@ import app.overlay.OverlaySettingsScreen
 import app.settings.SegmentedChoiceContentBranches
 import app.ui.segmented.SegmentedButtonContent
 import app.util.compose.BaseDecoder
+import app.ui5.ActivityTypeCard
 import kotlinx.coroutines.flow.StateFlow
 
 // Written from its calls (SettingsMenuContent): the page under a settings sub-screen's top bar,
 // by SettingsMenuContent's number: 0 map (the provider choice), 1 floating speed, 3 units,
-// 4 speedometer, 5 language, 6 contact, 7 display (with UiHelpers' full-screen switch), 9 record
-// (BaseDecoder's settings column). The other numbers (privacy policy, category) have no page
+// 4 speedometer, 5 language, 6 contact, 7 display (with UiHelpers' full-screen switch), 8 category
+// (ComposeHelpers' activity type card), 9 record (BaseDecoder's settings column). Privacy policy
+// (2) has no page
 // and show nothing.
 class NavigationAction(val navigator: Modifier, val page: Int) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
@@ -64,6 +66,7 @@ class NavigationAction(val navigator: Modifier, val page: Int) : (Composer, Int)
                 ExposedDropdownMenuBox(expanded.value, { expanded.value = it }, navigator) { box(this, currentComposer, 0) }
             }
             6 -> Column(navigator) { UiHelpers.EmailContactButton() }
+            8 -> ActivityTypeCard(navigator.padding(16.dp))
             9 -> BaseDecoder.SettingsColumn(navigator)
             3, 7 -> {
                 val settings: SettingsViewModel = hiltViewModel()

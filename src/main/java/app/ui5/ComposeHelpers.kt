@@ -481,41 +481,7 @@ fun BackHandlerEffect(
     }
 }
 
-@Composable
-fun ActivityTypeCard(
-    modifier: Modifier = Modifier,
-    viewModel: SettingsViewModel = hiltViewModel()
-) {
-    val activityTypeState = viewModel.activityType.collectAsState()
-    val spacing = 8.dp
-    Column(
-        modifier = modifier
-            .fillMaxWidth()
-            .padding(bottom = spacing)
-            .verticalScroll(rememberScrollState())
-            .background(MaterialTheme.colorScheme.surfaceContainerHigh, MaterialTheme.shapes.medium)
-            .padding(cardPadding())
-    ) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            iconTextItem(
-                iconRes = (activityTypeState.value as ActivityType).iconRes,
-                startPadding = 0,
-                backgroundColor = Color.Transparent,
-                text = stringResource((activityTypeState.value as ActivityType).displayNameRes),
-                textStyle = MaterialTheme.typography.titleLarge,
-                spacing = spacing
-            )
-        }
-        divider(40)
-        SingleChoiceSegmentedButtonRow(modifier = Modifier.fillMaxWidth()) {
-            SegmentedButtonContent(activityTypeState.value) {
-                viewModel.setActivityType(
-                    it
-                )
-            }
-        }
-    }
-}
+// ActivityTypeCard (the settings' category page) was split off into ActivityTypeCard.kt, which builds.
 
 /**
  * Maps the capacity constants and the overflow policy onto a channel implementation. Apart from
