@@ -22,13 +22,13 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 
-import tracker.config.AppSettings;
+import core.app.AppSettings;
+import core.notification.ServiceNotifier;
 import tracker.floating.BaiduSpeedListener;
 import tracker.floating.FloatPositionLayoutListener;
 import tracker.floating.FloatSpeedView;
 import tracker.floating.GoogleSpeedCallback;
 import tracker.floating.permission.FloatPermissionManager;
-import tracker.notification.ForegroundNotifier;
 import tracker.prefs.FloatPrefs;
 import tracker.units.SpeedUnits;
 
@@ -57,7 +57,7 @@ public class FloatWindowService extends Service {
     public BDAbstractLocationListener baiduLocationListener;
     public BDLocation lastBaiduLocation;
     public Location lastGoogleLocation;
-    public ForegroundNotifier notificationHelper;
+    public ServiceNotifier notificationHelper;
     public Resources res;
 
     @Override
@@ -116,9 +116,9 @@ public class FloatWindowService extends Service {
         res = getResources();
         settings = App.instance.getSettings();
         
-        notificationHelper = new ForegroundNotifier(this);
+        notificationHelper = new ServiceNotifier(this);
         // Id 1315 must match the cancel in stopLocationClients.
-        notificationHelper.show(1315, res.getString(R.string.app_name), res.getString(R.string.map_overlay), res.getString(R.string.map_overlay), res.getString(R.string.map_overlay));
+        notificationHelper.showForeground(1315, res.getString(R.string.app_name), res.getString(R.string.map_overlay), res.getString(R.string.map_overlay), res.getString(R.string.map_overlay));
     } 
 
     @Override
@@ -139,8 +139,8 @@ public class FloatWindowService extends Service {
                         googleLocationClient = new FusedLocationProviderClient(this);
                         LocationRequest mLocationRequest = new LocationRequest();
 
-                        mLocationRequest.m(1000L);  
-                        mLocationRequest.o(100);
+                        mLocationRequest.setInterval(1000L);  
+                        mLocationRequest.setPriority(100);
 
                         googleLocationCallback = new GoogleSpeedCallback(this);
                         // Request location updates

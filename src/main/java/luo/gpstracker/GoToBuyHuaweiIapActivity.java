@@ -120,13 +120,13 @@ public class GoToBuyHuaweiIapActivity extends BaseStatusBarLightActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        d.e.b.c.e.n.b_2.l(TAG, "onActivityResult");
+        Log.i(TAG, "onActivityResult");
         // Only request code 4002 is handled; other codes go to super alone.
         if (requestCode == 4002) {
             // Without data nothing can be parsed, so the attempt is treated as aborted and the
             // user may retry.
             if (data == null) {
-                d.e.b.c.e.n.b_2.l(TAG,  "data is null");
+                Log.i(TAG, "data is null");
                 buyButton.setEnabled(true);
                 return;
             }

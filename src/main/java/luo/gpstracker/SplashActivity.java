@@ -23,7 +23,7 @@ import lib.ads.AdManager;
 import lib.eula.EulaManager;
 import lib.permission.PermissionHelper;
 import lib.ui.dialog.LocationRequireDialogFragment;
-import lib.util.ClickUtils;
+import core.util.ClickUtils;
 import luo.app.App;
 import luo.floatingwindow.FloatWindowService;
 import luo.gpstracker.ui.BaseStatusBarActivity;

@@ -13,15 +13,16 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.google.android.gms.ads.AdView;
 
-import d.e.b.c.a.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import core.ads.AdSwitch;
-import core.config.AppSettings;
+import core.app.AppSettings;
 import core.track.TrackInfoAdapter;
 import core.track.TrackInfoLoader;
 import core.track.TrackRestoreTask;
-import core.ui.ClickGuard;
-import core.ui.IconUtils;
+import core.util.ClickUtils;
+import core.util.IconUtils;
 import core.util.ScreenUtils;
 import core.util.TrackInfoLoadTask;
 
@@ -59,7 +60,7 @@ public class TrackInfoListActivity extends BaseStatusBarLightActivity {
         IconUtils.setIcon(this,backButton,true, R.drawable.ic_left_arrow);
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (ClickGuard.isFastClick(v.getId())) return;
+                if (ClickUtils.isRepeatedClick(v.getId())) return;
                 finish();
             }
         });
@@ -96,11 +97,10 @@ public class TrackInfoListActivity extends BaseStatusBarLightActivity {
             // Ad platform 0 selects the AdMob banner; every other value uses Pangle.
             if(appConfig.adPlatform == 0){
                 adView = new AdView(this);
-                adView.setAdSize(f_2.h);
+                adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId("YOUR_ADMOB_AD_UNIT_ID");
-                d.e.b.c.a.e_2.a builder = new d.e.b.c.a.e_2.a();
-                d.e.b.c.a.e_2 request = new d.e.b.c.a.e_2(builder);
-                adView.b(request);
+                AdRequest request = new AdRequest.Builder().build();
+                adView.loadAd(request);
                 adContainer.addView(adView);
             }else {
                 adNative = TTAdSdk.getAdManager().createAdNative(this);
@@ -172,7 +172,7 @@ public class TrackInfoListActivity extends BaseStatusBarLightActivity {
         super.onDestroy();
         // The ad objects exist only when ads were set up, hence the null checks.
         if (adView != null){
-            adView.a();
+            adView.destroy();
         }
         if (expressAd != null){
             expressAd.destroy();

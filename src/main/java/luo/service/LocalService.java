@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.IBinder;
+import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
@@ -19,7 +20,6 @@ import core.track.TrackPoint;
 import core.track.TrackState;
 import core.ui.ToastHelper;
 import core.util.TrackUtils;
-import d.e.b.c.e.n.b_2;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -115,7 +115,7 @@ public class LocalService extends Service {
             this.trackerThread = new TrackerThread(500);
             this.trackerThread.start();
         }
-        b_2.l(TAG, "onCreate");
+        Log.i(TAG, "onCreate");
     }
 
     @Override
@@ -130,7 +130,7 @@ public class LocalService extends Service {
             this.trackerThread = null;
         }
         this.notifier.service.stopForeground(true);
-        b_2.l(TAG, "onDestroy");
+        Log.i(TAG, "onDestroy");
     }
 
     // region onStartCommand
@@ -152,13 +152,13 @@ public class LocalService extends Service {
                     LocationTracker.GpsLocationListener locationListener = tracker.locationListener = tracker.new GpsLocationListener();
                     tracker.locationManager.requestLocationUpdates("gps", tracker.updateInterval, 0.0F, locationListener);
                     LocationTracker.GpsStatusCallback statusListener = tracker.gpsStatusListener = tracker.new GpsStatusCallback();
-                    tracker.locationManager.addGpsStatusListener(statusListener);
+                    tracker.locationManager.registerGnssStatusCallback(statusListener, null); // GpsStatus listeners throw from target SDK 30
                 }
             } else {
                 this.locationTracker.stop();
             }
         }
-        b_2.l(TAG, "onStartCommand");
+        Log.i(TAG, "onStartCommand");
         // A sticky restart can deliver a null intent, which is why the null check above exists.
         return super.onStartCommand(intent, flags, startId);
     }
@@ -172,7 +172,7 @@ public class LocalService extends Service {
     @Override
     public boolean onUnbind(Intent intent) {
         super.onUnbind(intent);
-        b_2.l(TAG, "onUnbind");
+        Log.i(TAG, "onUnbind");
 
         // Returning false means onRebind is never called.
         return false;

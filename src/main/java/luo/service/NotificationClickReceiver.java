@@ -6,7 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import core.app.ActivityStack;
+import common.activity.ActivityStackManager;
 
 import java.util.Objects;
 
@@ -16,13 +16,13 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Intent backIntent = new Intent();
-		Objects.requireNonNull(ActivityStack.getInstance());
+		Objects.requireNonNull(ActivityStackManager.getInstance());
 		Activity currActivity;
 		// Reopens the activity on top of the stack, or the splash activity if none is open.
-		if (ActivityStack.activities.empty())
+		if (ActivityStackManager.activityStack.empty())
 			currActivity = null;
 		else
-			currActivity = ActivityStack.activities.peek();
+			currActivity = ActivityStackManager.activityStack.peek();
 
 		String activityName;
 		if (currActivity != null)

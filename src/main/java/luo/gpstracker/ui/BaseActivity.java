@@ -8,8 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import c.b.i.k0;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import common.activity.ActivityStackManager;
 import common.locale.LocaleHelper;
@@ -51,7 +50,7 @@ public class BaseActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
 
-        k0.b = true; // for Vector Drawable
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true); // for Vector Drawable
 
         LocaleHelper.getLocale(this);
         LocaleHelper.updateLocale(this);
