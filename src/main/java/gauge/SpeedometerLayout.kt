@@ -27,6 +27,7 @@ import app.layout.params.SpeedometerLayoutType
 import app.speedometer.ui.speedometerPreview
 import app.util.UnitConverter
 import track.ui.TrackFlowsViewModel
+import ui.gesture.GaugeEditor
 import ui.gesture.SpeedometerComposables
 
 // SpeedometerScaffold and SpeedometerLayout are written from their caller, app/app/dashboard/DashboardKt.kt.
@@ -73,9 +74,8 @@ fun SpeedometerLayout(
             Box(Modifier.weight(1f).clickable(onClick = onBatteryClick), contentAlignment = Alignment.CenterEnd) { topEndIndicator() }
         }
         val gauge: @Composable (Modifier) -> Unit = { m ->
-            Box((gaugeModifier ?: m).clickable(onClick = onSpeedometerClick), contentAlignment = Alignment.Center) {
-                LiveGauge(speedometerType)
-            }
+            // A tap also opens the gauge layout editor, which sizes and moves the gauge.
+            GaugeEditor(gaugeModifier ?: m, onSpeedometerClick, gauge = { LiveGauge(speedometerType) })
         }
         if (isLandscape) {
             Row(Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically) {

@@ -1,33 +1,20 @@
 package app.permission;
 
+import androidx.compose.animation.core.Animatable;
+import androidx.compose.foundation.gestures.TapGestureDetectorKt;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.runtime.State;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
-import androidx.lifecycle.p0_2;
-
-import animation.Animatable2;
-
-import app.coroutines.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import app.flow3.FlowHelpers;
-import app.flow3.ScopeWrapper;
-import app.scheduling.CoroutineRunner;
-import app.scheduling.CoroutineScope;
-import app.signin.StateUpdater;
-import app.state.FloatStateHolder;
-import app.state.LayoutNode;
-import app.state.MutableStateHolder;
-import app.types.Unit;
-
-import drag.Draggable;
-
-import functions.UnaryFunction;
-
-import gestures.DragSetup;
-
-import pointer.PointerInputScope;
+import androidx.compose.ui.input.pointer.PointerInputScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The kind picks the gesture routine. The roles of block, callback, onDrag and state differ per
- * kind, and each branch casts them accordingly.
+ * kind, and each branch casts them accordingly. (Kind 1 and the default were split off into
+ * PointerHandlerBranches.java.)
  */
 public final class PointerHandler implements PointerInputEventHandler {
     public final Object block;
@@ -35,19 +22,6 @@ public final class PointerHandler implements PointerInputEventHandler {
     public final Object callback;
     public final Object onDrag;
     public final Object state;
-
-    /**
-     * Kind 1 constructor. Note that startHorizontally lands in callback and the Draggable lands in
-     * state.
-     */
-    public PointerHandler(CoroutineScope scope, MutableStateHolder onDrag, Draggable content, MutableStateHolder startHorizontally) {
-        super();
-        this.kind = 1;
-        this.block = scope;
-        this.onDrag = onDrag;
-        this.state = content;
-        this.callback = startHorizontally;
-    }
 
     public PointerHandler(Object state, Object callback, Object block, Object onDrag, int kind) {
         this.kind = kind;
@@ -59,44 +33,14 @@ public final class PointerHandler implements PointerInputEventHandler {
 
     @Override
     public final Object invoke(PointerInputScope gestureScope, Continuation completion) {
-        // Every branch passes the suspended marker straight through, so the caller can resume
-        // later; any other result becomes Unit.
-        switch (kind) {
-            case 0: {
-                // Kind 0: state must be a Draggable, callback an Animatable2, block a
-                // CoroutineScope and onDrag a MutableStateHolder.
-                final var obj = FlowHelpers.collectWith(
-                        gestureScope,
-                        new ProgressAnimateSuspend((Draggable) state, (Animatable2) callback, (CoroutineScope) block, (MutableStateHolder) onDrag, null),
-                        null, completion, 11);
-                return obj == CoroutineSingletons.COROUTINE_SUSPENDED ? obj : Unit.INSTANCE;
-            }
-            case 1: {
-                DragSetup dragSetup = new DragSetup((CoroutineScope) block, (MutableStateHolder) onDrag, (Draggable) state, null);
-                // Wraps the holder from callback, which is the fourth constructor argument when
-                // kind is 1.
-                StateUpdater stateUpdater = new StateUpdater((MutableStateHolder) callback, 4);
-                Object defaultSpec = FlowHelpers.DEFAULT_SPEC;
-                ScopeWrapper scopeWrapper = new ScopeWrapper(gestureScope);
-                final Object obj = CoroutineRunner.run(
-                        new p0_2(gestureScope, dragSetup, stateUpdater, scopeWrapper, null),
-                        completion);
-                return obj == CoroutineSingletons.COROUTINE_SUSPENDED ? obj : Unit.INSTANCE;
-            }
-            // Any kind other than 0 or 1 takes this path. A wrong field type throws
-            // ClassCastException here.
-            default: {
-                final Object obj = CoroutineRunner.run(
-                        new p0_2(
-                                gestureScope,
-                                (UnaryFunction) state,
-                                (LayoutNode) callback,
-                                (FloatStateHolder) block,
-                                (UnaryFunction) onDrag,
-                                null, 7),
-                        completion);
-                return obj == CoroutineSingletons.COROUTINE_SUSPENDED ? obj : Unit.INSTANCE;
-            }
-        }
+        // The suspended marker passes straight through, so the caller can resume later; any other
+        // result becomes Unit.
+        // Kind 0: state must be a MutableInteractionSource, callback an Animatable, block a
+        // CoroutineScope and onDrag a State; a press runs ProgressAnimateSuspend.
+        final var obj = TapGestureDetectorKt.detectTapGestures(
+                gestureScope, null, null,
+                new ProgressAnimateSuspend((MutableInteractionSource) state, (Animatable) callback, (CoroutineScope) block, (State) onDrag),
+                null, completion);
+        return obj == CoroutineSingletons.COROUTINE_SUSPENDED ? obj : Unit.INSTANCE;
     }
 }

@@ -10,7 +10,6 @@ import androidx.compose.foundation.gestures.animateScrollBy
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
-import app.coroutine4.a6_2
 
 // Runs one of several coroutine bodies, chosen by [arity].
 class ScaleUpdateContinuation(val p1: Any, val p2: Int, val p3: Any, val arity: Int) :
@@ -19,6 +18,7 @@ class ScaleUpdateContinuation(val p1: Any, val p2: Int, val p3: Any, val arity: 
      * Which body runs and how p1, p2 and p3 are cast depends only on arity. A wrong pairing fails
      * with ClassCastException.
      */
+    @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
         when (arity) {
             0 -> {
@@ -31,11 +31,8 @@ class ScaleUpdateContinuation(val p1: Any, val p2: Int, val p3: Any, val arity: 
                 animatable.animateTo(1.0f, spec)
                 onComplete.invoke()
             }
-            1 -> {
-                val animatable2 = p1 as Animatable<Int, AnimationVector1D>
-                val targetValue = p3 as a6_2
-                animatable2.animateTo(p2, targetValue.b)
-            }
+            // Arity 1 (an Int animatable to p2 with a spec holder that no file holds) was split off
+            // into ScaleUpdateContinuationBranches.kt.
             else -> {
                 val density = p1 as Density
                 val editStartPx = with(density) { 200.dp.toPx() }

@@ -2,7 +2,10 @@ package ui.gesture;
 
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.runtime.MutableState;
-import app.flow.SpeedLimitController;
+import androidx.compose.runtime.State;
+import app.flow.SettingsViewModel;
+import kotlin.ResultKt;
+import kotlin.ranges.RangesKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -14,15 +17,15 @@ import kotlinx.coroutines.CoroutineScope;
  * Passes offset and target through t3.m_2.h with bounds -limit and limit once dragging stops. Both
  * bounds come from the one limit field.
  */
-public final class ClampOffsetEffect extends SuspendLambda implements Function2 {
+public final class ClampOffsetEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState dragging;
     public final float limit;
     public final MutableState animating;
-    public final SpeedLimitController controller;
+    public final SettingsViewModel controller;
     public final MutableFloatState offset;
-    public final MutableState targetOffset;
+    public final State targetOffset;
 
-    public ClampOffsetEffect(MutableState dragging, float limit, MutableState animating, SpeedLimitController controller, MutableFloatState offset, MutableState targetOffset, Continuation continuation) {
+    public ClampOffsetEffect(MutableState dragging, float limit, MutableState animating, SettingsViewModel controller, MutableFloatState offset, State targetOffset, Continuation continuation) {
         super(2, continuation);
         this.dragging = dragging;
         this.limit = limit;
@@ -33,7 +36,7 @@ public final class ClampOffsetEffect extends SuspendLambda implements Function2 
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ClampOffsetEffect(this.dragging, this.limit, this.animating, this.controller, this.offset, this.targetOffset, continuation);
     }
 
@@ -48,13 +51,13 @@ public final class ClampOffsetEffect extends SuspendLambda implements Function2 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.U(obj);
+        ResultKt.throwOnFailure(obj);
         // The offset is handled whenever dragging is false, even while an animation runs.
         if (!((Boolean) this.dragging.getValue()).booleanValue()) {
             float min = -this.limit;
             float max = this.limit;
             MutableFloatState offsetState = this.offset;
-            final float clamped = t3.m_2.h(offsetState.getFloatValue(), min, max);
+            final float clamped = RangesKt.coerceIn(offsetState.getFloatValue(), min, max);
             // Writes only when the value changes, so an unchanged value is never set again.
             if (clamped != offsetState.getFloatValue()) {
                 offsetState.setFloatValue(clamped);
@@ -65,8 +68,8 @@ public final class ClampOffsetEffect extends SuspendLambda implements Function2 
         if (!((Boolean) this.dragging.getValue()).booleanValue() && !((Boolean) this.animating.getValue()).booleanValue()) {
             float min = -this.limit;
             float max = this.limit;
-            MutableState targetState = this.targetOffset;
-            final float clamped = t3.m_2.h(((Number) targetState.getValue()).floatValue(), min, max);
+            State targetState = this.targetOffset;
+            final float clamped = RangesKt.coerceIn(((Number) targetState.getValue()).floatValue(), min, max);
             if (clamped != ((Number) targetState.getValue()).floatValue()) {
                 // targetOffset is not written here; the new value goes only to the controller.
                 this.controller.setSpeedLimit(clamped);

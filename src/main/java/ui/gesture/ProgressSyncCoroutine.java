@@ -1,21 +1,29 @@
 package ui.gesture;
 
-import app.state.l1_2;
-import app.state.q1_2;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine that brings progressState to the value in targetState. kind decides how close counts
  * as reached.
  */
-public final class ProgressSyncCoroutine extends mh.j implements uh.e_2 {
+public final class ProgressSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final l1_2 syncingState;
-    public final l1_2 targetState;
-    public final q1_2 progressState;
-    public final l1_2 draggingState;
+    public final MutableState syncingState;
+    public final State targetState;
+    public final MutableFloatState progressState;
+    public final MutableState draggingState;
     public final int kind;
 
-    public ProgressSyncCoroutine(l1_2 syncingState, l1_2 targetState, q1_2 progressState, l1_2 draggingState, kh.c_2 continuation, int kind) {
+    public ProgressSyncCoroutine(MutableState syncingState, State targetState, MutableFloatState progressState, MutableState draggingState, Continuation continuation, int kind) {
         super(2, continuation);
         this.kind = kind;
         this.syncingState = syncingState;
@@ -28,7 +36,7 @@ public final class ProgressSyncCoroutine extends mh.j implements uh.e_2 {
      * The copy gets kind 1 for any nonzero kind. obj is not used.
      */
     @Override 
-    public final kh.c_2 create(Object obj, kh.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (this.kind) {
             case 0:
                 return new ProgressSyncCoroutine(this.syncingState, this.targetState, this.progressState, this.draggingState, continuation, 0);
@@ -44,18 +52,18 @@ public final class ProgressSyncCoroutine extends mh.j implements uh.e_2 {
     @Override 
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        fi.b0_2 coroutineScope = (fi.b0_2) obj;
-        kh.c_2 continuation = (kh.c_2) obj2;
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
         switch (i) {
             case 0: {
                 ProgressSyncCoroutine coroutine = (ProgressSyncCoroutine) create(coroutineScope, continuation);
-                gh.b0_2 unit = gh.b0_2.a;
+                Unit unit = Unit.INSTANCE;
                 coroutine.invokeSuspend(unit);
                 return unit;
             }
             default: {
                 ProgressSyncCoroutine coroutine = (ProgressSyncCoroutine) create(coroutineScope, continuation);
-                gh.b0_2 unit = gh.b0_2.a;
+                Unit unit = Unit.INSTANCE;
                 coroutine.invokeSuspend(unit);
                 return unit;
             }
@@ -65,9 +73,9 @@ public final class ProgressSyncCoroutine extends mh.j implements uh.e_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         int i = this.kind;
-        gh.b0_2 unit = gh.b0_2.a;
-        lh.a_2 suspended = lh.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.U(obj);
+        Unit unit = Unit.INSTANCE;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // Syncing ends once the progress is within this distance of the target.
         float tolerance;
         // Example with a target of 10.0: kind 1 stops syncing at a progress of 9.6, a gap of 0.4,
@@ -82,11 +90,11 @@ public final class ProgressSyncCoroutine extends mh.j implements uh.e_2 {
         }
         if (((Boolean) this.syncingState.getValue()).booleanValue()) {
             // The comparison is strict, so a gap exactly equal to the tolerance keeps syncing.
-            if (Math.abs(((Number) this.targetState.getValue()).floatValue() - this.progressState.h()) < tolerance) {
+            if (Math.abs(((Number) this.targetState.getValue()).floatValue() - this.progressState.getFloatValue()) < tolerance) {
                 this.syncingState.setValue(Boolean.FALSE);
             }
         } else if (!((Boolean) this.draggingState.getValue()).booleanValue()) {
-            this.progressState.i(((Number) this.targetState.getValue()).floatValue());
+            this.progressState.setFloatValue(((Number) this.targetState.getValue()).floatValue());
         }
         return unit;
     }

@@ -1,6 +1,14 @@
 package ui.gesture;
 
-import androidx.lifecycle.x0_2;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.flow.FloatRefreshJob;
 import app.flow.SettingsViewModel;
@@ -10,15 +18,15 @@ import app.flow.SettingsViewModel;
  * settings view model. Kind 0 sends it through a launched FloatRefreshJob; any other kind calls
  * setSpeedLimit directly.
  */
-public final class ResetAnimationAction implements uh.a_2 {
+public final class ResetAnimationAction implements Function0<Unit> {
 
-    public final b1.l1_2 pendingState;
-    public final b1.q1_2 progressState;
+    public final MutableState pendingState;
+    public final MutableFloatState progressState;
     public final SettingsViewModel viewModel;
-    public final b1.l1_2 animatingState;
+    public final MutableState animatingState;
     public final int kind;
 
-    public ResetAnimationAction(SettingsViewModel settingsViewModel, b1.l1_2 pendingState, b1.l1_2 animatingState, b1.q1_2 progressState, int kind) {
+    public ResetAnimationAction(SettingsViewModel settingsViewModel, MutableState pendingState, MutableState animatingState, MutableFloatState progressState, int kind) {
         this.kind = kind;
         this.viewModel = settingsViewModel;
         this.pendingState = pendingState;
@@ -27,23 +35,23 @@ public final class ResetAnimationAction implements uh.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0: {
                 this.pendingState.setValue(Boolean.FALSE);
                 this.animatingState.setValue(Boolean.TRUE);
-                float progress = this.progressState.h();
-                fi.e0_2.A(x0_2.h(this.viewModel), null, null, new FloatRefreshJob(this.viewModel, progress, null, 0), 3);
+                float progress = this.progressState.getFloatValue();
+                BuildersKt.launch(ViewModelKt.getViewModelScope(this.viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new FloatRefreshJob(this.viewModel, progress, null, 0));
                 break;
             }
             default: {
                 this.pendingState.setValue(Boolean.FALSE);
                 this.animatingState.setValue(Boolean.TRUE);
-                float progress = this.progressState.h();
+                float progress = this.progressState.getFloatValue();
                 this.viewModel.setSpeedLimit(progress);
                 break;
             }
         }
-        return gh.b0_2.a;
+        return Unit.INSTANCE;
     }
 }

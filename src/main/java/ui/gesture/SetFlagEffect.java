@@ -1,5 +1,6 @@
 package ui.gesture;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -10,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Sets the view model's flag: variant 0 to true, any other variant to false.
  */
-public final class SetFlagEffect extends SuspendLambda implements Function2 {
+public final class SetFlagEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * create keeps 0 as 0 and turns every other value into 1; only zero versus non-zero changes
      * behaviour.
@@ -28,7 +29,7 @@ public final class SetFlagEffect extends SuspendLambda implements Function2 {
      * The copy holds the same view model, so both variants act on one loadingState.
      */
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (this.switching_field) {
             case 0:
                 return new SetFlagEffect(this.viewModel, continuation, 0);
@@ -64,15 +65,15 @@ public final class SetFlagEffect extends SuspendLambda implements Function2 {
         switch (this.switching_field) {
             case 0: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                android.support.v4.media.session.b_2.U(obj);
-                // Null goes first and the value second; variant 1 differs only in passing FALSE.
-                this.viewModel.loadingState.r(null, Boolean.TRUE);
+                ResultKt.throwOnFailure(obj);
+                // Variant 1 differs only in passing FALSE.
+                this.viewModel.getLoadingState().setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             }
             default: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                android.support.v4.media.session.b_2.U(obj);
-                this.viewModel.loadingState.r(null, Boolean.FALSE);
+                ResultKt.throwOnFailure(obj);
+                this.viewModel.getLoadingState().setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             }
         }

@@ -1,6 +1,8 @@
 package ui.gesture
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.viewModelScope
 import app.flow.IndexedFlowWrapper
 import app.flow.SettingsRepository
@@ -9,11 +11,13 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.stateIn
 
-class SettingsViewModel(val userDefaults: SettingsRepository) : ViewModel() {
+@HiltViewModel
+class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository) : ViewModel() {
 
-    private val _gpsProgress = MutableStateFlow(false)
+    // SetFlagEffect sets it under this name.
+    val loadingState = MutableStateFlow(false)
 
-    val gpsProgress = _gpsProgress.asStateFlow()
+    val gpsProgress = loadingState.asStateFlow()
 
     /**
      * Eagerly starts collecting when the view model is built, so value follows the stored setting

@@ -24,12 +24,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.MutableFloatState as q1_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.hapticfeedback.HapticFeedback as a_2
 import app.common.FloatStateCallback
-import app.flow.SettingsHandler
+import app.flow.SettingsViewModel as SettingsHandler
 import app.input.RangeStateCallback
-import app.state.l1_2
-import app.state.q1_2
-import c2.a_2
 import luo.gpstracker.R
 
 /**
@@ -42,18 +42,18 @@ class ToolbarRow(
     private val sliderValue: Float,
     private val sliderState: q1_2,
     private val handler: SettingsHandler,
-    private val sharedState: l1_2,
-    private val sliderExtraState: l1_2,
+    private val sharedState: MutableState<Boolean>,
+    private val sliderExtraState: MutableState<Boolean>,
     private val sliderMax: Float,
     private val offsetValue: Float,
     private val offsetState: q1_2,
-    private val offsetExtraState: l1_2,
+    private val offsetExtraState: MutableState<Boolean>,
     private val host: a_2,
     private val viewModel: SettingsViewModel,
     private val applyState: q1_2,
-    private val applyMarker: l1_2,
+    private val applyMarker: MutableState<Boolean>,
     private val applyValue: q1_2,
-    private val applyExtra: l1_2
+    private val applyExtra: MutableState<Boolean>
 ) {
 
     @Composable
@@ -93,7 +93,7 @@ class ToolbarRow(
                 // Kind 0 marks the size slider; the offset slider passes kind 1 and its own extra
                 // state.
                 val onSliderFinished = remember(handler, sliderState) {
-                    SliderFinishedCallback(handler, sharedState, sliderExtraState, sliderState, 0)
+                    ResetAnimationAction(handler, sharedState, sliderExtraState, sliderState, 0)
                 }
                 // The size slider only offers values from 0.6 to 1.
                 Slider(
@@ -139,7 +139,7 @@ class ToolbarRow(
                 }
                 // Same callback type as the size slider, with kind 1 and the offset state pair.
                 val onOffsetFinished = remember(handler, offsetState) {
-                    SliderFinishedCallback(handler, sharedState, offsetExtraState, offsetState, 1)
+                    ResetAnimationAction(handler, sharedState, offsetExtraState, offsetState, 1)
                 }
                 // The slider spans -sliderMax..sliderMax and is disabled when that range is empty
                 Slider(
@@ -172,7 +172,7 @@ class ToolbarRow(
                 // are captured from the composition that first built this callback for the current
                 // keys.
                 val onApply = remember(host, viewModel, sliderState, handler, offsetState) {
-                    ApplyClickCallback(
+                    AnimationStartAction(
                         host,
                         viewModel,
                         handler,

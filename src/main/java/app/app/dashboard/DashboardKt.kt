@@ -79,6 +79,7 @@ fun MapScreen(onBackClick: () -> Unit, startupData: TrackViewModel = hiltViewMod
             if (startupData.hasLocationPermission) showSheet.value = true
             else showPermissionRequest.value = true
         })
+        HoldToStop(Modifier.align(Alignment.BottomEnd).padding(16.dp))
     }
 }
 
