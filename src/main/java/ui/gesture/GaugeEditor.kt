@@ -65,11 +65,11 @@ fun GaugeEditor(
         LaunchedEffect(storedOffset.value, offsetSyncing.value, interacting.value) {
             ProgressSyncCoroutine(offsetSyncing, storedOffset, offset, interacting, null, 1).invoke(this, null)
         }
-        LaunchedEffect(limit, interacting.value, offsetSyncing.value, storedOffset.value) {
-            ClampOffsetEffect(interacting, limit, offsetSyncing, settings, offset, storedOffset, null).invoke(this, null)
-        }
-
         val open = editor.loadingState.collectAsState()
+        // Only while editing: until the store has loaded, the size is its default.
+        LaunchedEffect(open.value, limit, interacting.value, offsetSyncing.value, storedOffset.value) {
+            if (open.value) ClampOffsetEffect(interacting, limit, offsetSyncing, settings, offset, storedOffset, null).invoke(this, null)
+        }
         val controls = remember { mutableStateOf(true) }
         LaunchedEffect(open.value, interacting.value) {
             if (open.value) DelayedHideJob(false, interacting, controls).run()
