@@ -174,30 +174,6 @@ class DispatchLambda(
           Unit
         }
       }
-      9 -> {
-        val b = capturedB as () -> Unit
-        val c = capturedC as e.n_2
-        val result = p1 as oa.b_2
-        val pendingIntent = result.f
-        // b runs only when no pending intent is returned. If sending the intent fails, the error
-        // is logged and b is not called.
-        if (pendingIntent != null) {
-          try {
-            val sendReq = g.i_2(pendingIntent.intentSender, null, 0, 0)
-            c.G(sendReq)
-          } catch (e: IntentSender.SendIntentException) {
-            a2.g0_2.w(
-                "Couldn't start Authorization UI: ",
-                e.localizedMessage,
-                "GoogleDriveAuthScreen",
-            )
-          }
-        } else {
-          Log.d("GoogleDriveAuthScreen", "Authorization successful.")
-          b()
-        }
-        Unit
-      }
       10 -> {
         val b = capturedB as FirebaseAuth
         val c = capturedC as b1.l1_2

@@ -9,6 +9,8 @@ class JourneyQuery(val kind: Int) : (Any?) -> Any? {
     override fun invoke(obj: Any?): Any? {
         // Any kind not matched here falls through to the File check at the end.
         return when (kind) {
+            // The Drive restore's name filter for one extension (ListFileNamesAndIds).
+            7 -> "name contains '." + obj as String? + "'"
             24 -> {
                 val file = obj as File
                 if (file.isFile) {

@@ -162,7 +162,6 @@ class JourneyQuery(val kind: Int) : (Any?) -> Any? {
             }
             // True only when the argument is null.
             6 -> obj == null
-            7 -> s0.e_2.n("name contains '.", obj as String?, "'")
             8 -> {
                 obj as sb.i_2
                 true

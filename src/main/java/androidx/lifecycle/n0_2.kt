@@ -3,6 +3,20 @@
 package androidx.lifecycle
 
 import android.util.Log
+import androidx.credentials.CustomCredential
+import androidx.credentials.GetCredentialRequest
+import androidx.credentials.exceptions.GetCredentialCancellationException
+import androidx.credentials.exceptions.GetCredentialException
+import androidx.credentials.exceptions.NoCredentialException
+import app.drive.GoogleAuthHelper
+import app.drive.SuspendBlock
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
+import com.google.android.libraries.identity.googleid.GoogleIdTokenParsingException
+import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import signin.SignInCallback
 import app.weather.WeatherViewModel
 import com.google.android.gms.maps.model.LatLng
 import kotlin.coroutines.Continuation
@@ -12,7 +26,7 @@ import luo.gpstracker.weather.UnitsSystem
  * Groups several suspend blocks in one class; [caseId] selects the block and the four
  * argument slots hold the values it captured.
  */
-// Only the weather fetch builds here. The other jobs' blocks (cases 1, 2, 3, 6, 12, 21 and 26) wait in
+// The weather fetch and the Google sign-in (case 2) build here. The other jobs' blocks (cases 1, 3, 6, 12, 21 and 26) wait in
 // n0_2Branches.kt (group 4), marked per job; the library lambdas (the other cases below 27) were
 // split into n0_2Library.kt (group 2): the served libraries hold them.
 class n0_2 private constructor(
@@ -62,6 +76,78 @@ class n0_2 private constructor(
      */
     override suspend fun invoke(input: Any?): Any? {
         return when (caseId) {
+            // backup (issue 19): Google sign-in through the Credential Manager and Firebase
+            2 -> {
+                val helper = secondArg as GoogleAuthHelper
+                val callback = fourthArg as SignInCallback
+                try {
+                    val response = helper.storage.getCredential(
+                        helper.context,
+                        thirdArg as GetCredentialRequest
+                    )
+                    val credential = response.credential
+                    if (credential !is CustomCredential) {
+                        Log.e("GoogleAuthHelper", "Unexpected credential class: " + credential::class)
+                        callback.invoke(null)
+                        return Unit
+                    }
+                    val type = credential.type
+                    // Only Google ID token credentials are accepted. Every failure path below
+                    // reports null to the callback.
+                    if (type != "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL") {
+                        Log.e("GoogleAuthHelper", "Unexpected credential type: $type")
+                        callback.invoke(null)
+                        return Unit
+                    }
+                    try {
+                        val idToken = GoogleIdTokenCredential.createFrom(credential.data).idToken
+                        val signedIn = withContext(
+                            Dispatchers.IO,
+                            SuspendBlock(idToken, null, 0) as suspend CoroutineScope.() -> Boolean
+                        )
+                        if (signedIn) {
+                            val user = FirebaseAuth.getInstance().currentUser
+                            // If no user is signed in or the user has no email, the email is read
+                            // from the ID token.
+                            val email = user?.email ?: helper.emailFromIdToken(idToken)
+                            // The photo URL is taken from the token only when the signed-in user
+                            // has none.
+                            if (user?.photoUrl?.toString() == null) {
+                                helper.pictureFromIdToken(idToken)
+                            }
+                            // On success, the callback is not invoked. Only its loading flag is
+                            // cleared.
+                            if (!email.isNullOrEmpty()) {
+                                callback.loading.value = false
+                                return Unit
+                            }
+                            Log.e("GoogleAuthHelper", "signIn: Email extraction failed")
+                            callback.invoke(null)
+                            return Unit
+                        }
+                        Log.e("GoogleAuthHelper", "Firebase sign in with Google ID Token failed")
+                        callback.invoke(null)
+                        return Unit
+                    } catch (ex: GoogleIdTokenParsingException) {
+                        Log.e("GoogleAuthHelper", "Invalid Google ID token response", ex)
+                        callback.invoke(null)
+                        return Unit
+                    }
+                } catch (ex: GetCredentialCancellationException) {
+                    Log.e("CredentialManager", "Account re-authentication failed", ex)
+                    callback.invoke(null)
+                } catch (ex: NoCredentialException) {
+                    Log.w("CredentialManager", "No credentials found: " + ex.message, ex)
+                    callback.invoke(null)
+                } catch (ex: GetCredentialException) {
+                    Log.e("GoogleAuthHelper", "getCredential failed", ex)
+                    callback.invoke(null)
+                } catch (ex: Exception) {
+                    Log.e("GoogleAuthHelper", "Unexpected error", ex)
+                    callback.invoke(null)
+                }
+                Unit
+            }
             else -> {
                 val viewModel = firstArg as WeatherViewModel
                 val weather = viewModel.weatherState

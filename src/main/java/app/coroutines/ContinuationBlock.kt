@@ -7,9 +7,13 @@ import android.content.Intent
 import android.location.Location
 import androidx.compose.runtime.MutableState
 import androidx.datastore.preferences.core.MutablePreferences
+import androidx.work.WorkInfo
+import app.backup.drive.WorkStateViewModel
+import app.backup.upload.UploadViewModel
 import app.overlay.OverlayServiceBlock
 import androidx.lifecycle.n0_2
 import androidx.lifecycle.viewModelScope
+import luo.gpstracker.R
 import app.settings.PreferenceKeys
 import app.weather.WeatherViewModel
 import com.google.android.gms.maps.model.LatLng
@@ -89,6 +93,86 @@ internal class ContinuationBlock(
                 viewModel.viewModelScope.launch(
                     block = n0_2(viewModel, latlng, units, "en", null, 27) as suspend CoroutineScope.() -> Unit
                 )
+            }
+            return Unit
+        }
+        20 -> {
+            val viewModel = argument as UploadViewModel
+            val progressTime = viewModel.startTime
+            val started = viewModel.uploading
+            val messageResId = viewModel.statusText
+            val failureCount = viewModel.progressPercent
+            val successCount = viewModel.retryCount
+            val total = viewModel.totalCount
+            val current = viewModel.completedCount
+            // A null info leaves every field unchanged. Each key falls back to the field's current
+            // value, except the message id, which resets to upload_prep_data.
+            val info = receiver as WorkInfo?
+            if (info != null) {
+                val state = info.state
+                viewModel.workState.value = state
+                // When state.a() holds, progress is read from info.d, otherwise from info.e. Case
+                // 22 uses the same split with the restore keys.
+                if (state.isFinished) {
+                    val data = info.outputData
+                    current.value = data.getInt("backup_progress_current", current.value)
+                    total.value = data.getInt("backup_progress_total", total.value)
+                    successCount.value = data.getInt("backup_progress_success", successCount.value)
+                    failureCount.value = data.getInt("backup_progress_failure", failureCount.value)
+                    messageResId.value = data.getInt("backup_progress_message_res_id", R.string.upload_prep_data)
+                    started.value = data.getBoolean("backup_progress_started", started.value)
+                    progressTime.value = data.getLong("timestamp", progressTime.value)
+                } else {
+                    val data = info.progress
+                    current.value = data.getInt("backup_progress_current", current.value)
+                    total.value = data.getInt("backup_progress_total", total.value)
+                    successCount.value = data.getInt("backup_progress_success", successCount.value)
+                    failureCount.value = data.getInt("backup_progress_failure", failureCount.value)
+                    messageResId.value = data.getInt("backup_progress_message_res_id", R.string.upload_prep_data)
+                    started.value = data.getBoolean("backup_progress_started", started.value)
+                    progressTime.value = data.getLong("timestamp", progressTime.value)
+                }
+            }
+            return Unit
+        }
+
+        22 -> {
+            val viewModel = argument as WorkStateViewModel
+            val progressTime = viewModel.startTime
+            val downloadComplete = viewModel.finished
+            val started = viewModel.running
+            val messageResId = viewModel.messageText
+            val failureCount = viewModel.stepFourCount
+            val successCount = viewModel.stepThreeCount
+            val total = viewModel.stepTwoCount
+            val current = viewModel.stepOneCount
+            val info = receiver as WorkInfo?
+            if (info != null) {
+                val state = info.state
+                viewModel.workState.value = state
+                val progress = info.progress
+                if (!state.isFinished) {
+                    current.value = progress.getInt("restore_progress_current", current.value)
+                    total.value = progress.getInt("restore_progress_total", total.value)
+                    successCount.value = progress.getInt("restore_progress_success", successCount.value)
+                    failureCount.value = progress.getInt("restore_progress_failure", failureCount.value)
+                    // A missing message id resets to restore_prep_data rather than keeping the
+                    // current one.
+                    messageResId.value = progress.getInt("restore_progress_message_res_id", R.string.restore_prep_data)
+                    started.value = progress.getBoolean("restore_progress_started", started.value)
+                    downloadComplete.value = progress.getBoolean("restore_progress_download_complete", downloadComplete.value)
+                    progressTime.value = progress.getLong("timestamp", progressTime.value)
+                } else {
+                    val output = info.outputData
+                    current.value = output.getInt("restore_progress_current", current.value)
+                    total.value = output.getInt("restore_progress_total", total.value)
+                    successCount.value = output.getInt("restore_progress_success", successCount.value)
+                    failureCount.value = output.getInt("restore_progress_failure", failureCount.value)
+                    messageResId.value = output.getInt("restore_progress_message_res_id", R.string.restore_prep_data)
+                    started.value = output.getBoolean("restore_progress_started", started.value)
+                    downloadComplete.value = output.getBoolean("restore_progress_download_complete", downloadComplete.value)
+                    progressTime.value = output.getLong("timestamp", progressTime.value)
+                }
             }
             return Unit
         }

@@ -12,8 +12,6 @@ import androidx.lifecycle.n0_2
 import androidx.lifecycle.q0_2
 import androidx.lifecycle.viewModelScope
 import androidx.room.coroutines.RawConnectionAccessor
-import app.backup.restore.RestoreViewModel
-import app.backup.upload.UploadViewModel
 import app.blocks.DeferredBlock
 import app.location.LocationRequestBlock
 import app.location.LocationViewModel
@@ -44,7 +42,7 @@ import app.core.g_2
 import r4.b1_2
 import r4.d_2
 
-// ContinuationBlock's branches for weather, route points, location lookup and Drive backup progress,
+// ContinuationBlock's branches for weather, route points and location lookup,
 // split off so the settings writes could join the build; they
 // rejoin ContinuationBlock.invokeSuspend when their classes build.
 internal fun ContinuationBlock.otherBranches(): Any? {
@@ -71,89 +69,8 @@ internal fun ContinuationBlock.otherBranches(): Any? {
             return Unit
         }
 
-        20 -> {
-            val viewModel = argument as UploadViewModel
-            val progressTime = viewModel.progressTime
-            val started = viewModel.started
-            val messageResId = viewModel.messageResId
-            val failureCount = viewModel.failureCount
-            val successCount = viewModel.successCount
-            val total = viewModel.total
-            val current = viewModel.current
-            // A null info leaves every field unchanged. Each key falls back to the field's current
-            // value, except the message id, which resets to upload_prep_data.
-            val info = receiver as b0_2?
-            if (info != null) {
-                val state = info.b
-                viewModel.workState.value = state
-                // When state.a() holds, progress is read from info.d, otherwise from info.e. Case
-                // 22 uses the same split with the restore keys.
-                if (state.a()) {
-                    val data = info.d
-                    current.value = data.c("backup_progress_current", current.value)
-                    total.value = data.c("backup_progress_total", total.value)
-                    successCount.value = data.c("backup_progress_success", successCount.value)
-                    failureCount.value = data.c("backup_progress_failure", failureCount.value)
-                    messageResId.value = data.c("backup_progress_message_res_id", R.string.upload_prep_data)
-                    started.value = data.b("backup_progress_started", started.value)
-                    progressTime.value = data.d(progressTime.value)
-                } else {
-                    val data = info.e
-                    current.value = data.c("backup_progress_current", current.value)
-                    total.value = data.c("backup_progress_total", total.value)
-                    successCount.value = data.c("backup_progress_success", successCount.value)
-                    failureCount.value = data.c("backup_progress_failure", failureCount.value)
-                    messageResId.value = data.c("backup_progress_message_res_id", R.string.upload_prep_data)
-                    started.value = data.b("backup_progress_started", started.value)
-                    progressTime.value = data.d(progressTime.value)
-                }
-            }
-            return Unit
-        }
-
         21 -> {
             (receiver as RoutePointTracker).appendRoutePoints((argument as MutableState<List<*>>).value)
-            return Unit
-        }
-
-        22 -> {
-            val viewModel = argument as RestoreViewModel
-            val progressTime = viewModel.progressTime
-            val downloadComplete = viewModel.downloadComplete
-            val started = viewModel.started
-            val messageResId = viewModel.messageResId
-            val failureCount = viewModel.failureCount
-            val successCount = viewModel.successCount
-            val total = viewModel.total
-            val current = viewModel.current
-            val info = receiver as b0_2?
-            if (info != null) {
-                val state = info.b
-                viewModel.workState.value = state
-                val progress = info.e
-                if (!state.a()) {
-                    current.value = progress.c("restore_progress_current", current.value)
-                    total.value = progress.c("restore_progress_total", total.value)
-                    successCount.value = progress.c("restore_progress_success", successCount.value)
-                    failureCount.value = progress.c("restore_progress_failure", failureCount.value)
-                    // A missing message id resets to restore_prep_data rather than keeping the
-                    // current one.
-                    messageResId.value = progress.c("restore_progress_message_res_id", R.string.restore_prep_data)
-                    started.value = progress.b("restore_progress_started", started.value)
-                    downloadComplete.value = progress.b("restore_progress_download_complete", downloadComplete.value)
-                    progressTime.value = progress.d(progressTime.value)
-                } else {
-                    val output = info.d
-                    current.value = output.c("restore_progress_current", current.value)
-                    total.value = output.c("restore_progress_total", total.value)
-                    successCount.value = output.c("restore_progress_success", successCount.value)
-                    failureCount.value = output.c("restore_progress_failure", failureCount.value)
-                    messageResId.value = output.c("restore_progress_message_res_id", R.string.restore_prep_data)
-                    started.value = output.b("restore_progress_started", started.value)
-                    downloadComplete.value = output.b("restore_progress_download_complete", downloadComplete.value)
-                    progressTime.value = output.d(progressTime.value)
-                }
-            }
             return Unit
         }
 

@@ -1,6 +1,6 @@
 package app.drive;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 import android.util.Log;
 
 import com.google.api.services.drive.Drive;
@@ -20,7 +20,7 @@ import java.io.IOException;
  * Creates a folder with the given name directly under the Drive root. Returns the new folder's ID,
  * or null when the request fails with an IOException.
  */
-public final class CreateFolder extends SuspendLambda implements Function2 {
+public final class CreateFolder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MultiTypeAdapter $client;
     public final String $name;
 
@@ -33,12 +33,12 @@ public final class CreateFolder extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.U(obj);
+        ResultKt.throwOnFailure(obj);
         File file = new File();
         file.setName(this.$name);
         // This MIME type is what makes Drive create a folder instead of an empty file.
         file.setMimeType("application/vnd.google-apps.folder");
-        file.setParents(b_2.H("root"));
+        file.setParents(java.util.Collections.singletonList("root"));
         try {
             // Only the id field is requested, so the response carries nothing else.
             Drive.Files.Create fields = ((Drive) this.$client.delegate).files().create(file).setFields("id");

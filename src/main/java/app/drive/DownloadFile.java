@@ -1,6 +1,6 @@
 package app.drive;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 import android.util.Log;
 
 import com.google.api.services.drive.Drive;
@@ -12,8 +12,8 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import text.ToStringHelper;
-import app.util.ComposeUtils;
+
+import kotlin.io.CloseableKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +23,7 @@ import java.io.IOException;
  * Downloads a Drive file to a local path. Returns the file ID on success, the existing file's name
  * when the path is already taken, or null on IOException.
  */
-public final class DownloadFile extends SuspendLambda implements Function2 {
+public final class DownloadFile extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $targetPath;
     public final String $fileId;
     public final MultiTypeAdapter $client;
@@ -39,7 +39,7 @@ public final class DownloadFile extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         Object obj2;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.U(obj);
+        ResultKt.throwOnFailure(obj);
         String str = this.$targetPath;
         File file2 = new File(str);
         // An existing file is never overwritten. The return value is then the local name, not the
@@ -57,7 +57,7 @@ public final class DownloadFile extends SuspendLambda implements Function2 {
                     ((Drive) multiTypeAdapter.delegate).files().get(this.$fileId).executeMediaAndDownloadTo(fileOutputStream);
                 } catch (Throwable th) {
                     // Close the stream while keeping the original failure
-                    ComposeUtils.closeFinally(fileOutputStream, th);
+                    CloseableKt.closeFinally(fileOutputStream, th);
                     throw th;
                 }
                 // Reached only after a completed download. On an exception this close is skipped
@@ -66,7 +66,7 @@ public final class DownloadFile extends SuspendLambda implements Function2 {
                 Log.d("DriveServiceHelper", "下载成功: " + str);
                 obj2 = this.$fileId;
             } catch (IOException e) {
-                Log.e("DriveServiceHelper", ToStringHelper.concat("下载失败: ", this.$fileId, " -> ", str), e);
+                Log.e("DriveServiceHelper", "下载失败: " + this.$fileId + " -> " + str, e);
                 obj2 = null;
             }
         }

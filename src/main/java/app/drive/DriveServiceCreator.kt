@@ -4,9 +4,11 @@ import android.content.Context
 import android.util.Log
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import com.google.api.client.googleapis.javanet.GoogleNetHttpTransport
+import com.google.api.client.json.gson.GsonFactory
 import com.google.api.services.drive.Drive
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.tasks.await
+import luo.gpstracker.R
 
 class DriveServiceCreator(private val context: Context) {
     
@@ -41,12 +43,15 @@ class DriveServiceCreator(private val context: Context) {
             credential.selectedAccountName = firebaseUser.email
             
             val transport = GoogleNetHttpTransport.newTrustedTransport()
-            val jsonFactory = ic.a_2.a
+            val jsonFactory = GsonFactory.getDefaultInstance()
             
             Log.d("DriveCreator", "Creating Drive service with ID token")
             
             return Drive.Builder(transport, jsonFactory, credential)
                 .setApplicationName(context.packageName)
+                // Drive's address is a setting (res/values drive_root_url); here it points at the
+                // Drive stand-in on this machine (stubs/drive).
+                .setRootUrl(context.getString(R.string.drive_root_url))
                 .build()
         } catch (e: Exception) {
             Log.e("DriveCreator", "Error creating Drive service: ${e.message}", e)

@@ -1,6 +1,6 @@
 package app.drive;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 import android.util.Log;
 
 import com.google.api.services.drive.Drive;
@@ -22,7 +22,7 @@ import java.io.IOException;
  * which can be several because names need not be unique, an empty list when none match, or null on
  * IOException.
  */
-public final class FindFolderByName extends SuspendLambda implements Function2 {
+public final class FindFolderByName extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MultiTypeAdapter $client;
     public final String $folderId;
 
@@ -35,7 +35,7 @@ public final class FindFolderByName extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.U(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             // Despite the field name, this value is matched against folder names, not IDs.
             String str = this.$folderId;

@@ -1,6 +1,6 @@
 package app.drive;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 import android.util.Log;
 
 import com.google.api.services.drive.Drive;
@@ -28,7 +28,7 @@ import java.util.List;
  * Lists (name, ID) pairs of non-trashed plain-text files in one folder, restricted to the given
  * names when the list is not empty. Pages are combined, and null is returned if any page fails.
  */
-public final class ListFileNamesAndIds extends SuspendLambda implements Function2 {
+public final class ListFileNamesAndIds extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MultiTypeAdapter $client;
     public final String $folderId;
     public final List $nameList;
@@ -44,7 +44,7 @@ public final class ListFileNamesAndIds extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         Object obj2;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.U(obj);
+        ResultKt.throwOnFailure(obj);
         ArrayList arrayList = new ArrayList();
         try {
             String str = null;
@@ -59,7 +59,7 @@ public final class ListFileNamesAndIds extends SuspendLambda implements Function
                 if (!collection.isEmpty()) {
                     // The parentheses keep the name alternatives grouped, so the folder, trash and
                     // type conditions still apply to every match.
-                    sb.append(" and (" + hh.m_2.j0(collection, " or ", null, null, new JourneyQuery(7), 30) + ")");
+                    sb.append(" and (" + kotlin.collections.CollectionsKt.joinToString((Iterable<Object>) collection, " or ", "", "", -1, "...", (kotlin.jvm.functions.Function1) new JourneyQuery(7)) + ")");
                 }
                 Object obj3 = list.setQ(sb.toString()).setSpaces("drive").setFields("nextPageToken, " + "files(id,name)").setPageToken(str).execute();
                 obj = obj3;

@@ -1,6 +1,6 @@
 package app.drive;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 import android.util.Log;
 
 import com.google.api.services.drive.Drive;
@@ -24,7 +24,7 @@ import java.util.Iterator;
  * Lists the names of non-trashed plain-text files in one folder, optionally filtered by a name
  * substring. Returns the names from all pages combined, or null if any page fails.
  */
-public final class ListTextFiles extends SuspendLambda implements Function2 {
+public final class ListTextFiles extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MultiTypeAdapter $client;
     public final String $folderId;
     public final String $query;
@@ -40,7 +40,7 @@ public final class ListTextFiles extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         Object obj2;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.U(obj);
+        ResultKt.throwOnFailure(obj);
         ArrayList arrayList = new ArrayList();
         try {
             String str = null;

@@ -1,6 +1,6 @@
 package app.drive;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 import android.util.Log;
 
 import com.google.api.services.drive.Drive;
@@ -21,7 +21,7 @@ import java.util.List;
  * Uploads a local file to Drive under the given name. Returns the new file's ID, or null if the
  * local file is missing or the request fails.
  */
-public final class UploadFile extends SuspendLambda implements Function2 {
+public final class UploadFile extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File $localFile;
     public final MultiTypeAdapter $client;
     public final String $name;
@@ -39,7 +39,7 @@ public final class UploadFile extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         Object obj2;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.U(obj);
+        ResultKt.throwOnFailure(obj);
         File file = this.$localFile;
         // A missing file is skipped with a warning, and no request is sent.
         if (!file.exists()) {
@@ -57,7 +57,8 @@ public final class UploadFile extends SuspendLambda implements Function2 {
             if (list != null) {
                 file2.setParents(list);
             }
-            com.google.api.client.http.f_2 fileVar = new com.google.api.client.http.f_2(file);
+            // The files are sent as plain text: the listings (ListTextFiles, ListFileNamesAndIds) find text/plain only.
+            com.google.api.client.http.FileContent fileVar = new com.google.api.client.http.FileContent("text/plain", file);
             try {
                 MultiTypeAdapter multiTypeAdapter = this.$client;
                 // Only the id field is requested in the response.

@@ -400,20 +400,6 @@ abstract class UiHelpers {
         }
 
         @Composable
-        fun GoogleButton(
-            text: String,
-            color: Color = Color.Unspecified,
-            onClick: () -> Unit
-        ) {
-            Button(
-                onClick = onClick,
-                modifier = Modifier.padding(16.dp)
-            ) {
-                GoogleButtonContent(color, text)
-            }
-        }
-
-        @Composable
         fun SpeedView(
             modifier: Modifier = Modifier,
             speedViewGPSLayoutParameters: SpeedViewGPSLayoutParameters,

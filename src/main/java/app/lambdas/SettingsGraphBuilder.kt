@@ -21,7 +21,9 @@ import app.compose.screens.ActionCallback
 import app.journey4.JourneyViewModel
 import app.ui.settings.divider
 import app.ui.settings.iconTextItem
+import app.signin.authContent
 import app.ui4.SettingsMenuContent
+import app.ui7.TopBar
 import luo.gpstracker.R
 
 // Written from its call (app/parcel/SettingsNavGraph.kt): the settings graph. Its start, the
@@ -52,6 +54,11 @@ class SettingsGraphBuilder(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(graph: NavGraphBuilder) {
         graph.composable("settings") { menu() }
+        // The Google Drive backup: the first commit's sign-in screen (SignInUi.authContent, which its
+        // callers name SignInScreen) under the title and icon of ComposeLambdaHolder 21 and 13.
+        graph.composable("backup") {
+            TopBar(stringResource(R.string.google_drive_backup_restore), { navHostController.popBackStack() }) { authContent() }
+        }
         for (page in pages) {
             graph.composable(
                 page.route,
@@ -71,6 +78,11 @@ class SettingsGraphBuilder(
                     MaterialTheme.typography.bodyLarge, 8.dp, ActionCallback(navHostController, page.open) as () -> Unit,
                 ) {}
             }
+            divider(56.dp)
+            iconTextItem(
+                R.drawable.ic_google_drive, Color.Unspecified, 0.dp, Color.Transparent, stringResource(R.string.google_drive_backup_restore),
+                MaterialTheme.typography.bodyLarge, 8.dp, { navHostController.navigate("backup") },
+            ) {}
         }
     }
 }

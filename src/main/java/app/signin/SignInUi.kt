@@ -45,7 +45,7 @@ import app.drive.handleSignInResult
 import app.drive.launchSignIn
 import app.drive.signIn
 import app.drive.signOut
-import app.input.UiHelpers
+import app.input.GoogleButton
 import app.backup.ui.DismissibleDialog
 import app.ui.settings.SettingsItems
 
@@ -89,7 +89,7 @@ fun googleSignInLauncher(onSignInComplete: () -> Unit) {
     // Activity results are delivered to this registered callback; activity may be null when the
     // composable is not hosted in an Activity.
     val launchSystemActivity = rememberLauncherForActivityResult(
-        contract = ActivityResultContracts.StartActivityForResult(),
+        contract = ActivityResultContracts.StartIntentSenderForResult(),
         onResult = { result ->
             handleSignInResult(coroutineScope, activity, context, result)
         }
@@ -179,7 +179,7 @@ fun authContent() {
 
 @Composable
 fun signInWithGoogleButton(onClick: () -> Unit) {
-    UiHelpers.attributionButton(
+    GoogleButton(
         text = stringResource(R.string.sign_in_with_google),
         onClick = onClick
     )

@@ -3,14 +3,29 @@ package app.tasks2
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.util.Log
 import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.n0_2
+import animation.DispatchLambda
+import app.drive.GoogleAuthHelper
+import com.google.android.gms.auth.api.identity.AuthorizationRequest
+import com.google.android.gms.auth.api.identity.DriveAuthorizationClient
+import com.google.android.gms.common.api.Scope
+import com.google.android.gms.common.internal.Preconditions
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import signin.SignInCallback
 import luo.gpstracker.R
 
 /**
  * One callable covering many actions: mode picks the branch, and each branch casts the three
- * inputs to its own types, so mismatched inputs throw ClassCastException. Mode 5 (the contact
- * page's email) builds; the other modes wait in ActionLambdaBranches.kt (group 4) and do nothing.
+ * inputs to its own types, so mismatched inputs throw ClassCastException. Modes 2 and 3 (Drive
+ * authorization, Google sign-in) and 5 (the contact page's email) build; the other modes wait in ActionLambdaBranches.kt (group 4) and do nothing.
  */
+@Suppress("UNCHECKED_CAST")
 class ActionLambda(
     val input1: Any?,
     val input2: Any?,
@@ -22,6 +37,38 @@ class ActionLambda(
         val secondary = input2
         val tertiary = input3
         when (mode) {
+            2 -> {
+                val context = primary as Context
+                val onDone = secondary as () -> Any?
+                val callback = tertiary as ActivityResultLauncher<IntentSenderRequest>
+                val scopes = listOf(Scope("https://www.googleapis.com/auth/drive.file"))
+                // Precondition check: the request needs at least one scope. The drive.file scope
+                // always satisfies it.
+                Preconditions.checkArgument(
+                    !scopes.isEmpty(),
+                    "requestedScopes cannot be null or empty"
+                )
+                val request = AuthorizationRequest.builder().setRequestedScopes(scopes).build()
+                Preconditions.checkNotNull(context)
+                // The success path runs onDone and callback through DispatchLambda. Failures go to
+                // a separate listener, and nothing here retries.
+                DriveAuthorizationClient(context).authorize(request).addOnSuccessListener(
+                    DispatchLambda(9, onDone, callback)::invoke
+                ).addOnFailureListener {
+                    Log.e("GoogleDriveAuthScreen", "Authorization failed", it)
+                }
+                return Unit
+            }
+            3 -> {
+                val scope = primary as CoroutineScope
+                val flag = secondary as MutableState<Boolean>
+                val helper = tertiary as GoogleAuthHelper
+                flag.value = true
+                scope.launch(
+                    block = n0_2(null, helper, helper.signInClient, SignInCallback(flag), 2) as suspend CoroutineScope.() -> Unit
+                )
+                return Unit
+            }
             5 -> {
                 val context = primary as Context
                 val subject = secondary as String

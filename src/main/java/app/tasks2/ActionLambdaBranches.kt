@@ -143,64 +143,6 @@ class ActionLambdaBranches(
                     keyMap
                 )
             }
-            2 -> {
-                val context = primary as Context
-                val onDone = secondary as NullaryFunction
-                val callback = tertiary as Callback
-                val scopes = listOf(Scope("https://www.googleapis.com/auth/drive.file"))
-                // Precondition check: the request needs at least one scope. The drive.file scope
-                // always satisfies it.
-                com.google.android.gms.common.internal.l0_2.a(
-                    "requestedScopes cannot be null or empty",
-                    !scopes.isEmpty()
-                )
-                val request = AuthorizationRequest(
-                    scopes,
-                    null,
-                    false,
-                    false,
-                    null,
-                    null,
-                    null,
-                    false,
-                    null,
-                    false
-                )
-                com.google.android.gms.common.internal.l0_2.i(context)
-                val source = TaskSource()
-                // The success path runs onDone and callback through DispatchLambda. Failures go to
-                // a separate listener, and nothing here retries.
-                zbad(context, source).authorize(request).addOnSuccessListener(
-                    CallbackWrapper(
-                        DispatchLambda(9, onDone, callback),
-                        7
-                    )
-                ).addOnFailureListener(
-                    com.google.android.gms.internal.ads.b_2(
-                        28
-                    )
-                )
-                return Unit
-            }
-            3 -> {
-                val scope = primary as CoroutineScope
-                val flag = secondary as MutableStateHolder
-                val helper = tertiary as GoogleAuthHelper
-                flag.value = true
-                CoroutineRunner.launch(
-                    scope,
-                    null,
-                    null,
-                    m0_2(
-                        helper,
-                        flag,
-                        null,
-                        13
-                    ),
-                    3
-                )
-                return Unit
-            }
             4 -> {
                 val layer = primary as ViewLayer
                 var anchorBounds: AnchorBounds? = null

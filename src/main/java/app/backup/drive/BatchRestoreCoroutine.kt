@@ -6,10 +6,7 @@ import androidx.core.content.edit
 import androidx.work.ListenableWorker.Result
 import androidx.work.workDataOf
 import app.dispatch.MultiTypeAdapter
-import app.drive.DownloadFile
 import app.drive.DriveServiceCreator
-import app.drive.FindFolderByName
-import app.drive.ListFileNamesAndIds
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -107,7 +104,7 @@ suspend fun restoreBatch(worker: BatchRestoreWorker): Result {
         )
 
         val driveService = withContext(Dispatchers.IO) {
-            DriveServiceCreator(worker.applicationContext)
+            DriveServiceCreator(worker.applicationContext).create()
         }
         if (driveService == null) {
             Log.e("BatchRestoreWorker", "❌ DriveService 初始化失败")
@@ -135,7 +132,7 @@ suspend fun restoreBatch(worker: BatchRestoreWorker): Result {
         )
 
         val folderList = withContext(Dispatchers.IO) {
-            FindFolderByName(driveHelper, EXAMINE_CLOUD_FOLDER)
+            driveHelper.findFoldersByName(EXAMINE_CLOUD_FOLDER)
         }
         if (folderList == null) {
             Log.e("BatchRestoreWorker", "❌ 查询云端文件夹失败")
@@ -176,7 +173,7 @@ suspend fun restoreBatch(worker: BatchRestoreWorker): Result {
         )
 
         val fileList = withContext(Dispatchers.IO) {
-            ListFileNamesAndIds(driveHelper, folderId, extensions.toList())
+            driveHelper.listFileNamesAndIds(folderId, extensions.toList())
         }
         if (fileList == null) {
             Log.e("BatchRestoreWorker", "❌ 获取云端文件列表失败")
@@ -264,7 +261,7 @@ suspend fun restoreBatch(worker: BatchRestoreWorker): Result {
                 // File names come from the cloud listing. Any name that resolves outside localDir
                 // is never downloaded and is counted as a failure, the same as a failed download.
                 if (isInsideDirectory(localDir, localFile)) {
-                    DownloadFile(localFilePath, fileId, driveHelper)
+                    driveHelper.downloadFile(localFilePath, fileId)
                 } else {
                     Log.e("BatchRestoreWorker", "❌ 文件路径不在本地目录内: $fileName")
                     null

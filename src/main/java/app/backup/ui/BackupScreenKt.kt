@@ -37,11 +37,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.work.WorkInfo
 import app.backup.drive.WorkStateViewModel
 import app.backup.upload.UploadViewModel
 import app.util.FormatUtils
-import l7.a0_2
 import luo.gpstracker.R
 
 /**
@@ -51,8 +51,8 @@ import luo.gpstracker.R
 @Composable
 fun DriveSyncSection(
     goBackUp: Modifier,
-    uploadVm: UploadViewModel = viewModel(),
-    driveVm: WorkStateViewModel = viewModel()
+    uploadVm: UploadViewModel = hiltViewModel(),
+    driveVm: WorkStateViewModel = hiltViewModel()
 ) {
     // Both states are collected here because each button's enabled flag needs a() to hold on the
     // upload state and the drive state together.
@@ -72,11 +72,11 @@ fun DriveSyncSection(
 
         // Backup and restore get the same flag, so a change in either state enables or disables
         // both buttons.
-        BackupProgress(uploadState.a() && driveState.a(), uploadVm)
+        BackupProgress(uploadState.isFinished && driveState.isFinished, uploadVm)
 
         HorizontalDivider(Modifier.fillMaxWidth().padding(vertical = 16.dp))
 
-        RestoreProgress(uploadState.a() && driveState.a(), driveVm)
+        RestoreProgress(uploadState.isFinished && driveState.isFinished, driveVm)
 
         Spacer(Modifier.weight(1f))
 
@@ -129,17 +129,17 @@ fun BackupProgress(session: Boolean, uploadSessionVm: UploadViewModel) {
 
     val totalCount by uploadSessionVm.totalCountLiveData.collectAsState()
 
-    val successCount by uploadSessionVm.successCountLiveData.collectAsState()
+    val successCount by uploadSessionVm.retryCountLiveData.collectAsState()
 
-    val failureCount by uploadSessionVm.failureCountLiveData.collectAsState()
+    val failureCount by uploadSessionVm.progressPercentLiveData.collectAsState()
 
     val workState by uploadSessionVm.workStateLiveData.collectAsState()
 
-    val message by uploadSessionVm.messageLiveData.collectAsState()
+    val message by uploadSessionVm.statusTextLiveData.collectAsState()
 
     val isWorking by uploadSessionVm.uploadingLiveData.collectAsState()
 
-    val bytes by uploadSessionVm.bytesLiveData.collectAsState()
+    val bytes by uploadSessionVm.startTimeLiveData.collectAsState()
 
     val context = LocalContext.current
 
@@ -161,7 +161,7 @@ fun BackupProgress(session: Boolean, uploadSessionVm: UploadViewModel) {
         // this branch.
         if (isWorking) {
             // All states but cancelled
-            if (workState != a0_2.CANCELLED) {
+            if (workState != WorkInfo.State.CANCELLED) {
                 // For example, 3/0 gives Infinity and 0/0 gives NaN, and both show as 0; 5/4 gives
                 // 1.25, which is clamped to 1.
                 val fractionComplete = completedCount.toFloat() / totalCount
@@ -184,10 +184,10 @@ fun BackupProgress(session: Boolean, uploadSessionVm: UploadViewModel) {
             }
         } else {
             // When not working, an indeterminate bar stays while workState.a() is false.
-            if (!workState.a()) {
+            if (!workState.isFinished) {
                 LinearProgressIndicator()
             }
-            if (workState != a0_2.CANCELLED) {
+            if (workState != WorkInfo.State.CANCELLED) {
                 // message is used as a string resource id, so it must hold a valid one even before
                 // any run.
                 Text(stringResource(message))
@@ -202,17 +202,17 @@ fun RestoreProgress(session: Boolean, driveSessionVm: WorkStateViewModel) {
 
     val stepTwoCount by driveSessionVm.stepTwoCountFlow.collectAsState()
 
-    val successCount by driveSessionVm.successCountFlow.collectAsState()
+    val successCount by driveSessionVm.stepThreeCountFlow.collectAsState()
 
-    val failureCount by driveSessionVm.failureCountFlow.collectAsState()
+    val failureCount by driveSessionVm.stepFourCountFlow.collectAsState()
 
     val workState by driveSessionVm.workStateFlow.collectAsState()
 
-    val message by driveSessionVm.messageFlow.collectAsState()
+    val message by driveSessionVm.messageTextFlow.collectAsState()
 
-    val isWorking by driveSessionVm.downloadingFlow.collectAsState()
+    val isWorking by driveSessionVm.runningFlow.collectAsState()
 
-    val bytes by driveSessionVm.bytesFlow.collectAsState()
+    val bytes by driveSessionVm.startTimeFlow.collectAsState()
 
     val context = LocalContext.current
 
@@ -232,7 +232,7 @@ fun RestoreProgress(session: Boolean, driveSessionVm: WorkStateViewModel) {
 
         if (isWorking) {
             // All states but cancelled
-            if (workState != a0_2.CANCELLED) {
+            if (workState != WorkInfo.State.CANCELLED) {
                 // Same guard as backup, using stepOneCount over stepTwoCount: a zero stepTwoCount
                 // shows an empty bar and overshoot is clamped to full.
                 val fractionComplete = stepOneCount.toFloat() / stepTwoCount
@@ -254,10 +254,10 @@ fun RestoreProgress(session: Boolean, driveSessionVm: WorkStateViewModel) {
                 )
             }
         } else {
-            if (!workState.a()) {
+            if (!workState.isFinished) {
                 LinearProgressIndicator()
             }
-            if (workState != a0_2.CANCELLED) {
+            if (workState != WorkInfo.State.CANCELLED) {
                 // As with backup, message must always be a valid string resource id.
                 Text(stringResource(message))
             }

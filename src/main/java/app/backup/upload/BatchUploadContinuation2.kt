@@ -3,8 +3,8 @@ package app.backup.upload
 import android.util.Log
 import androidx.work.ListenableWorker
 import androidx.work.workDataOf
-import app.drive.DriveHelper
-import app.drive.createDriveService
+import app.dispatch.MultiTypeAdapter
+import app.drive.DriveServiceCreator
 import com.google.api.services.drive.Drive
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -104,7 +104,7 @@ class BatchUploadContinuation2(private val worker: BatchUploadWorker) {
         // Drive setup and every Drive call below run on Dispatchers.IO so that network work stays
         // off the worker's calling context.
         val driveService: Drive? = withContext(Dispatchers.IO) {
-            createDriveService(applicationContext)
+            DriveServiceCreator(applicationContext).create()
         }
         if (driveService == null) {
             Log.e("BatchUploadWorker", "❌ DriveService 初始化失败")
@@ -117,7 +117,7 @@ class BatchUploadContinuation2(private val worker: BatchUploadWorker) {
             )
             return ListenableWorker.Result.failure(errorData)
         }
-        val driveHelper = DriveHelper(driveService)
+        val driveHelper = MultiTypeAdapter(driveService, 5)
         Log.d("BatchUploadWorker", "✅ DriveServiceHelper 已准备好")
 
         // 4. 查询或创建云端目录

@@ -20,8 +20,13 @@ class OutlinedGoogleButton(val tint: Color, val label: String) : Function3<RowSc
     /**
      * Only tint and label shape the output; the row scope and changed flags are not read.
      */
-    @Composable
     override fun invoke(scope: RowScope, composer: Composer, changed: Int) {
+        @Suppress("UNCHECKED_CAST")
+        (@Composable { content() } as (Composer, Int) -> Unit).invoke(composer, 0)
+    }
+
+    @Composable
+    private fun content() {
         Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
             // The 8 dp end padding separates logo and label; tint colours the logo only, not the
             // text.

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Slider
@@ -108,6 +109,12 @@ fun ClickableSetting(
 
 // List parts shared with the detail screen, written from their calls.
 object SettingsItems {
+    // Written from its call (app/signin/SignInUi.kt): an empty gap of the given paddings in dp.
+    @Composable
+    fun spacer(start: Float, top: Float, end: Float, bottom: Float) {
+        Spacer(Modifier.padding(start.dp, top.dp, end.dp, bottom.dp))
+    }
+
     /** A thin divider between rows, indented by startIndent (TrackInfoCard's rows). */
     @Composable
     fun ArcCornersMaterial3Divider(startIndent: Dp) = divider(startIndent)

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
+import app.backup.upload.BatchUploadContinuation2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,32 +14,32 @@ class BatchUploadWorker(
 ) : CoroutineWorker(appContext, params) {
 
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
-        return@withContext Result.success()
+        return@withContext BatchUploadContinuation2(this@BatchUploadWorker).invoke(this) as Result
     }
 
     /**
      * Current, total, success and failure are counts; the message is a resource id, resolved by
      * whoever reads the progress.
      */
-    private suspend fun reportBackupProgress(
-        backupProgressCurrent: Int,
-        backupProgressTotal: Int,
-        backupProgressSuccess: Int,
-        backupProgressFailure: Int,
-        backupProgressMessageResId: Int,
-        backupProgressStarted: Boolean,
+    internal suspend fun reportBackupProgress(
+        current: Int,
+        total: Int,
+        success: Int,
+        failure: Int,
+        messageResId: Int,
+        started: Boolean,
         timestamp: Long
     ) {
         // Observers read these keys from WorkInfo progress; a renamed key reads back as the
         // caller's default.
         setProgress(
             workDataOf(
-                "backup_progress_current" to backupProgressCurrent,
-                "backup_progress_total" to backupProgressTotal,
-                "backup_progress_success" to backupProgressSuccess,
-                "backup_progress_failure" to backupProgressFailure,
-                "backup_progress_message_res_id" to backupProgressMessageResId,
-                "backup_progress_started" to backupProgressStarted,
+                "backup_progress_current" to current,
+                "backup_progress_total" to total,
+                "backup_progress_success" to success,
+                "backup_progress_failure" to failure,
+                "backup_progress_message_res_id" to messageResId,
+                "backup_progress_started" to started,
                 "timestamp" to timestamp
             )
         )

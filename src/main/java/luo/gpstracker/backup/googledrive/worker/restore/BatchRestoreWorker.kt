@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
+import app.backup.drive.restoreBatch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,7 +14,17 @@ class BatchRestoreWorker(
 ) : CoroutineWorker(appContext, params) {
 
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
-        return@withContext Result.success()
+        return@withContext restore()
+    }
+
+    suspend fun restore(): Result = restoreBatch(this)
+
+    companion object {
+        // The restore body (BatchRestoreCoroutine.kt) reports through the worker it runs for.
+        suspend fun reportRestoreProgress(
+            worker: BatchRestoreWorker, current: Int, total: Int, success: Int, failure: Int,
+            messageResId: Int, isStarted: Boolean, timestamp: Long,
+        ) = worker.reportRestoreProgress(current, total, success, failure, messageResId, isStarted, timestamp)
     }
 
     /**
