@@ -1,5 +1,6 @@
 package app.drive
 
+import android.app.Activity
 import android.util.Log
 import androidx.credentials.ClearCredentialStateRequest
 import androidx.credentials.CredentialManager
@@ -11,13 +12,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.tasks.await
 
 // One class backs several suspend lambdas: `kind` selects the body. Built here: kind 0 (Firebase
-// sign-in with a Google ID token) and kind 2 (clear the stored credentials on sign-out); the other
-// kinds wait in SuspendBlockBranches.kt.
+// sign-in with a Google ID token), kind 2 (clear the stored credentials on sign-out) and kind 23 (the
+// display mode's screen orientation, with `state` as its captured int); the other kinds wait in
+// SuspendBlockBranches.kt.
 class SuspendBlock(
     @JvmField val input: Any?,
+    @JvmField val state: Int,
     completion: Any?,
     @JvmField val kind: Int,
 ) : suspend (CoroutineScope) -> Any? {
+    constructor(input: Any?, completion: Any?, kind: Int) : this(input, 0, completion, kind)
 
     override suspend fun invoke(scope: CoroutineScope): Any? {
         return when (kind) {
@@ -45,6 +49,10 @@ class SuspendBlock(
                     } catch (e: ClearCredentialException) {
                         Log.e("GoogleSignInScreen", "Couldn't clear user credentials: " + e.localizedMessage)
                     }
+                Unit
+            }
+            23 -> {
+                (input as Activity?)?.setRequestedOrientation(state)
                 Unit
             }
             else -> throw IllegalArgumentException("SuspendBlock kind $kind is in SuspendBlockBranches.kt")

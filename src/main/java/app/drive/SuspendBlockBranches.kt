@@ -1,11 +1,10 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 
-// SuspendBlock's kinds other than 0 and 2 (the Firebase sign-in and the credential clearing, which build
-// in SuspendBlock.kt): the worker settings read (19), the orientation lock (23) and library suspend
+// SuspendBlock's kinds other than 0, 2 and 23 (the Firebase sign-in, the credential clearing and the
+// orientation lock, which build in SuspendBlock.kt): the worker settings read (19) and library suspend
 // lambdas (Compose, Room, DataStore, WorkManager, Coil); they wait in build/left-out.txt group 4.
 package app.drive
 
-import android.app.Activity
 import android.util.Log
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.work.impl.workers.ConstraintTrackingWorker
@@ -66,7 +65,6 @@ class SuspendBlock(
         20 -> SuspendBlock(input as ConstraintTrackingWorker, completion, 20)
         21 -> SuspendBlock(input as c6.b_2, completion, 21)
         22 -> SuspendBlock(input as y5.a_2, completion, 22)
-        23 -> SuspendBlock(input as Activity, state, completion, 23)
         else -> SuspendBlock(input as z7.i_2, completion, 24)
     }
 
@@ -83,10 +81,6 @@ class SuspendBlock(
         18 -> {
             (create(p1, p2 as Continuation<*>) as SuspendBlock).invokeSuspend(Result.success(Unit))
             COROUTINE_SUSPENDED
-        }
-        23 -> {
-            (create(p1, p2 as Continuation<*>) as SuspendBlock).invokeSuspend(Result.success(Unit))
-            Unit
         }
         else -> (create(p1, p2 as Continuation<*>) as SuspendBlock).invokeSuspend(Result.success(Unit))
     }
@@ -538,12 +532,6 @@ class SuspendBlock(
             }
             // `state` is the captured orientation passed to setRequestedOrientation. A null
             // activity makes this a no-op, and it never suspends.
-            23 -> {
-                result.getOrThrow()
-                val act = input as Activity?
-                act?.setRequestedOrientation(state)
-                Unit
-            }
             else -> {
                 val svm = input as z7.i_2
                 if (state != 0) {
