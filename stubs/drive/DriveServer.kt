@@ -14,6 +14,7 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
+import java.util.zip.GZIPInputStream
 
 class DriveServer private constructor(private val dir: File) {
     private class Entry(val id: String, val account: String, val name: String, val mimeType: String, val parents: List<String>, var trashed: Boolean = false)
@@ -36,13 +37,13 @@ class DriveServer private constructor(private val dir: File) {
                 exchange.requestMethod == "GET" && path == "/drive/v3/files" -> list(exchange, account, query)
                 exchange.requestMethod == "GET" && path.startsWith("/drive/v3/files/") -> download(exchange, account, path.substringAfterLast('/'))
                 exchange.requestMethod == "POST" && path == "/drive/v3/files" -> {
-                    val entry = newEntry(account, JsonParser.parseString(exchange.requestBody.reader().readText()).asJsonObject, "application/octet-stream")
+                    val entry = newEntry(account, JsonParser.parseString(body(exchange).decodeToString()).asJsonObject, "application/octet-stream")
                     entries.add(entry)
                     save()
                     reply(exchange, 200, JsonObject().apply { addProperty("id", entry.id) }.toString())
                 }
                 exchange.requestMethod == "POST" && path == "/upload/drive/v3/files" && query["uploadType"] == "resumable" -> {
-                    val body = exchange.requestBody.reader().readText()
+                    val body = body(exchange).decodeToString()
                     val metadata = if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject
                     val type = exchange.requestHeaders.getFirst("X-Upload-Content-Type") ?: "application/octet-stream"
                     val uploadId = UUID.randomUUID().toString()
@@ -53,7 +54,7 @@ class DriveServer private constructor(private val dir: File) {
                 }
                 exchange.requestMethod == "PUT" && path == "/upload/drive/v3/files" -> {
                     val entry = pendingUploads.remove(query["upload_id"]) ?: return reply(exchange, 404, error(404, "No such upload"))
-                    File(dir, entry.id).writeBytes(exchange.requestBody.readBytes())
+                    File(dir, entry.id).writeBytes(body(exchange))
                     entries.add(entry)
                     save()
                     reply(exchange, 200, JsonObject().apply { addProperty("id", entry.id) }.toString())
@@ -64,6 +65,10 @@ class DriveServer private constructor(private val dir: File) {
             reply(exchange, 400, error(400, e.toString()))
         }
     }
+
+    // The client gzips its request bodies (Content-Encoding: gzip), as Drive accepts.
+    private fun body(exchange: HttpExchange): ByteArray =
+        (if (exchange.requestHeaders.getFirst("Content-Encoding") == "gzip") GZIPInputStream(exchange.requestBody) else exchange.requestBody).readBytes()
 
     private fun newEntry(account: String, metadata: JsonObject, defaultType: String): Entry {
         val parents = metadata.getAsJsonArray("parents")?.map { it.asString } ?: listOf("root")
