@@ -25,8 +25,8 @@ import coil.decode.SvgDecoder
 import coil.request.ImageRequest
 import luo.gpstracker.R
 
-// Written from its callers: the floating speed window's content (app/ui2/LambdaDispatchOverlay.kt),
-// the weather badge and its restart lambda (app/mapcontrol/TextOverlayAction.java).
+// Written from their calls: the floating speed window's content (app/ui2/LambdaDispatchOverlay.kt), and the
+// weather badge's icon (its restart lambda app/mapcontrol/TextOverlayAction.java).
 object UiHelpers {
     /**
      * The speed over its unit in [color] on a dark rounded plate that fills the window; text sizes
