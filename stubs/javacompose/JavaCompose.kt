@@ -1,4 +1,4 @@
-// Stand-in: the Compose library calls of the compiled-form Java lambdas (background, clickable, padding, material3's HorizontalDivider, Color.copy and the theme's shapes and colours) under names Java can call; Color and Dp are value classes whose functions Java cannot name. Each hands on to the real one.
+// Stand-in: the Compose library calls of the compiled-form Java lambdas (background, clickable, padding, material3's HorizontalDivider and Text, Color.copy and the theme's shapes and colours) under names Java can call; Color and Dp are value classes whose functions Java cannot name. Each hands on to the real one.
 package javacompose
 
 import androidx.compose.foundation.background
@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.CornerBasedShape
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
@@ -38,6 +39,10 @@ object JavaCompose {
     private val divider: @Composable (Modifier, Float, Long) -> Unit = { modifier, thickness, color ->
         HorizontalDivider(modifier, thickness.dp, Color(color.toULong()))
     }
+
+    /** material3's Text with its defaults. */
+    @JvmStatic
+    fun text(text: String, composer: Composer) = read(composer) { Text(text) }
 
     @JvmStatic
     fun mediumShape(composer: Composer): CornerBasedShape = read(composer) { MaterialTheme.shapes.medium }

@@ -2,8 +2,18 @@
 
 package androidx.lifecycle
 
+import android.content.Context
 import android.util.Log
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import app.historydetail.TrackInfoData
+import app.journey.fitBounds as moveAMapCamera
+import app.journey2.animateCameraToBounds
+import app.journey2.boundsOfPoints
+import com.google.maps.android.compose.CameraPositionState
 import app.weather.WeatherViewModel
+import com.amap.api.maps.AMap
+import com.amap.api.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.LatLng
 import kotlin.coroutines.Continuation
 import luo.gpstracker.weather.UnitsSystem
@@ -12,7 +22,7 @@ import luo.gpstracker.weather.UnitsSystem
  * Groups several suspend blocks in one class; [caseId] selects the block and the four
  * argument slots hold the values it captured.
  */
-// Only the weather fetch builds here. The other jobs' blocks (cases 1, 2, 3, 6, 12, 21 and 26) wait in
+// The weather fetch and the journey playback's camera fits (case 1 AMap, 3 Google) build here. The other jobs' blocks (cases 2, 6, 12, 21 and 26) wait in
 // n0_2Branches.kt (group 4), marked per job; the library lambdas (the other cases below 27) were
 // split into n0_2Library.kt (group 2): the served libraries hold them.
 class n0_2 private constructor(
@@ -62,6 +72,48 @@ class n0_2 private constructor(
      */
     override suspend fun invoke(input: Any?): Any? {
         return when (caseId) {
+            // journey playback on AMap (issue 15): fit the camera to the track once its points are in
+            1 -> {
+                val boundsState = firstArg as MutableState<LatLngBounds?>
+                val pointsState = secondArg as State<List<com.amap.api.maps.model.LatLng>>
+                // Bounds are computed once, from the first non-empty point list. Later calls reuse
+                // the stored bounds even if the points change.
+                if (boundsState.value == null && pointsState.value.isNotEmpty()) {
+                    val points = pointsState.value
+                    val builder = LatLngBounds.Builder()
+                    for (point in points) {
+                        builder.include(point)
+                    }
+                    // The builder is given at least one point here, since the list was checked as
+                    // non-empty.
+                    val bounds = builder.build()!!
+                    boundsState.value = bounds
+                }
+                val bounds = boundsState.value
+                if (bounds != null) {
+                    val map = thirdArg as AMap?
+                    val context = fourthArg as Context
+                    moveAMapCamera(bounds, map!!, context, false, 32.0f)
+                }
+                Unit
+            }
+            // journey playback on Google Maps (issue 15): fit the camera to the route
+            3 -> {
+                val points = (firstArg as TrackInfoData).latLngs
+                val boundsState = secondArg as MutableState<com.google.android.gms.maps.model.LatLngBounds?>
+                // Bounds are computed only while none are stored and points exist, so a stored
+                // value is never recomputed.
+                if (boundsState.value == null && points.isNotEmpty()) {
+                    boundsState.value = boundsOfPoints(points)
+                }
+                if (boundsState.value != null) {
+                    val camera = thirdArg as CameraPositionState
+                    val context = fourthArg as Context
+                    val bounds = boundsState.value
+                    animateCameraToBounds(bounds!!, camera, context, false)
+                }
+                Unit
+            }
             else -> {
                 val viewModel = firstArg as WeatherViewModel
                 val weather = viewModel.weatherState

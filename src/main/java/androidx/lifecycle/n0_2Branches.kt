@@ -38,8 +38,6 @@ import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import com.google.android.libraries.identity.googleid.GoogleIdTokenParsingException
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.auth.FirebaseAuth
-import googlemapcamera.latLngBoundsOf
-import googlemapcamera.moveGoogleMapCamera
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.URLConnection
@@ -93,31 +91,6 @@ import app.flow3.y1_2
 
 internal suspend fun n0_2.otherBranches(input: Any?): Any? {
     return when (caseId) {
-        // journey playback on AMap (issue 11): fit the camera to the track once its points are in
-        1 -> {
-            val boundsState = firstArg as MutableState<LatLngBounds?>
-            val pointsState = secondArg as State<List<com.amap.api.maps.model.LatLng>>
-            // Bounds are computed once, from the first non-empty point list. Later calls reuse
-            // the stored bounds even if the points change.
-            if (boundsState.value == null && pointsState.value.isNotEmpty()) {
-                val points = pointsState.value
-                val builder = LatLngBounds.Builder()
-                for (point in points) {
-                    builder.include(point)
-                }
-                // The builder is given at least one point here, since the list was checked as
-                // non-empty.
-                val bounds = builder.build()!!
-                boundsState.value = bounds
-            }
-            val bounds = boundsState.value
-            if (bounds != null) {
-                val map = thirdArg as AMap?
-                val context = fourthArg as Context
-                moveAMapCamera(bounds, map!!, context, false, 32.0f)
-            }
-            Unit
-        }
         // backup (issue 19): Google sign-in through the Credential Manager and Firebase
         2 -> {
             val helper = secondArg as GoogleAuthHelper
@@ -187,23 +160,6 @@ internal suspend fun n0_2.otherBranches(input: Any?): Any? {
             } catch (ex: Exception) {
                 Log.e("GoogleAuthHelper", "Unexpected error", ex)
                 callback.invoke(null)
-            }
-            Unit
-        }
-        // journey playback on Google Maps (issue 11): fit the camera to the route
-        3 -> {
-            val points = (firstArg as RouteChartData).points
-            val boundsState = secondArg as MutableState<com.google.android.gms.maps.model.LatLngBounds?>
-            // Bounds are computed only while none are stored and points exist, so a stored
-            // value is never recomputed.
-            if (boundsState.value == null && points.isNotEmpty()) {
-                boundsState.value = latLngBoundsOf(points)
-            }
-            if (boundsState.value != null) {
-                val camera = thirdArg as te.g_2
-                val context = fourthArg as Context
-                val bounds = boundsState.value
-                moveGoogleMapCamera(bounds!!, camera, context, false)
             }
             Unit
         }

@@ -44,18 +44,18 @@ class GradientStripDrawer(
         // Each stop is coloured by where its value lies between the minimum and maximum
         val colors = stops.mapIndexed { i, v ->
             val r = i / steps.toFloat()
-            // Equal or absent values leave nothing to scale by, so every stop takes Color.h.
+            // Equal or absent values leave nothing to scale by, so every stop takes Color.Green.
             val c = if (span == 0f) {
-                Color.h
+                Color.Green
             } else {
                 // Min 10, max 30, value 20 gives 0.5.
                 val tt = ((v - rangeMin) / span).coerceIn(0f, 1f)
-                // The lower half blends Color.h into Color.j and the upper half Color.j into
-                // Color.g; 0.25 lands halfway between h and j.
+                // The lower half blends Color.Green into Color.Yellow and the upper half Color.Yellow into
+                // Color.Red; 0.25 lands halfway between Green and Yellow.
                 if (tt < 0.5f) {
-                    lerp(Color.h, Color.j, (tt * 2f).coerceIn(0f, 1f))
+                    lerp(Color.Green, Color.Yellow, (tt * 2f).coerceIn(0f, 1f))
                 } else {
-                    lerp(Color.j, Color.g, ((tt - 0.5f) * 2f).coerceIn(0f, 1f))
+                    lerp(Color.Yellow, Color.Red, ((tt - 0.5f) * 2f).coerceIn(0f, 1f))
                 }
             }
             r to c
@@ -93,7 +93,7 @@ class GradientStripDrawer(
         )
         // A 1dp ring drawn 1dp outside the thumb.
         scope.drawCircle(
-            color = Color.f,
+            color = Color.White,
             radius = inset + with(scope) { 1.dp.toPx() },
             center = target,
             style = Stroke(width = with(scope) { 1.dp.toPx() })

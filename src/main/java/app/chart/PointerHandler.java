@@ -1,25 +1,23 @@
 package app.chart;
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
-import app.coroutines2.CoroutineSingletons;
-import app.flow3.GestureDetector;
-import app.journey3.ScreenLambda;
-import app.types.Unit;
-import coroutines.Continuation2;
-import functions.NullaryFunction;
-import functions.UnaryFunction;
-import gesture.GestureCallback;
-import input.PointerScope;
+import androidx.compose.foundation.gestures.DragGestureDetectorKt;
+import androidx.compose.ui.input.pointer.PointerInputScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class PointerHandler implements PointerInputEventHandler {
-    public final NullaryFunction block;
-    public final SliderSettings config;
+    public final Function0 block;
+    public final ChartOrientation config;
     public final float threshold;
     public final int mode;
-    public final UnaryFunction onEvent;
+    public final Function1 onEvent;
     public final int flags;
 
-    public PointerHandler(NullaryFunction nullaryFunction, SliderSettings sliderSettings, float threshold, int mode, UnaryFunction unaryFunction, int flags) {
+    public PointerHandler(Function0 nullaryFunction, ChartOrientation sliderSettings, float threshold, int mode, Function1 unaryFunction, int flags) {
         this.block = nullaryFunction;
         this.config = sliderSettings;
         this.threshold = threshold;
@@ -29,16 +27,17 @@ public final class PointerHandler implements PointerInputEventHandler {
     }
 
     @Override  // androidx.compose.ui.input.pointer.PointerInputEventHandler
-    public final Object invoke(PointerScope scope, Continuation2 continuation) {
+    public final Object invoke(PointerInputScope scope, Continuation continuation) {
         // Kind 0 runs block and replaces its result with Unit.
         SwitchAction switchAction = new SwitchAction(0, this.block);
         SliderIndexHandler sliderIndexHandler = new SliderIndexHandler(scope, this.config, this.threshold, this.mode, this.onEvent, this.flags);
         Object result =
-                GestureDetector.detectGestures(
+                DragGestureDetectorKt.detectDragGestures(
                         scope,
-                        new ScreenLambda(4),
+                        // The drag's start and cancel do nothing (the library's defaults).
+                        offset -> Unit.INSTANCE,
                         switchAction,
-                        new GestureCallback(3),
+                        () -> Unit.INSTANCE,
                         sliderIndexHandler,
                         continuation);
         // Passes COROUTINE_SUSPENDED through so the caller suspends, and reports any other

@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.coroutine4.TaskRunner;
-import app.types.Unit;
-import collections.DataConverter;
-import functions.NullaryFunction;
+import androidx.compose.animation.core.EasingKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 import java.util.List;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import okhttp3.Handshake;
@@ -12,16 +12,16 @@ import okhttp3.Handshake;
  * Wraps one nullary action, and kind selects what is done with its result. Most kinds run the
  * action and return Unit. Kinds 11, 15, 16, 17, 18, 19 and 20 return other values.
  */
-public final class SwitchAction implements NullaryFunction {
+public final class SwitchAction implements Function0 {
     public final int kind;
-    public final NullaryFunction action;
+    public final Function0 action;
 
-    public SwitchAction(int kind, NullaryFunction nullaryFunction) {
+    public SwitchAction(int kind, Function0 nullaryFunction) {
         this.kind = kind;
         this.action = nullaryFunction;
     }
 
-    @Override  // functions.NullaryFunction
+    @Override
     public final Object invoke() {
         switch(this.kind) {
             case 0: {
@@ -78,7 +78,7 @@ public final class SwitchAction implements NullaryFunction {
                     return (List)(((List)this.action.invoke()));
                 }
                 catch(SSLPeerUnverifiedException unused_ex) {
-                    return DataConverter.EMPTY;
+                    return CollectionsKt.emptyList();
                 }
             }
             case 12: {
@@ -96,7 +96,7 @@ public final class SwitchAction implements NullaryFunction {
             case 15: {
                 // The action must return a Number. Its float value is passed through
                 // TaskRunner.EASING.
-                return TaskRunner.EASING.transform(((Number)(((Number)this.action.invoke()))).floatValue());
+                return EasingKt.getFastOutSlowInEasing().transform(((Number)(((Number)this.action.invoke()))).floatValue());
             }
             case 16: {
                 // Inverts a fraction, so 0.25 gives 0.75. Nothing is clamped here, so 1.5 gives

@@ -23,6 +23,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.activity.MapFactory
+import app.journey.MapPreview
 import app.journey2.RouteMap
 import app.journey4.JourneyViewModel
 import com.google.android.gms.maps.model.LatLng
@@ -62,8 +63,7 @@ fun TrackOverview(
                 val end = LatLng(summary.endLatitude, summary.endLongitude)
                 when (displayMode) {
                     MapFactory.GOOGLE -> RouteMap(start, end, isSystemInDarkTheme())
-                    // AMap's preview (app/journey/MapPreviewKt.kt) waits in group 4 for AMap's map SDK.
-                    MapFactory.AMAP -> {}
+                    MapFactory.AMAP -> MapPreview(Modifier, start, end, isSystemInDarkTheme())
                 }
             }
         }

@@ -71,7 +71,7 @@ suspend fun CoroutineScope.cameraStep(
 
     updateMarker(
         lastMarker.value,
-        altitudes,
+        times,
         lastCameraUpdatePoint.value,
         cnt,
         nextDrawPointIndex.intValue,

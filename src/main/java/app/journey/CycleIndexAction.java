@@ -1,19 +1,19 @@
 package app.journey;
 
-import app.state.LayoutNode;
-import app.types.Unit;
-import functions.NullaryFunction;
+import androidx.compose.runtime.MutableIntState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import java.util.List;
 
 /**
  * Moves indexState forward through the list on each call.
  */
-public final class CycleIndexAction implements NullaryFunction {
-    public final LayoutNode indexState;
+public final class CycleIndexAction implements Function0<Object> {
+    public final MutableIntState indexState;
     public final int variant;
     public final List removePlayer;
 
-    public CycleIndexAction(List list, LayoutNode layoutNode, int i) {
+    public CycleIndexAction(List list, MutableIntState layoutNode, int i) {
         this.variant = i;
         this.removePlayer = list;
         this.indexState = layoutNode;
@@ -25,14 +25,14 @@ public final class CycleIndexAction implements NullaryFunction {
             case 0:
                 // Steps forward and wraps, e.g. with size 3 the index goes 0→1→2→0. An empty list
                 // makes the modulo throw ArithmeticException.
-                int index = (this.indexState.getIndex() + 1) % this.removePlayer.size();
-                LayoutNode layoutNode = this.indexState;
-                layoutNode.setIndex(index);
+                int index = (this.indexState.getIntValue() + 1) % this.removePlayer.size();
+                MutableIntState layoutNode = this.indexState;
+                layoutNode.setIntValue(index);
                 return Unit.INSTANCE;
             default:
-                int index2 = (this.indexState.getIndex() + 1) % this.removePlayer.size();
-                LayoutNode layoutNode2 = this.indexState;
-                layoutNode2.setIndex(index2);
+                int index2 = (this.indexState.getIntValue() + 1) % this.removePlayer.size();
+                MutableIntState layoutNode2 = this.indexState;
+                layoutNode2.setIntValue(index2);
                 return Unit.INSTANCE;
         }
     }

@@ -1,18 +1,16 @@
 package app.journey;
 
 import android.content.Context;
-import android.support.v4.media.session.ReflectionHelper;
-
-import app.coroutine.Continuation2;
-import app.coroutine2.SuspendLambda;
-import app.coroutines2.CoroutineSingletons;
-import app.geometry.PackedSize;
-import app.map.overlay.MapListenerBinder;
+import androidx.compose.ui.unit.IntSize;
+import app.map.overlay.MapListenerBinderKt;
 import app.maps.support.MapSupport;
-import app.provider.DefaultProviderFactory;
-import app.scheduling.CoroutineScope;
-import app.types.Pair2;
-import app.types.Unit;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -21,7 +19,7 @@ import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.LatLng;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import geo.CoordinateUtils;
 
@@ -30,13 +28,13 @@ import luo.gpstracker.R;
 /**
  * Places A and B markers on two points and fits the camera so both are shown.
  */
-public final class FitBoundsCoroutine extends SuspendLambda implements BinaryFunction {
+public final class FitBoundsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final AMap map;
     public final LatLng initIcons;
     public final LatLng removePlayer;
 
-    public FitBoundsCoroutine(Context context, LatLng latLng, LatLng latLng2, AMap aMap, Continuation2 continuation2) {
+    public FitBoundsCoroutine(Context context, LatLng latLng, LatLng latLng2, AMap aMap, Continuation continuation2) {
         super(2, continuation2);
         this.context = context;
         this.initIcons = latLng;
@@ -45,23 +43,23 @@ public final class FitBoundsCoroutine extends SuspendLambda implements BinaryFun
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new FitBoundsCoroutine(this.context, this.initIcons, this.removePlayer, this.map, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FitBoundsCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((FitBoundsCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ReflectionHelper.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Context context = this.context;
         LatLng latLng = this.initIcons;
-        Pair2 cachedIcon = MapSupport.getCachedIcon(context, R.drawable.marker_default_red_a);
-        Pair2 cachedIcon2 = MapSupport.getCachedIcon(context, R.drawable.marker_default_red_b);
+        Pair cachedIcon = MapSupport.getCachedIcon(context, R.drawable.marker_default_red_a);
+        Pair cachedIcon2 = MapSupport.getCachedIcon(context, R.drawable.marker_default_red_b);
         // The inputs are Google LatLng values. They are converted to AMap coordinates first,
         // because the bounds and markers are built with AMap types.
         com.amap.api.maps.model.LatLng amapLatLng = CoordinateUtils.toAmapLatLng(latLng, context);
@@ -71,10 +69,10 @@ public final class FitBoundsCoroutine extends SuspendLambda implements BinaryFun
         builder.include(amapLatLng2);
         LatLngBounds build = builder.build();
         // A marks the first point and B marks the second.
-        this.map.addMarker(new MarkerOptions().position(amapLatLng).icon((BitmapDescriptor) cachedIcon.first));
-        this.map.addMarker(new MarkerOptions().position(amapLatLng2).icon((BitmapDescriptor) cachedIcon2.first));
+        this.map.addMarker(new MarkerOptions().position(amapLatLng).icon((BitmapDescriptor) cachedIcon.getFirst()));
+        this.map.addMarker(new MarkerOptions().position(amapLatLng2).icon((BitmapDescriptor) cachedIcon2.getFirst()));
         // the low 32 bits of the packed icon size hold its height
-        long packedSize = ((PackedSize) cachedIcon.second).value;
+        long packedSize = ((IntSize) cachedIcon.getSecond()).getPackedValue();
         int iconHeight = (int) (packedSize & 0xffffffffL);
         // The height of the start icon is used as bounds padding so that markers at the edges stay
         // inside the view. Only the start icon is measured.
@@ -82,7 +80,8 @@ public final class FitBoundsCoroutine extends SuspendLambda implements BinaryFun
         // This must run after the fit, because scrollBy moves relative to the current camera. A 60
         // px icon gives 60 px of padding and then a 30 px shift.
         this.map.moveCamera(CameraUpdateFactory.scrollBy(0.0f, -(iconHeight * 0.5f)));
-        MapListenerBinder.bindListeners(this.map, new DefaultProviderFactory(14), new DefaultProviderFactory(14));
+        // The touch and camera listeners do nothing here.
+        MapListenerBinderKt.setUserCameraListeners(this.map, () -> Unit.INSTANCE, () -> Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 }

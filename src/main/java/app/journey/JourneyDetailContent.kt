@@ -1,29 +1,65 @@
+@file:OptIn(InternalComposeApi::class)
+
 package app.journey
 
 import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
-import androidx.compose.foundation.layout.FillElement
-import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.safeDrawing
+import androidx.compose.foundation.layout.systemBars
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.FitScreen
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.n0_2
-import app.ui3.b1_2
-import app.ui3.d1_2
-import app.ui3.o1_2
-import app.ui3.w_2
-import app.ui3.x_2
-import app.state.b2_2
-import app.state.e1_2
-import app.state.j3_2
-import app.state.l1_2
-import app.state.r1_2
-import app.state.v_2
+import app.activity.ActivityDetector
+import app.activity.AltitudeUnit
+import app.activity.MapType
+import app.activity.SpeedUnit
+import app.chart.ChartOrientation
+import app.chart.GradientSlider
 import app.flow.SettingsViewModel
+import app.journey2.DistanceStat
+import app.map.FloatingButton
+import app.map.MapTypeButton
+import app.support.TrackerComposables
 import com.amap.api.maps.AMap
 import com.amap.api.maps.MapView
-import java.util.WeakHashMap
-import compose.r0_2
+import com.amap.api.maps.model.LatLng
+import com.amap.api.maps.model.LatLngBounds
+import com.amap.api.maps.model.Marker
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import luo.gpstracker.db.entity.JourneySummary
 import app.historydetail.TrackInfoData
+
+/** Calls a composable from this compiled-form code through a composable lambda (see the GUIDE). */
+@Suppress("UNCHECKED_CAST")
+private fun <T> composed(composer: Composer, block: @Composable () -> T): T = (block as (Composer, Int) -> T).invoke(composer, 0)
 
 /**
  * Content of the journey detail screen inside BoxWithConstraints: the map, the stats panel,
@@ -31,379 +67,255 @@ import app.historydetail.TrackInfoData
  */
 @Suppress("UNCHECKED_CAST")
 class JourneyDetailContent(
-    @JvmField val routePoints: l1_2,
+    @JvmField val routePoints: State<List<LatLng>>,
     @JvmField val map: AMap,
     @JvmField val context: Context,
     @JvmField val mapView: MapView,
-    @JvmField val modifier: n1.s_2,
-    @JvmField val mapReady: l1_2,
+    @JvmField val modifier: Modifier,
+    @JvmField val mapReady: MutableState<Any?>,
     @JvmField val statsHolder: TrackInfoData,
     @JvmField val summary: JourneySummary,
-    @JvmField val selectedTab: r1_2,
-    titleState: l1_2,
-    detailState: l1_2,
-    statsState: l1_2,
+    @JvmField val selectedTab: MutableIntState,
+    titleState: State<SpeedUnit>,
+    detailState: State<ActivityDetector>,
+    statsState: State<AltitudeUnit>,
     @JvmField val scope: CoroutineScope,
     @JvmField val repository: SettingsViewModel,
-    @JvmField val uiState: l1_2,
+    @JvmField val uiState: State<MapType>,
     @JvmField val items: List<*>,
-    @JvmField val pendingAction: l1_2,
-    @JvmField val sortOrder: r1_2,
+    @JvmField val pendingAction: MutableState<Boolean>,
+    @JvmField val sortOrder: MutableIntState,
     @JvmField val pageIndex: Int,
-    @JvmField val listState: l1_2,
-    @JvmField val callbackState: l1_2,
-) : uh.f_2 {
+    @JvmField val listState: MutableState<Boolean>,
+    @JvmField val callbackState: MutableState<Marker?>,
+) : (BoxWithConstraintsScope, Composer, Int) -> Unit {
 
     @JvmField
-    val titleState: j3_2 = titleState
+    val titleState: State<SpeedUnit> = titleState
 
     @JvmField
-    val detailState: j3_2 = detailState
+    val detailState: State<ActivityDetector> = detailState
 
     @JvmField
-    val statsState: j3_2 = statsState
+    val statsState: State<AltitudeUnit> = statsState
 
-    override fun b(p1: Any?, p2: Any?, p3: Any?): Any? {
+    override fun invoke(p1: BoxWithConstraintsScope, p2: Composer, p3: Int) {
         val stats = statsHolder
-        val primarySeries = stats.primarySeries
-        val boxScope = p1 as BoxWithConstraintsScope
-        val composer = p2 as v_2
-        var changed = p3 as Int
-        val panelAlignment: n1.j = n1.c_2.g
+        val primarySeries = stats.speeds
+        val boxScope = p1
+        val composer = p2
+        var changed = p3
         // When bits 0b110 are clear, the caller gave no changed state for the box scope. It is
         // then checked here, recording 4 if changed and 2 if not.
         if ((changed and 6) == 0) {
-            changed = changed or (if (composer.g(boxScope)) 4 else 2)
+            changed = changed or (if (composer.changed(boxScope)) 4 else 2)
         }
-        // Composition runs only when composer.W allows it for these flags. Otherwise the else
-        // branch calls composer.Z.
-        if (composer.W(changed and 1, (changed and 0x13) != 18)) {
-            val maxWidth = boxScope.c()
-            val maxHeight = boxScope.b()
-            val sizeChanged = composer.d(maxWidth) or composer.d(maxHeight)
-            var portraitSlot = composer.R()
-            val empty: e1_2 = b1.o_2.a
+        // Composition runs only when composer.shouldExecute allows it for these flags. Otherwise the else
+        // branch skips to the group's end.
+        if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
+            val maxWidth = boxScope.maxWidth.value
+            val maxHeight = boxScope.maxHeight.value
+            val sizeChanged = composer.changed(maxWidth) or composer.changed(maxHeight)
+            var portraitSlot = composer.rememberedValue()
+            val empty = Composer.Empty
             // Orientation is cached in a slot and recomputed only when the width or height
             // changes, or on first composition. A 360 by 640 box is portrait; 800 by 400 is not. A
             // square box counts as landscape.
             if (sizeChanged || portraitSlot === empty) {
                 // portrait while the box is narrower than it is tall
-                portraitSlot = boxScope.c().compareTo(boxScope.b()) < 0
-                composer.q0(portraitSlot)
+                portraitSlot = boxScope.maxWidth.compareTo(boxScope.maxHeight) < 0
+                composer.updateRememberedValue(portraitSlot)
             }
             val isPortrait = portraitSlot as Boolean
-            val widthChanged = composer.d(boxScope.c())
-            val sizeSlot = composer.R()
+            val widthChanged = composer.changed(maxWidth)
+            val sizeSlot = composer.rememberedValue()
             // Card size is min(100, 23% of width), recomputed only when the width changes. A width
             // of 300 gives 69, while 500 gives 115, which is capped to 100.
-            val cardSize = ((if (widthChanged || sizeSlot === empty) s0.e_2.k(Math.min(100f, boxScope.c() * 0.23f), composer) else sizeSlot) as j3.f_2).a
-            val widthKey = j3.f_2(boxScope.c())
-            val heightKey = j3.f_2(boxScope.b())
+            val cardSize = ((if (widthChanged || sizeSlot === empty) Dp(Math.min(100f, maxWidth * 0.23f)).also { composer.updateRememberedValue(it) } else sizeSlot) as Dp).value
+            val widthKey = boxScope.maxWidth
+            val heightKey = boxScope.maxHeight
             val points = routePoints
             val pointList = points.value as List<*>
-            val routeChanged = composer.g(points) or composer.i(map) or composer.i(context)
-            var routeEffect = composer.R()
+            val routeChanged = composer.changed(points) or composer.changedInstance(map) or composer.changedInstance(context)
+            var routeEffect = composer.rememberedValue()
             // The route effect is rebuilt only when the points, map or context change. It is
             // passed along with width and height keys.
             if (routeChanged || routeEffect === empty) {
                 routeEffect = n0_2(mapReady, points, map, context, null, 1)
-                composer.q0(routeEffect)
+                composer.updateRememberedValue(routeEffect)
             }
-            b1.c_2.f(widthKey, heightKey, pointList, routeEffect as Function2<CoroutineScope, kotlin.coroutines.Continuation<Unit>, Any?>, composer)
+            composed(composer) { androidx.compose.runtime.LaunchedEffect(widthKey, heightKey, pointList, routeEffect as suspend CoroutineScope.() -> Unit) }
             val view = mapView
-            val viewChanged = composer.i(view)
-            var factory = composer.R()
+            val viewChanged = composer.changedInstance(view)
+            var factory = composer.rememberedValue()
             // The factory is remembered per MapView instance, so the same view is kept across
             // recompositions until the view object changes.
             if (viewChanged || factory === empty) {
-                factory = MapViewFactory(view, 0)
-                composer.q0(factory)
+                factory = MapViewSupplier(view, 0)
+                composer.updateRememberedValue(factory)
             }
-            val fillMaxSize: FillElement = androidx.compose.foundation.layout.d_2.c
-            androidx.compose.ui.viewinterop.a_2.a(factory as Function1<Context, MapView>, modifier.h(fillMaxSize), null, composer, 0, 4)
-            val insetsCache: WeakHashMap<*, *> = o1_2.v
-            // The overlay modifier adds 32 to its second padding slot in portrait and 0 otherwise.
-            val overlayModifier: n1.s_2 = androidx.compose.foundation.layout.a_2.q(
-                androidx.compose.foundation.layout.a_2.q(
-                    androidx.compose.foundation.layout.a_2.o(
-                        androidx.compose.foundation.layout.a_2.l(
-                            b0.d_2.m(fillMaxSize, b0.c_2.e(composer).k),
-                            b0.d_2.e(b0.c_2.e(composer).g, composer),
-                        ),
-                        16f, 0.0f, 2,
-                    ),
-                    0.0f, 0.0f, 0.0f, 24f, 7,
-                ),
-                0.0f, if (isPortrait) 32f else 0f, 0.0f, 0.0f, 13,
-            )
-            val boxAlignment: n1.j = n1.c_2.a
-            val outerPolicy: r0_2 = b0.p_2.d(boxAlignment, false)
-            val outerHash = composer.T.hashCode()
-            val outerLocals: b2_2 = composer.m()
-            val outerModifier: n1.s_2 = n1.a_2.c(composer, overlayModifier)
-            val nodeFactory: m2.i_2 = m2.j.b
-            // Every composer.j0 opened in this method is closed by a later composer.r(true). The
-            // outer box closes at the end, and each child box, column or row closes before the
-            // next one opens. The pairs must stay balanced, or later slots will be misread.
-            composer.j0()
-            // When inserting, a new node is created. Otherwise the existing node is reused and
-            // only its properties are updated.
-            if (composer.S) {
-                composer.l(nodeFactory)
-            } else {
-                composer.t0()
+            composed(composer) { AndroidView(factory as (Context) -> MapView, modifier.fillMaxSize()) }
+            composed(composer) {
+                // The overlay modifier adds 32 to its top padding in portrait and 0 otherwise.
+                val overlayModifier = Modifier.fillMaxSize()
+                    .windowInsetsPadding(WindowInsets.safeDrawing)
+                    .padding(WindowInsets.systemBars.asPaddingValues())
+                    .padding(horizontal = 16.dp)
+                    .padding(bottom = 24.dp)
+                    .padding(top = if (isPortrait) 32.dp else 0.dp)
+                Box(overlayModifier) { overlay(this, isPortrait, cardSize, primarySeries, points) }
             }
-            val setMeasurePolicy: m2.h = m2.j.g
-            b1.c_2.A(composer, outerPolicy, setMeasurePolicy)
-            val setLocals: m2.h = m2.j.f
-            b1.c_2.A(composer, outerLocals, setLocals)
-            val setHash: m2.h = m2.j.j
-            // The composite hash is written only on insert or when the stored value differs.
-            if (composer.S || composer.R() != outerHash) {
-                s0.e_2.u(outerHash, composer, outerHash, setHash)
-            }
-            val setModifier: m2.h = m2.j.d
-            b1.c_2.A(composer, outerModifier, setModifier)
-            val boxScopeInstance = androidx.compose.foundation.layout.b_2.a
-            val modifierCompanion = n1.p_2.a
+        } else {
+            composer.skipToGroupEnd()
+        }
+    }
 
-            // stats panel
-            val statsBoxModifier: n1.s_2 = boxScopeInstance.a(modifierCompanion, boxAlignment)
-            val statsPolicy: r0_2 = b0.p_2.d(boxAlignment, false)
-            val statsHash = composer.T.hashCode()
-            val statsLocals: b2_2 = composer.m()
-            val statsModifier: n1.s_2 = n1.a_2.c(composer, statsBoxModifier)
-            composer.j0()
-            if (composer.S) {
-                composer.l(nodeFactory)
-            } else {
-                composer.t0()
-            }
-            b1.c_2.A(composer, statsPolicy, setMeasurePolicy)
-            b1.c_2.A(composer, statsLocals, setLocals)
-            if (composer.S || composer.R() != statsHash) {
-                s0.e_2.u(statsHash, composer, statsHash, setHash)
-            }
-            b1.c_2.A(composer, statsModifier, setModifier)
-            val tab = selectedTab
-            // Every series is indexed by tab.h(), so each one must hold an element at that index.
-            val primaryValue = (primarySeries[tab.h()] as Number).toFloat()
-            val title = (titleState.value as app.activity.TitleText).text
-            val longValue = (stats.longSeries[tab.h()] as Number).toLong()
-            val secondaryValue = (stats.secondarySeries[tab.h()] as Number).toFloat()
+    // The boxes, column and rows over the map, each composed in source form inside the overlay box.
+    @Composable
+    private fun overlay(boxScopeInstance: androidx.compose.foundation.layout.BoxScope, isPortrait: Boolean, cardSize: Float, primarySeries: List<Float>, points: State<List<LatLng>>) {
+        val composer = androidx.compose.runtime.currentComposer
+        val empty = Composer.Empty
+        val modifierCompanion = Modifier
+        val boxAlignment = Alignment.TopStart
+        val stats = statsHolder
+
+        // stats panel
+        val tab = selectedTab
+        val journey = summary
+        Box(boxScopeInstance.run { modifierCompanion.align(boxAlignment) }) {
+            // Every series is indexed by tab.intValue, so each one must hold an element at that index.
+            val primaryValue = (primarySeries[tab.intValue] as Number).toFloat()
+            val title = titleState.value.label
+            val longValue = (stats.duration[tab.intValue] as Number).toLong()
+            val secondaryValue = (stats.distances[tab.intValue] as Number).toFloat()
             val primaryUnitState = detailState
-            val primaryUnitLabel = app.util.TextResources.stringFor((primaryUnitState.value as app.activity.PrimaryUnit).label, composer)
-            val journey = summary
-            app.support.StatsCard.render(
-                null, cardSize, primaryValue, title, longValue, secondaryValue, primaryUnitLabel,
-                journey.activityType.iconRes, (stats.tertiarySeries[tab.h()] as Number).toFloat(),
-                app.util.TextResources.stringFor((statsState.value as app.activity.SecondaryUnit).label, composer), 0, false, false,
-                composer, 0, 54, 4097,
+            val primaryUnitLabel = stringResource(primaryUnitState.value.labelRes)
+            TrackerComposables.StatsRow(
+                Modifier, cardSize.dp, primaryValue, title, longValue, secondaryValue, primaryUnitLabel,
+                journey.activityType.iconRes, (stats.altitudes[tab.intValue] as Number).toFloat(),
+                stringResource(statsState.value.labelRes), 0, false,
             )
-            composer.r(true)
+        }
 
-            // map controls column
-            val controlsBoxModifier: n1.s_2 = boxScopeInstance.a(modifierCompanion, n1.c_2.i)
-            val columnPolicy: x_2 = w_2.a(b0.j.c, n1.c_2.m, composer, 0)
-            val columnHash = composer.T.hashCode()
-            val columnLocals: b2_2 = composer.m()
-            val columnModifier: n1.s_2 = n1.a_2.c(composer, controlsBoxModifier)
-            composer.j0()
-            if (composer.S) {
-                composer.l(nodeFactory)
-            } else {
-                composer.t0()
-            }
-            b1.c_2.A(composer, columnPolicy, setMeasurePolicy)
-            b1.c_2.A(composer, columnLocals, setLocals)
-            if (composer.S || composer.R() != columnHash) {
-                s0.e_2.u(columnHash, composer, columnHash, setHash)
-            }
-            b1.c_2.A(composer, columnModifier, setModifier)
+        // map controls column
+        Column(boxScopeInstance.run { modifierCompanion.align(Alignment.BottomEnd) }, Arrangement.Top, Alignment.Start) {
             val coroutineScope = scope
-            val firstActionChanged = composer.i(coroutineScope) or composer.i(map) or composer.i(context)
-            var firstAction = composer.R()
+            val firstActionChanged = composer.changedInstance(coroutineScope) or composer.changedInstance(map) or composer.changedInstance(context)
+            var firstAction = composer.rememberedValue()
             // The first action is rebuilt only when the scope, map or context change.
             if (firstActionChanged || firstAction === empty) {
-                firstAction = b1.p_2(coroutineScope, map, context, mapReady, 1)
-                composer.q0(firstAction)
+                // Fits the camera to the track's bounds again, as the route effect did.
+                firstAction = { coroutineScope.launch { fitBounds(mapReady.value as LatLngBounds?, map, context, true, 32.0f) } }
+                composer.updateRememberedValue(firstAction)
             }
-            app.map.MapControls.button(firstAction as Function0<Unit>, null, 0.0f, null, 0L, 0L, DetailContents.firstButtonContent, composer, 1572864, 62)
+            FloatingButton(firstAction as () -> Unit) { Icon(Icons.Filled.FitScreen, "Fit Screen") }
             val spacing = 8f
-            b0.d_2.b(composer, androidx.compose.foundation.layout.d_2.h(modifierCompanion, spacing))
-            val controls = uiState.value as app.activity.ControlsState
+            Spacer(Modifier.height(spacing.dp))
+            val controls = uiState.value
             val viewModel = repository
-            val viewModelChanged = composer.i(viewModel)
-            var toggleCallback = composer.R()
+            val viewModelChanged = composer.changedInstance(viewModel)
+            var toggleCallback = composer.rememberedValue()
             // The toggle callback is rebuilt only when the view model instance changes.
             if (viewModelChanged || toggleCallback === empty) {
-                toggleCallback = app.permission.ViewModelCallback(viewModel, 1)
-                composer.q0(toggleCallback)
+                toggleCallback = { type: MapType -> viewModel.setCoordinateSystem(type) }
+                composer.updateRememberedValue(toggleCallback)
             }
-            app.map.MapControls.toggle(null, toggleCallback as Function1<Any?, Unit>, controls, composer, 0)
-            composer.r(true)
+            MapTypeButton(Modifier, toggleCallback as (MapType) -> Unit, controls)
+        }
 
-            // button row
-            val rowBoxModifier: n1.s_2 = boxScopeInstance.a(modifierCompanion, n1.c_2.h)
-            val rowPolicy: d1_2 = b1_2.a(b0.j.a, n1.c_2.j, composer, 0)
-            val rowHash = composer.T.hashCode()
-            val rowLocals: b2_2 = composer.m()
-            val rowModifier: n1.s_2 = n1.a_2.c(composer, rowBoxModifier)
-            composer.j0()
-            if (composer.S) {
-                composer.l(nodeFactory)
-            } else {
-                composer.t0()
-            }
-            b1.c_2.A(composer, rowPolicy, setMeasurePolicy)
-            b1.c_2.A(composer, rowLocals, setLocals)
-            if (composer.S || composer.R() != rowHash) {
-                s0.e_2.u(rowHash, composer, rowHash, setHash)
-            }
-            b1.c_2.A(composer, rowModifier, setModifier)
-            val statsChanged = composer.i(stats)
-            var stepAction = composer.R()
+        // button row
+        val spacing = 8f
+        Row(boxScopeInstance.run { modifierCompanion.align(Alignment.BottomCenter) }, Arrangement.Start, Alignment.Top) {
+            val statsChanged = composer.changedInstance(stats)
+            var stepAction = composer.rememberedValue()
             val pending = pendingAction
             // The step action is rebuilt only when stats changes. The pending state and tab are
             // those captured at creation.
             if (statsChanged || stepAction === empty) {
-                stepAction = StatsIndexAction(stats, pending, tab, 0)
-                composer.q0(stepAction)
+                stepAction = ToggleCycleAction(stats, pending, tab, 0)
+                composer.updateRememberedValue(stepAction)
             }
-            app.map.MapControls.button(stepAction as Function0<Unit>, null, 0.0f, null, 0L, 0L, j1.i_2.d(959181703, PendingIconContent(pending, 0), composer), composer, 1572864, 62)
-            b0.d_2.b(composer, androidx.compose.foundation.layout.d_2.q(modifierCompanion, spacing))
+            FloatingButton(stepAction as () -> Unit) { PlaybackIcon(pending) }
+            Spacer(Modifier.width(spacing.dp))
             val entries = items
-            val entriesChanged = composer.i(entries)
-            var listAction = composer.R()
+            val entriesChanged = composer.changedInstance(entries)
+            var listAction = composer.rememberedValue()
             val order = sortOrder
             // The list action is rebuilt only when the items list changes, and it keeps the sort
             // order captured then.
             if (entriesChanged || listAction === empty) {
-                listAction = ListIndexAction(entries, order, 0)
-                composer.q0(listAction)
+                listAction = CycleIndexAction(entries, order, 0)
+                composer.updateRememberedValue(listAction)
             }
-            app.map.MapControls.button(listAction as Function0<Unit>, null, 0.0f, null, 0L, 0L, j1.i_2.d(-929340994, ListIndexContent(entries, order, 0), composer), composer, 1572864, 62)
-            composer.r(true)
+            FloatingButton(listAction as () -> Unit) { (ZoomLabelComposable(entries, order, 0) as (Composer, Int) -> Unit)(androidx.compose.runtime.currentComposer, 0) }
+        }
 
-            val page = pageIndex
-            val list = listState
-            val callback = callbackState
-            // In portrait, the labels render above a vertical chart in a column. In landscape, a
-            // weighted chart comes first in a row and the labels follow.
-            if (isPortrait) {
-                // The two branches use different group keys, so switching orientation replaces the
-                // group instead of reusing the other branch's slots. The r(false) at the end of
-                // each branch closes this group.
-                composer.f0(-1194602539)
-                val chartSpacing: b0.h = b0.j.g(2f)
-                val centerHorizontally: n1.h = n1.c_2.n
-                val chartBoxModifier: n1.s_2 = boxScopeInstance.a(
-                    androidx.compose.foundation.layout.a_2.q(
-                        androidx.compose.foundation.layout.d_2.q(androidx.compose.foundation.layout.d_2.c(modifierCompanion, 0.35f), 80f),
-                        0.0f, 0.0f, 0.0f, 20f, 7,
-                    ),
-                    panelAlignment,
-                )
-                val chartPolicy: x_2 = w_2.a(chartSpacing, centerHorizontally, composer, 54)
-                val chartHash = composer.T.hashCode()
-                val chartLocals: b2_2 = composer.m()
-                val chartModifier: n1.s_2 = n1.a_2.c(composer, chartBoxModifier)
-                composer.j0()
-                if (composer.S) {
-                    composer.l(nodeFactory)
-                } else {
-                    composer.t0()
-                }
-                b1.c_2.A(composer, chartPolicy, setMeasurePolicy)
-                b1.c_2.A(composer, chartLocals, setLocals)
-                if (composer.S || composer.R() != chartHash) {
-                    s0.e_2.u(chartHash, composer, chartHash, setHash)
-                }
-                b1.c_2.A(composer, chartModifier, setModifier)
-                app.journey2.SummaryLabels.render(journey.recordTime, journey.distance, primaryUnitState.value as app.activity.PrimaryUnit, composer, 0)
-                val selected = tab.h()
-                val chartChanged = composer.i(map) or composer.g(points) or composer.i(stats) or composer.e(page) or composer.i(context)
-                var onSelect = composer.R()
+        val page = pageIndex
+        val list = listState
+        val callback = callbackState
+        // In portrait, the labels render above a vertical chart in a column. In landscape, a
+        // weighted chart comes first in a row and the labels follow.
+        if (isPortrait) {
+            val chartSpacing = Arrangement.spacedBy(2.dp)
+            val centerHorizontally = Alignment.CenterHorizontally
+            val chartBoxModifier = boxScopeInstance.run {
+                modifierCompanion.fillMaxHeight(0.35f).width(80.dp).padding(bottom = 20.dp).align(Alignment.BottomStart)
+            }
+            Column(chartBoxModifier, chartSpacing, centerHorizontally) {
+                DistanceStat(journey.recordTime, journey.distance, detailState.value)
+                val selected = tab.intValue
+                val chartChanged = composer.changedInstance(map) or composer.changed(points) or composer.changedInstance(stats) or composer.changed(page) or composer.changedInstance(context)
+                var onSelect = composer.rememberedValue()
                 // Besides map, points, stats and context, the selection callback is keyed on the
                 // page index. Variant 0 marks the portrait chart.
                 if (chartChanged || onSelect === empty) {
-                    val selectionCallback = ChartSelectionCallback(map, stats, page, context, list, tab, points, callback, 0)
-                    composer.q0(selectionCallback)
+                    val selectionCallback = SelectMarkerAction(map, stats, page, context, list, tab, points, callback, 0)
+                    composer.updateRememberedValue(selectionCallback)
                     onSelect = selectionCallback
                 }
-                var onReset = composer.R()
+                var onReset = composer.rememberedValue()
                 // The reset action has no key, so it is created once and keeps the list state from
                 // first composition.
                 if (onReset === empty) {
-                    onReset = app.mapcontrol.StateAction(list, 2)
-                    composer.q0(onReset)
+                    onReset = { list.value = false }
+                    composer.updateRememberedValue(onReset)
                 }
-                android.support.v4.media.session.b_2.e(
-                    null, primarySeries, selected, onSelect as Function1<Any?, Unit>, onReset as Function0<Unit>,
-                    app.chart.ChartOrientation.Vertical, 4f, spacing, composer, 14376960, 1,
+                GradientSlider(
+                    Modifier, primarySeries, selected, onSelect as (Int) -> Unit, onReset as () -> Unit,
+                    ChartOrientation.Vertical, 4.dp, spacing.dp,
                 )
-                composer.r(true)
-                composer.r(false)
-            } else {
-                composer.f0(-1192690924)
-                val heightFraction: n1.s_2 = androidx.compose.foundation.layout.d_2.f(modifierCompanion, 0.35f)
-                val margin = 40f
-                val chartBoxModifier: n1.s_2 = boxScopeInstance.a(
-                    androidx.compose.foundation.layout.a_2.q(
-                        androidx.compose.foundation.layout.d_2.h(heightFraction, margin),
-                        margin, 0.0f, 0.0f, 0.0f, 14,
-                    ),
-                    panelAlignment,
-                )
-                val centerVertically: n1.i_2 = n1.c_2.k
-                val gap = 4f
-                val chartPolicy: d1_2 = b1_2.a(b0.j.g(gap), centerVertically, composer, 54)
-                val chartHash = composer.T.hashCode()
-                val chartLocals: b2_2 = composer.m()
-                val chartModifier: n1.s_2 = n1.a_2.c(composer, chartBoxModifier)
-                composer.j0()
-                if (composer.S) {
-                    composer.l(nodeFactory)
-                } else {
-                    composer.t0()
-                }
-                b1.c_2.A(composer, chartPolicy, setMeasurePolicy)
-                b1.c_2.A(composer, chartLocals, setLocals)
-                if (composer.S || composer.R() != chartHash) {
-                    s0.e_2.u(chartHash, composer, chartHash, setHash)
-                }
-                b1.c_2.A(composer, chartModifier, setModifier)
-                if (!(1.0f > 0.0f)) {
-                    c0.a_2.a("invalid weight; must be greater than zero")
-                }
+            }
+        } else {
+            val heightFraction = modifierCompanion.fillMaxWidth(0.35f)
+            val margin = 40f
+            val chartBoxModifier = boxScopeInstance.run {
+                heightFraction.height(margin.dp).padding(start = margin.dp).align(Alignment.BottomStart)
+            }
+            val centerVertically = Alignment.CenterVertically
+            val gap = 4f
+            Row(chartBoxModifier, Arrangement.spacedBy(gap.dp), centerVertically) {
                 // A weight of 1 with fill set lets the chart take the row width left over after
                 // the labels.
-                val element = LayoutWeightElement(1.0f, true)
-                val selected = tab.h()
-                val chartChanged = composer.i(map) or composer.g(points) or composer.i(stats) or composer.e(page) or composer.i(context)
-                var onSelect = composer.R()
+                val element = Modifier.weight(1.0f, true)
+                val selected = tab.intValue
+                val chartChanged = composer.changedInstance(map) or composer.changed(points) or composer.changedInstance(stats) or composer.changed(page) or composer.changedInstance(context)
+                var onSelect = composer.rememberedValue()
                 if (chartChanged || onSelect === empty) {
                     // Variant 1 marks the landscape chart. Its keys are the same as in portrait.
-                    onSelect = ChartSelectionCallback(map, stats, page, context, list, tab, points, callback, 1)
-                    composer.q0(onSelect)
+                    onSelect = SelectMarkerAction(map, stats, page, context, list, tab, points, callback, 1)
+                    composer.updateRememberedValue(onSelect)
                 }
-                var onReset = composer.R()
+                var onReset = composer.rememberedValue()
                 if (onReset === empty) {
-                    onReset = app.mapcontrol.StateAction(list, 3)
-                    composer.q0(onReset)
+                    onReset = { list.value = false }
+                    composer.updateRememberedValue(onReset)
                 }
-                android.support.v4.media.session.b_2.e(
-                    element, primarySeries, selected, onSelect as Function1<Any?, Unit>, onReset as Function0<Unit>,
-                    app.chart.ChartOrientation.Horizontal, gap, spacing, composer, 14376960, 0,
+                GradientSlider(
+                    element, primarySeries, selected, onSelect as (Int) -> Unit, onReset as () -> Unit,
+                    ChartOrientation.Horizontal, gap.dp, spacing.dp,
                 )
-                app.journey2.SummaryLabels.render(journey.recordTime, journey.distance, primaryUnitState.value as app.activity.PrimaryUnit, composer, 0)
-                composer.r(true)
-                composer.r(false)
+                DistanceStat(journey.recordTime, journey.distance, detailState.value)
             }
-            composer.r(true)
-        } else {
-            composer.Z()
         }
-        return Unit
     }
 }

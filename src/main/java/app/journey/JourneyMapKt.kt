@@ -1,3 +1,5 @@
+@file:JvmName("JourneyMapKt")
+
 package app.journey
 
 import android.content.Context
@@ -17,15 +19,19 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.flow.SettingsViewModel
-import app.format.formatDateDefault
-import app.format.formatPercent
-import app.map.configureMap
+import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
+import app.ui6.CommonUtils.formatDateTime
+import app.ui6.CommonUtils.formatPercent
+import app.maps.view.configureMap
 import app.map.overlay.RoutePointTracker
-import app.map.rememberMapView
+import app.maps.view.rememberMapView
 import app.historydetail.TrackInfoData
 import app.activity.ThemeMode
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.Marker
+import com.amap.api.maps.AMap
+import kotlinx.coroutines.CoroutineScope
 import luo.gpstracker.db.entity.JourneySummary
 
 @Composable
@@ -41,12 +47,12 @@ fun JourneyMapContent(
 
     val themeMode = settings.themeMode.collectAsState()
     val isSystemDark = isSystemInDarkTheme()
-    val isDark = remember(themeMode.value) { ThemeMode.isDark(themeMode.value, isSystemDark) }
+    val isDark = remember(themeMode.value) { ThemeMode.resolveDark(themeMode.value, isSystemDark) }
 
-    val mapType = settings.mapType.collectAsState()
+    val mapType = settings.colorScheme5.collectAsState()
     val speedUnit = settings.speedUnit.collectAsState()
     val distanceUnit = settings.distanceUnit.collectAsState()
-    val altitudeUnit = settings.altitudeUnit.collectAsState()
+    val altitudeUnit = settings.lengthUnit.collectAsState()
 
     val context: Context = LocalContext.current
     val density = LocalDensity.current
@@ -64,7 +70,7 @@ fun JourneyMapContent(
         // The map is configured and its click listener installed once per remembered view. The map
         // must be non-null here.
         val map = mapView.map!!
-        configureMap(map, isDark, false, mapType.value, 124)
+        configureMap(map, isDark, false, mapType.value)
         // Tapping the map closes the info window of any of the three markers.
         map.setOnMapClickListener {
             startMarker.value?.hideInfoWindow()
@@ -76,16 +82,16 @@ fun JourneyMapContent(
 
     // Re-apply the map style when the map type or the dark mode changes.
     LaunchedEffect(mapType.value, isDark) {
-        configureMap(map, isDark, false, mapType.value, 124)
+        configureMap(map, isDark, false, mapType.value)
     }
 
     val tracker = remember { RoutePointTracker(context) }
-    // Captured at first composition, so the tracker update runs once even if the track's speeds
+    // Captured at first composition, so the tracker update runs once even if the track's points
     // change later.
-    val points = remember { speeds }
-    val trackPoints = tracker.points.collectAsState()
+    val points = remember { track.latLngs }
+    val trackPoints = tracker.routePoints.collectAsState()
     LaunchedEffect(points) {
-        tracker.update(points)
+        tracker.appendRoutePoints(points)
     }
 
     val isPlaying = remember { mutableStateOf(false) }
@@ -135,7 +141,8 @@ fun JourneyMapContent(
     }
 
     BoxWithConstraints(Modifier.fillMaxSize()) {
-        JourneyMapOverlay(
+        // The overlay is the first commit's compiled content lambda of this box.
+        JourneyDetailContent(
             trackPoints,
             map,
             context,
@@ -157,7 +164,7 @@ fun JourneyMapContent(
             pointCount,
             isCompleted,
             lastMarker,
-        )
+        ).invoke(this, currentComposer, 0)
     }
 }
 
@@ -184,8 +191,34 @@ fun updateMarker(
         })"
 
     mk.snippet =
-        formatDateDefault(altitudes[index], ctx, 2)
+        formatDateTime(altitudes[index], 2, false, ctx)
 
     // Reopened so that the new title and snippet are shown.
     mk.showInfoWindow()
+}
+
+/**
+ * Adds the start, end and position markers and the route line once the points are in; its body is
+ * the first commit's compiled effect [JourneyMarkersCoroutine].
+ */
+@Suppress("UNCHECKED_CAST")
+private suspend fun CoroutineScope.drawJourney(
+    context: Context,
+    map: AMap,
+    journey: JourneySummary,
+    pointCount: Int,
+    track: TrackInfoData,
+    lineWidth: Float,
+    isDark: Boolean,
+    trackPoints: State<List<LatLng>>,
+    startMarker: androidx.compose.runtime.MutableState<Marker?>,
+    endMarker: androidx.compose.runtime.MutableState<Marker?>,
+    lastMarker: androidx.compose.runtime.MutableState<Marker?>,
+    index: androidx.compose.runtime.MutableIntState,
+) {
+    val body = JourneyMarkersCoroutine(
+        context, map, journey, pointCount, track, lineWidth, isDark,
+        trackPoints, startMarker, endMarker, lastMarker, index, null,
+    ) as suspend CoroutineScope.() -> Unit
+    body()
 }

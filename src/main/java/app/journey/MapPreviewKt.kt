@@ -1,3 +1,5 @@
+@file:JvmName("MapPreviewKt")
+
 package app.journey
 
 import android.content.Context
@@ -8,10 +10,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
-import app.map.configureMap
-import app.map.rememberMapView
+import app.maps.view.configureMap
+import app.maps.view.rememberMapView
 import app.activity.MapType
+import com.amap.api.maps.AMap
 import com.google.android.gms.maps.model.LatLng
+import kotlinx.coroutines.CoroutineScope
 
 @Composable
 fun MapPreview(
@@ -32,7 +36,6 @@ fun MapPreview(
             satellite,
             false,
             MapType.NORMAL,
-            188,
         )
         map
     }
@@ -49,4 +52,11 @@ fun MapPreview(
     val update = remember(satellite) { MapSetupLambda(satellite) }
 
     AndroidView(factory, Modifier.fillMaxSize(), update)
+}
+
+/** Marks [start] and [end] and fits the camera to both; its body is the first commit's compiled effect [FitBoundsCoroutine]. */
+@Suppress("UNCHECKED_CAST")
+private suspend fun CoroutineScope.moveToPreviewBounds(context: Context, start: LatLng, end: LatLng, map: AMap) {
+    val body = FitBoundsCoroutine(context, start, end, map, null) as suspend CoroutineScope.() -> Unit
+    body()
 }

@@ -1,6 +1,6 @@
 package app.journey
 
-import app.map.configureMap
+import app.maps.view.configureMap
 import app.activity.MapType
 import com.amap.api.maps.MapView
 
@@ -17,6 +17,5 @@ class MapSetupLambda(
             interactive,
             false,
             MapType.NORMAL,
-            188,
         )
 }

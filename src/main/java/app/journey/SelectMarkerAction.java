@@ -3,16 +3,17 @@ package app.journey;
 import android.content.Context;
 
 import app.historydetail.TrackInfoData;
-import app.state.LayoutNode;
-import app.state.MutableStateHolder;
-import app.types.Unit;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import kotlin.Unit;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,19 +22,19 @@ import java.util.List;
  * Handles the user picking a point by index. It records the choice, moves the camera to that point
  * and refreshes the dot marker.
  */
-public final class SelectMarkerAction implements UnaryFunction {
+public final class SelectMarkerAction implements Function1<Object, Object> {
     public final int pointCount;
     public final AMap initIcons;
-    public final MutableStateHolder removePlayer;
+    public final State removePlayer;
     public final Context context;
 
     public final int setProgressText;
     public final TrackInfoData trackInfo;
-    public final MutableStateHolder userSelected;
-    public final LayoutNode indexState;
-    public final MutableStateHolder dotMarker;
+    public final MutableState userSelected;
+    public final MutableIntState indexState;
+    public final MutableState dotMarker;
 
-    public SelectMarkerAction(AMap aMap, TrackInfoData trackInfoData, int i, Context context, MutableStateHolder mutableStateHolder, LayoutNode layoutNode, MutableStateHolder mutableStateHolder2, MutableStateHolder mutableStateHolder3, int i2) {
+    public SelectMarkerAction(AMap aMap, TrackInfoData trackInfoData, int i, Context context, MutableState mutableStateHolder, MutableIntState layoutNode, State mutableStateHolder2, MutableState mutableStateHolder3, int i2) {
         this.setProgressText = i2;
         this.initIcons = aMap;
         this.trackInfo = trackInfoData;
@@ -54,14 +55,14 @@ public final class SelectMarkerAction implements UnaryFunction {
                 this.userSelected.setValue(Boolean.TRUE);
                 // The index is stored first and then read back, so the camera and the marker use
                 // the same value. It must be a valid position in the point list, or get throws.
-                this.indexState.setIndex(intValue);
+                this.indexState.setIntValue(intValue);
                 // The list is read from the holder on every call, so a replaced list is picked up.
                 // moveCamera jumps without animation.
-                this.initIcons.moveCamera(CameraUpdateFactory.newLatLng((LatLng) ((List) this.removePlayer.getValue()).get(this.indexState.getIndex())));
+                this.initIcons.moveCamera(CameraUpdateFactory.newLatLng((LatLng) ((List) this.removePlayer.getValue()).get(this.indexState.getIntValue())));
                 Marker marker = (Marker) this.dotMarker.getValue();
                 ArrayList arrayList = this.trackInfo.timeNow;
                 List list = (List) this.removePlayer.getValue();
-                int index = this.indexState.getIndex();
+                int index = this.indexState.getIntValue();
                 int i = this.pointCount;
                 // updateMarker gets the timestamps, the points, the total point count and the
                 // current index.
@@ -70,12 +71,12 @@ public final class SelectMarkerAction implements UnaryFunction {
             default:
                 int intValue2 = (Integer) obj;
                 this.userSelected.setValue(Boolean.TRUE);
-                this.indexState.setIndex(intValue2);
-                this.initIcons.moveCamera(CameraUpdateFactory.newLatLng((LatLng) ((List) this.removePlayer.getValue()).get(this.indexState.getIndex())));
+                this.indexState.setIntValue(intValue2);
+                this.initIcons.moveCamera(CameraUpdateFactory.newLatLng((LatLng) ((List) this.removePlayer.getValue()).get(this.indexState.getIntValue())));
                 Marker marker2 = (Marker) this.dotMarker.getValue();
                 ArrayList arrayList2 = this.trackInfo.timeNow;
                 List list2 = (List) this.removePlayer.getValue();
-                int index2 = this.indexState.getIndex();
+                int index2 = this.indexState.getIntValue();
                 int i2 = this.pointCount;
                 JourneyMapKt.updateMarker(marker2, arrayList2, list2, i2, index2, this.context);
                 return Unit.INSTANCE;

@@ -1,7 +1,6 @@
 package app.journey2
 
 import android.content.Context
-import android.support.v4.media.session.b_2
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -23,6 +22,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.FitScreen
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -33,47 +35,51 @@ import app.activity.AltitudeUnit
 import app.activity.MapType
 import app.activity.SpeedUnit
 import app.chart.ChartOrientation
-import app.common.StateUpdateAction
+import app.chart.GradientSlider
 import app.historydetail.TrackInfoData
-import app.mapcontrols.MapControlButton
-import app.mapcontrols.MapTypeSelector
-import app.mapsettings.MapTypeChangeListener
-import app.playback.PlaybackButtonIcon
-import app.playback.PlaybackClickAction
-import app.playback.SegmentButtonLabel
-import app.playback.SegmentClickAction
+import app.journey.CycleIndexAction
+import app.journey.PlaybackIcon
+import app.journey.ToggleCycleAction
+import app.journey.ZoomLabelComposable
+import app.map.FloatingButton
+import app.map.MapTypeButton
 import app.flow.SettingsViewModel
-import app.trackinfo.TrackInfoPanel
-import app.state.p_2
+import app.support.TrackerComposables
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.maps.android.compose.CameraPositionState
+import com.google.maps.android.compose.MarkerState
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import luo.gpstracker.db.entity.JourneySummary
-import te.b1_2
-import te.g_2
 
 /**
  * Content shown over the map while a journey is being inspected: the values of the
- * selected track point, map and playback controls, and the speed chart.
+ * selected track point, map and playback controls, and the speed chart. Its parts are the AMap
+ * form's (app/journey/JourneyDetailContent.kt): R8 merged the two forms' actions into one class each.
  */
+@Suppress("UNCHECKED_CAST")
 class JourneyDetailContent(
     val isCompact: Boolean,
     val scale: Float,
     val stats: TrackInfoData,
     val summary: JourneySummary,
     val index: MutableIntState,
-    val titleState: State<ActivityDetector>,
-    val timeState: State<SpeedUnit>,
+    val titleState: State<SpeedUnit>,
+    val timeState: State<ActivityDetector>,
     val distanceState: State<AltitudeUnit>,
     val scope: CoroutineScope,
-    val onNavigate: g_2,
+    val onNavigate: CameraPositionState,
     val context: Context,
     val onItemClick: SettingsViewModel,
-    val flagState: MutableState<Any?>,
-    val mapState: MutableState<MapType>,
-    val segments: List<Any>,
-    val showMap: MutableState<Any?>,
+    val flagState: MutableState<LatLngBounds?>,
+    val mapState: State<MapType>,
+    val segments: List<Float>,
+    val showMap: MutableState<Boolean>,
     val selectedSegment: MutableIntState,
-    val actions: b1_2,
-    val showDetails: MutableState<Any?>
+    val actions: MarkerState,
+    val showDetails: MutableState<Boolean>
 ) {
 
     @Composable
@@ -94,12 +100,12 @@ class JourneyDetailContent(
             Box(modifier = Modifier.align(Alignment.TopStart)) {
                 // Reading index.intValue here means the panel recomposes on every playback step or
                 // chart selection.
-                TrackInfoPanel(
+                TrackerComposables.StatsRow(
                     Modifier,
-                    scale,
+                    scale.dp,
                     speeds[index.intValue],
                     titleState.value.label,
-                    stats.times[index.intValue],
+                    stats.duration[index.intValue],
                     stats.distances[index.intValue],
                     stringResource(timeState.value.labelRes),
                     summary.activityType.iconRes,
@@ -111,21 +117,21 @@ class JourneyDetailContent(
             }
 
             Column(modifier = Modifier.align(Alignment.BottomEnd)) {
-                MapControlButton(
+                FloatingButton(
                     onClick = remember(scope, onNavigate, context) {
                         // The handler is kept across recompositions and rebuilt only when scope,
                         // onNavigate or context change; flagState is passed as the same state
-                        // holder, so its current value is still seen.
-                        p_2(scope, onNavigate, context, flagState, 2)
+                        // holder, so its current value is still seen. It fits the track again.
+                        { scope.launch { animateCameraToBounds(flagState.value, onNavigate, context, true) } }
                     },
-                    content = mapButtonContent
+                    content = { Icon(Icons.Filled.FitScreen, "Fit Screen") }
                 )
                 Spacer(modifier = Modifier.height(8.dp))
                 // Reading mapState here recomposes only this column when the map type changes.
                 val mapType = mapState.value
-                MapTypeSelector(
-                    null,
-                    remember(onItemClick) { MapTypeChangeListener(onItemClick, 2) },
+                MapTypeButton(
+                    Modifier,
+                    remember(onItemClick) { { type: MapType -> onItemClick.setCoordinateSystem(type) } },
                     mapType
                 )
             }
@@ -133,16 +139,16 @@ class JourneyDetailContent(
             Row(modifier = Modifier.align(Alignment.BottomCenter)) {
                 // Keyed on stats alone, because showMap and index are state holders whose latest
                 // values the handler reads when clicked.
-                MapControlButton(
-                    onClick = remember(stats) { PlaybackClickAction(stats, showMap, index, 1) },
-                    content = { PlaybackButtonIcon(showMap) }
+                FloatingButton(
+                    onClick = remember(stats) { ToggleCycleAction(stats, showMap, index, 1) as () -> Unit },
+                    content = { PlaybackIcon(showMap) }
                 )
                 Spacer(modifier = Modifier.width(8.dp))
                 // Rebuilt when the segment list changes so the handler never steps through a stale
                 // list.
-                MapControlButton(
-                    onClick = remember(segments) { SegmentClickAction(segments, selectedSegment, 1) },
-                    content = { SegmentButtonLabel(segments, selectedSegment) }
+                FloatingButton(
+                    onClick = remember(segments) { CycleIndexAction(segments, selectedSegment, 1) as () -> Unit },
+                    content = { (ZoomLabelComposable(segments, selectedSegment, 1) as (Composer, Int) -> Unit)(currentComposer, 0) }
                 )
             }
 
@@ -159,17 +165,17 @@ class JourneyDetailContent(
                     verticalArrangement = Arrangement.spacedBy(2.dp),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    JourneyTotals(summary.recordTime, summary.distance, timeState.value)
+                    DistanceStat(summary.recordTime, summary.distance, timeState.value)
                     // The chart highlights this point and redraws whenever the index moves.
                     val selected = index.intValue
-                    b_2.e(
+                    GradientSlider(
                         Modifier,
                         speeds,
                         selected,
                         remember(onNavigate, stats, actions) {
-                            ChartSelectAction(onNavigate, stats, actions, showDetails, index, 0)
+                            JourneyStopSelector(onNavigate, stats, actions, showDetails, index, 0) as (Int) -> Unit
                         },
-                        remember { StateUpdateAction(showDetails, 4) },
+                        remember { { showDetails.value = false } },
                         ChartOrientation.Vertical,
                         4.dp,
                         8.dp
@@ -188,20 +194,20 @@ class JourneyDetailContent(
                 ) {
                     val selected = index.intValue
                     // Weight 1 lets the chart take whatever width the totals leave.
-                    b_2.e(
+                    GradientSlider(
                         Modifier.weight(1f),
                         speeds,
                         selected,
                         remember(onNavigate, stats, actions) {
-                            ChartSelectAction(onNavigate, stats, actions, showDetails, index, 1)
+                            JourneyStopSelector(onNavigate, stats, actions, showDetails, index, 1) as (Int) -> Unit
                         },
-                        remember { StateUpdateAction(showDetails, 5) },
+                        remember { { showDetails.value = false } },
                         ChartOrientation.Horizontal,
                         4.dp,
                         8.dp
                     )
                     // Placed after the chart so the totals sit at the row's end.
-                    JourneyTotals(summary.recordTime, summary.distance, timeState.value)
+                    DistanceStat(summary.recordTime, summary.distance, timeState.value)
                 }
             }
         }

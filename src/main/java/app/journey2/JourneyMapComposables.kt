@@ -29,6 +29,7 @@ import app.activity.ActivityDetector
 import app.flow.SettingsViewModel
 import app.historydetail.TrackInfoData
 import app.ui6.CommonUtils
+import app.util.UnitConverter
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
@@ -107,6 +108,26 @@ fun JourneyCardContent(
                 snippet = "Journey End",
             )
         }
+    }
+}
+
+@Composable
+fun DistanceStat(distance: Long, avgSpeedKmh: Float, distanceUnit: ActivityDetector) {
+    Row(
+        modifier = Modifier.height(IntrinsicSize.Max),
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(
+            text = CommonUtils.formatDecimal(1, 3, UnitConverter.convertDistance(avgSpeedKmh.toDouble(), distanceUnit) * 0.001) + distanceUnit.abbrev,
+            style = MaterialTheme.typography.titleLarge,
+        )
+        // Divider that fades out towards both ends
+        val brush = Brush.verticalGradient(listOf(Color.Transparent, Color.DarkGray, Color.Transparent))
+        VerticalDivider(
+            modifier = Modifier.drawBehind { drawRect(brush = brush) },
+        )
+        Text(text = CommonUtils.formatTimeShort(distance), style = MaterialTheme.typography.titleLarge)
     }
 }
 

@@ -1,7 +1,6 @@
-// Split out of JourneyMapComposables.kt: DistanceStat (the playback screen's stat, over
-// AppStateHandler.toSpeedUnitFloat) and the two sections that wrap the map in
-// app.gpscheck.GpsStatusScreen (Google Play services' gate) wait here (build/left-out.txt group 4)
-// for the playback screen and the gate. The journey detail calls RouteMap and JourneyCardContent.
+// Split out of JourneyMapComposables.kt: the two sections that wrap the map in
+// app.gpscheck.GpsStatusScreen (Google Play services' gate) wait here (build/left-out.txt group 4);
+// DistanceStat, the playback screen's stat, went back. The journey detail calls RouteMap and JourneyCardContent.
 package app.journey2
 
 import android.content.Context
@@ -51,26 +50,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import luo.gpstracker.R
 import luo.gpstracker.db.entity.JourneySummary
-
-@Composable
-fun DistanceStat(distance: Long, avgSpeedKmh: Float, distanceUnit: ActivityDetector) {
-    Row(
-        modifier = Modifier.height(IntrinsicSize.Max),
-        horizontalArrangement = Arrangement.Center,
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        Text(
-            text = CommonUtils.formatDecimal(1, 3, AppStateHandler.toSpeedUnitFloat(avgSpeedKmh, distanceUnit).toDouble() * 0.001) + distanceUnit.abbrev,
-            style = MaterialTheme.typography.titleLarge,
-        )
-        // Divider that fades out towards both ends
-        val brush = Brush.verticalGradient(listOf(Color.Transparent, Color.DarkGray, Color.Transparent))
-        VerticalDivider(
-            modifier = Modifier.drawBehind { drawRect(brush = brush) },
-        )
-        Text(text = CommonUtils.formatTimeShort(distance), style = MaterialTheme.typography.titleLarge)
-    }
-}
 
 @Composable
 fun JourneyInfoSection(

@@ -1,39 +1,33 @@
 package app.journey2;
 
-import android.os.RemoteException;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 
-import app.dispatch2.CameraUpdates;
 import app.historydetail.TrackInfoData;
-import app.state.IntStateHolder;
-import app.state.MutableStateHolder;
-import app.types.Unit;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.compose.CameraPositionState;
+import com.google.maps.android.compose.MarkerState;
 
-import errors.NoWhenBranchException;
-
-import functions.UnaryFunction;
-
-import mapcompose.MapMarkerState;
-import mapcompose.TrackSource;
-
-import markers.MapMarker;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Selection handler for a route point. It stores the index, marks a point as selected, moves the
  * camera onto that point and then calls the marker's delegate.
  */
-public final class JourneyStopSelector implements UnaryFunction {
+public final class JourneyStopSelector implements Function1<Object, Object> {
     public final int caseIndex;
-    public final TrackSource mapController;
+    public final CameraPositionState mapController;
     public final TrackInfoData routeData;
-    public final MapMarkerState mapHandle;
-    public final MutableStateHolder selectedFlag;
-    public final IntStateHolder pointIndex;
+    public final MarkerState mapHandle;
+    public final MutableState<Boolean> selectedFlag;
+    public final MutableIntState pointIndex;
 
-    public JourneyStopSelector(TrackSource mapController, TrackInfoData routeData,
-                               MapMarkerState mapHandle, MutableStateHolder selectedFlag,
-                               IntStateHolder pointIndex, int indexFlag) {
+    public JourneyStopSelector(CameraPositionState mapController, TrackInfoData routeData,
+                               MarkerState mapHandle, MutableState<Boolean> selectedFlag,
+                               MutableIntState pointIndex, int indexFlag) {
         this.caseIndex = indexFlag;
         this.mapController = mapController;
         this.routeData = routeData;
@@ -51,38 +45,21 @@ public final class JourneyStopSelector implements UnaryFunction {
         // Both branches select the point, move the camera onto it and refresh the marker.
         switch (i) {
             case 0:
-                selectedFlag.setValue(true);
-                pointIndex.setInt(position);
+                selectedFlag.setValue(Boolean.TRUE);
+                pointIndex.setIntValue(position);
                 // The index is read back from the holder right after being stored, so the camera
                 // target and the stored selection always agree.
-                LatLng target = (LatLng) routeData.latLngs.get(pointIndex.getInt());
-                this.mapController.moveCamera(CameraUpdates.forPosition(target));
-                // When no marker is present yet, the camera still moves and only the delegate call
-                // is skipped.
-                MapMarker handle = (MapMarker) this.mapHandle.marker.getValue();
-                if (handle != null) {
-                    try {
-                        handle.delegate.zzD();
-                    } catch (RemoteException remoteException) {
-                        // The checked RemoteException is rethrown wrapped, so invoke itself
-                        // declares no checked exception.
-                        throw new NoWhenBranchException(remoteException);
-                    }
-                }
+                LatLng target = (LatLng) routeData.latLngs.get(pointIndex.getIntValue());
+                this.mapController.move(CameraUpdateFactory.newLatLng(target));
+                // Reopens the position marker's info window at the chosen point.
+                this.mapHandle.showInfoWindow();
                 return Unit.INSTANCE;
             default:
-                selectedFlag.setValue(true);
-                pointIndex.setInt(position);
-                LatLng target2 = (LatLng) routeData.latLngs.get(pointIndex.getInt());
-                this.mapController.moveCamera(CameraUpdates.forPosition(target2));
-                MapMarker handle2 = (MapMarker) this.mapHandle.marker.getValue();
-                if (handle2 != null) {
-                    try {
-                        handle2.delegate.zzD();
-                    } catch (RemoteException remoteException2) {
-                        throw new NoWhenBranchException(remoteException2);
-                    }
-                }
+                selectedFlag.setValue(Boolean.TRUE);
+                pointIndex.setIntValue(position);
+                LatLng target2 = (LatLng) routeData.latLngs.get(pointIndex.getIntValue());
+                this.mapController.move(CameraUpdateFactory.newLatLng(target2));
+                this.mapHandle.showInfoWindow();
                 return Unit.INSTANCE;
         }
     }

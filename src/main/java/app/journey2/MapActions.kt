@@ -1,14 +1,17 @@
 package app.journey2
 
 import android.content.Context
+import androidx.compose.runtime.MutableState
 import androidx.lifecycle.n0_2
-import app.state.l1_2
-import app.scheduling.b0_2
-import app.scheduling.e0_2
 import app.historydetail.TrackInfoData
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.maps.android.compose.CameraPositionState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
- * Shared callback holder: kind 0 is the map-loaded action, kind 1 updates a saveable holder.
+ * Shared callback holder: kind 0 is the map-loaded action, kind 1 updates a saveable holder (a copy of
+ * runtime-saveable's, split off into MapActionsLibrary.kt, group 2: the served library holds it).
  */
 class MapActions : () -> Unit {
     /**
@@ -24,11 +27,11 @@ class MapActions : () -> Unit {
     @JvmField val contextOrInputs: Any?
 
     constructor(
-        coroutineScope: b0_2,
-        isLoaded: l1_2<Boolean>,
+        coroutineScope: CoroutineScope,
+        isLoaded: MutableState<Boolean>,
         track: TrackInfoData,
-        mapReady: l1_2<Boolean>,
-        cameraState: te.g_2,
+        mapReady: MutableState<LatLngBounds?>,
+        cameraState: CameraPositionState,
         context: Context,
     ) {
         // showTraffic from MapScreen arrives here as isLoaded.
@@ -41,73 +44,20 @@ class MapActions : () -> Unit {
         contextOrInputs = context
     }
 
-    constructor(
-        holder: k1.a_2,
-        saver: k1.i_2,
-        registry: k1.e_2,
-        key: String,
-        value: Any?,
-        inputs: Array<Any?>,
-    ) {
-        kind = 1
-        scopeOrHolder = holder
-        stateOrSaver = saver
-        readyOrRegistry = registry
-        trackOrKey = key
-        cameraOrValue = value
-        contextOrInputs = inputs
-    }
-
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {
         when (kind) {
             0 -> {
-                val coroutineScope = scopeOrHolder as b0_2
-                val isLoaded = stateOrSaver as l1_2<Boolean>
+                val coroutineScope = scopeOrHolder as CoroutineScope
+                val isLoaded = stateOrSaver as MutableState<Boolean>
                 val track = trackOrKey as TrackInfoData
-                val mapReady = readyOrRegistry as l1_2<Boolean>
-                val cameraState = cameraOrValue as te.g_2
+                val mapReady = readyOrRegistry as MutableState<LatLngBounds?>
+                val cameraState = cameraOrValue as CameraPositionState
                 val context = contextOrInputs as Context
                 // The flag is set before the launch, so it is already true when the launched block
                 // starts.
                 isLoaded.value = true
-                e0_2.A(coroutineScope, null, null, n0_2(track, mapReady, cameraState, context, null, 3), 3)
-            }
-            else -> {
-                // Any kind other than 0 takes this branch.
-                val holder = scopeOrHolder as k1.a_2
-                val saver = stateOrSaver as k1.i_2
-                val registry = readyOrRegistry as k1.e_2
-                val key = trackOrKey as String
-                val inputs = contextOrInputs as Array<Any?>
-                val registryChanged: Boolean
-                // The registry is compared by identity, the key by equality.
-                if (holder.b !== registry) {
-                    holder.b = registry
-                    registryChanged = true
-                } else {
-                    registryChanged = false
-                }
-                val changed: Boolean
-                if (holder.c != key) {
-                    holder.c = key
-                    changed = true
-                } else {
-                    changed = registryChanged
-                }
-                // Saver, value and inputs are always overwritten, even when neither the registry
-                // nor the key changed.
-                holder.a = saver
-                holder.d = cameraOrValue
-                holder.e = inputs
-                val entry = holder.f
-                // Re-register under the new registry or key
-                if (entry != null && changed) {
-                    (entry as a9.c_2).N()
-                    // The old entry is dropped only when the registry or key changed.
-                    holder.f = null
-                    holder.d()
-                }
+                coroutineScope.launch { n0_2(track, mapReady, cameraState, context, null, 3).invoke(Unit) }
             }
         }
     }

@@ -1,27 +1,51 @@
+@file:OptIn(InternalComposeApi::class)
+
 package app.journey2
 
 import android.content.Context
-import androidx.compose.foundation.layout.FillElement
-import androidx.lifecycle.p0_2
-import app.ui3.p_2
-import app.state.b2_2
-import app.state.e1_2
-import app.state.l1_2
-import app.state.r1_2
-import app.state.v_2
-import app.scheduling.b0_2
-import compose.r0_2
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.systemBars
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import androidx.lifecycle.n0_2
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.MapStyleOptions
+import com.google.maps.android.compose.CameraPositionState
+import com.google.maps.android.compose.GoogleMap
+import com.google.maps.android.compose.MapProperties
+import com.google.maps.android.compose.MapUiSettings
+import com.google.maps.android.compose.MarkerState
+import com.google.maps.android.compose.rememberUpdatedMarkerState
+import kotlinx.coroutines.CoroutineScope
 import luo.gpstracker.R
 import luo.gpstracker.db.entity.JourneySummary
-import n1.s_2
 import app.activity.MapType
 import app.activity.ThemeMode
-import t.h0_2
-import te.b1_2
-import te.l0_2
-import te.q0_2
 import app.historydetail.TrackInfoData
 import app.flow.SettingsViewModel
+
+/** Calls a composable from this compiled-form code through a composable lambda (see the GUIDE). */
+@Suppress("UNCHECKED_CAST")
+private fun <T> composed(composer: Composer, block: @Composable () -> T): T = (block as (Composer, Int) -> T).invoke(composer, 0)
 
 /**
  * Content of the journey map's BoxWithConstraints: the Google map with the track and an
@@ -29,16 +53,17 @@ import app.flow.SettingsViewModel
  */
 class MapScreen(
     @JvmField val routeState: TrackInfoData,
-    @JvmField val cameraState: te.g_2,
+    @JvmField val cameraState: CameraPositionState,
     @JvmField val context: Context,
     @JvmField val settings: SettingsViewModel,
-    @JvmField val showTraffic: l1_2<Boolean>,
-    @JvmField val mapReady: l1_2<Boolean>,
-    @JvmField val boxScope: s_2,
-    @JvmField val coroutineScope: b0_2,
+    @JvmField val showTraffic: MutableState<Boolean>,
+    // Holds the track's bounds once the fit has computed them (n0_2 case 3).
+    @JvmField val mapReady: MutableState<LatLngBounds?>,
+    @JvmField val boxScope: Modifier,
+    @JvmField val coroutineScope: CoroutineScope,
     @JvmField val bottomPadding: Float,
     @JvmField val journey: JourneySummary,
-) : (androidx.compose.foundation.layout.c_2, v_2, Int) -> Unit {
+) : (BoxWithConstraintsScope, Composer, Int) -> Unit {
 
     /**
      * The parameter named BoxWithConstraints supplies the available width and height, and every
@@ -46,165 +71,166 @@ class MapScreen(
      */
     @Suppress("UNCHECKED_CAST")
     override fun invoke(
-        BoxWithConstraints: androidx.compose.foundation.layout.c_2,
-        composer: v_2,
+        BoxWithConstraints: BoxWithConstraintsScope,
+        composer: Composer,
         changed: Int,
     ) {
         var dirty = changed
         if ((dirty and 6) == 0) {
-            dirty = dirty or (if (composer.g(BoxWithConstraints)) 4 else 2)
+            dirty = dirty or (if (composer.changed(BoxWithConstraints)) 4 else 2)
         }
-        if (composer.W(dirty and 1, (dirty and 0x13) != 18)) {
-            val maxWidth = BoxWithConstraints.c()
-            val maxHeight = BoxWithConstraints.b()
-            val sizeChanged = composer.d(maxWidth) or composer.d(maxHeight)
-            var portraitSlot = luo.gpstracker.R()
-            val empty: e1_2 = b1.o_2.a
+        if (composer.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
+            val maxWidth = BoxWithConstraints.maxWidth.value
+            val maxHeight = BoxWithConstraints.maxHeight.value
+            val sizeChanged = composer.changed(maxWidth) or composer.changed(maxHeight)
+            var portraitSlot = composer.rememberedValue()
+            val empty = Composer.Empty
             // Portrait is recomputed only when width or height changed or the slot is still empty.
             // It means strictly narrower than tall, so a square box counts as landscape.
             if (sizeChanged || portraitSlot === empty) {
-                portraitSlot = java.lang.Float.compare(BoxWithConstraints.c(), BoxWithConstraints.b()) < 0
-                composer.q0(portraitSlot)
+                portraitSlot = java.lang.Float.compare(maxWidth, maxHeight) < 0
+                composer.updateRememberedValue(portraitSlot)
             }
             val isPortrait = portraitSlot as Boolean
 
             // Panel height: 23% of the width, at most 100
-            val widthChanged = composer.d(BoxWithConstraints.c())
-            val panelSlot = luo.gpstracker.R()
+            val widthChanged = composer.changed(maxWidth)
+            val panelSlot = composer.rememberedValue()
             // The value is rebuilt only when the width changes. For a width of 300 it is 69; for
             // 500 it is 115, capped to 100.
             val panelHeight = (
                 if (widthChanged || panelSlot === empty) {
-                    s0.e_2.k(Math.min(100f, BoxWithConstraints.c() * 0.23f), composer)
+                    Dp(Math.min(100f, maxWidth * 0.23f)).also { composer.updateRememberedValue(it) }
                 } else {
                     panelSlot
                 }
-                ) as j3.f_2
-            val panelHeightValue = panelHeight.a
+                ) as Dp
+            val panelHeightValue = panelHeight.value
 
             val latLngs = routeState.latLngs
             // The fit effect re-runs whenever the box size, the track points or showTraffic.value
             // changes.
             val fitKeys = arrayOf<Any?>(
-                j3.f_2(BoxWithConstraints.c()),
-                j3.f_2(BoxWithConstraints.b()),
+                Dp(maxWidth),
+                Dp(maxHeight),
                 latLngs,
                 showTraffic.value,
             )
             // A new effect is built only when routeState, cameraState or context changes;
             // otherwise the stored one is reused.
-            val fitChanged = composer.i(routeState) or composer.i(cameraState) or composer.i(context)
-            var fitEffect = luo.gpstracker.R()
+            val fitChanged = composer.changedInstance(routeState) or composer.changedInstance(cameraState) or composer.changedInstance(context)
+            var fitEffect = composer.rememberedValue()
             if (fitChanged || fitEffect === empty) {
-                fitEffect = p0_2(routeState, showTraffic, mapReady, cameraState, context, null, 3)
-                composer.q0(fitEffect)
+                // Once the map has loaded (showTraffic), the track is fitted again to the new size.
+                fitEffect = suspend { if (showTraffic.value) n0_2(routeState, mapReady, cameraState, context, null, 3).invoke(Unit) }
+                composer.updateRememberedValue(fitEffect)
             }
-            b1.c_2.h(fitKeys, fitEffect as suspend b0_2.() -> Unit, composer)
+            composed(composer) { LaunchedEffect(*fitKeys) { (fitEffect as suspend () -> Unit)() } }
 
-            val uiSettings = q0_2(82, true, true, true)
-            val mapTypeState = pn.b_2.t(settings.mapType, composer)
-            val themeModeState = pn.b_2.t(settings.themeMode, composer)
-            val speedUnitState = pn.b_2.t(settings.speedUnit, composer)
-            val distanceUnitState = pn.b_2.t(settings.distanceUnit, composer)
-            val altitudeUnitState = pn.b_2.t(settings.altitudeUnit, composer)
-            val isSystemDark = tl.a_2.g(composer)
+            val uiSettings = MapUiSettings(compassEnabled = true, mapToolbarEnabled = true, myLocationButtonEnabled = true)
+            val mapTypeState = composed(composer) { settings.colorScheme5.collectAsState() }
+            val themeModeState = composed(composer) { settings.themeMode.collectAsState() }
+            val speedUnitState = composed(composer) { settings.speedUnit.collectAsState() }
+            val distanceUnitState = composed(composer) { settings.distanceUnit.collectAsState() }
+            val altitudeUnitState = composed(composer) { settings.lengthUnit.collectAsState() }
+            val isSystemDark = composed(composer) { isSystemInDarkTheme() }
 
             // Keyed on the ordinal, so only a change to the theme mode itself recomputes isNight.
-            val themeChanged = composer.e((themeModeState.value as ThemeMode).ordinal)
-            var nightSlot = luo.gpstracker.R()
+            val themeChanged = composer.changed(themeModeState.value.ordinal)
+            var nightSlot = composer.rememberedValue()
             if (themeChanged || nightSlot === empty) {
-                nightSlot = ThemeMode.isNightMode(themeModeState.value as ThemeMode, isSystemDark)
-                composer.q0(nightSlot)
+                nightSlot = ThemeMode.resolveDark(themeModeState.value, isSystemDark)
+                composer.updateRememberedValue(nightSlot)
             }
             val isNight = nightSlot as Boolean
 
             // The style is loaded again only when isNight flips, not on every recomposition.
-            val nightChanged = composer.h(isNight)
-            var styleSlot = luo.gpstracker.R()
+            val nightChanged = composer.changed(isNight)
+            var styleSlot = composer.rememberedValue()
             if (nightChanged || styleSlot === empty) {
                 styleSlot = if (isNight) {
-                    sb.h.b(context, R.raw.map_style_night)
+                    MapStyleOptions.loadRawResourceStyle(context, R.raw.map_style_night)
                 } else {
-                    sb.h.b(context, R.raw.map_style_standard)
+                    MapStyleOptions.loadRawResourceStyle(context, R.raw.map_style_standard)
                 }
-                composer.q0(styleSlot)
+                composer.updateRememberedValue(styleSlot)
             }
-            val mapStyle = styleSlot as sb.h
+            val mapStyle = styleSlot as MapStyleOptions
 
-            val mapType = mapTypeState.value as MapType
+            val mapType = mapTypeState.value
             // mapStyle changes only together with isNight, so keying on isNight and the map type
             // keeps properties in step with the style.
-            val propertiesChanged = composer.h(isNight) or composer.e(mapType.ordinal)
-            var propertiesSlot = luo.gpstracker.R()
+            val propertiesChanged = composer.changed(isNight) or composer.changed(mapType.ordinal)
+            var propertiesSlot = composer.rememberedValue()
             if (propertiesChanged || propertiesSlot === empty) {
-                val googleMapType = MapType.toGoogleMapType(mapTypeState.value as MapType)
-                propertiesSlot = l0_2(false, false, mapStyle, googleMapType, 411)
-                composer.q0(propertiesSlot)
+                val googleMapType = MapType.toGoogleMapType(mapTypeState.value)
+                propertiesSlot = MapProperties(mapStyleOptions = mapStyle, mapType = googleMapType)
+                composer.updateRememberedValue(propertiesSlot)
             }
-            val properties = propertiesSlot as l0_2
+            val properties = propertiesSlot as MapProperties
 
             // This holder and the ones below are built only when their slot is empty. Unlike the
             // keyed values above, no input change rebuilds them.
-            var playingSlot = luo.gpstracker.R()
+            var playingSlot = composer.rememberedValue()
             if (playingSlot === empty) {
-                playingSlot = b1.c_2.v(false)
-                composer.q0(playingSlot)
+                playingSlot = mutableStateOf(false)
+                composer.updateRememberedValue(playingSlot)
             }
-            val isPlaying = playingSlot as l1_2<Boolean>
+            val isPlaying = playingSlot as MutableState<Boolean>
 
-            var followSlot = luo.gpstracker.R()
+            var followSlot = composer.rememberedValue()
             if (followSlot === empty) {
-                followSlot = b1.c_2.v(false)
-                composer.q0(followSlot)
+                followSlot = mutableStateOf(false)
+                composer.updateRememberedValue(followSlot)
             }
-            val followCamera = followSlot as l1_2<Boolean>
+            val followCamera = followSlot as MutableState<Boolean>
 
-            var speedsSlot = luo.gpstracker.R()
+            var speedsSlot = composer.rememberedValue()
             if (speedsSlot === empty) {
                 // Playback multipliers indexed by speedIndex; any index outside 0..6 would throw.
                 speedsSlot = listOf(0.5f, 1.0f, 2.0f, 4.0f, 8.0f, 16.0f, 32.0f)
-                composer.q0(speedsSlot)
+                composer.updateRememberedValue(speedsSlot)
             }
             val speeds = speedsSlot as List<Float>
 
-            var speedIndexSlot = luo.gpstracker.R()
+            var speedIndexSlot = composer.rememberedValue()
             if (speedIndexSlot === empty) {
                 // Starts at index 1, which is 1.0.
-                speedIndexSlot = r1_2(1)
-                composer.q0(speedIndexSlot)
+                speedIndexSlot = mutableIntStateOf(1)
+                composer.updateRememberedValue(speedIndexSlot)
             }
-            val speedIndex = speedIndexSlot as r1_2
-            val speed = (speeds[speedIndex.h()] as Number).toFloat()
+            val speedIndex = speedIndexSlot as MutableIntState
+            val speed = (speeds[speedIndex.intValue] as Number).toFloat()
 
-            var pointIndexSlot = luo.gpstracker.R()
+            var pointIndexSlot = composer.rememberedValue()
             if (pointIndexSlot === empty) {
                 // Playback starts at the first track point.
-                pointIndexSlot = r1_2(0)
-                composer.q0(pointIndexSlot)
+                pointIndexSlot = mutableIntStateOf(0)
+                composer.updateRememberedValue(pointIndexSlot)
             }
-            val pointIndex = pointIndexSlot as r1_2
+            val pointIndex = pointIndexSlot as MutableIntState
 
-            val pointsChanged = composer.g(latLngs)
-            var countSlot = luo.gpstracker.R()
+            val pointsChanged = composer.changed(latLngs)
+            var countSlot = composer.rememberedValue()
             // The count is cached and refreshed only when latLngs changes.
             if (pointsChanged || countSlot === empty) {
                 countSlot = latLngs.size
-                composer.q0(countSlot)
+                composer.updateRememberedValue(countSlot)
             }
             val pointCount = (countSlot as Number).toInt()
             // latLngs must hold at least one point, since index 0 is read on the first
             // composition.
-            val markerState: b1_2 = te.i_2.i(latLngs[pointIndex.h()], composer, 0)
+            val markerState: MarkerState = composed(composer) { rememberUpdatedMarkerState(latLngs[pointIndex.intValue]) }
 
             // Advances the marker along the track while playing
-            val playbackKeys = arrayOf<Any?>(isPlaying.value, pointIndex.h(), speed, followCamera.value)
+            val playbackKeys = arrayOf<Any?>(isPlaying.value, pointIndex.intValue, speed, followCamera.value)
             // Swapping routeState, cameraState or markerState, or changing speed, rebuilds the
             // effect so it captures the new values.
-            val playbackChanged = composer.i(routeState) or composer.d(speed) or
-                composer.i(cameraState) or composer.i(markerState)
-            var playbackEffect = luo.gpstracker.R()
+            val playbackChanged = composer.changedInstance(routeState) or composer.changed(speed) or
+                composer.changedInstance(cameraState) or composer.changedInstance(markerState)
+            var playbackEffect = composer.rememberedValue()
             if (playbackChanged || playbackEffect === empty) {
-                playbackEffect = PlaybackEffect(
+                playbackEffect = PlaybackStepper(
                     routeState,
                     speed,
                     cameraState,
@@ -212,106 +238,66 @@ class MapScreen(
                     isPlaying,
                     followCamera,
                     pointIndex,
-                    null,
                 )
-                composer.q0(playbackEffect)
+                composer.updateRememberedValue(playbackEffect)
             }
             // Keys include the current point index, so the effect restarts after each advance and
             // whenever play, speed or follow changes.
-            b1.c_2.h(playbackKeys, playbackEffect as suspend b0_2.() -> Unit, composer)
+            composed(composer) { LaunchedEffect(*playbackKeys) { (playbackEffect as PlaybackStepper).step() } }
 
-            // Box(Modifier.fillMaxSize())
-            val fillMaxSize: FillElement = androidx.compose.foundation.layout.d_2.c
-            val measurePolicy: r0_2 = p_2.d(n1.c_2.a, false)
-            val compositeKeyHash = composer.T.hashCode()
-            val localMap: b2_2 = composer.m()
-            val materialized: s_2 = n1.a_2.c(composer, fillMaxSize)
-            val nodeFactory: m2.i_2 = m2.j.b
-            composer.j0()
-            if (composer.S) {
-                composer.l(nodeFactory)
-            } else {
-                composer.t0()
-            }
-            b1.c_2.A(composer, measurePolicy, m2.j.g)
-            b1.c_2.A(composer, localMap, m2.j.f)
-            val setCompositeKeyHash: m2.h = m2.j.j
-            // The hash is written for a newly created node, or when the stored value differs from
-            // the current hash.
-            if (composer.S || luo.gpstracker.R() != compositeKeyHash) {
-                s0.e_2.u(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
-            }
-            b1.c_2.A(composer, materialized, m2.j.d)
-
-            val mapModifier: s_2 = boxScope.h(fillMaxSize)
-            val contentPadding: b0.l0_2 = b0.d_2.e(b0.c_2.e(composer).g, composer)
+            val mapModifier: Modifier = boxScope.fillMaxSize()
             // The callback is rebuilt when any captured scope, track, camera or context changes.
-            val loadedChanged = composer.i(coroutineScope) or composer.i(routeState) or
-                composer.i(cameraState) or composer.i(context)
-            var onMapLoaded = luo.gpstracker.R()
+            val loadedChanged = composer.changedInstance(coroutineScope) or composer.changedInstance(routeState) or
+                composer.changedInstance(cameraState) or composer.changedInstance(context)
+            var onMapLoaded = composer.rememberedValue()
             if (loadedChanged || onMapLoaded === empty) {
                 onMapLoaded = MapActions(coroutineScope, showTraffic, routeState, mapReady, cameraState, context)
-                composer.q0(onMapLoaded)
+                composer.updateRememberedValue(onMapLoaded)
             }
-            te.i_2.a(
-                mapModifier,
+            val overlay = JourneyDetailContent(
+                isPortrait,
+                panelHeightValue,
+                routeState,
+                journey,
+                pointIndex,
+                speedUnitState,
+                distanceUnitState,
+                altitudeUnitState,
+                coroutineScope,
                 cameraState,
-                null,
-                properties,
-                uiSettings,
-                null,
-                null,
-                onMapLoaded as () -> Unit,
-                contentPadding,
-                j1.i_2.d(
-                    -46444094,
-                    MapContent(routeState, context, bottomPadding, journey, markerState, pointCount, pointIndex),
-                    composer,
-                ),
-                composer,
-                0,
-                12582912,
-                96090,
+                context,
+                settings,
+                mapReady,
+                mapTypeState,
+                speeds,
+                isPlaying,
+                speedIndex,
+                markerState,
+                followCamera,
             )
-            // showTraffic.value is passed as the first argument here and is also a fit-effect key.
-            androidx.compose.animation.b_2.c(
-                showTraffic.value,
-                null,
-                h0_2.a(null, 3),
-                h0_2.b(null, 3),
-                null,
-                j1.i_2.d(
-                    -1965488128,
-                    MapOverlay(
-                        isPortrait,
-                        panelHeightValue,
-                        routeState,
-                        journey,
-                        pointIndex,
-                        speedUnitState,
-                        distanceUnitState,
-                        altitudeUnitState,
-                        coroutineScope,
-                        cameraState,
-                        context,
-                        settings,
-                        mapReady,
-                        mapTypeState,
-                        speeds,
-                        isPlaying,
-                        speedIndex,
-                        markerState,
-                        followCamera,
-                    ),
-                    composer,
-                ),
-                composer,
-                200064,
-                18,
-            )
-            composer.r(true)
+            val route = JourneySummaryLambda(routeState, context, bottomPadding, journey, markerState, pointCount, pointIndex)
+            composed(composer) {
+                // Box(Modifier.fillMaxSize()): the map under the overlay, which shows once the map has loaded.
+                Box(Modifier.fillMaxSize()) {
+                    GoogleMap(
+                        modifier = mapModifier,
+                        cameraPositionState = cameraState,
+                        properties = properties,
+                        uiSettings = uiSettings,
+                        onMapLoaded = onMapLoaded as () -> Unit,
+                        contentPadding = WindowInsets.systemBars.asPaddingValues(),
+                    ) {
+                        // The route with its A and B markers and the position marker (MapContent).
+                        (route as (Composer, Int) -> Unit)(currentComposer, 0)
+                    }
+                    // showTraffic.value is passed as the first argument here and is also a fit-effect key.
+                    AnimatedVisibility(showTraffic.value, enter = fadeIn(), exit = fadeOut()) {
+                        with(overlay) { Content() }
+                    }
+                }
+            }
         } else {
-            composer.Z()
+            composer.skipToGroupEnd()
         }
     }
 }

@@ -1,13 +1,12 @@
 package app.journey2
 
-import ac.n_2
-import android.os.RemoteException
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.historydetail.TrackInfoData
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.maps.android.compose.CameraPositionState
+import com.google.maps.android.compose.MarkerState
 import kotlinx.coroutines.delay
-import te.b1_2
-import te.g_2
 
 /**
  * Advances playback by one track point after waiting for the recorded time
@@ -16,8 +15,8 @@ import te.g_2
 class PlaybackStepper(
     val data: TrackInfoData,
     val pace: Float,
-    val callback: g_2,
-    val viewState: b1_2,
+    val callback: CameraPositionState,
+    val viewState: MarkerState,
     val isPlaying: MutableState<Boolean>,
     val isStopped: MutableState<Boolean>,
     val index: MutableIntState
@@ -25,7 +24,7 @@ class PlaybackStepper(
 
     suspend fun step() {
         val latLngs = data.latLngs
-        val times = data.times
+        val times = data.timeNow
         // Paused or stopped playback returns without moving the index or camera.
         if (!isPlaying.value || isStopped.value) {
             return
@@ -50,15 +49,9 @@ class PlaybackStepper(
         delay(if (wait < 0L) 0L else wait)
 
         index.intValue = index.intValue + 1
-        val update = yc.b_2.H(latLngs[index.intValue])
-        callback.e(update)
-        val map = viewState.d.value as sb.i_2?
-        if (map != null) {
-            try {
-                map.a.zzD()
-            } catch (remoteException: RemoteException) {
-                throw n_2(remoteException)
-            }
-        }
+        val update = CameraUpdateFactory.newLatLng(latLngs[index.intValue])
+        callback.move(update)
+        // Reopens the position marker's info window, so its title shows the new point.
+        viewState.showInfoWindow()
     }
 }

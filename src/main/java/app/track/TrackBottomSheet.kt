@@ -7,21 +7,30 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.activity.MapFactory
+import app.flow.SettingsViewModel
 import app.historydetail.TrackInfoData
+import app.journey.JourneyMapContent
 import app.journey2.JourneyCardContent
 import luo.gpstracker.db.entity.JourneySummary
 
 // The journey detail's track sheet (historyDetailScreen calls it; the track card's tap opens it): the
-// whole track on the map with its START and GOAL markers (journey2's JourneyCardContent).
+// journey's playback on the map of the map provider setting, as the track card picks it: Google's
+// (journey2's JourneyCardContent) or AMap's (JourneyMapContent).
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun showTrackBottomSheet(summary: JourneySummary, trackInfo: TrackInfoData, visible: Boolean, onDismiss: () -> Unit) {
+fun showTrackBottomSheet(summary: JourneySummary, trackInfo: TrackInfoData, visible: Boolean, onDismiss: () -> Unit, settings: SettingsViewModel = hiltViewModel()) {
     if (visible) {
         ModalBottomSheet(onDismissRequest = onDismiss) {
             Box(Modifier.fillMaxWidth().height(420.dp)) {
-                JourneyCardContent(Modifier.fillMaxSize(), summary, trackInfo)
+                when (settings.coordinateFormat6.collectAsState().value) {
+                    MapFactory.GOOGLE -> JourneyCardContent(Modifier.fillMaxSize(), summary, trackInfo)
+                    MapFactory.AMAP -> JourneyMapContent(Modifier.fillMaxSize(), summary, trackInfo)
+                }
             }
         }
     }

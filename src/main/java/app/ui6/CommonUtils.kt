@@ -38,4 +38,8 @@ object CommonUtils {
             dateStyle, if (shortTime) DateFormat.SHORT else DateFormat.MEDIUM,
             context.resources.configuration.locales[0],
         ).format(Date(millis))
+
+    // A fraction as a percentage in the default locale: formatPercent(0.25f) is "25%".
+    @JvmStatic
+    fun formatPercent(fraction: Float): String = NumberFormat.getPercentInstance(Locale.getDefault()).format(fraction)
 }

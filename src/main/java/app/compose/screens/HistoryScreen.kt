@@ -10,11 +10,15 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.SubcomposeLayout
+import androidx.compose.ui.layout.SubcomposeMeasureScope
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.Constraints
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.common.SizeCallback
+import app.journey.measureContentSize
+import app.journey3.LoadingScreen
 import app.journey4.JourneyViewModel
 import app.ui7.ScrollTopBar
 import luo.gpstracker.R
@@ -38,20 +42,21 @@ class HistoryScreen(
         // The remembered size starts as a zero-packed value and stays that way until the size
         // callback first reports.
         if (sizeHolder === empty) {
-            sizeHolder = mutableStateOf(Size(0L))
+            sizeHolder = mutableStateOf<Size?>(Size(0L))
             composer.updateRememberedValue(sizeHolder)
         }
         @Suppress("UNCHECKED_CAST")
-        val sizeState = sizeHolder as MutableState<Size>
+        val sizeState = sizeHolder as MutableState<Size?>
         var onSizeChanged = composer.rememberedValue()
         if (onSizeChanged === empty) {
-            onSizeChanged = SizeCallback(sizeState, 4)
+            // It measures the list's two-line day header template (LoadingScreen).
+            onSizeChanged = measureContentSize(sizeState) { LoadingScreen() }
             composer.updateRememberedValue(onSizeChanged)
         }
-        composed(composer) { SubcomposeLayout(measurePolicy = onSizeChanged as SizeCallback) }
+        composed(composer) { SubcomposeLayout(measurePolicy = onSizeChanged as SubcomposeMeasureScope.(Constraints) -> MeasureResult) }
         // The packed Long is compared as the key, so the scaled value is only recomputed when the
         // size actually changes.
-        val size = sizeState.value.packedValue
+        val size = sizeState.value!!.packedValue
         val sizeChanged = composer.changed(size)
         var scaledHolder = composer.rememberedValue()
         // Worked example: if the low 32 bits hold 200f, the scaled height is 300f. A zero size

@@ -1,0 +1,115 @@
+package app.journeys
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.datastore.preferences.core.edit
+import app.activity.MapFactory
+import app.dashboard.DashboardHost
+import app.flow.PrefKeys
+import app.flow.SettingsRepository
+import com.amap.api.maps.CoordinateConverter
+import com.amap.api.maps.MapView
+import com.amap.api.maps.model.LatLng
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+
+// With AMap as the map provider, the detail's track card opens the journey's playback: it starts on
+// the first point, play steps the position marker through the points after each recorded gap (10 s)
+// divided by the chosen speed, pause stops it, the speed strip picks a point, and play at the end
+// starts over. AMap's drawing is the stand-in of stubs/amap.
+class AmapPlaybackTest : DashboardHost() {
+    private fun mapViews(v: View): List<MapView> =
+        if (v is MapView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { mapViews(g.getChildAt(it)) } }.orEmpty()
+
+    private fun point(i: Int, points: Int): LatLng =
+        CoordinateConverter(app).from(CoordinateConverter.CoordType.GPS).coord(LatLng(31.2 + 0.00045 * i / points, 121.4 + 0.0002 * (i % 2))).convert()
+
+    private fun click(node: SemanticsNode) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    private fun labelled(root: View, label: String) = nodes(root).filter { n ->
+        SemanticsActions.OnClick in n.config && (label in n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() ||
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label })
+    }
+
+    // A drag on the sheet's window from one point to another.
+    private fun drag(root: View, x: Float, fromY: Float, toY: Float) {
+        val t = SystemClock.uptimeMillis()
+        val steps = listOf(MotionEvent.ACTION_DOWN to fromY) + (1..5).map { MotionEvent.ACTION_MOVE to fromY + (toY - fromY) * it / 5 } +
+            listOf(MotionEvent.ACTION_UP to toY)
+        steps.forEach { (action, y) -> root.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0)); idle() }
+    }
+
+    @Test
+    fun playbackStepsThroughTheTrackByTheRecordedGapsOverTheSpeed() {
+        runBlocking { SettingsRepository(app).dataStore.edit { it[PrefKeys.mapManufacture] = MapFactory.AMAP.name } }
+        val points = 6
+        val activity = savedJourney(this, points)
+        openJourney(this, activity)
+        scrollToEnd(this, activity)
+        awaitUntil { picture(activity); mapViews(activity.window.decorView).isNotEmpty() }
+        // The track card (AMap's preview, with its A and B markers) opens the playback sheet.
+        java.io.File("target/diag.txt").writeText("DIAG detail " + nodes(activity.window.decorView).filter { SemanticsActions.OnClick in it.config }.joinToString("\n") { "${it.boundsInWindow} ${it.config}" } + "\n")
+        val preview = mapViews(activity.window.decorView).single()
+        awaitUntil { preview.markers.size == 2 }
+        val top = IntArray(2).also { preview.getLocationInWindow(it) }[1] + preview.height / 2
+        click(nodes(activity.window.decorView).last { SemanticsActions.OnClick in it.config && it.boundsInWindow.top <= top && it.boundsInWindow.bottom > top })
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        awaitUntil { mapViews(sheet).firstOrNull()?.markers?.size == 3 }
+        java.io.File("target/diag.txt").appendText("DIAG texts " + texts(sheet) + "\n" + nodes(sheet).joinToString("\n") { "${it.boundsInWindow} ${it.config}" })
+        val map = mapViews(sheet).single()
+        val dot = map.markers[2]
+        assertEquals(point(0, points), dot.position)
+        assertEquals(points, map.polylines.single().points.size)
+
+        // The speed button cycles 1× → 2× → 4× → 8×.
+        listOf("2×", "4×", "8×").forEach { next ->
+            click(labelled(sheet, texts(sheet).first { it.endsWith("×") }).single())
+            assertTrue(texts(sheet).toString(), next in texts(sheet))
+        }
+        // Play and pause share the bottom row with the speed button.
+        val speedRow = labelled(sheet, "8×").single().boundsInWindow.top
+        val play = { labelled(sheet, "Fit Screen").single { it.boundsInWindow.top == speedRow } }
+        val started = SystemClock.elapsedRealtime()
+        click(play())
+        awaitUntil { dot.position == point(1, points) }
+        val step = System.nanoTime()
+        // 10 s at 8× is 1.25 s; at 1× it would be 10 s.
+        val waited = SystemClock.elapsedRealtime() - started
+        assertTrue("stepped after $waited ms", waited in 1200..8000)
+        assertEquals(point(1, points), map.map.cameraPosition.target)
+        awaitUntil { dot.position == point(2, points) }
+        assertTrue((System.nanoTime() - step) / 1_000_000 >= 1200)
+
+        // Pause holds the marker.
+        click(play())
+        val paused = dot.position
+        Thread.sleep(2000)
+        idle()
+        assertEquals(paused, dot.position)
+
+        java.io.File("target/diag.txt").appendText("\nDIAG paused " + texts(sheet))
+        // A drag up the speed strip (above the journey's totals) picks the last point.
+        val totals = nodes(sheet).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.endsWith("km") } }.boundsInWindow
+        val sheetTop = IntArray(2).also { sheet.getLocationInWindow(it) }
+        drag(sheet, totals.center.x - sheetTop[0], totals.bottom + 200f - sheetTop[1], totals.bottom - sheetTop[1] + 10f)
+        awaitUntil { dot.position == point(points - 1, points) }
+        assertEquals(point(points - 1, points), map.map.cameraPosition.target)
+
+        // Play at the end starts over from the first point.
+        click(play())
+        awaitUntil { dot.position == point(1, points) }
+        shot(activity, "amap-playback")
+    }
+}
