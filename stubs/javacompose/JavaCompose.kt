@@ -1,4 +1,4 @@
-// Stand-in: the Compose library calls of the compiled-form Java lambdas (background, clickable, padding, material3's HorizontalDivider and Text, Color.copy and the theme's shapes and colours) under names Java can call; Color and Dp are value classes whose functions Java cannot name. Each hands on to the real one.
+// Stand-in: the Compose library calls of the compiled-form Java lambdas (background, clickable, padding, material3's HorizontalDivider and Text, Color.copy, the theme's shapes and colours, and maps-compose's Polyline and Marker) under names Java can call; Color and Dp are value classes whose functions Java cannot name. Each hands on to the real one.
 package javacompose
 
 import androidx.compose.foundation.background
@@ -10,10 +10,17 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.dp
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.compose.Marker
+import com.google.maps.android.compose.MarkerState
+import com.google.maps.android.compose.Polyline
+import com.google.maps.android.compose.rememberMarkerState
 
 object JavaCompose {
     @JvmStatic
@@ -52,6 +59,24 @@ object JavaCompose {
 
     @JvmStatic
     fun onSurfaceVariant(composer: Composer): Long = read(composer) { MaterialTheme.colorScheme.onSurfaceVariant.value.toLong() }
+
+    /** maps-compose's Polyline through [points] in the ARGB [color], [width] px wide (the journey playback's route). */
+    @JvmStatic
+    fun trackPolyline(points: List<LatLng>, color: Int, width: Float, composer: Composer) = read(composer) { Polyline(points, color = Color(color), width = width) }
+
+    /** maps-compose's rememberMarkerState at [position]. */
+    @JvmStatic
+    fun rememberMarkerAt(position: LatLng, composer: Composer): MarkerState = read(composer) { rememberMarkerState(position = position) }
+
+    /** A marker whose info window reads [label]: [title] over [snippet] (the playback's A and B). */
+    @JvmStatic
+    fun messageMarker(state: MarkerState, label: String, title: String, snippet: String, composer: Composer) =
+        read(composer) { Marker(state, title = "$label  $title", snippet = snippet) }
+
+    /** A marker drawn as the drawable [iconRes] with [title] over [snippet] in its info window (the playback's position). */
+    @JvmStatic
+    fun iconMarker(state: MarkerState, iconRes: Int, title: String, snippet: String, composer: Composer) =
+        read(composer) { Marker(state, title = title, snippet = snippet, icon = remember(iconRes) { BitmapDescriptorFactory.fromResource(iconRes) }) }
 
     // A composable lambda as the function it is (a cast with `as` checks the arity, which a
     // ComposableLambda, having many, fails above two).

@@ -13,6 +13,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -71,43 +72,19 @@ fun JourneyCardContent(
     // screen; at density 2.5 this is 2 dp.
     val bottomPadding = remember { with(density) { 5.0f.toDp() }.value }
 
-    // Shared state
-    val routeLatLng = remember { mutableStateOf<Pair<LatLng, LatLng>?>(null) }
+    // Shared state: the overlay shows once the map has loaded; the track's bounds once fitted.
+    val routeLatLng = remember { mutableStateOf<LatLngBounds?>(null) }
     val isSettingsExpanded = remember { mutableStateOf(false) }
 
     BoxWithConstraints(
         modifier = Modifier.fillMaxSize()
     ) {
-        GoogleMap(
-            modifier = modifier,
-            cameraPositionState = mapTrackSource,
-            contentPadding = PaddingValues(bottom = bottomPadding.dp),
-            onMapLoaded = {
-                coroutineScope.launch {
-                    // Fits the camera to every track point once map tiles are ready, replacing the
-                    // zoom-15 start view.
-                    animateCameraToBounds(
-                        bounds = boundsOfPoints(points),
-                        map = mapTrackSource,
-                        context = context,
-                        animate = true
-                    )
-                }
-            },
-        ) {
-            // Start and goal markers are the first and last points of the track.
-            Marker(
-                state = MarkerState(position = points.first()),
-                title = "START",
-                snippet = "Journey Start",
-            )
-
-            Marker(
-                state = MarkerState(position = points.last()),
-                title = "GOAL",
-                snippet = "Journey End",
-            )
-        }
+        // The journey's playback on the map: the first commit's compiled content of this box. It fits
+        // the track once the map has loaded, with START (A) and GOAL (B) markers.
+        MapScreen(
+            trackInfo, mapTrackSource, context, flowSettingsVm, isSettingsExpanded, routeLatLng,
+            modifier, coroutineScope, bottomPadding, summary,
+        ).invoke(this, currentComposer, 0)
     }
 }
 

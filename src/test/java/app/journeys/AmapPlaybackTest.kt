@@ -57,17 +57,14 @@ class AmapPlaybackTest : DashboardHost() {
         val points = 6
         val activity = savedJourney(this, points)
         openJourney(this, activity)
-        scrollToEnd(this, activity)
         awaitUntil { picture(activity); mapViews(activity.window.decorView).isNotEmpty() }
         // The track card (AMap's preview, with its A and B markers) opens the playback sheet.
-        java.io.File("target/diag.txt").writeText("DIAG detail " + nodes(activity.window.decorView).filter { SemanticsActions.OnClick in it.config }.joinToString("\n") { "${it.boundsInWindow} ${it.config}" } + "\n")
         val preview = mapViews(activity.window.decorView).single()
         awaitUntil { preview.markers.size == 2 }
         val top = IntArray(2).also { preview.getLocationInWindow(it) }[1] + preview.height / 2
         click(nodes(activity.window.decorView).last { SemanticsActions.OnClick in it.config && it.boundsInWindow.top <= top && it.boundsInWindow.bottom > top })
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
-        awaitUntil { mapViews(sheet).firstOrNull()?.markers?.size == 3 }
-        java.io.File("target/diag.txt").appendText("DIAG texts " + texts(sheet) + "\n" + nodes(sheet).joinToString("\n") { "${it.boundsInWindow} ${it.config}" })
+        awaitUntil { mapViews(sheet).firstOrNull()?.markers?.size == 3 && labelled(sheet, "1×").singleOrNull()?.boundsInWindow?.height?.let { it > 0 } == true }
         val map = mapViews(sheet).single()
         val dot = map.markers[2]
         assertEquals(point(0, points), dot.position)
@@ -78,9 +75,8 @@ class AmapPlaybackTest : DashboardHost() {
             click(labelled(sheet, texts(sheet).first { it.endsWith("×") }).single())
             assertTrue(texts(sheet).toString(), next in texts(sheet))
         }
-        // Play and pause share the bottom row with the speed button.
-        val speedRow = labelled(sheet, "8×").single().boundsInWindow.top
-        val play = { labelled(sheet, "Fit Screen").single { it.boundsInWindow.top == speedRow } }
+        // Play (the bottom row's first button, left of the speed button) and pause.
+        val play = { labelled(sheet, "Fit Screen").last() }
         val started = SystemClock.elapsedRealtime()
         click(play())
         awaitUntil { dot.position == point(1, points) }
@@ -99,9 +95,8 @@ class AmapPlaybackTest : DashboardHost() {
         idle()
         assertEquals(paused, dot.position)
 
-        java.io.File("target/diag.txt").appendText("\nDIAG paused " + texts(sheet))
         // A drag up the speed strip (above the journey's totals) picks the last point.
-        val totals = nodes(sheet).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.endsWith("km") } }.boundsInWindow
+        val totals = nodes(sheet).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.matches(Regex("[0-9.]+km")) } }.boundsInWindow
         val sheetTop = IntArray(2).also { sheet.getLocationInWindow(it) }
         drag(sheet, totals.center.x - sheetTop[0], totals.bottom + 200f - sheetTop[1], totals.bottom - sheetTop[1] + 10f)
         awaitUntil { dot.position == point(points - 1, points) }
