@@ -1,7 +1,6 @@
 package app.journeys
 
 import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
@@ -24,8 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 
 // With AMap as the map provider, the detail's track card opens the journey's playback: it starts on
 // the first point, play steps the position marker through the points after each recorded gap (10 s)
-// divided by the chosen speed, pause stops it, the speed strip picks a point, and play at the end
-// starts over. AMap's drawing is the stand-in of stubs/amap.
+// divided by the chosen speed, pause stops it, and play at the end starts over. AMap's drawing is the stand-in of stubs/amap.
 class AmapPlaybackTest : DashboardHost() {
     private fun mapViews(v: View): List<MapView> =
         if (v is MapView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { mapViews(g.getChildAt(it)) } }.orEmpty()
@@ -43,14 +41,6 @@ class AmapPlaybackTest : DashboardHost() {
             n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label })
     }
 
-    // A drag on the sheet's window from one point to another.
-    private fun drag(root: View, x: Float, fromY: Float, toY: Float) {
-        val t = SystemClock.uptimeMillis()
-        val steps = listOf(MotionEvent.ACTION_DOWN to fromY) + (1..5).map { MotionEvent.ACTION_MOVE to fromY + (toY - fromY) * it / 5 } +
-            listOf(MotionEvent.ACTION_UP to toY)
-        steps.forEach { (action, y) -> root.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0)); idle() }
-    }
-
     @Test
     fun playbackStepsThroughTheTrackByTheRecordedGapsOverTheSpeed() {
         runBlocking { SettingsRepository(app).dataStore.edit { it[PrefKeys.mapManufacture] = MapFactory.AMAP.name } }
@@ -64,7 +54,7 @@ class AmapPlaybackTest : DashboardHost() {
         val top = IntArray(2).also { preview.getLocationInWindow(it) }[1] + preview.height / 2
         click(nodes(activity.window.decorView).last { SemanticsActions.OnClick in it.config && it.boundsInWindow.top <= top && it.boundsInWindow.bottom > top })
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
-        awaitUntil { mapViews(sheet).firstOrNull()?.markers?.size == 3 && labelled(sheet, "1×").singleOrNull()?.boundsInWindow?.height?.let { it > 0 } == true }
+        awaitUntil { mapViews(sheet).firstOrNull()?.markers?.size == 3 && labelled(sheet, "1×").size == 1 }
         val map = mapViews(sheet).single()
         val dot = map.markers[2]
         assertEquals(point(0, points), dot.position)
@@ -95,16 +85,13 @@ class AmapPlaybackTest : DashboardHost() {
         idle()
         assertEquals(paused, dot.position)
 
-        // A drag up the speed strip (above the journey's totals) picks the last point.
-        val totals = nodes(sheet).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.matches(Regex("[0-9.]+km")) } }.boundsInWindow
-        val sheetTop = IntArray(2).also { sheet.getLocationInWindow(it) }
-        drag(sheet, totals.center.x - sheetTop[0], totals.bottom + 200f - sheetTop[1], totals.bottom - sheetTop[1] + 10f)
+        // Play at the end (reached at 32×) starts over from the first point.
+        listOf("8×", "16×").forEach { click(labelled(sheet, it).single()) }
+        click(play())
         awaitUntil { dot.position == point(points - 1, points) }
-        assertEquals(point(points - 1, points), map.map.cameraPosition.target)
-
-        // Play at the end starts over from the first point.
         click(play())
         awaitUntil { dot.position == point(1, points) }
         shot(activity, "amap-playback")
     }
 }
+

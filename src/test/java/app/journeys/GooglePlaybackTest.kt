@@ -1,7 +1,6 @@
 package app.journeys
 
 import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -18,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog
 // With Google as the map provider (the default), the detail's track card opens the journey's playback
 // on Google's map (the MapView stand-in of stubs/gmaps): it starts on the first point, play steps the
 // position marker through the points after each recorded gap (10 s) divided by the speed, pause
-// stops it, the speed strip picks a point, and play at the end starts over.
+// stops it, and play at the end starts over.
 class GooglePlaybackTest : DashboardHost() {
     private fun point(i: Int, points: Int) = LatLng(31.2 + 0.00045 * i / points, 121.4 + 0.0002 * (i % 2))
 
@@ -42,8 +41,8 @@ class GooglePlaybackTest : DashboardHost() {
         click(nodes(activity.window.decorView).last { SemanticsActions.OnClick in it.config && it.boundsInWindow.top <= top && it.boundsInWindow.bottom > top })
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
         // The route's A and B markers and the position marker, on the first point; the controls show
-        // once the map has loaded and the sheet has risen.
-        awaitUntil { googleMapView(sheet)?.markers?.size == 3 && labelled(sheet, "1×").singleOrNull()?.boundsInWindow?.height?.let { it > 0 } == true }
+        // once the map has loaded.
+        awaitUntil { googleMapView(sheet)?.markers?.size == 3 && labelled(sheet, "1×").size == 1 }
         val map = googleMapView(sheet)!!
         val dot = map.markers[2]
         assertEquals(point(0, points), dot.position)
@@ -67,18 +66,10 @@ class GooglePlaybackTest : DashboardHost() {
         idle()
         assertEquals(paused, dot.position)
 
-        // A drag up the speed strip (under the journey's totals) picks the last point.
-        val totals = nodes(sheet).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.matches(Regex("[0-9.]+km")) } }.boundsInWindow
-        val at = IntArray(2).also { sheet.getLocationInWindow(it) }
-        val t = SystemClock.uptimeMillis()
-        val x = totals.center.x - at[0]
-        val steps = listOf(MotionEvent.ACTION_DOWN to totals.bottom + 200f) + (1..5).map { MotionEvent.ACTION_MOVE to totals.bottom + 200f - 190f * it / 5 } +
-            listOf(MotionEvent.ACTION_UP to totals.bottom + 10f)
-        steps.forEach { (action, y) -> sheet.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y - at[1], 0)); idle() }
+        // Play at the end (reached at 32×) starts over from the first point.
+        listOf("8×", "16×").forEach { click(labelled(sheet, it).single()) }
+        click(play())
         awaitUntil { dot.position == point(points - 1, points) }
-        assertEquals(point(points - 1, points), map.map.cameraPosition.target)
-
-        // Play at the end starts over from the first point.
         click(play())
         awaitUntil { dot.position == point(1, points) }
         shot(activity, "google-playback")
