@@ -13,6 +13,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -29,6 +30,7 @@ import app.activity.ActivityDetector
 import app.flow.SettingsViewModel
 import app.historydetail.TrackInfoData
 import app.ui6.CommonUtils
+import app.util.UnitConverter
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
@@ -70,43 +72,39 @@ fun JourneyCardContent(
     // screen; at density 2.5 this is 2 dp.
     val bottomPadding = remember { with(density) { 5.0f.toDp() }.value }
 
-    // Shared state
-    val routeLatLng = remember { mutableStateOf<Pair<LatLng, LatLng>?>(null) }
+    // Shared state: the overlay shows once the map has loaded; the track's bounds once fitted.
+    val routeLatLng = remember { mutableStateOf<LatLngBounds?>(null) }
     val isSettingsExpanded = remember { mutableStateOf(false) }
 
     BoxWithConstraints(
         modifier = Modifier.fillMaxSize()
     ) {
-        GoogleMap(
-            modifier = modifier,
-            cameraPositionState = mapTrackSource,
-            contentPadding = PaddingValues(bottom = bottomPadding.dp),
-            onMapLoaded = {
-                coroutineScope.launch {
-                    // Fits the camera to every track point once map tiles are ready, replacing the
-                    // zoom-15 start view.
-                    animateCameraToBounds(
-                        bounds = boundsOfPoints(points),
-                        map = mapTrackSource,
-                        context = context,
-                        animate = true
-                    )
-                }
-            },
-        ) {
-            // Start and goal markers are the first and last points of the track.
-            Marker(
-                state = MarkerState(position = points.first()),
-                title = "START",
-                snippet = "Journey Start",
-            )
+        // The journey's playback on the map: the first commit's compiled content of this box. It fits
+        // the track once the map has loaded, with START (A) and GOAL (B) markers.
+        MapScreen(
+            trackInfo, mapTrackSource, context, flowSettingsVm, isSettingsExpanded, routeLatLng,
+            modifier, coroutineScope, bottomPadding, summary,
+        ).invoke(this, currentComposer, 0)
+    }
+}
 
-            Marker(
-                state = MarkerState(position = points.last()),
-                title = "GOAL",
-                snippet = "Journey End",
-            )
-        }
+@Composable
+fun DistanceStat(distance: Long, avgSpeedKmh: Float, distanceUnit: ActivityDetector) {
+    Row(
+        modifier = Modifier.height(IntrinsicSize.Max),
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(
+            text = CommonUtils.formatDecimal(1, 3, UnitConverter.convertDistance(avgSpeedKmh.toDouble(), distanceUnit) * 0.001) + distanceUnit.abbrev,
+            style = MaterialTheme.typography.titleLarge,
+        )
+        // Divider that fades out towards both ends
+        val brush = Brush.verticalGradient(listOf(Color.Transparent, Color.DarkGray, Color.Transparent))
+        VerticalDivider(
+            modifier = Modifier.drawBehind { drawRect(brush = brush) },
+        )
+        Text(text = CommonUtils.formatTimeShort(distance), style = MaterialTheme.typography.titleLarge)
     }
 }
 
