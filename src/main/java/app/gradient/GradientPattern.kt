@@ -1,10 +1,10 @@
 package app.gradient
 
-import u1.o_2
+import androidx.compose.ui.graphics.Brush
 
 /**
  * Data class, so two patterns are equal when their gradients are equal.
  */
 data class GradientPattern(
-    val gradient: o_2
+    val gradient: Brush
 )

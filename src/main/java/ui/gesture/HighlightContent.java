@@ -2,25 +2,26 @@ package ui.gesture;
 
 import app.layout.params.DialLayoutParams;
 import app.layout.params.SpeedometerLayoutType;
-import app.shape.Shape;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.unit.Dp;
 import app.ui.effects.AlbumCoverKt;
-import app.units.Dp;
 
 /**
- * Draws the album cover only while visible. When hidden, only the f0 call with the other constant
+ * Draws the album cover only while visible. When hidden, only the startReplaceGroup call with the other constant
  * runs.
  */
-public final class HighlightContent implements uh.e_2 {
+public final class HighlightContent implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final Dp dp;
     public final DialLayoutParams layoutParams;
-    public final Shape shape;
+    public final FontWeight shape;
     public final SpeedometerLayoutType layoutType;
     public final float value;
     public final boolean enabled;
     public final boolean visible;
 
-    public HighlightContent(boolean visible, DialLayoutParams dialLayoutParams, SpeedometerLayoutType speedometerLayoutType, float value, Dp dp, boolean enabled, Shape shape) {
+    public HighlightContent(boolean visible, DialLayoutParams dialLayoutParams, SpeedometerLayoutType speedometerLayoutType, float value, Dp dp, boolean enabled, FontWeight shape) {
         this.visible = visible;
         this.layoutParams = dialLayoutParams;
         this.layoutType = speedometerLayoutType;
@@ -32,15 +33,15 @@ public final class HighlightContent implements uh.e_2 {
 
     @Override 
     public final Object invoke(Object obj, Object obj2) {
-        b1.v_2 composer = (b1.v_2) obj;
+        Composer composer = (Composer) obj;
         int changed = (Integer) obj2;
         // The second argument is false only when the low two bits of changed equal 2, as with 2 or
         // 6. The values 0, 1 and 3 give true.
-        if (composer.W(changed & 1, (changed & 3) != 2)) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             // layoutParams is read only in this branch, so a null value causes no error while
             // hidden.
             if (this.visible) {
-                composer.f0(-1939556535);
+                composer.startReplaceGroup(-1939556535);
                 float baseScale = this.layoutParams.getBaseScale();
                 SpeedometerLayoutType speedometerLayoutType = this.layoutType;
                 SpeedometerLayoutType speedometerLayoutType2 = SpeedometerLayoutType.LEFT;
@@ -48,14 +49,14 @@ public final class HighlightContent implements uh.e_2 {
                 boolean isLeft = speedometerLayoutType == speedometerLayoutType2;
                 AlbumCoverKt.AlbumCoverStateful(null, this.value, baseScale, this.dp, this.enabled, false, this.shape, isLeft, null, composer, 1572864, 289);
             } else {
-                // Each branch passes its own f0 constant, and both branches end with the same
-                // r(false) call.
-                composer.f0(-1944286701);
+                // Each branch passes its own group key, and both branches end with the same
+                // endReplaceGroup call.
+                composer.startReplaceGroup(-1944286701);
             }
-            composer.r(false);
+            composer.endReplaceGroup();
         } else {
-            composer.Z();
+            composer.skipToGroupEnd();
         }
-        return gh.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

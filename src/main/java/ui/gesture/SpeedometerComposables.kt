@@ -37,6 +37,7 @@ import app.layout.params.SpeedometerLayoutType
 import app.layout.params.SportLayoutParams
 import app.ui2.SpeedometerPanel
 import app.util.UnitConverter
+import app.media.LegacyMediaViewModel
 import speedometer.ui.SpeedometerScreens
 import track.ui.TrackFlowsViewModel
 import ui.speedometer.SpeedometerScreen
@@ -126,6 +127,9 @@ object SpeedometerComposables {
             Box(Modifier.align(Alignment.TopStart)) {
                 ErrorTextContent(!compact && showWeather, false, size.value * 0.08f, FontFamily.Default).invoke(currentComposer, 0)
             }
+            // The now-playing card (the first commit's HighlightContent) while another app's session is followed.
+            val playing = hiltViewModel<LegacyMediaViewModel>().state.uiState.collectAsState().value.currentPackage.isNotEmpty()
+            HighlightContent(!compact && playing, layoutParams, layoutType, size.value * 0.5f, null, false, null).invoke(currentComposer, 0)
             val signSize = rememberUpdatedState(size * 0.25f)
             @Suppress("UNCHECKED_CAST")
             AnimatedVisibility(

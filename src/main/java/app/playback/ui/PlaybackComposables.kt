@@ -10,6 +10,8 @@ import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.progressSemantics
@@ -47,6 +49,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Brush
@@ -162,6 +165,14 @@ fun nowPlayingPanel(controller: LegacyMediaViewModel = hiltViewModel()) {
 @Composable
 fun CoverImage(modifier: Modifier, bitmap: Bitmap) {
     Image(bitmap.asImageBitmap(), null, modifier, contentScale = ContentScale.Crop)
+}
+
+/** The dial card's cover (app/ui/effects/AlbumCoverKt.kt): round, a tap calls [onClick]. */
+@Composable
+fun AlbumArt(modifier: Modifier, bitmap: Bitmap?, onClick: () -> Unit) {
+    Box(modifier.clip(CircleShape).background(Color.DarkGray).clickable(onClick = onClick)) {
+        if (bitmap != null) CoverImage(Modifier.fillMaxSize(), bitmap)
+    }
 }
 
 /**

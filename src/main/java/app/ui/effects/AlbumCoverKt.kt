@@ -1,66 +1,76 @@
+@file:JvmName("AlbumCoverKt")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(InternalComposeApi::class, ExperimentalMaterial3Api::class)
+
 package app.ui.effects
 
 import android.graphics.Bitmap
-
-import androidx.lifecycle.d1_2
-import androidx.lifecycle.j1_2
-
-import app.mapcontrol.MutableStateLambda
-
-import app.state.b2_2
-import app.state.e0_2
-import app.state.e1_2
-import app.state.h2_2
-import app.state.j3_2
-import app.state.k3_2
-import app.state.l1_2
-import app.state.o_2
-import app.state.q1_2
-import app.state.v_2
-
-import app.permission.ContentLambda
-
-import app.types.k_2
-
-import java.util.ArrayList
-
-import compose.r0_2
-
-import app.ui.modalsheet.AppDialog
-
-import m2.i_2
-import m2.j
-
-import n1.p_2
-import n1.s_2
-
-import app.sessions.e2_2
-import app.sessions.s1_2
-
-import media.legacy.MediaState
-
-import app.playback.ui.AlbumArt
-import app.playback.ui.formatDuration
-
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.animateDpAsState
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.LocalColorScheme
+import androidx.compose.material3.ModalBottomSheetProperties
+import androidx.compose.material3.SheetState
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.materialize
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalInspectionMode
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.gradient.GradientPattern as BrushMask
 import app.media.LegacyMediaViewModel
+import app.playback.ui.AlbumArt
+import app.playback.ui.fadingEdges
+import app.playback.ui.formatDuration
+import app.playback.ui.nowPlayingPanel
+import app.ui.modalsheet.modalBottomSheet as AppDialog
+import media.legacy.MediaUiState as MediaState
 
-import app.tracker.ui.m_2
-
-import u.x_2
-
-import u1.b0_2
-import u1.h0_2
-import u1.j0_2
-
-import app.gradient.BrushMask
-
-import app.coroutine4.k8_2
-import app.coroutine4.y0_2
-import app.coroutine4.z0_2
-
-import x2.o0_2
-
-val placeholderContent: j1.d_2 = j1.d_2(-170742039, ContentLambda(14), false)
+// The sheet that a tap on the cover opens: the music tab's panel (the first commit's
+// ComposeSlotContent kind 14, which waits in group 4, shows the same).
+val placeholderContent: ComposableLambda = run {
+    val panel: @Composable (SheetState) -> Unit = { nowPlayingPanel() }
+    panel as ComposableLambda
+}
 
 fun ProgressRing(
     durationMs: Long,
@@ -70,70 +80,71 @@ fun ProgressRing(
     animationDurationMs: Int,
     startAngleDegrees: Float,
     progressIncreases: Boolean,
-    composer: v_2,
+    composer: Composer,
     changed: Int
 ) {
-    composer.h0(-1751556375)
+    composer.startRestartGroup(-1751556375)
     // Change flags: three bits per parameter
-    var dirty = if ((changed and 6) == 0) (if (composer.f(durationMs)) 4 else 2) or changed else changed
+    var dirty = if ((changed and 6) == 0) (if (composer.changed(durationMs)) 4 else 2) or changed else changed
     if ((changed and 0x30) == 0) {
-        dirty = dirty or (if (composer.f(positionMs)) 32 else 16)
+        dirty = dirty or (if (composer.changed(positionMs)) 32 else 16)
     }
     if ((changed and 0x180) == 0) {
-        dirty = dirty or (if (composer.d(size)) 256 else 128)
+        dirty = dirty or (if (composer.changed(size)) 256 else 128)
     }
     if ((changed and 0xc00) == 0) {
-        dirty = dirty or (if (composer.f(color)) 2048 else 1024)
+        dirty = dirty or (if (composer.changed(color)) 2048 else 1024)
     }
-    var flags = (if ((changed and 0x6000) == 0) dirty or (if (composer.h(true)) 16384 else 8192) else dirty) or 0x30000
+    var flags = (if ((changed and 0x6000) == 0) dirty or (if (composer.changed(true)) 16384 else 8192) else dirty) or 0x30000
     if ((0x180000 and changed) == 0) {
-        flags = flags or (if (composer.d(startAngleDegrees)) 1048576 else 524288)
+        flags = flags or (if (composer.changed(startAngleDegrees)) 1048576 else 524288)
     }
     if ((0xc00000 and changed) == 0) {
-        flags = flags or (if (composer.h(progressIncreases)) 8388608 else 4194304)
+        flags = flags or (if (composer.changed(progressIncreases)) 8388608 else 4194304)
     }
     var restartDuration = animationDurationMs
     // The body runs unless every slot reports "same". Otherwise the composer skips and the
     // previous output stays on screen.
-    if (composer.W(flags and 1, (0x492493 and flags) != 4793490)) {
-        val skipAnimation = composer.k(e2_2.a) as Boolean
+    if (composer.shouldExecute((0x492493 and flags) != 4793490, flags and 1)) {
+        val skipAnimation = composer.consume(LocalInspectionMode)
         // Fraction of the track still remaining
         val targetProgress = if (durationMs > 0L) {
             // Position is clamped to [0, durationMs] first, so negative or past-end positions give
             // 1 or 0. Example: duration 200000 and position 50000 give (200000 - 50000) / 200000 =
             // 0.75.
-            m_2.h((durationMs - m_2.j(positionMs, 0L, durationMs)).toFloat() / durationMs, 0.0f, 1.0f)
+            ((durationMs - positionMs.coerceIn(0L, durationMs)).toFloat() / durationMs).coerceIn(0.0f, 1.0f)
         } else {
             // A zero or negative duration gives an empty ring and avoids dividing by zero.
             0.0f
         }
-        val empty: e1_2 = o_2.a
-        val animatedProgress: j3_2
-        // When the e2_2.a local is true, the value jumps straight to the target. A new holder is
+        val empty: Any? = Composer.Empty
+        val animatedProgress: State<Float>
+        // In inspection mode, the value jumps straight to the target. A new holder is
         // remembered only when the target changes.
         if (!skipAnimation) {
-            composer.f0(-1057623414)
-            animatedProgress = u.e_2.b(targetProgress, u.d_2.q(300, 0, x_2.c, 2), null, composer, 0, 28)
-            composer.r(false)
+            composer.startReplaceGroup(-1057623414)
+            val animate: @Composable () -> State<Float> = { animateFloatAsState(targetProgress, tween(300, 0, LinearEasing)) }
+            animatedProgress = (animate as (Composer, Int) -> State<Float>).invoke(composer, 0)
+            composer.endReplaceGroup()
         } else {
-            composer.f0(-1057447055)
-            val targetChanged = composer.d(targetProgress)
-            var cachedProgress = composer.R()
+            composer.startReplaceGroup(-1057447055)
+            val targetChanged = composer.changed(targetProgress)
+            var cachedProgress = composer.rememberedValue()
             if (targetChanged || cachedProgress === empty) {
-                cachedProgress = q1_2(targetProgress)
-                composer.q0(cachedProgress)
+                cachedProgress = mutableFloatStateOf(targetProgress)
+                composer.updateRememberedValue(cachedProgress)
             }
-            animatedProgress = cachedProgress as q1_2
-            composer.r(false)
+            animatedProgress = cachedProgress as State<Float>
+            composer.endReplaceGroup()
         }
 
         val startAngleChanged = (0x380000 and flags) == 1048576
-        var cachedStartAngle = composer.R()
+        var cachedStartAngle = composer.rememberedValue()
         if (startAngleChanged || cachedStartAngle === empty) {
             // Kotlin's % keeps the sign of the dividend, so 360 is added before the second %.
             // Example: -90 becomes 270 and 450 becomes 90, always within [0, 360).
             cachedStartAngle = (startAngleDegrees % 360.0f + 360.0f) % 360.0f
-            composer.q0(cachedStartAngle)
+            composer.updateRememberedValue(cachedStartAngle)
         }
         val normalizedStartAngleDegrees = (cachedStartAngle as Number).toFloat()
         val sweepDirection = (if (progressIncreases) 1.0f else -1.0f) * 360.0f
@@ -141,32 +152,27 @@ fun ProgressRing(
         // degrees.
         val progressAngleDegrees = (animatedProgress.value as Number).toFloat() * sweepDirection
 
-        val sizedModifier = androidx.compose.foundation.layout.d_2.m(p_2.a, size)
-        val maskStops = arrayOf(
-            k_2(0.0f, u1.s_2(u1.s_2.b)),
-            k_2(1.0f, u1.s_2(u1.s_2.l))
-        )
-        val maskBrush: h0_2 = hb.h.n(maskStops, 0.0f, 14)
-        val maskedModifier = tc.k_2.E(sizedModifier, BrushMask(maskBrush), 6)
+        val sizedModifier = Modifier.size(size.dp)
+        val maskBrush = Brush.radialGradient(0.0f to Color.Black, 1.0f to Color.Transparent)
+        val maskedModifier = sizedModifier.fadingEdges(BrushMask(maskBrush).gradient)
 
         // This is true only when the color slot holds the "different" code.
         val colorChanged = (flags and 0x1c00) == 2048
-        val drawChanged = composer.d(normalizedStartAngleDegrees) or colorChanged or composer.d(progressAngleDegrees)
-        var onDraw = composer.R()
+        val drawChanged = composer.changed(normalizedStartAngleDegrees) or colorChanged or composer.changed(progressAngleDegrees)
+        var onDraw = composer.rememberedValue()
         // The draw callback is rebuilt only when the start angle, color or sweep changes, so the
         // drawn arc follows the animated value.
         if (drawChanged || onDraw === empty) {
-            onDraw = ProgressArcDrawer(color, normalizedStartAngleDegrees, progressAngleDegrees)
-            composer.q0(onDraw)
+            onDraw = ShadowPainter(color, normalizedStartAngleDegrees, progressAngleDegrees)
+            composer.updateRememberedValue(onDraw)
         }
-        ti.a_2.C(maskedModifier, onDraw as uh.c_2, composer, 0)
+        val canvas: @Composable () -> Unit = { Canvas(maskedModifier, onDraw as DrawScope.() -> Unit) }
+        (canvas as (Composer, Int) -> Unit).invoke(composer, 0)
         restartDuration = 300
     } else {
-        composer.Z()
+        composer.skipToGroupEnd()
     }
-    val scope: h2_2? = composer.v()
-    if (scope != null) {
-        scope.d = ProgressRingRestart(
+    composer.endRestartGroup()?.updateScope(PaintLambda(
             durationMs,
             positionMs,
             size,
@@ -175,105 +181,86 @@ fun ProgressRing(
             startAngleDegrees,
             progressIncreases,
             changed
-        )
-    }
+        ) as (Composer, Int) -> Unit
+    )
 }
 
 fun GradientBackground(
-    modifier: s_2,
+    modifier: Modifier,
     gradientColors: List<*>,
-    composer: v_2,
+    composer: Composer,
     changed: Int
 ) {
-    composer.h0(309606586)
-    var dirty = if ((changed and 6) == 0) (if (composer.g(modifier)) 4 else 2) or changed else changed
+    composer.startRestartGroup(309606586)
+    var dirty = if ((changed and 6) == 0) (if (composer.changed(modifier)) 4 else 2) or changed else changed
     if ((changed and 0x30) == 0) {
-        dirty = dirty or (if (composer.i(gradientColors)) 32 else 16)
+        dirty = dirty or (if (composer.changedInstance(gradientColors)) 32 else 16)
     }
-    if (composer.W(dirty and 1, (dirty and 0x13) != 18)) {
-        val paletteChanged = composer.g(gradientColors)
-        var backgroundBrush = composer.R()
-        val empty: e1_2 = o_2.a
+    if (composer.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
+        val paletteChanged = composer.changed(gradientColors)
+        var backgroundBrush = composer.rememberedValue()
+        val empty: Any? = Composer.Empty
         if (paletteChanged || backgroundBrush === empty) {
             // Two or more colors are used as given. One color is padded with two fixed colors, and
             // an empty list gets three fixed colors, so the brush always has at least two stops.
             if (gradientColors.size >= 2) {
-                backgroundBrush = b0_2(gradientColors, null, 0L, 9187343241974906880L)
+                backgroundBrush = Brush.linearGradient(gradientColors as List<Color>, Offset.Zero, Offset.Infinite)
             } else if (gradientColors.size == 1) {
-                val colors = arrayOf(
-                    u1.s_2((gradientColors[0] as u1.s_2).a),
-                    u1.s_2(u1.s_2.g),
-                    u1.s_2(u1.s_2.i)
-                )
-                backgroundBrush = hb.h.q(hh.l_2.R(colors), 0.0f, 0.0f, 14)
+                val colors = arrayOf(gradientColors[0] as Color, Color.Gray, Color.LightGray)
+                backgroundBrush = Brush.horizontalGradient(colors.toList())
             } else {
-                val colors = arrayOf(
-                    u1.s_2(u1.s_2.d),
-                    u1.s_2(u1.s_2.g),
-                    u1.s_2(u1.s_2.i)
-                )
-                backgroundBrush = hb.h.q(hh.l_2.R(colors), 0.0f, 0.0f, 14)
+                val colors = arrayOf(Color.DarkGray, Color.Gray, Color.LightGray)
+                backgroundBrush = Brush.horizontalGradient(colors.toList())
             }
-            composer.q0(backgroundBrush)
+            composer.updateRememberedValue(backgroundBrush)
         }
-        val brush = backgroundBrush as u1.o_2
-        var fadeOutMask = composer.R()
+        val brush = backgroundBrush as Brush
+        var fadeOutMask = composer.rememberedValue()
         // The mask has no inputs, so it is built once per composition lifetime.
         if (fadeOutMask === empty) {
-            val maskStops = arrayOf(
-                k_2(0.0f, u1.s_2(u1.s_2.b)),
-                k_2(1.0f, u1.s_2(u1.s_2.l))
-            )
-            val maskBrush: h0_2 = hb.h.n(maskStops, 0.0f, 14)
+            val maskBrush = Brush.radialGradient(0.0f to Color.Black, 1.0f to Color.Transparent)
             fadeOutMask = BrushMask(maskBrush)
-            composer.q0(fadeOutMask)
+            composer.updateRememberedValue(fadeOutMask)
         }
-        val clippedModifier = android.support.v4.media.session.b_2.l(
-            tc.k_2.E(modifier, fadeOutMask as BrushMask, 6),
-            h0.f_2.a
-        )
+        val clippedModifier = modifier.fadingEdges((fadeOutMask as BrushMask).gradient).clip(CircleShape)
 
         // Box layout node
-        val measurePolicy: r0_2 = b0.p_2.d(n1.c_2.a, false)
-        val compositeKeyHash = composer.T.hashCode()
-        val localMap: b2_2 = composer.m()
-        val materialized = n1.a_2.c(composer, clippedModifier)
-        val nodeFactory: i_2 = j.b
-        composer.j0()
-        if (composer.S) {
-            composer.l(nodeFactory)
+        val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
+        val compositeKeyHash = composer.compoundKeyHash.hashCode()
+        val localMap = composer.currentCompositionLocalMap
+        val materialized = composer.materialize(clippedModifier)
+        val nodeFactory = ComposeUiNode.Constructor
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
         } else {
-            composer.t0()
+            composer.useNode()
         }
-        b1.c_2.A(composer, measurePolicy, j.g)
-        b1.c_2.A(composer, localMap, j.f)
-        val setCompositeKeyHash: m2.h = j.j
+        Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+        Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+        val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
         // The key hash is written on first insertion or when it differs from the stored one.
-        if (composer.S || composer.R() != compositeKeyHash) {
-            s0.e_2.u(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
+        if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
+            composer.updateRememberedValue(compositeKeyHash)
+            composer.apply(compositeKeyHash, setCompositeKeyHash)
         }
-        b1.c_2.A(composer, materialized, j.d)
-        b0.p_2.a(
-            androidx.compose.foundation.a_2.a(androidx.compose.foundation.layout.d_2.c, brush),
-            composer,
-            0
-        )
-        composer.r(true)
+        Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
+        val background: @Composable () -> Unit = { Box(Modifier.fillMaxSize().background(brush)) }
+        (background as (Composer, Int) -> Unit).invoke(composer, 0)
+        composer.endNode()
     } else {
-        composer.Z()
+        composer.skipToGroupEnd()
     }
-    val scope: h2_2? = composer.v()
-    if (scope != null) {
-        // The restart lambda re-invokes this function with the same arguments.
-        scope.d = e0_2(modifier, changed, 7, gradientColors)
-    }
+    // The restart lambda re-invokes this function with the same arguments.
+    composer.endRestartGroup()?.updateScope { c, _ -> GradientBackground(modifier, gradientColors, c, updateChangedFlags(changed or 1)) }
 }
 
+@JvmName("AlbumCover")
 fun AlbumCover(
-    modifier: s_2,
+    modifier: Modifier,
     coverSize: Float,
     albumCoverScale: Float,
-    progressDiameter: j3.f_2?,
+    progressDiameter: Dp?,
     gradientColors: List<*>,
     durationMs: Long,
     positionMs: Long,
@@ -285,126 +272,121 @@ fun AlbumCover(
     isExpanded: Boolean,
     isLoading: Boolean,
     hideDetails: Boolean,
-    fontWeight: b3.e_2?,
+    fontWeight: FontWeight?,
     progressIncreases: Boolean,
-    composer: v_2,
+    composer: Composer,
     changed: Int,
     changed1: Int
 ) {
-    composer.h0(23401902)
-    var dirty = if ((changed and 6) == 0) (if (composer.g(modifier)) 4 else 2) or changed else changed
+    composer.startRestartGroup(23401902)
+    var dirty = if ((changed and 6) == 0) (if (composer.changed(modifier)) 4 else 2) or changed else changed
     if ((changed and 0x30) == 0) {
-        dirty = dirty or (if (composer.d(coverSize)) 32 else 16)
+        dirty = dirty or (if (composer.changed(coverSize)) 32 else 16)
     }
     if ((changed and 0x180) == 0) {
-        dirty = dirty or (if (composer.d(albumCoverScale)) 256 else 128)
+        dirty = dirty or (if (composer.changed(albumCoverScale)) 256 else 128)
     }
     if ((changed and 0xc00) == 0) {
-        dirty = dirty or (if (composer.g(progressDiameter)) 2048 else 1024)
+        dirty = dirty or (if (composer.changed(progressDiameter)) 2048 else 1024)
     }
     if ((changed and 0x6000) == 0) {
-        dirty = dirty or (if (composer.i(gradientColors)) 16384 else 8192)
+        dirty = dirty or (if (composer.changedInstance(gradientColors)) 16384 else 8192)
     }
     if ((changed and 0x30000) == 0) {
-        dirty = dirty or (if (composer.f(durationMs)) 131072 else 65536)
+        dirty = dirty or (if (composer.changed(durationMs)) 131072 else 65536)
     }
     if ((changed and 0x180000) == 0) {
-        dirty = dirty or (if (composer.f(positionMs)) 1048576 else 524288)
+        dirty = dirty or (if (composer.changed(positionMs)) 1048576 else 524288)
     }
     if ((changed and 0xc00000) == 0) {
-        dirty = dirty or (if (composer.i(bitmap)) 8388608 else 4194304)
+        dirty = dirty or (if (composer.changedInstance(bitmap)) 8388608 else 4194304)
     }
     if ((0x6000000 and changed) == 0) {
-        dirty = dirty or (if (composer.g(title)) 67108864 else 33554432)
+        dirty = dirty or (if (composer.changed(title)) 67108864 else 33554432)
     }
     if ((changed and 0x30000000) == 0) {
-        dirty = dirty or (if (composer.g(subtitle)) 536870912 else 268435456)
+        dirty = dirty or (if (composer.changed(subtitle)) 536870912 else 268435456)
     }
-    var dirty1 = if ((changed1 and 6) == 0) changed1 or (if (composer.f(titleColor)) 4 else 2) else changed1
+    var dirty1 = if ((changed1 and 6) == 0) changed1 or (if (composer.changed(titleColor)) 4 else 2) else changed1
     if ((changed1 and 0x30) == 0) {
-        dirty1 = dirty1 or (if (composer.f(subtitleColor)) 32 else 16)
+        dirty1 = dirty1 or (if (composer.changed(subtitleColor)) 32 else 16)
     }
     if ((changed1 and 0x180) == 0) {
-        dirty1 = dirty1 or (if (composer.h(isExpanded)) 256 else 128)
+        dirty1 = dirty1 or (if (composer.changed(isExpanded)) 256 else 128)
     }
     if ((changed1 and 0xc00) == 0) {
-        dirty1 = dirty1 or (if (composer.h(isLoading)) 2048 else 1024)
+        dirty1 = dirty1 or (if (composer.changed(isLoading)) 2048 else 1024)
     }
     if ((changed1 and 0x6000) == 0) {
-        dirty1 = dirty1 or (if (composer.h(hideDetails)) 16384 else 8192)
+        dirty1 = dirty1 or (if (composer.changed(hideDetails)) 16384 else 8192)
     }
     if ((changed1 and 0x30000) == 0) {
-        dirty1 = dirty1 or (if (composer.g(fontWeight)) 131072 else 65536)
+        dirty1 = dirty1 or (if (composer.changed(fontWeight)) 131072 else 65536)
     }
     if ((changed1 and 0x180000) == 0) {
-        dirty1 = dirty1 or (if (composer.h(progressIncreases)) 1048576 else 524288)
+        dirty1 = dirty1 or (if (composer.changed(progressIncreases)) 1048576 else 524288)
     }
     // The function skips only when both flag words report no change.
-    if (composer.W(dirty and 1, (dirty and 0x12492493) != 306783378 || (0x92493 and dirty1) != 599186)) {
-        composer.b0()
-        // b0 and s bracket the default-value group. When bit 0 of changed is set and composer.D()
-        // is false, that group is skipped.
-        if ((changed and 1) != 0 && !composer.D()) {
-            composer.Z()
+    if (composer.shouldExecute((dirty and 0x12492493) != 306783378 || (0x92493 and dirty1) != 599186, dirty and 1)) {
+        composer.startDefaults()
+        // startDefaults and endDefaults bracket the default-value group. When bit 0 of changed is set
+        // and composer.defaultsInvalid is false, that group is skipped.
+        if ((changed and 1) != 0 && !composer.defaultsInvalid) {
+            composer.skipToGroupEnd()
         }
-        composer.s()
-        val isRtl = composer.k(s1_2.n) == j3.m_2.Rtl
+        composer.endDefaults()
+        val isRtl = composer.consume(LocalLayoutDirection) == LayoutDirection.Rtl
 
         val primarySizeChanged = ((if ((dirty and 0x380) == 256) 1 else 0) or (if ((dirty and 0x70) == 32) 1 else 0)) != 0
-        val cachedPrimarySize = composer.R()
-        val empty: e1_2 = o_2.a
+        val cachedPrimarySize = composer.rememberedValue()
+        val empty: Any? = Composer.Empty
         // Primary size is coverSize times albumCoverScale, recomputed when either changes.
         // Example: 200 * 1.2 = 240.
-        val primaryCoverSize = ((if (primarySizeChanged || cachedPrimarySize === empty) s0.e_2.k(coverSize * albumCoverScale, composer) else cachedPrimarySize) as j3.f_2).a
-        val density = composer.k(s1_2.h) as j3.c_2
+        val primaryCoverSize = ((if (primarySizeChanged || cachedPrimarySize === empty) Dp(coverSize * albumCoverScale).also { composer.updateRememberedValue(it) } else cachedPrimarySize) as Dp).value
+        val density = composer.consume(LocalDensity)
 
-        val titleStyleChanged = composer.d(primaryCoverSize)
-        var cachedTitleStyle = composer.R()
+        val titleStyleChanged = composer.changed(primaryCoverSize)
+        var cachedTitleStyle = composer.rememberedValue()
         if (titleStyleChanged || cachedTitleStyle === empty) {
             // Title text is 7% of the primary size, so 240 gives 16.8 before density conversion.
             // The subtitle below uses 6%, giving 14.4.
-            val fontSize = density.n(0.07f * primaryCoverSize)
-            cachedTitleStyle = o0_2(0L, fontSize, null, null, 0L, 0, 0L, 16777213)
-            composer.q0(cachedTitleStyle)
+            val fontSize = with(density) { (0.07f * primaryCoverSize).dp.toSp() }
+            cachedTitleStyle = TextStyle(fontSize = fontSize)
+            composer.updateRememberedValue(cachedTitleStyle)
         }
-        val titleTextStyle = cachedTitleStyle as o0_2
+        val titleTextStyle = cachedTitleStyle as TextStyle
 
-        val subtitleStyleChanged = composer.d(primaryCoverSize)
-        var cachedSubtitleStyle = composer.R()
+        val subtitleStyleChanged = composer.changed(primaryCoverSize)
+        var cachedSubtitleStyle = composer.rememberedValue()
         if (subtitleStyleChanged || cachedSubtitleStyle === empty) {
-            val fontSize = density.n(primaryCoverSize * 0.06f)
-            cachedSubtitleStyle = o0_2(0L, fontSize, null, null, 0L, 0, 0L, 16777213)
-            composer.q0(cachedSubtitleStyle)
+            val fontSize = with(density) { (primaryCoverSize * 0.06f).dp.toSp() }
+            cachedSubtitleStyle = TextStyle(fontSize = fontSize)
+            composer.updateRememberedValue(cachedSubtitleStyle)
         }
-        val subtitleTextStyle = cachedSubtitleStyle as o0_2
+        val subtitleTextStyle = cachedSubtitleStyle as TextStyle
 
-        val targetSizeChanged = ((dirty1 and 0x380) == 256) or composer.d(primaryCoverSize) or ((dirty1 and 0x1c00) == 2048)
-        val cachedTargetSize = composer.R()
+        val targetSizeChanged = ((dirty1 and 0x380) == 256) or composer.changed(primaryCoverSize) or ((dirty1 and 0x1c00) == 2048)
+        val cachedTargetSize = composer.rememberedValue()
         // Target size is the full primary size while loading, half when expanded, and 0.35
         // otherwise. Example: 240 gives 240, 120 or 84, animated over 300 ms.
-        val animatedCoverSize: j3_2 = u.e_2.a(
-            ((if (targetSizeChanged || cachedTargetSize === empty) s0.e_2.k(if (isLoading) primaryCoverSize else (if (isExpanded) 0.5f else 0.35f) * primaryCoverSize, composer) else cachedTargetSize) as j3.f_2).a,
-            u.d_2.q(300, 0, null, 6),
-            "albumCoverSizeDp",
-            composer,
-            432,
-            8
-        )
+        val targetCoverSize = ((if (targetSizeChanged || cachedTargetSize === empty) Dp(if (isLoading) primaryCoverSize else (if (isExpanded) 0.5f else 0.35f) * primaryCoverSize).also { composer.updateRememberedValue(it) } else cachedTargetSize) as Dp).value
+        val animateSize: @Composable () -> State<Dp> = { animateDpAsState(targetCoverSize.dp, tween(300), "albumCoverSizeDp") }
+        val animatedCoverSize = (animateSize as (Composer, Int) -> State<Dp>).invoke(composer, 0)
 
-        val largeSizeChanged = composer.d(primaryCoverSize)
-        val cachedLargeSize = composer.R()
+        val largeSizeChanged = composer.changed(primaryCoverSize)
+        val cachedLargeSize = composer.rememberedValue()
         // Example: with a primary size of 240, the large size is 0.6 * 240 = 144 and the small
         // size is 0.4 * 240 = 96.
-        val largeCoverSize = ((if (largeSizeChanged || cachedLargeSize === empty) s0.e_2.k(0.6f * primaryCoverSize, composer) else cachedLargeSize) as j3.f_2).a
+        val largeCoverSize = ((if (largeSizeChanged || cachedLargeSize === empty) Dp(0.6f * primaryCoverSize).also { composer.updateRememberedValue(it) } else cachedLargeSize) as Dp).value
 
-        val smallSizeChanged = composer.d(primaryCoverSize)
-        val cachedSmallSize = composer.R()
-        val smallCoverSize = ((if (smallSizeChanged || cachedSmallSize === empty) s0.e_2.k(0.4f * primaryCoverSize, composer) else cachedSmallSize) as j3.f_2).a
+        val smallSizeChanged = composer.changed(primaryCoverSize)
+        val cachedSmallSize = composer.rememberedValue()
+        val smallCoverSize = ((if (smallSizeChanged || cachedSmallSize === empty) Dp(0.4f * primaryCoverSize).also { composer.updateRememberedValue(it) } else cachedSmallSize) as Dp).value
 
-        val currentCoverSize = (animatedCoverSize.value as j3.f_2).a
-        val primarySizeChangedAgain = composer.d(primaryCoverSize)
-        val bufferChanged = composer.d(currentCoverSize) or primarySizeChangedAgain or ((dirty and 0x1c00) == 2048)
-        var cachedBuffer = composer.R()
+        val currentCoverSize = animatedCoverSize.value.value
+        val primarySizeChangedAgain = composer.changed(primaryCoverSize)
+        val bufferChanged = composer.changed(currentCoverSize) or primarySizeChangedAgain or ((dirty and 0x1c00) == 2048)
+        var cachedBuffer = composer.rememberedValue()
         if (bufferChanged || cachedBuffer === empty) {
             val quarterGap: Float
             val coverDp: Float
@@ -412,60 +394,59 @@ fun AlbumCover(
                 // The buffer is the midpoint between the cover radius and the outer radius. The
                 // outer size is progressDiameter when given, otherwise the primary size. Example:
                 // outer 240 and cover 84 give 42 + (240 - 84) / 4 = 81.
-                quarterGap = (progressDiameter.a - (animatedCoverSize.value as j3.f_2).a) / 4
-                coverDp = (animatedCoverSize.value as j3.f_2).a
+                quarterGap = (progressDiameter.value - animatedCoverSize.value.value) / 4
+                coverDp = animatedCoverSize.value.value
             } else {
-                quarterGap = (primaryCoverSize - (animatedCoverSize.value as j3.f_2).a) / 4
-                coverDp = (animatedCoverSize.value as j3.f_2).a
+                quarterGap = (primaryCoverSize - animatedCoverSize.value.value) / 4
+                coverDp = animatedCoverSize.value.value
             }
-            cachedBuffer = s0.e_2.k(coverDp / 2 + quarterGap, composer)
+            cachedBuffer = Dp(coverDp / 2 + quarterGap).also { composer.updateRememberedValue(it) }
         }
-        val layoutBuffer = (cachedBuffer as j3.f_2).a
+        val layoutBuffer = (cachedBuffer as Dp).value
 
-        val spacingChanged = composer.d(primaryCoverSize)
-        val cachedSpacing = composer.R()
+        val spacingChanged = composer.changed(primaryCoverSize)
+        val cachedSpacing = composer.rememberedValue()
         // Spacing uses the same 6% scale as the subtitle text.
-        val textVerticalSpacing = ((if (spacingChanged || cachedSpacing === empty) hd.j.d(density.n(primaryCoverSize * 0.06f), composer) else cachedSpacing) as j3.o_2).a
+        val textVerticalSpacing = (if (spacingChanged || cachedSpacing === empty) with(density) { (primaryCoverSize * 0.06f).dp.toSp() }.also { composer.updateRememberedValue(it) } else cachedSpacing) as TextUnit
 
         // The art click and the dialog dismiss both act on this one remembered state.
-        var cachedVisible = composer.R()
+        var cachedVisible = composer.rememberedValue()
         if (cachedVisible === empty) {
-            cachedVisible = b1.c_2.v(false)
-            composer.q0(cachedVisible)
+            cachedVisible = mutableStateOf(false)
+            composer.updateRememberedValue(cachedVisible)
         }
-        val isVisible = cachedVisible as l1_2
+        val isVisible = cachedVisible as MutableState<Boolean>
 
-        var cachedEdgeMask = composer.R()
+        var cachedEdgeMask = composer.rememberedValue()
         if (cachedEdgeMask === empty) {
             // The mask fades to the first color over the outer 5% at each end.
-            val maskStops = arrayOf(
-                k_2(0.0f, u1.s_2(u1.s_2.b)),
-                k_2(0.05f, u1.s_2(u1.s_2.l)),
-                k_2(0.95f, u1.s_2(u1.s_2.l)),
-                k_2(1.0f, u1.s_2(u1.s_2.b))
+            val maskBrush = Brush.horizontalGradient(
+                0.0f to Color.Black,
+                0.05f to Color.Transparent,
+                0.95f to Color.Transparent,
+                1.0f to Color.Black
             )
-            val maskBrush: b0_2 = hb.h.l(maskStops, 0.0f, 0.0f, 14)
             cachedEdgeMask = BrushMask(maskBrush)
-            composer.q0(cachedEdgeMask)
+            composer.updateRememberedValue(cachedEdgeMask)
         }
         val edgeMask = cachedEdgeMask as BrushMask
 
-        val dialogVisible = isVisible.value as Boolean
-        var onDismiss = composer.R()
+        val dialogVisible = isVisible.value
+        var onDismiss = composer.rememberedValue()
         if (onDismiss === empty) {
-            onDismiss = MutableStateLambda(isVisible, 28)
-            composer.q0(onDismiss)
+            onDismiss = { isVisible.value = false }
+            composer.updateRememberedValue(onDismiss)
         }
         AppDialog(
             dialogVisible,
-            onDismiss as uh.a_2,
+            onDismiss as () -> Unit,
             false,
-            null,
+            Alignment.TopEnd,
             false,
-            null,
+            RectangleShape,
             false,
             false,
-            null,
+            ModalBottomSheetProperties(),
             0L,
             null,
             placeholderContent,
@@ -476,39 +457,40 @@ fun AlbumCover(
         )
 
         // Box layout node
-        val boxModifier = androidx.compose.foundation.layout.d_2.m(modifier, coverSize)
-        val measurePolicy: r0_2 = b0.p_2.d(n1.c_2.e, false)
-        val compositeKeyHash = composer.T.hashCode()
-        val localMap: b2_2 = composer.m()
-        val materialized = n1.a_2.c(composer, boxModifier)
-        val nodeFactory: i_2 = j.b
-        composer.j0()
-        if (composer.S) {
-            composer.l(nodeFactory)
+        val boxModifier = modifier.size(coverSize.dp)
+        val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
+        val compositeKeyHash = composer.compoundKeyHash.hashCode()
+        val localMap = composer.currentCompositionLocalMap
+        val materialized = composer.materialize(boxModifier)
+        val nodeFactory = ComposeUiNode.Constructor
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
         } else {
-            composer.t0()
+            composer.useNode()
         }
-        b1.c_2.A(composer, measurePolicy, j.g)
-        b1.c_2.A(composer, localMap, j.f)
-        val setCompositeKeyHash: m2.h = j.j
-        if (composer.S || composer.R() != compositeKeyHash) {
-            s0.e_2.u(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
+        Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+        Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+        val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
+        if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
+            composer.updateRememberedValue(compositeKeyHash)
+            composer.apply(compositeKeyHash, setCompositeKeyHash)
         }
-        b1.c_2.A(composer, materialized, j.d)
+        Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
 
-        val baseModifier = p_2.a
-        // While loading, the background and ring are left out. The other f0 key keeps the group
-        // structure balanced with the r(false) call below.
+        val baseModifier = Modifier
+        // While loading, the background and ring are left out. The other startReplaceGroup key keeps
+        // the group structure balanced with the endReplaceGroup call below.
         if (!isLoading) {
-            composer.f0(727508975)
+            composer.startReplaceGroup(727508975)
             GradientBackground(
-                androidx.compose.foundation.layout.d_2.m(baseModifier, coverSize),
+                baseModifier.size(coverSize.dp),
                 gradientColors,
                 composer,
                 (dirty shr 9) and 0x70
             )
             // The ring uses the scheme color at 30% alpha.
-            val ringColor = u1.s_2.b((composer.k(z0_2.a) as y0_2).o, 0.3f)
+            val ringColor = composer.consume(LocalColorScheme).onBackground.copy(alpha = 0.3f).value.toLong()
             val ringFlags = dirty shr 15
             ProgressRing(
                 durationMs,
@@ -522,81 +504,57 @@ fun AlbumCover(
                 (ringFlags and 0x70) or ((ringFlags and 0xe) or 0x6000) or (0x1c00000 and (dirty1 shl 3))
             )
         } else {
-            composer.f0(721950458)
+            composer.startReplaceGroup(721950458)
         }
-        composer.r(false)
+        composer.endReplaceGroup()
 
-        val artModifier = androidx.compose.foundation.layout.d_2.m(baseModifier, (animatedCoverSize.value as j3.f_2).a)
-        var onArtClick = composer.R()
+        val artModifier = baseModifier.size(animatedCoverSize.value)
+        var onArtClick = composer.rememberedValue()
         if (onArtClick === empty) {
-            onArtClick = MutableStateLambda(isVisible, 29)
-            composer.q0(onArtClick)
+            onArtClick = { isVisible.value = true }
+            composer.updateRememberedValue(onArtClick)
         }
-        AlbumArt(artModifier, bitmap, onArtClick as uh.a_2, composer, ((dirty shr 18) and 0x70) or 0x180, 0)
+        val art: @Composable () -> Unit = { AlbumArt(artModifier, bitmap, onArtClick as () -> Unit) }
+        (art as (Composer, Int) -> Unit).invoke(composer, 0)
 
         if (!isLoading) {
-            composer.f0(728478872)
+            composer.startReplaceGroup(728478872)
             // Both info blocks share one condition: they are shown only when neither expanded nor
             // hideDetails is set.
-            androidx.compose.animation.b_2.c(
-                !isExpanded && !hideDetails,
-                null,
-                t.h0_2.a(null, 3),
-                t.h0_2.b(null, 3),
-                null,
-                j1.i_2.d(
-                    1650610814,
-                    TrackInfoContent(
-                        largeCoverSize,
-                        edgeMask,
-                        title,
-                        subtitle,
-                        titleTextStyle,
-                        subtitleTextStyle,
-                        titleColor,
-                        subtitleColor,
-                        smallCoverSize
-                    ),
-                    composer
-                ),
-                composer,
-                200064,
-                18
+            val trackInfo = AnimatedSlideVisibility(
+                largeCoverSize,
+                edgeMask,
+                title.orEmpty(),
+                subtitle.orEmpty(),
+                titleTextStyle,
+                subtitleTextStyle,
+                titleColor,
+                subtitleColor,
+                smallCoverSize
             )
-            androidx.compose.animation.b_2.c(
-                !isExpanded && !hideDetails,
-                null,
-                t.h0_2.a(null, 3),
-                t.h0_2.b(null, 3),
-                null,
-                j1.i_2.d(
-                    -251385497,
-                    ProgressInfoContent(
-                        isRtl,
-                        progressIncreases,
-                        layoutBuffer,
-                        textVerticalSpacing,
-                        durationMs,
-                        positionMs,
-                        fontWeight
-                    ),
-                    composer
-                ),
-                composer,
-                200064,
-                18
+            val progressInfo = AnimatedOffsetVisibility(
+                isRtl,
+                progressIncreases,
+                layoutBuffer,
+                textVerticalSpacing,
+                durationMs,
+                positionMs,
+                fontWeight
             )
+            val details: @Composable () -> Unit = {
+                AnimatedVisibility(!isExpanded && !hideDetails, enter = fadeIn(), exit = fadeOut(), content = trackInfo as @Composable AnimatedVisibilityScope.() -> Unit)
+                AnimatedVisibility(!isExpanded && !hideDetails, enter = fadeIn(), exit = fadeOut(), content = progressInfo as @Composable AnimatedVisibilityScope.() -> Unit)
+            }
+            (details as (Composer, Int) -> Unit).invoke(composer, 0)
         } else {
-            composer.f0(721950458)
+            composer.startReplaceGroup(721950458)
         }
-        composer.r(false)
-        composer.r(true)
+        composer.endReplaceGroup()
+        composer.endNode()
     } else {
-        composer.Z()
+        composer.skipToGroupEnd()
     }
-    val scope: h2_2? = composer.v()
-    if (scope != null) {
-        scope.d = AlbumCoverRestart(
+    composer.endRestartGroup()?.updateScope(ImageTextLambda(
             modifier,
             coverSize,
             albumCoverScale,
@@ -616,21 +574,22 @@ fun AlbumCover(
             progressIncreases,
             changed,
             changed1
-        )
-    }
+        ) as (Composer, Int) -> Unit
+    )
 }
 
+@JvmName("AlbumCoverStateful")
 fun AlbumCoverStateful(
-    modifier: s_2?,
+    modifier: Modifier?,
     albumCoverSize: Float,
     albumCoverScale: Float,
-    diskProgressSize: j3.f_2?,
+    diskProgressSize: Dp?,
     coverExpanded: Boolean,
     isLoading: Boolean,
-    fontWeight: b3.e_2?,
+    fontWeight: FontWeight?,
     progressIncreases: Boolean,
     mediaViewModel: LegacyMediaViewModel?,
-    composer: v_2,
+    composer: Composer,
     changed: Int,
     defaults: Int
 ) {
@@ -640,53 +599,53 @@ fun AlbumCoverStateful(
     var loading = isLoading
     var weight = fontWeight
     var increases = progressIncreases
-    composer.h0(1172216518)
+    composer.startRestartGroup(1172216518)
     // The modifier slot is always marked static, and albumCoverSize is always compared.
-    val baseDirty = changed or 6 or (if (composer.d(albumCoverSize)) 32 else 16)
+    val baseDirty = changed or 6 or (if (composer.changed(albumCoverSize)) 32 else 16)
     val scaleDefault = defaults and 4
     // A set bit in defaults means the argument was omitted. Its slot is then marked static, and
     // its value is filled in further down.
     var dirty = if (scaleDefault != 0) {
         baseDirty or 0x180
     } else {
-        baseDirty or (if (composer.d(scale)) 256 else 128)
+        baseDirty or (if (composer.changed(scale)) 256 else 128)
     }
     val progressSizeDefault = defaults and 8
     dirty = if (progressSizeDefault != 0) {
         dirty or 0xc00
     } else {
-        dirty or (if (composer.g(progressSize)) 2048 else 1024)
+        dirty or (if (composer.changed(progressSize)) 2048 else 1024)
     }
     val expandedDefault = defaults and 0x10
     dirty = if (expandedDefault != 0) {
         dirty or 0x6000
     } else {
-        dirty or (if (composer.h(expanded)) 16384 else 8192)
+        dirty or (if (composer.changed(expanded)) 16384 else 8192)
     }
     val loadingDefault = defaults and 0x20
     if (loadingDefault != 0) {
         dirty = dirty or 0x30000
     } else if ((changed and 0x30000) == 0) {
-        dirty = dirty or (if (composer.h(loading)) 131072 else 65536)
+        dirty = dirty or (if (composer.changed(loading)) 131072 else 65536)
     }
     if ((changed and 0x180000) == 0) {
-        dirty = dirty or (if ((defaults and 0x40) == 0 && composer.g(weight)) 1048576 else 524288)
+        dirty = dirty or (if ((defaults and 0x40) == 0 && composer.changed(weight)) 1048576 else 524288)
     }
     val increasesDefault = defaults and 0x80
     dirty = if (increasesDefault != 0) {
         dirty or 0xc00000
     } else {
-        dirty or (if (composer.h(increases)) 8388608 else 4194304)
+        dirty or (if (composer.changed(increases)) 8388608 else 4194304)
     }
     var allDirty = dirty or 0x2000000
     val shouldCompose = (0x2492493 and allDirty) != 38347922
-    var resolvedModifier: s_2?
+    var resolvedModifier: Modifier?
     var resolvedViewModel: LegacyMediaViewModel?
-    if (composer.W(allDirty and 1, shouldCompose)) {
-        composer.b0()
+    if (composer.shouldExecute(shouldCompose, allDirty and 1)) {
+        composer.startDefaults()
         val effectiveDirty: Int
-        if ((changed and 1) != 0 && !composer.D()) {
-            composer.Z()
+        if ((changed and 1) != 0 && !composer.defaultsInvalid) {
+            composer.skipToGroupEnd()
             resolvedModifier = modifier
             // fontWeight's slot is cleared when it was defaulted. 0xf1ffffff clears the view model
             // slot, bits 25 to 27.
@@ -694,7 +653,7 @@ fun AlbumCoverStateful(
             resolvedViewModel = mediaViewModel
         } else {
             if (scaleDefault != 0) {
-                // Defaults are scale 1, no progress size, collapsed, not loading, b3.e_2.a weight,
+                // Defaults are scale 1, no progress size, collapsed, not loading, normal weight,
                 // and increasing progress.
                 scale = 1.0f
             }
@@ -708,71 +667,64 @@ fun AlbumCoverStateful(
                 loading = false
             }
             if ((defaults and 0x40) != 0) {
-                weight = b3.e_2.a
+                weight = FontWeight.Normal
                 allDirty = allDirty and 0x380000.inv()
             }
             if (increasesDefault != 0) {
                 increases = true
             }
-            composer.g0(1890788296)
-            // Fails with IllegalStateException when no ViewModelStoreOwner is provided.
-            val storeOwner: j1_2 = j5.a_2.a(composer)
-                ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-            val factory: xf.e_2 = a.a_2.t(storeOwner, composer)
-            composer.g0(1729797275)
-            // Creation extras come from the owner only when it is an androidx.lifecycle.k_2.
-            // Otherwise i5.a_2.b is used.
-            val extras: i5.c_2 = if (storeOwner is androidx.lifecycle.k_2) storeOwner.e() else i5.a_2.b
-            val viewModel: d1_2 = mn.d_2.P(LegacyMediaViewModel::class.java, storeOwner, factory, extras, composer)
-            composer.r(false)
-            composer.r(false)
+            // The view model of the nearest ViewModelStoreOwner, made by Hilt.
+            val model: @Composable () -> LegacyMediaViewModel = { hiltViewModel<LegacyMediaViewModel>() }
+            val viewModel = (model as (Composer, Int) -> LegacyMediaViewModel).invoke(composer, 0)
             resolvedViewModel = viewModel as LegacyMediaViewModel
-            resolvedModifier = p_2.a
+            resolvedModifier = Modifier
             effectiveDirty = allDirty and 0xf1ffffff.toInt()
         }
-        composer.s()
-        val uiState: j3_2 = pn.b_2.t(resolvedViewModel!!.stateFlow, composer)
+        composer.endDefaults()
+        val stateFlow = resolvedViewModel!!.state.uiState
+        val collect: @Composable () -> State<MediaState> = { stateFlow.collectAsState() }
+        val uiState = (collect as (Composer, Int) -> State<MediaState>).invoke(composer, 0)
 
-        val paletteChanged = composer.g((uiState.value as MediaState).paletteColors)
-        var cachedColors = composer.R()
-        val empty: e1_2 = o_2.a
+        val paletteChanged = composer.changed(uiState.value.paletteColors)
+        var cachedColors = composer.rememberedValue()
+        val empty: Any? = Composer.Empty
         // The color list is rebuilt only when paletteColors compares unequal. Each int becomes a
-        // color via j0_2.c.
+        // color.
         if (paletteChanged || cachedColors === empty) {
-            val paletteInts = (uiState.value as MediaState).paletteColors as Iterable<*>
-            val colors = ArrayList<u1.s_2>(hh.n_2.W(paletteInts, 10))
+            val paletteInts = uiState.value.paletteColors
+            val colors = ArrayList<Color>(paletteInts.size)
             cachedColors = colors
             for (number in paletteInts) {
-                val color = j0_2.c((number as Number).toInt())
-                colors.add(u1.s_2(color))
+                colors.add(Color(number))
             }
-            composer.q0(cachedColors)
+            composer.updateRememberedValue(cachedColors)
         }
         val gradientColors = cachedColors as List<*>
 
-        var cachedInitialized = composer.R()
+        var cachedInitialized = composer.rememberedValue()
         if (cachedInitialized === empty) {
-            cachedInitialized = b1.c_2.v(false)
-            composer.q0(cachedInitialized)
+            cachedInitialized = mutableStateOf(false)
+            composer.updateRememberedValue(cachedInitialized)
         }
-        val isInitialized = cachedInitialized as l1_2
+        val isInitialized = cachedInitialized as MutableState<Boolean>
         // Ask the view model to load once per composition lifetime
-        if (!(isInitialized.value as Boolean)) {
+        if (!isInitialized.value) {
             // The flag is set before load(), so a recomposition triggered during load() already
             // sees it true.
             isInitialized.value = true
-            resolvedViewModel.load()
+            resolvedViewModel.startSessionListenerIfPermitted()
         }
 
-        val durationMs = (uiState.value as MediaState).durationMs
-        val positionMs = (uiState.value as MediaState).positionMs
-        val artwork = (uiState.value as MediaState).artwork
-        val title = (uiState.value as MediaState).title
-        val subtitle = (uiState.value as MediaState).subtitle
-        val colorSchemeLocal: k3_2 = z0_2.a
-        val titleColor = (composer.k(colorSchemeLocal) as y0_2).o
-        val subtitleColor = (composer.k(colorSchemeLocal) as y0_2).s
-        val hideDetails = (uiState.value as MediaState).hideDetails
+        val durationMs = uiState.value.trackDuration
+        val positionMs = uiState.value.playbackPosition
+        val artwork = uiState.value.albumArtBitmap ?: resolvedViewModel.state.defaultAlbumArt.value
+        val title = uiState.value.trackTitle
+        val subtitle = uiState.value.artist
+        val colorSchemeLocal = LocalColorScheme
+        val titleColor = composer.consume(colorSchemeLocal).onBackground.value.toLong()
+        val subtitleColor = composer.consume(colorSchemeLocal).onSurfaceVariant.value.toLong()
+        // Title, artist and time hide while no session is followed.
+        val hideDetails = uiState.value.noSession
         val shiftedDirty = effectiveDirty shr 3
         AlbumCover(
             resolvedModifier!!,
@@ -797,13 +749,11 @@ fun AlbumCoverStateful(
             (shiftedDirty and 0x380000) or (((effectiveDirty shr 6) and 0x1f80) or (shiftedDirty and 0x70000))
         )
     } else {
-        composer.Z()
+        composer.skipToGroupEnd()
         resolvedModifier = modifier
         resolvedViewModel = mediaViewModel
     }
-    val scope: h2_2? = composer.v()
-    if (scope != null) {
-        scope.d = AlbumCoverStatefulRestart(
+    composer.endRestartGroup()?.updateScope(TextLambda(
             resolvedModifier,
             albumCoverSize,
             scale,
@@ -815,59 +765,38 @@ fun AlbumCoverStateful(
             resolvedViewModel,
             changed,
             defaults
-        )
-    }
+        ) as (Composer, Int) -> Unit
+    )
 }
 
+@JvmName("RemainingTimeLabel")
 fun RemainingTimeLabel(
-    modifier: s_2,
-    fontSize: Long,
+    modifier: Modifier,
+    fontSize: TextUnit,
     durationMs: Long,
     positionMs: Long,
-    fontWeight: b3.e_2?,
-    composer: v_2,
+    fontWeight: FontWeight?,
+    composer: Composer,
     changed: Int
 ) {
-    composer.h0(-986202520)
+    composer.startRestartGroup(-986202520)
     // Every parameter is compared on each call, whatever the caller's flags say.
-    val dirty = changed or (if (composer.g(modifier)) 4 else 2) or (if (composer.f(fontSize)) 32 else 16) or
-        (if (composer.f(durationMs)) 256 else 128) or (if (composer.f(positionMs)) 2048 else 1024) or
-        (if (composer.g(fontWeight)) 16384 else 8192)
-    if (composer.W(dirty and 1, (dirty and 0x2493) != 9362)) {
-        composer.b0()
-        if ((changed and 1) != 0 && !composer.D()) {
-            composer.Z()
+    val dirty = changed or (if (composer.changed(modifier)) 4 else 2) or (if (composer.changed(fontSize)) 32 else 16) or
+        (if (composer.changed(durationMs)) 256 else 128) or (if (composer.changed(positionMs)) 2048 else 1024) or
+        (if (composer.changed(fontWeight)) 16384 else 8192)
+    if (composer.shouldExecute((dirty and 0x2493) != 9362, dirty and 1)) {
+        composer.startDefaults()
+        if ((changed and 1) != 0 && !composer.defaultsInvalid) {
+            composer.skipToGroupEnd()
         }
-        composer.s()
+        composer.endDefaults()
         // Example: duration 200000 and position 50000 give "-" followed by formatDuration(150000).
         val dynamicLabel = "-" + formatDuration(durationMs - positionMs)
-        val paletteColor = (composer.k(z0_2.a) as y0_2).o
-        val shiftedDirty = dirty shl 9
-        k8_2.b(
-            dynamicLabel,
-            modifier,
-            paletteColor,
-            fontSize,
-            null,
-            fontWeight,
-            0L,
-            null,
-            0L,
-            0,
-            false,
-            0,
-            0,
-            null,
-            composer,
-            ((dirty shl 3) and 0x70) or (0xe000 and shiftedDirty) or (shiftedDirty and 0x1c00000),
-            0,
-            261992
-        )
+        val paletteColor = composer.consume(LocalColorScheme).onBackground
+                val text: @Composable () -> Unit = { Text(dynamicLabel, modifier, paletteColor, fontSize = fontSize, fontWeight = fontWeight) }
+        (text as (Composer, Int) -> Unit).invoke(composer, 0)
     } else {
-        composer.Z()
+        composer.skipToGroupEnd()
     }
-    val scope: h2_2? = composer.v()
-    if (scope != null) {
-        scope.d = RemainingTimeLabelRestart(modifier, fontSize, durationMs, positionMs, fontWeight, changed)
-    }
+    composer.endRestartGroup()?.updateScope(SimpleLambda(modifier, fontSize.packedValue, durationMs, positionMs, fontWeight, changed) as (Composer, Int) -> Unit)
 }

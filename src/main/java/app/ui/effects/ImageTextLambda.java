@@ -2,25 +2,25 @@ package app.ui.effects;
 
 import android.graphics.Bitmap;
 
-import app.state.Composer;
-import app.state.Coroutines;
-import app.types.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
 
-import b3.Shape;
+import androidx.compose.ui.text.font.FontWeight;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import j3.Dp;
+import androidx.compose.ui.unit.Dp;
 
 import java.util.List;
 
-import n1.ModifierChain;
+import androidx.compose.ui.Modifier;
 
 /**
  * Replays one AlbumCover call. Its parameter list needs two changed-flag words, kept in
  * changedFlags and changedFlagsTwo.
  */
-public final class ImageTextLambda implements BinaryFunction {
+public final class ImageTextLambda implements Function2<Object, Object, Object> {
     public final String label;
     public final String description;
     public final long position;
@@ -28,7 +28,7 @@ public final class ImageTextLambda implements BinaryFunction {
     public final boolean isPlaying;
     public final boolean isLoading;
     public final boolean showLabels;
-    public final Shape shape;
+    public final FontWeight shape;
     public final boolean showShadow;
     public final int changedFlags;
     public final int changedFlagsTwo;
@@ -39,13 +39,13 @@ public final class ImageTextLambda implements BinaryFunction {
     public final long offset;
     public final long limit;
     public final Bitmap bitmap;
-    public final ModifierChain style;
+    public final Modifier style;
 
     /**
      * The four long arguments map in order to offset, limit, position and duration. They share a
      * type, so a reorder compiles silently.
      */
-    public ImageTextLambda(ModifierChain style, float width, float height, Dp dp, List list, long j, long j2, Bitmap bitmap, String label, String description, long j3, long j4, boolean z, boolean z2, boolean z3, Shape shape, boolean z4, int changed, int changedTwo) {
+    public ImageTextLambda(Modifier style, float width, float height, Dp dp, List list, long j, long j2, Bitmap bitmap, String label, String description, long j3, long j4, boolean z, boolean z2, boolean z3, FontWeight shape, boolean z4, int changed, int changedTwo) {
         this.style = style;
         this.width = width;
         this.height = height;
@@ -67,14 +67,14 @@ public final class ImageTextLambda implements BinaryFunction {
         this.changedFlagsTwo = changedTwo;
     }
 
-    @Override // functions.BinaryFunction
+    @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer p1 = (Composer) obj;
         ((Integer) obj2).intValue();
         // Bit 0 is set only on the first flag word.
-        int changed = Coroutines.updateChangedFlags(this.changedFlags | 1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         // The second flag word goes through updateChangedFlags without any bit added.
-        int changedTwo = Coroutines.updateChangedFlags(this.changedFlagsTwo);
+        int changedTwo = RecomposeScopeImplKt.updateChangedFlags(this.changedFlagsTwo);
         AlbumCoverKt.AlbumCover(this.style, this.width, this.height, this.font, this.items, this.offset, this.limit, this.bitmap, this.label, this.description, this.position, this.duration, this.isPlaying, this.isLoading, this.showLabels, this.shape, this.showShadow, p1, changed, changedTwo);
         return Unit.INSTANCE;
     }

@@ -1,16 +1,16 @@
 package app.ui.effects;
 
-import app.state.Composer;
-import app.state.Coroutines;
-import app.types.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Deferred call that replays ProgressRing with the arguments captured at construction; the
  * composer comes in as the first invoke argument and the int argument is read but not used.
  */
-public final class PaintLambda implements BinaryFunction {
+public final class PaintLambda implements Function2<Object, Object, Object> {
     public final int changedFlags;
     public final long color;
     public final long trackColor;
@@ -31,12 +31,12 @@ public final class PaintLambda implements BinaryFunction {
         this.changedFlags = i2;
     }
 
-    @Override // functions.BinaryFunction
+    @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer p1 = (Composer) obj;
         ((Integer) obj2).intValue();
         // Bit 0 is forced on in the captured flags before they pass through updateChangedFlags.
-        int changed = Coroutines.updateChangedFlags(this.changedFlags | 1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         long j = this.color;
         long j2 = this.trackColor;
         AlbumCoverKt.ProgressRing(j, j2, this.strokeWidth, this.duration, this.count, this.progress, this.animate, p1, changed);

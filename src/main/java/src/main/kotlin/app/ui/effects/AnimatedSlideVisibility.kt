@@ -1,17 +1,23 @@
 package app.ui.effects
 
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
 import app.gradient.GradientPattern
-import app.playback.ui.dualTextAutoSized
-import app.support.JsonUtils
+import app.playback.ui.LandscapeSongInfo as dualTextAutoSized
+import app.playback.ui.fadingEdges
 
 class AnimatedSlideVisibility(
     val inset: Float,
     val easing: GradientPattern,
     val title: String,
     val subtitle: String,
-    val titleStyle: x2.o0_2,
-    val subtitleStyle: x2.o0_2,
+    val titleStyle: TextStyle,
+    val subtitleStyle: TextStyle,
     val titleColor: Long,
     val subtitleColor: Long,
     val spacing: Float,
@@ -21,19 +27,23 @@ class AnimatedSlideVisibility(
      * values below reach the call.
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
-        dualTextAutoSized(
-            JsonUtils.withMask(primary = androidx.compose.foundation.layout.d_2.q(Modifier, inset), secondary = easing),
-            title = title,
-            subtitle = subtitle,
-            titleStyle = titleStyle,
-            subtitleStyle = subtitleStyle,
-            titleColor = titleColor,
-            subtitleColor = subtitleColor,
-            titleMaxSize = 0.0f,
-            subtitleMaxSize = 0L,
-            spacing = spacing,
-            startDelay = 0.03f,
-        )
+        val text: @Composable () -> Unit = {
+            dualTextAutoSized(
+                Modifier.width(inset.dp).fadingEdges(easing.gradient),
+                title = title,
+                artist = subtitle,
+                titleStyle = titleStyle,
+                artistStyle = subtitleStyle,
+                titleColor = Color(titleColor.toULong()),
+                artistColor = Color(subtitleColor.toULong()),
+                velocityFraction = 0.0f,
+                delayMillis = 0L,
+                spacingFraction = spacing,
+                fadeFraction = 0.03f,
+            )
+        }
+        @Suppress("UNCHECKED_CAST")
+        (text as (Composer, Int) -> Unit).invoke(p2 as Composer, 0)
         return Unit
     }
 }
