@@ -153,7 +153,27 @@ object SpeedometerScreens {
         val showHeading by settingsViewModel.colorScheme.collectAsState()
         // Fills the space it is given and centres the gauge within it.
         Box(modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            SpeedometerGauge(
+            // The full dial is the altitude/temperature layout at the live fix; its temperature
+            // stays off, as the readouts' weather badge shows it (with the weather setting).
+            if (!showTraffic && layoutType == SpeedometerLayoutType.DOWN) {
+                val latLng by hiltViewModel<TrackFlowsViewModel>().location.collectAsState()
+                TemperatureAndSpeedPanel(
+                    dp = gpsTrackerLayoutParameters.minWidth,
+                    speedUnit = speedUnit,
+                    altitudeUnit = altitudeUnit,
+                    temperatureUnit = settingsViewModel.coordinateFormat8.collectAsState().value,
+                    speedometerRange = rangeOption,
+                    speedLimitSignType = speedLimitSignType,
+                    showTraffic = showSpeedLimit,
+                    speedLimit = speedLimit,
+                    lat = latLng?.latitude ?: 0.0,
+                    lon = latLng?.longitude ?: 0.0,
+                    showAltitude = showAltitude,
+                    showHeading = showHeading,
+                    showBearing = false,
+                    bearing = 0.0
+                )
+            } else SpeedometerGauge(
                 gpsTrackerLayoutParameters = gpsTrackerLayoutParameters,
                 content = {
                     // The readouts at the live fix (the EV copy hands its settings on the same way).

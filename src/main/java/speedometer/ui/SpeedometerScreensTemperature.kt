@@ -1,5 +1,6 @@
-// TemperatureAndSpeedPanel, split out of SpeedometerScreens.kt: it waits (build/left-out.txt group 4)
-// for AltitudeTemperatureLayout and the slots SpeedScale, PanelBackground and SpeedReadouts.
+// TemperatureAndSpeedPanel, split out of SpeedometerScreens.kt: the dashboard's full GPS tracker
+// gauge (SpeedometerScreens.SpeedometerPanel). Its slots SpeedScale, PanelBackground and
+// SpeedReadouts are the panel's SpeedDial, GaugeBackground and SpeedAndAltitudeDisplay.
 package speedometer.ui
 
 import androidx.compose.foundation.layout.Box
@@ -64,24 +65,28 @@ fun SpeedometerScreens.TemperatureAndSpeedPanel(
         showHeading,
         showBearing,
         bearing,
-        { SpeedScale(layoutParams, speedUnit, speedometerRange) },
-        overlayContentLambda,
-        { PanelBackground(layoutParams) },
+        { SpeedDial(layoutParams, speedUnit, speedometerRange, SpeedometerLayoutType.DOWN, false) },
+        SpeedometerScreens.overlayContentLambda,
+        { GaugeBackground(layoutParams) },
         {
             // Given the same lat, lon and units as the enclosing layout, so the readouts and
             // the frame always show the same fix.
-            SpeedReadouts(
+            SpeedometerScreens.SpeedAndAltitudeDisplay(
+                Modifier,
                 layoutParams,
+                showTraffic,
+                false,
                 lat,
                 lon,
-                showTraffic,
+                showAltitude,
                 showHeading,
                 speedUnit,
+                speedometerRange,
                 speedLimit,
                 speedLimitSignType,
                 altitudeUnit,
-                showAltitude,
-                speedometerRange
+                SpeedometerLayoutType.DOWN,
+                showBearing
             )
         }
     )

@@ -28,6 +28,7 @@ import app.compass.HeadingReadout
 import app.compass.SensorAwareCompass
 import app.activity.ColorScheme
 import app.activity.SpeedUnit
+import app.activity.TemperatureUnit
 import app.animation2.AnimatedVisibilityContent
 import app.flow.SettingsViewModel
 import app.layout.params.DialLayoutParams
@@ -70,6 +71,52 @@ object SpeedometerComposables {
             dial()
             overlay.invoke(currentComposer, 0)
             readouts()
+        }
+    }
+
+    /**
+     * The altitude/temperature layouts' frame (written from its callers, the GPS tracker's
+     * `TemperatureAndSpeedPanel`, the sport `SpeedometerWithAltitude`, the EV
+     * `SpeedometerWithTemperature` and `SliderContent`): the slots stacked as in [CompassLayout],
+     * and above the dial the [temperature] (kept in °C) in [temperatureUnit] when [showTemperature].
+     * The speed limit, the two fix values, the altitude and heading flags are the readouts slot's,
+     * which each caller hands it with them.
+     */
+    @Composable
+    fun AltitudeTemperatureLayout(
+        layoutParams: DialLayoutParams,
+        speedUnit: SpeedUnit,
+        altitudeUnit: AltitudeUnit,
+        temperatureUnit: TemperatureUnit,
+        speedLimitSignType: ColorScheme,
+        showSpeedLimit: Boolean,
+        speedLimit: Double,
+        first: Double,
+        second: Double,
+        showAltitude: Boolean,
+        showHeading: Boolean,
+        showTemperature: Boolean,
+        temperature: Double,
+        dial: @Composable () -> Unit,
+        overlay: ComposableLambda,
+        background: @Composable () -> Unit,
+        readouts: @Composable () -> Unit,
+    ) {
+        val density = LocalDensity.current
+        val size = with(density) { layoutParams.minWidth.toDp() }
+        Box(Modifier.size(size), contentAlignment = Alignment.Center) {
+            background()
+            dial()
+            overlay.invoke(currentComposer, 0)
+            readouts()
+            if (showTemperature) {
+                val textColor = if (layoutParams is GpsTrackerLayoutParams) Color.White else MaterialTheme.colorScheme.onBackground
+                Text(
+                    temperatureUnit.format(temperature),
+                    Modifier.align(Alignment.Center).offset(y = -size * 0.2f),
+                    style = TextStyle(color = textColor, fontSize = with(density) { (layoutParams.smallTextSize * 0.4f).toSp() }),
+                )
+            }
         }
     }
 
