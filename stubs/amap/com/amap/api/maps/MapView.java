@@ -234,6 +234,8 @@ public class MapView extends FrameLayout implements InvocationHandler {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        // The map's surface covers the view alone.
+        canvas.clipRect(0, 0, getWidth(), getHeight());
         canvas.drawColor(mapType == AMap.MAP_TYPE_NIGHT ? Color.rgb(38, 50, 56)
                 : mapType == AMap.MAP_TYPE_SATELLITE ? Color.rgb(62, 86, 65) : Color.rgb(237, 234, 226));
         paint.setStyle(Paint.Style.STROKE);
