@@ -29,6 +29,7 @@ import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -173,8 +174,6 @@ class JourneyDetailContent(
     // The boxes, column and rows over the map, each composed in source form inside the overlay box.
     @Composable
     private fun overlay(boxScopeInstance: androidx.compose.foundation.layout.BoxScope, isPortrait: Boolean, cardSize: Float, primarySeries: List<Float>, points: State<List<LatLng>>) {
-        val composer = androidx.compose.runtime.currentComposer
-        val empty = Composer.Empty
         val modifierCompanion = Modifier
         val boxAlignment = Alignment.TopStart
         val stats = statsHolder
@@ -200,53 +199,35 @@ class JourneyDetailContent(
         // map controls column
         Column(boxScopeInstance.run { modifierCompanion.align(Alignment.BottomEnd) }, Arrangement.Top, Alignment.Start) {
             val coroutineScope = scope
-            val firstActionChanged = composer.changedInstance(coroutineScope) or composer.changedInstance(map) or composer.changedInstance(context)
-            var firstAction = composer.rememberedValue()
-            // The first action is rebuilt only when the scope, map or context change.
-            if (firstActionChanged || firstAction === empty) {
-                // Fits the camera to the track's bounds again, as the route effect did.
-                firstAction = { coroutineScope.launch { fitBounds(mapReady.value as LatLngBounds?, map, context, true, 32.0f) } }
-                composer.updateRememberedValue(firstAction)
+            // The first action is rebuilt only when the scope, map or context change; it fits the
+            // camera to the track's bounds again, as the route effect did.
+            val firstAction = remember(coroutineScope, map, context) {
+                { coroutineScope.launch { fitBounds(mapReady.value as LatLngBounds?, map, context, true, 32.0f) }; Unit }
             }
-            FloatingButton(firstAction as () -> Unit) { Icon(Icons.Filled.FitScreen, "Fit Screen") }
+            FloatingButton(firstAction) { Icon(Icons.Filled.FitScreen, "Fit Screen") }
             val spacing = 8f
             Spacer(Modifier.height(spacing.dp))
             val controls = uiState.value
             val viewModel = repository
-            val viewModelChanged = composer.changedInstance(viewModel)
-            var toggleCallback = composer.rememberedValue()
             // The toggle callback is rebuilt only when the view model instance changes.
-            if (viewModelChanged || toggleCallback === empty) {
-                toggleCallback = { type: MapType -> viewModel.setCoordinateSystem(type) }
-                composer.updateRememberedValue(toggleCallback)
-            }
-            MapTypeButton(Modifier, toggleCallback as (MapType) -> Unit, controls)
+            val toggleCallback = remember(viewModel) { { type: MapType -> viewModel.setCoordinateSystem(type) } }
+            MapTypeButton(Modifier, toggleCallback, controls)
         }
 
         // button row
         val spacing = 8f
         Row(boxScopeInstance.run { modifierCompanion.align(Alignment.BottomCenter) }, Arrangement.Start, Alignment.Top) {
-            val statsChanged = composer.changedInstance(stats)
-            var stepAction = composer.rememberedValue()
             val pending = pendingAction
             // The step action is rebuilt only when stats changes. The pending state and tab are
             // those captured at creation.
-            if (statsChanged || stepAction === empty) {
-                stepAction = ToggleCycleAction(stats, pending, tab, 0)
-                composer.updateRememberedValue(stepAction)
-            }
+            val stepAction = remember(stats) { ToggleCycleAction(stats, pending, tab, 0) }
             FloatingButton(stepAction as () -> Unit) { PlaybackIcon(pending) }
             Spacer(Modifier.width(spacing.dp))
             val entries = items
-            val entriesChanged = composer.changedInstance(entries)
-            var listAction = composer.rememberedValue()
             val order = sortOrder
             // The list action is rebuilt only when the items list changes, and it keeps the sort
             // order captured then.
-            if (entriesChanged || listAction === empty) {
-                listAction = CycleIndexAction(entries, order, 0)
-                composer.updateRememberedValue(listAction)
-            }
+            val listAction = remember(entries) { CycleIndexAction(entries, order, 0) }
             FloatingButton(listAction as () -> Unit) { (ZoomLabelComposable(entries, order, 0) as (Composer, Int) -> Unit)(androidx.compose.runtime.currentComposer, 0) }
         }
 
@@ -264,24 +245,14 @@ class JourneyDetailContent(
             Column(chartBoxModifier, chartSpacing, centerHorizontally) {
                 DistanceStat(journey.recordTime, journey.distance, detailState.value)
                 val selected = tab.intValue
-                val chartChanged = composer.changedInstance(map) or composer.changed(points) or composer.changedInstance(stats) or composer.changed(page) or composer.changedInstance(context)
-                var onSelect = composer.rememberedValue()
                 // Besides map, points, stats and context, the selection callback is keyed on the
                 // page index. Variant 0 marks the portrait chart.
-                if (chartChanged || onSelect === empty) {
-                    val selectionCallback = SelectMarkerAction(map, stats, page, context, list, tab, points, callback, 0)
-                    composer.updateRememberedValue(selectionCallback)
-                    onSelect = selectionCallback
-                }
-                var onReset = composer.rememberedValue()
+                val onSelect = remember(map, points, stats, page, context) { SelectMarkerAction(map, stats, page, context, list, tab, points, callback, 0) }
                 // The reset action has no key, so it is created once and keeps the list state from
                 // first composition.
-                if (onReset === empty) {
-                    onReset = { list.value = false }
-                    composer.updateRememberedValue(onReset)
-                }
+                val onReset = remember { { list.value = false } }
                 GradientSlider(
-                    Modifier, primarySeries, selected, onSelect as (Int) -> Unit, onReset as () -> Unit,
+                    Modifier, primarySeries, selected, onSelect as (Int) -> Unit, onReset,
                     ChartOrientation.Vertical, 4.dp, spacing.dp,
                 )
             }
@@ -298,20 +269,11 @@ class JourneyDetailContent(
                 // the labels.
                 val element = Modifier.weight(1.0f, true)
                 val selected = tab.intValue
-                val chartChanged = composer.changedInstance(map) or composer.changed(points) or composer.changedInstance(stats) or composer.changed(page) or composer.changedInstance(context)
-                var onSelect = composer.rememberedValue()
-                if (chartChanged || onSelect === empty) {
-                    // Variant 1 marks the landscape chart. Its keys are the same as in portrait.
-                    onSelect = SelectMarkerAction(map, stats, page, context, list, tab, points, callback, 1)
-                    composer.updateRememberedValue(onSelect)
-                }
-                var onReset = composer.rememberedValue()
-                if (onReset === empty) {
-                    onReset = { list.value = false }
-                    composer.updateRememberedValue(onReset)
-                }
+                // Variant 1 marks the landscape chart. Its keys are the same as in portrait.
+                val onSelect = remember(map, points, stats, page, context) { SelectMarkerAction(map, stats, page, context, list, tab, points, callback, 1) }
+                val onReset = remember { { list.value = false } }
                 GradientSlider(
-                    element, primarySeries, selected, onSelect as (Int) -> Unit, onReset as () -> Unit,
+                    element, primarySeries, selected, onSelect as (Int) -> Unit, onReset,
                     ChartOrientation.Horizontal, gap.dp, spacing.dp,
                 )
                 DistanceStat(journey.recordTime, journey.distance, detailState.value)

@@ -1,5 +1,6 @@
 package app.journeys
 
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
@@ -21,9 +22,9 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
 // With AMap as the map provider, the detail's track card is AMap's preview (A and B markers) and opens
-// the journey's playback on AMap's map with its controls. AMap's drawing is the stand-in of stubs/amap.
-// (Under Robolectric the sheet's content is never placed, so AMap's map there stays without size and
-// the playback's own markers are not drawn; Google's playback test steps through the points.)
+// the journey's playback on AMap's map (the MapView stand-in of stubs/amap): it starts on the first
+// point, play steps the position marker through the points after each recorded gap (10 s) divided by
+// the speed, pause stops it, and play at the end starts over.
 class AmapPlaybackTest : DashboardHost() {
     private fun mapViews(v: View): List<MapView> =
         if (v is MapView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { mapViews(g.getChildAt(it)) } }.orEmpty()
@@ -42,7 +43,7 @@ class AmapPlaybackTest : DashboardHost() {
     }
 
     @Test
-    fun theTrackCardOpensThePlaybackOnAmap() {
+    fun playbackStepsThroughTheTrackByTheRecordedGapsOverTheSpeed() {
         runBlocking { SettingsRepository(app).dataStore.edit { it[PrefKeys.mapManufacture] = MapFactory.AMAP.name } }
         val points = 6
         val activity = savedJourney(this, points)
@@ -54,11 +55,40 @@ class AmapPlaybackTest : DashboardHost() {
         assertEquals(listOf(point(0, points), point(points - 1, points)), preview.markers.map { it.position })
         val top = IntArray(2).also { preview.getLocationInWindow(it) }[1] + preview.height / 2
         click(nodes(activity.window.decorView).last { SemanticsActions.OnClick in it.config && it.boundsInWindow.top <= top && it.boundsInWindow.bottom > top })
-        // The sheet holds AMap's map, the first point's figures and the playback controls at 1×.
+        // The sheet holds AMap's map with the route's A and B markers and the position marker on the
+        // first point, the first point's figures and the playback controls at 1×.
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
-        awaitUntil { mapViews(sheet).size == 1 && labelled(sheet, "1×").size == 1 }
-        assertEquals(2, labelled(sheet, "Fit Screen").size)
+        awaitUntil { mapViews(sheet).singleOrNull()?.markers?.size == 3 && labelled(sheet, "1×").size == 1 }
+        val map = mapViews(sheet).single()
+        val dot = map.markers[2]
+        assertEquals(point(0, points), dot.position)
+        assertEquals(points, map.polylines.single().points.size)
         assertTrue(texts(sheet).toString(), "10" in texts(sheet))
-        shot(activity, "amap-track-card")
+
+        // The speed button cycles 1× → 2× → 4× → 8×.
+        listOf("1×", "2×", "4×").forEach { click(labelled(sheet, it).single()) }
+        assertTrue(texts(sheet).toString(), "8×" in texts(sheet))
+        // Play (the bottom row's first button, left of the speed button) and pause.
+        val play = { labelled(sheet, "Fit Screen").last() }
+        val started = SystemClock.elapsedRealtime()
+        click(play())
+        awaitUntil { dot.position == point(1, points) }
+        // 10 s at 8× is 1.25 s; at 1× it would be 10 s.
+        val waited = SystemClock.elapsedRealtime() - started
+        assertTrue("stepped after $waited ms", waited in 1200..8000)
+        assertEquals(point(1, points), map.map.cameraPosition.target)
+        click(play())
+        val paused = dot.position
+        Thread.sleep(2000)
+        idle()
+        assertEquals(paused, dot.position)
+
+        // Play at the end (reached at 32×) starts over from the first point.
+        listOf("8×", "16×").forEach { click(labelled(sheet, it).single()) }
+        click(play())
+        awaitUntil { dot.position == point(points - 1, points) }
+        click(play())
+        awaitUntil { dot.position == point(1, points) }
+        shot(activity, "amap-playback")
     }
 }
