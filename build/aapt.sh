@@ -6,6 +6,8 @@ for f in $T/aar/*.aar; do d=${f%.aar}; rm -rf $d; mkdir -p $d; unzip -qo $f -d $
 EXTRA=$(for m in $T/aar/*/AndroidManifest.xml; do sed -n 's/.*package="\([^"]*\)".*/\1/p' $m | head -1; done | sort -u | paste -sd: -)
 find $T/aar -path "*/res/values*/*.xml" -exec sed -i -E "s#<id name=\"([^\"]+)\"\s*/>#<item name=\"\1\" type=\"id\"/>#g" {} +
 find $T/aar -path "*/res/*.xml" -exec sed -i -E -e "/<attr name=\"android:lStar\"/d" -e "s# android:lStar=\"[^\"]*\"##g" {} +
+# ... nor a format given again to an android: attribute (ConstraintLayout's styleables)
+find $T/aar -path "*/res/values*/*.xml" -exec sed -i -E "s#<attr format=\"[^\"]*\" name=\"android:#<attr name=\"android:#g" {} +
 # nor the splash-screen window attributes of API 31: the base splash theme serves
 rm -rf $T/aar/core-splashscreen/res/values-v31
 RES=$(for d in $T/aar/*/res; do [ -d $d ] && printf -- "-S %s " $d; done)

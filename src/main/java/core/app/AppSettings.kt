@@ -30,6 +30,11 @@ class AppSettings(private val context: Context) {
     @JvmField var distanceUnitFactor = 1f
     @JvmField var distanceUnitLabel = "km"
 
+    /** The speedometer's range per unit (the gauge's top speed divided by 9), from the settings screen. */
+    @JvmField var kmhRange = 20
+    @JvmField var mphRange = 20
+    @JvmField var knotRange = 20
+
     /** Ads are bought off, and which network serves them (0 AdMob, else Pangle). */
     @JvmField var isPro = false
     @JvmField var adPlatform = 0
@@ -49,6 +54,10 @@ class AppSettings(private val context: Context) {
         speedScale = speedUnitFactor
         val imperial = runBlocking { SettingsRepository(context).loadUnitSystem() } == Lock.IMPERIAL
         distanceUnitFactor = if (imperial) 0.621371192f else 1f
+        val ranges = android.preference.PreferenceManager.getDefaultSharedPreferences(context)
+        kmhRange = ranges.getInt("kmh_range", 20)
+        mphRange = ranges.getInt("mph_range", 20)
+        knotRange = ranges.getInt("knot_range", 20)
         distanceUnitLabel = context.getString(if (imperial) luo.gpstracker.R.string.unit_content_mile else luo.gpstracker.R.string.unit_content_km)
     }
 }

@@ -9,15 +9,15 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import core.ads.AdSwitch;
-import core.common.ScreenUtils;
-import core.config.AppConfig;
-import core.utils.ClickUtils;
-import core.utils.IconUtils;
-
-import d.e.b.c.a.f_2;
+import core.app.AppSettings;
+import core.util.ClickUtils;
+import core.util.IconUtils;
+import core.util.ScreenUtils;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ import luo.gpstracker.ui.BaseAuthorizeActivity;
  */
 public class SetupActivity extends BaseAuthorizeActivity {
 
-    public AppConfig appConfig;
+    public AppSettings appConfig;
     public ImageView backButton;
     public LinearLayout adContainer;
     public AdView bannerAdView;
@@ -44,37 +44,35 @@ public class SetupActivity extends BaseAuthorizeActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setup);
-        appConfig = App.instance.getConfig();
+        appConfig = App.instance.getSettings();
 
         backButton = (ImageView) findViewById(R.id.iv_back);
         IconUtils.setIcon(this, backButton, true, R.drawable.ic_left_arrow);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick(v.getId())) {
+                if (ClickUtils.isRepeatedClick(v.getId())) {
                     return;
                 }
                 finish();
             }
         });
 
-        SetupFragment fragment = (SetupFragment) getSupportFragmentManager().H(R.id.fragment_setup);
-        // The empty anonymous class compiles only while every SignInListener method has a default
-        // body.
-        fragment.authListener = new SetupFragment.SignInListener() {};
+        SetupFragment fragment = (SetupFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_setup);
+        fragment.authListener = new SetupActivityAuthListener(this);
 
         // Returning here ends onCreate, so nothing placed after this block runs when ads are off.
-        if (!appConfig.adsRemoved) {
+        if (!appConfig.isPro) {
             if (!AdSwitch.enabled)
                 return;
             // Assigned before any load starts, so the render callback can rely on it.
             adContainer = findViewById(R.id.ad_container);
             if (appConfig.adPlatform == 0) {
                 bannerAdView = new AdView(this);
-                bannerAdView.setAdSize(f_2.h);
+                bannerAdView.setAdSize(AdSize.BANNER);
                 bannerAdView.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
-                d.e.b.c.a.e_2 adRequest = new d.e.b.c.a.e_2(new d.e.b.c.a.e_2.a());
-                bannerAdView.b(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                bannerAdView.loadAd(adRequest);
 
                 adContainer.addView(bannerAdView);
             } else {
@@ -82,8 +80,8 @@ public class SetupActivity extends BaseAuthorizeActivity {
                 int[] wh = ScreenUtils.getScreenSize(this);
                 // Width uses the shorter screen side and height 10% of the longer one. On
                 // 1080x2340 px that is 1080 px and (int) 234.0 = 234 px, then converted to dp.
-                float adWidth = ScreenUtils.px2dp(this, Math.min(wh[0], wh[1]));
-                float adHeight = ScreenUtils.px2dp(this, (int) (Math.max(wh[0], wh[1]) * 0.10));
+                float adWidth = ScreenUtils.pxToDp(this, Math.min(wh[0], wh[1]));
+                float adHeight = ScreenUtils.pxToDp(this, (int) (Math.max(wh[0], wh[1]) * 0.10));
                 AdSlot adSlot = new AdSlot.Builder()
                         .setCodeId("YOUR_CSJ_BANNER_CODE_ID")
                         .setAdCount(1)
@@ -143,7 +141,7 @@ public class SetupActivity extends BaseAuthorizeActivity {
     public void onDestroy() {
         super.onDestroy();
         if (bannerAdView != null) {
-            bannerAdView.a();
+            bannerAdView.destroy();
         }
         if (expressAd != null) {
             expressAd.destroy();
@@ -155,7 +153,7 @@ public class SetupActivity extends BaseAuthorizeActivity {
         super.onResume();
         // Hides the banner if ads were removed while this screen was in the background.
         // adContainer is non-null only when ads were set up.
-        if (appConfig.adsRemoved && adContainer != null) {
+        if (appConfig.isPro && adContainer != null) {
             adContainer.setVisibility(View.GONE);
         }
     }

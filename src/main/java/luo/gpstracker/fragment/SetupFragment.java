@@ -3,6 +3,7 @@ package luo.gpstracker.fragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Log;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,14 +19,15 @@ import androidx.fragment.app.Fragment;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-
-import d.e.b.c.e.n.b_2;
-import d.e.b.c.o.h_2;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import core.about.AboutDialog;
 import core.ads.PangleAdConfig;
-import core.ui.ClickGuard;
+import core.util.ClickUtils;
 import core.util.auth.SignOutFailureListener;
 import core.util.auth.SignOutSuccessListener;
 import core.util.dialog.DistanceIntervalDialog;
@@ -98,7 +100,7 @@ public class SetupFragment extends Fragment {
         mapContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isFastClick(v.getId())) return;
+                if (ClickUtils.isRepeatedClick(v.getId())) return;
                 // showNow commits the dialog at once. The fast-click check returns early on a
                 // rapid repeat tap before a second dialog is created.
                 new MapTypeDialog(SetupFragment.this).showNow(getChildFragmentManager(), "dialog");
@@ -106,13 +108,13 @@ public class SetupFragment extends Fragment {
         });
 
         mapIcon = rootView.findViewById(R.id.iv_map_icon);
-        updateMapIcon(d.f.b.a.a.a.L(getContext()));
+        updateMapIcon(App.instance.getAppData().mapType);
 
         unitContainer = rootView.findViewById(R.id.setup_unit_container);
         unitContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isFastClick(v.getId())) return;
+                if (ClickUtils.isRepeatedClick(v.getId())) return;
                 new SpeedUnitDialog(SetupFragment.this).showNow(getChildFragmentManager(), "dialog");
             }
         });
@@ -126,7 +128,7 @@ public class SetupFragment extends Fragment {
         distanceIntervalContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isFastClick(v.getId())) return;
+                if (ClickUtils.isRepeatedClick(v.getId())) return;
                 new DistanceIntervalDialog(SetupFragment.this).showNow(getChildFragmentManager(), "dialog");
             }
         });
@@ -139,7 +141,7 @@ public class SetupFragment extends Fragment {
         speedometerRangeContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isFastClick(rootView.getId())) return;
+                if (ClickUtils.isRepeatedClick(rootView.getId())) return;
                 new SpeedometerRangeDialog(SetupFragment.this).showNow(getChildFragmentManager(), "dialog");
             }
         });
@@ -152,7 +154,7 @@ public class SetupFragment extends Fragment {
         aboutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isFastClick(v.getId())) return;
+                if (ClickUtils.isRepeatedClick(v.getId())) return;
                 AboutDialog dialogFragment = new AboutDialog(getContext());
                 dialogFragment.dialog = dialogFragment.create();
                 dialogFragment.listener = new AboutDialog.Listener() {
@@ -174,7 +176,7 @@ public class SetupFragment extends Fragment {
         adRemoverIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isFastClick(rootView.getId())) return;
+                if (ClickUtils.isRepeatedClick(rootView.getId())) return;
                 Intent goToBuyIntent = new Intent(getActivity(), GoToBuyHuaweiIapActivity.class);
                 getActivity().startActivity(goToBuyIntent);
             }
@@ -193,38 +195,38 @@ public class SetupFragment extends Fragment {
                 SignInListener listener = SetupFragment.this.authListener;
                 if (listener != null){
                     SetupActivityAuthListener authCallback = (SetupActivityAuthListener) listener;
-                    if (d.c.a.f_2.d(authCallback.activity) != null) {
+                    if (GoogleSignIn.getLastSignedInAccount(authCallback.activity) != null) {
                         // An account is signed in: run the client task and report its result on the main thread
                         BaseAuthorizeActivity activity = authCallback.activity;
-                        h_2<Void> signOutTask = activity.googleSignInClient.e();
+                        Task<Void> signOutTask = activity.signInClient.signOut();
                         SignOutSuccessListener successListener = new SignOutSuccessListener(activity);
-                        Executor executor = d.e.b.c.o.j_2.a;
-                        signOutTask.d(executor, successListener);
-                        signOutTask.c(executor, new SignOutFailureListener(activity));
+                        Executor executor = TaskExecutors.MAIN_THREAD;
+                        signOutTask.addOnSuccessListener(executor, successListener);
+                        signOutTask.addOnFailureListener(executor, new SignOutFailureListener(activity));
                     } else {
-                        authCallback.activity.signIn();
+                        authCallback.activity.requestSignIn();
                     }
                 }
             }
         });
 
         userEmail = rootView.findViewById(R.id.user_email);
-        GoogleSignInAccount googleSignInAccount = d.c.a.f_2.d(getContext());
+        GoogleSignInAccount googleSignInAccount = GoogleSignIn.getLastSignedInAccount(getContext());
         if (googleSignInAccount != null){
-            userEmail.setText(googleSignInAccount.d_4);
+            userEmail.setText(googleSignInAccount.getEmail());
             userEmail.setVisibility(View.VISIBLE);
 
             String buttonText = getContext().getString(R.string.sign_out);
             // The button shows the sign-out label, two spaces, then a quoted value from the
             // account.
-            signInButton.setText(buttonText + "  \"" + googleSignInAccount.e + "\"");
+            signInButton.setText(buttonText + "  \"" + googleSignInAccount.getDisplayName() + "\"");
         }else {
             userEmail.setText("");
             userEmail.setVisibility(View.GONE);
             signInButton.setText(R.string.sign_in);
         }
 
-        if (d.e.b.c.e.c_2.d_4.d(getContext()) != 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext()) != 0) {
             // Google Play Services not available; hide signing in.
             signInButton.setVisibility(View.GONE);
             userEmail.setVisibility(View.GONE);
@@ -233,13 +235,13 @@ public class SetupFragment extends Fragment {
         }
 
 
-        ((SetupActivity)getActivity()).authListener = new BaseAuthorizeActivity.SignInCallback() {
+        ((SetupActivity)getActivity()).callback = new BaseAuthorizeActivity.SignInCallback() {
             @Override
             public void onSignInSucceeded(GoogleSignInAccount googleSignInAccount) {
-                userEmail.setText(googleSignInAccount.d_4);
+                userEmail.setText(googleSignInAccount.getEmail());
                 userEmail.setVisibility(View.VISIBLE);
                 String buttonText = getContext().getString(R.string.sign_out);
-                signInButton.setText(buttonText + "  \"" + googleSignInAccount.e + "\"");
+                signInButton.setText(buttonText + "  \"" + googleSignInAccount.getDisplayName() + "\"");
             }
 
             @Override
@@ -270,7 +272,7 @@ public class SetupFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The choice is saved before the ad SDK config is updated.
-                d.f.b.a.a.a.v(getContext()).putBoolean("is_personal_type",isChecked).apply();
+                PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("is_personal_type",isChecked).apply();
                 String key = PangleAdConfig.key;
                 // The flag is sent as the string "1" when checked and "0" otherwise.
                 String mIsPersonalAdsType = isChecked ? "1" : "0";
@@ -309,11 +311,11 @@ public class SetupFragment extends Fragment {
         // This is checked on every resume, so a change of pro status made while another screen was
         // in front shows on return.
         if (App.instance.getSettings().isPro){
-            b_2.l(TAG,"iv_ad_remover.setVisibility(View.GONE)");
+            Log.i(TAG,"iv_ad_remover.setVisibility(View.GONE)");
             adRemoverIcon.setVisibility(View.GONE);
             proLogo.setVisibility(View.VISIBLE);
         }else {
-            b_2.l(TAG,"iv_ad_remover.setVisibility(View.VISIBLE)");
+            Log.i(TAG,"iv_ad_remover.setVisibility(View.VISIBLE)");
             adRemoverIcon.setVisibility(View.VISIBLE);
             proLogo.setVisibility(View.GONE);
         }

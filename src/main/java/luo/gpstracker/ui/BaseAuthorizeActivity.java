@@ -1,33 +1,22 @@
 package luo.gpstracker.ui;
 
-import android.accounts.Account;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.gyf.immersionbar.ImmersionBar;
 
 import common.tracker.ui.DarkModeUtil;
 import common.tracker.ui.SignInCompleteListener;
 import common.tracker.ui.SignInFailureListener;
-
-import d.e.b.c.c.d.h.c.l_2;
-import d.e.b.c.o.b0;
-import d.e.b.c.o.h_2;
-import d.e.b.c.o.j_2;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Objects;
 
 import luo.gpstracker.R;
 
@@ -35,7 +24,7 @@ public class BaseAuthorizeActivity  extends BaseActivity
 {
     public final static String TAG = BaseAuthorizeActivity.class.getSimpleName();
 
-    public d.e.b.c.c.d.h.a signInClient;
+    public GoogleSignInClient signInClient;
 
     public interface SignInCallback
     {
@@ -53,34 +42,8 @@ public class BaseAuthorizeActivity  extends BaseActivity
     public void requestSignIn()
     {
         Log.d(TAG, "Requesting sign-in");
-
-        // The intent differs by client implementation. Values 2 and 3 get special handling, and
-        // anything else takes the last branch.
-        d.e.b.c.c.d.h.a client = signInClient;
-        Context context = client.a_4;
-        // the sign-in intent depends on the client's implementation
-        int implementation = client.f() - 1;
-        Intent intent;
-        if (implementation == 2)
-        {
-            GoogleSignInOptions options = (GoogleSignInOptions) client.d_4;
-            l_2.a.a("getFallbackSignInIntent()");
-            intent = l_2.a(context, options);
-            intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-        }
-        else if (implementation == 3)
-        {
-            intent = l_2.a(context, (GoogleSignInOptions) client.d_4);
-        }
-        else
-        {
-            GoogleSignInOptions options = (GoogleSignInOptions) client.d_4;
-            l_2.a.a("getNoImplementationSignInIntent()");
-            intent = l_2.a(context, options);
-            intent.setAction("com.google.android.gms.auth.NO_IMPL");
-        }
         // Request code 1 must match the check in onActivityResult.
-        startActivityForResult(intent, 1);
+        startActivityForResult(signInClient.getSignInIntent(), 1);
     }
 
     @Override
@@ -89,45 +52,10 @@ public class BaseAuthorizeActivity  extends BaseActivity
         // result still reaches super.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null)
         {
-            Intent intent = data;
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new SignInCompleteListener(this));
 
-            Status previouslyCaughtException = (Status)intent.getParcelableExtra("googleSignInStatus");
-            GoogleSignInAccount signInAccount = (GoogleSignInAccount)intent.getParcelableExtra("googleSignInAccount");
-
-            d.e.b.c.c.d.h.b_2 result;
-            // No account means failure. Without a status in the intent, a default status is used
-            // so the result is never null.
-            if (signInAccount == null)
-            {
-                if (previouslyCaughtException == null)
-                {
-                    previouslyCaughtException = Status.h;
-                }
-
-                result = new d.e.b.c.c.d.h.b_2(null, previouslyCaughtException);
-            }
-            else
-            {
-                result = new d.e.b.c.c.d.h.b_2(signInAccount, Status.f);
-            }
-
-            Status status = result.a;
-            GoogleSignInAccount account = result.b;
-            h_2 task;
-            // Success needs both a successful status and an account. Anything else becomes a
-            // failed task built from the status.
-            if (status.m() && account != null)
-            {
-                task = d.e.b.c.e.n.p.b_2.i(account);
-            }
-            else
-            {
-                task = d.e.b.c.e.n.p.b_2.h(d.e.b.c.d.a.b(status));
-            }
-
-            ((b0)task).d(j_2.a, new SignInCompleteListener(this));
-
-            ((b0)task).c(j_2.a, new SignInFailureListener(this));
+            task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new SignInFailureListener(this));
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -148,44 +76,12 @@ public class BaseAuthorizeActivity  extends BaseActivity
                     .statusBarColor(R.color.white).init();
         }
 
-        // sign-in options: the default ones plus the Drive file scope
-        GoogleSignInOptions gso = GoogleSignInOptions.k;
-        Objects.requireNonNull(gso, "null reference");
-        HashSet<Scope> scopes = new HashSet<>(gso.b);
-        boolean serverAuthCodeRequested = gso.e;
-        boolean forceCodeForRefreshToken = gso.f;
-        boolean idTokenRequested = gso.d_4;
-        String serverClientId = gso.g;
-        Account account = gso.c;
-        String hostedDomain = gso.h;
-        Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions = GoogleSignInOptions.q(gso.i);
-        String logSessionId = gso.j;
-
-        scopes.add(GoogleSignInOptions.m);
-        scopes.add(GoogleSignInOptions.l);
-
-        // Adds file-level Drive access on top of the default scopes.
-        Scope[] globalScope = {
-                new Scope("https://www.googleapis.com/auth/drive.file"),
-        };
-        scopes.addAll(Arrays.asList(globalScope));
-
-        // When both scopes are present, only one is kept.
-        if (scopes.contains(GoogleSignInOptions.p) && scopes.contains(GoogleSignInOptions.o))
-        {
-            scopes.remove(GoogleSignInOptions.o);
-        }
-        // With an id token requested, this scope is added whenever an account is missing or any
-        // scope is present.
-        if (idTokenRequested && (account == null || !scopes.isEmpty()))
-        {
-            scopes.add(GoogleSignInOptions.n);
-        }
-
-        GoogleSignInOptions options = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, idTokenRequested,
-                serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId, hostedDomain, extensions, logSessionId);
+        // sign-in options: the default ones plus e-mail, profile and the Drive file scope
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail().requestProfile()
+                .requestScopes(new Scope("https://www.googleapis.com/auth/drive.file")).build();
 
         // The client is rebuilt on every onCreate, so it always carries these options.
-        signInClient = new d.e.b.c.c.d.h.a(this, options);
+        signInClient = GoogleSignIn.getClient(this, options);
     }
 }

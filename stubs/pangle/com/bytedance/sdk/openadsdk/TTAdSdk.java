@@ -9,6 +9,13 @@ public class TTAdSdk {
     public static void init(Context context, String appId) {
     }
 
+    /** The configuration in force (the stand-in only keeps it). */
+    public static TTAdConfig config;
+
+    public static void updateAdConfig(TTAdConfig adConfig) {
+        config = adConfig;
+    }
+
     public static TTAdManager getAdManager() {
         return manager;
     }
