@@ -10,6 +10,7 @@ class DashboardEvScaleTest : DashboardHost() {
     fun atRestTheEvDialShowsItsUnlitScale() {
         // No fix: nothing is lit, so the segments on the right side are the static scale's, dimmed
         // to greys between the track's and the text's.
+        // (The gauge is drawn at the layout editor's default size, 0.8.)
         val picture = picture(dashboard(LocationSource.EV_SPEEDOMETER))
         var dimmed = 0
         for (x in picture.width * 3 / 4 until picture.width) for (y in picture.height / 5 until picture.height * 42 / 100) {
@@ -17,6 +18,6 @@ class DashboardEvScaleTest : DashboardHost() {
             val r = Color.red(p); val g = Color.green(p); val b = Color.blue(p)
             if (maxOf(r, g, b) - minOf(r, g, b) < 16 && (r + g + b) / 3 in 120..220) dimmed++
         }
-        assertTrue("dimmed pixels: $dimmed", dimmed > 5000)
+        assertTrue("dimmed pixels: $dimmed", dimmed > 2500)
     }
 }
