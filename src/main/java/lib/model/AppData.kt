@@ -10,14 +10,18 @@ import kotlinx.coroutines.runBlocking
 
 /**
  * The other version's app data: the map type is the app's map maker setting (0 Google, 1 the
- * other map, AMap here).
+ * other map, AMap here); the journeys the list screen loaded last, in its order, for the detail
+ * pages; the chosen distance unit's label.
  */
 class AppData(private val context: Context) {
     @JvmField var mapType = 0
+    @JvmField var trackList: MutableList<lib.track.TrackBean> = ArrayList()
+    @JvmField var distanceUnit = "km"
 
     fun load() {
         mapType = runBlocking { context.dataStore.data.first()[PrefKeys.mapManufacture] }
             ?.let { MapFactory.valueOf(it).ordinal } ?: MapFactory.GOOGLE.ordinal
+        distanceUnit = luo.app.App.instance.settings.distanceUnitLabel
     }
 
     fun setMapType(type: Int) {

@@ -23,6 +23,10 @@ public class App {
         this.context = context.getApplicationContext();
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     public AdSettings getAdSettings() {
         return adSettings;
     }

@@ -1,15 +1,15 @@
 package luo.gpstracker;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import c.g.c.c_2;
-import c.n.b.n;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
@@ -17,19 +17,21 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.gyf.immersionbar.ImmersionBar;
 
 import core.ads.AdSwitch;
-import core.common.ScreenUtils;
 import core.common.map.RouteMap;
 import core.common.route.amap.AmapRouteFragment;
 import core.common.route.google.GoogleRouteFragment;
 import core.common.route.huawei.HuaweiRouteFragment;
-import core.config.AppConfig;
-import core.utils.ClickUtils;
-import core.utils.IconUtils;
-
-import d.e.b.c.a.j_2;
+import core.app.AppSettings;
+import core.util.ClickUtils;
+import core.util.IconUtils;
+import core.util.ScreenUtils;
 
 import java.util.List;
 
@@ -45,8 +47,8 @@ public class RouteActivity extends BaseStatusBarLightMapActivity {
     public static final String TAG = RouteActivity.class.getSimpleName();
 
     public RouteMap routeFragment;
-    public AppConfig appConfig;
-    public d.e.b.c.a.v.a interstitialAd;
+    public AppSettings appConfig;
+    public InterstitialAd interstitialAd;
     public TTAdNative ttAdNative;
     public TTNativeExpressAd expressAd;
 
@@ -67,7 +69,7 @@ public class RouteActivity extends BaseStatusBarLightMapActivity {
                     if (appConfig.adPlatform == 0) {
                         finish();
                     } else {
-                        d.e.b.c.e.n.b_2.l(TAG, ": isVideoADLoaded=" + fullScreenVideoCached);
+                        Log.i(TAG, ": isVideoADLoaded=" + fullScreenVideoCached);
                         // Assumes onFullScreenVideoAdLoad has stored fullScreenVideoAd before the
                         // cached callback set this flag.
                         if (fullScreenVideoCached) {
@@ -109,14 +111,14 @@ public class RouteActivity extends BaseStatusBarLightMapActivity {
         // Adjusts the layout for the status bar height reported by ImmersionBar, then asks the
         // layout to measure again.
         ConstraintLayout constraintLayout = findViewById(R.id.constraintLayout);
-        c_2 constraintSet = new c_2();
-        constraintSet.d(constraintLayout);
-        constraintSet.f(R.id.v_fit_status_bar, ImmersionBar.getStatusBarHeight(this));
-        constraintSet.b(constraintLayout, true);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(constraintLayout);
+        constraintSet.constrainHeight(R.id.v_fit_status_bar, ImmersionBar.getStatusBarHeight(this));
+        constraintSet.applyTo(constraintLayout);
         constraintLayout.setConstraintSet(null);
         constraintLayout.requestLayout();
 
-        appConfig = App.instance.getConfig();
+        appConfig = App.instance.getSettings();
         // Missing extras fall back to track 1 and zero figures. The title and duration stay empty.
         int trackId = getIntent().getIntExtra("track_id", 1);
         String trackTitle = getIntent().getStringExtra("track_title");
@@ -135,9 +137,9 @@ public class RouteActivity extends BaseStatusBarLightMapActivity {
         tvDuration.setText(trackDuration);
         // Values are shown as passed, joined with the configured unit, e.g. 12.5 and "km" give
         // "12.5 km". No conversion happens here.
-        tvDistance.setText(trackDistance + " " + appConfig.distanceUnit);
-        tvMaxSpeed.setText(trackMaxSpeed + " " + appConfig.speedUnit);
-        tvAveSpeed.setText(trackAvgSpeed + " " + appConfig.speedUnit);
+        tvDistance.setText(trackDistance + " " + appConfig.distanceUnitLabel);
+        tvMaxSpeed.setText(trackMaxSpeed + " " + appConfig.speedUnitLabel);
+        tvAveSpeed.setText(trackAvgSpeed + " " + appConfig.speedUnitLabel);
 
         ImageView backButton = (ImageView) findViewById(R.id.iv_back);
         IconUtils.setIcon(this, backButton, true, R.drawable.ic_left_arrow);
@@ -146,25 +148,24 @@ public class RouteActivity extends BaseStatusBarLightMapActivity {
             public void onClick(View v) {
                 // Repeated taps that ClickUtils reports as too fast are ignored, so the exit flow
                 // is not started twice.
-                if (ClickUtils.isFastClick(v.getId())) {
+                if (ClickUtils.isRepeatedClick(v.getId())) {
                     return;
                 }
                 finishWithAd();
             }
         });
 
-        n fm = getSupportFragmentManager();
-        c.n.b.a ft = new c.n.b.a(fm);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The returned value selects the map provider: 0 Google, 1 Amap, 2 Huawei. Any other value
         // adds no fragment and leaves routeFragment null.
-        switch (d.f.b.a.a.a.L(this)) {
+        switch (App.instance.getAppData().mapType) {
             case 0: {
                 GoogleRouteFragment fragment = new GoogleRouteFragment();
                 Bundle args = new Bundle();
                 args.putInt("track_id", trackId);
                 fragment.setArguments(args);
                 routeFragment = fragment;
-                ft.b(R.id.map_container, fragment);
+                ft.add(R.id.map_container, fragment);
                 break;
             }
             case 1: {
@@ -174,7 +175,7 @@ public class RouteActivity extends BaseStatusBarLightMapActivity {
                 fragment.setArguments(args);
                 fragment.setArguments(args);
                 routeFragment = fragment;
-                ft.b(R.id.map_container, fragment);
+                ft.add(R.id.map_container, fragment);
                 break;
             }
             case 2: {
@@ -183,30 +184,30 @@ public class RouteActivity extends BaseStatusBarLightMapActivity {
                 args.putInt("track_id", trackId);
                 fragment.setArguments(args);
                 routeFragment = fragment;
-                ft.b(R.id.map_container, fragment);
+                ft.add(R.id.map_container, fragment);
                 break;
             }
         }
-        ft.d();
+        ft.commit();
 
         // Both returns end onCreate itself, so code appended below never runs when ads are off.
-        if (!appConfig.adsRemoved) {
+        if (!appConfig.isPro) {
             if (!AdSwitch.enabled)
                 return;
             if (appConfig.adPlatform == 0) {
-                d.e.b.c.a.v.a.a(this,
+                InterstitialAd.load(this,
                         "YOUR_ADMOB_INTERSTITIAL_UNIT_ID",
-                        new d.e.b.c.a.e_2(new d.e.b.c.a.e_2.a()),
-                        new d.e.b.c.a.v.b_2() {
+                        new AdRequest.Builder().build(),
+                        new InterstitialAdLoadCallback() {
                             @Override
-                            public void a(j_2 error) {
-                                d.e.b.c.e.n.b_2.l(TAG, "interstitialAdmob onAdFailedToLoad");
+                            public void onAdFailedToLoad(LoadAdError error) {
+                                Log.i(TAG, "interstitialAdmob onAdFailedToLoad");
                             }
 
                             @Override
-                            public void b(Object ad) {
-                                interstitialAd = (d.e.b.c.a.v.a) ad;
-                                d.e.b.c.e.n.b_2.l(TAG, "interstitialAdmob onAdLoaded");
+                            public void onAdLoaded(InterstitialAd ad) {
+                                interstitialAd = ad;
+                                Log.i(TAG, "interstitialAdmob onAdLoaded");
                             }
                         });
             } else {
@@ -283,7 +284,7 @@ public class RouteActivity extends BaseStatusBarLightMapActivity {
                 ttAdNative.loadFullScreenVideoAd(adSlotVideo, new TTAdNative.FullScreenVideoAdListener() {
                     @Override
                     public void onError(int code, String message) {
-                        d.e.b.c.e.n.b_2.l(TAG, ":onError: code=" + code + " message=" + message);
+                        Log.i(TAG, ":onError: code=" + code + " message=" + message);
                     }
 
                     @Override
@@ -325,7 +326,7 @@ public class RouteActivity extends BaseStatusBarLightMapActivity {
 
                     @Override
                     public void onFullScreenVideoCached() {
-                        d.e.b.c.e.n.b_2.l(TAG, ": onFullScreenVideoCached");
+                        Log.i(TAG, ": onFullScreenVideoCached");
                         // Display waits for this flag rather than for the load callback, so a
                         // video that has loaded but is not yet cached is skipped.
                         fullScreenVideoCached = true;
@@ -339,7 +340,7 @@ public class RouteActivity extends BaseStatusBarLightMapActivity {
     public void onDestroy() {
         // Ad resources are released before the superclass teardown.
         if (interstitialAd != null) {
-            interstitialAd.d(this);
+            interstitialAd.show(this);
         }
         if (expressAd != null) {
             expressAd.destroy();

@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
+import core.util.ClickUtils;
+import core.util.IconUtils;
 import lib.common.UiUtils;
 import lib.model.AppData;
 import lib.net.HttpManager;
@@ -36,8 +38,6 @@ import lib.track.ShareDao;
 import lib.track.TrackBean;
 import lib.track.TrackPagerAdapter;
 import lib.ui.dialog.DeleteTrackDialogFragment;
-import lib.util.ClickUtils;
-import lib.util.IconUtils;
 import lib.util.TimeUtils;
 import luo.app.App;
 import luo.gpstracker.ui.BaseStatusBarLightActivity;
@@ -222,7 +222,7 @@ public class TrackInfoDetailActivity extends BaseStatusBarLightActivity {
                     }
 
                     FormBody body = formBuilder.build();
-                    String url= String.format("%s/%s", "https://www.trackshare.example", "SaveUploadDataNoFile_V2");
+                    String url= String.format("%s/%s", apiClient.baseUrl, "SaveUploadDataNoFile_V2");
 
                     Request.Builder requestBuilder=apiClient.newRequestBuilder();
 
@@ -308,7 +308,7 @@ public class TrackInfoDetailActivity extends BaseStatusBarLightActivity {
         backButton=findViewById(R.id.iv_back);
         IconUtils.setIcon(this, (backButton), true, R.drawable.ic_left_arrow);
         backButton.setOnClickListener(v -> {
-            if (ClickUtils.isFastDoubleClick(v.getId()))
+            if (ClickUtils.isRepeatedClick(v.getId()))
                 return;
             finish();
         });
@@ -316,7 +316,7 @@ public class TrackInfoDetailActivity extends BaseStatusBarLightActivity {
         trashButton=findViewById(R.id.iv_trash);
         IconUtils.setIcon(this, (trashButton), true, R.drawable.ic_trash_can_with_cover_press);
         trashButton.setOnClickListener(v -> {
-            if (ClickUtils.isFastDoubleClick(v.getId()))
+            if (ClickUtils.isRepeatedClick(v.getId()))
                 return;
             new DeleteTrackDialogFragment(dayPager)
                     .show(getSupportFragmentManager(), "dialog");
@@ -326,7 +326,7 @@ public class TrackInfoDetailActivity extends BaseStatusBarLightActivity {
         emailButton=findViewById(R.id.iv_email);
         IconUtils.setIcon(this, (emailButton), true, R.drawable.ic_email_press);
         emailButton.setOnClickListener(v -> {
-            if (ClickUtils.isFastDoubleClick(v.getId()))
+            if (ClickUtils.isRepeatedClick(v.getId()))
                 return;
             // The pager index is used directly on trackList, so page order must match list order.
             TrackBean track = trackList.get(dayPager.getCurrentItem());
@@ -389,7 +389,7 @@ public class TrackInfoDetailActivity extends BaseStatusBarLightActivity {
         scanButton=findViewById(R.id.iv_scan);
         IconUtils.setIcon(this, (scanButton), true, R.drawable.ic_scan);
         scanButton.setOnClickListener(v -> {
-            if (ClickUtils.isFastDoubleClick(v.getId()))
+            if (ClickUtils.isRepeatedClick(v.getId()))
                 return;
 
             String[] permissions = permissionHelper.getDeniedPermissions(CAMERA_PERMISSIONS);

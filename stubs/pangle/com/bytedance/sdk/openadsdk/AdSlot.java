@@ -23,6 +23,10 @@ public class AdSlot {
             return this;
         }
 
+        public Builder setOrientation(int orientation) {
+            return this;
+        }
+
         public AdSlot build() {
             return new AdSlot();
         }
