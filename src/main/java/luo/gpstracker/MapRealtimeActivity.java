@@ -7,25 +7,25 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import c.g.c.c_2;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.gyf.immersionbar.ImmersionBar;
 
-import core.ads.AdConfig;
+import core.ads.AdSwitch;
 import core.settings.AdSettings;
-import core.tracker.ScreenUtils;
 import core.tracker.fragment.google.GoogleMapRealtimeFragment;
 import core.tracker.fragment.huawei.HuaweiMapRealtimeFragment;
 import core.util.ClickUtils;
 import core.util.IconUtils;
-
-import d.e.b.c.a.f_2;
+import core.util.ScreenUtils;
 
 import java.util.List;
 
@@ -57,12 +57,12 @@ public class MapRealtimeActivity extends BaseStatusBarLightMapActivity {
         adSettings = App.config.getAdSettings();
 
         ConstraintLayout parentView = findViewById(R.id.constraintLayout);
-        c_2 constraintSet = new c_2();
-        constraintSet.d(parentView);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(parentView);
         // Passes the status bar height for the v_fit_status_bar spacer, so the content below it
         // clears the status bar.
-        constraintSet.f(R.id.v_fit_status_bar, ImmersionBar.getStatusBarHeight(this));
-        constraintSet.b(parentView, true);
+        constraintSet.constrainHeight(R.id.v_fit_status_bar, ImmersionBar.getStatusBarHeight(this));
+        constraintSet.applyTo(parentView);
         parentView.setConstraintSet(null);
         parentView.requestLayout();
 
@@ -81,44 +81,43 @@ public class MapRealtimeActivity extends BaseStatusBarLightMapActivity {
             }
         });
 
-        c.n.b.n fm = getSupportFragmentManager();
-        c.n.b.a ft = new c.n.b.a(fm);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         // Only values 0 and 1 add a fragment. Any other value still commits the transaction, but
         // the map container stays empty.
-        int mapType = d.f.b.a.a.a.L(this);
+        int mapType = App.instance.getAppData().mapType;
         switch(mapType) {
             case 0:
                 GoogleMapRealtimeFragment googleFragment = new GoogleMapRealtimeFragment();
                 Bundle args = new Bundle();
                 googleFragment.setArguments(args);
-                ft.b(R.id.map_container, googleFragment);
+                ft.add(R.id.map_container, googleFragment);
                 break;
             case 1:
                 HuaweiMapRealtimeFragment huaweiFragment = new HuaweiMapRealtimeFragment();
                 Bundle args2 = new Bundle();
                 huaweiFragment.setArguments(args2);
-                ft.b(R.id.map_container, huaweiFragment);
+                ft.add(R.id.map_container, huaweiFragment);
                 break;
         }
-        ft.d();
+        ft.commit();
 
 
-        // The purchased ad removal wins over AdConfig. Both must allow ads before anything is
+        // The purchased ad removal wins over the ad switch. Both must allow ads before anything is
         // requested.
         if (!adSettings.adRemoved) {
-            if (AdConfig.adsEnabled) {
+            if (AdSwitch.enabled) {
                 adContainer = findViewById(R.id.ad_container);
 
                 // Provider 0 uses a Google Mobile Ads banner. Any other value uses the TTAdSdk
                 // express banner.
                 if (adSettings.adProvider == 0) {
                     adView = new AdView(this);
-                    adView.setAdSize(f_2.h);
+                    adView.setAdSize(AdSize.BANNER);
                     adView.setAdUnitId("YOUR_ADMOB_BANNER_AD_UNIT_ID");
-                    d.e.b.c.a.e_2.a adRequestBuilder = new d.e.b.c.a.e_2.a();
-                    d.e.b.c.a.e_2 adRequest = new d.e.b.c.a.e_2(adRequestBuilder);
-                    adView.b(adRequest);
+                    AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                    AdRequest adRequest = adRequestBuilder.build();
+                    adView.loadAd(adRequest);
                     adContainer.addView(adView);
                 } else {
                     ttAdNative = TTAdSdk.getAdManager().createAdNative(this);
@@ -199,7 +198,7 @@ public class MapRealtimeActivity extends BaseStatusBarLightMapActivity {
         // Only the Google banner path sets adView. The null check covers the other provider and
         // the cases with ads off.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         super.onDestroy();
@@ -217,17 +216,17 @@ public class MapRealtimeActivity extends BaseStatusBarLightMapActivity {
             return;
         }
 
-        if (!AdConfig.adsEnabled) { return; }
+        if (!AdSwitch.enabled) { return; }
 
         adContainer = findViewById(R.id.ad_container);
 
         if (adSettings.adProvider == 0) {
             adView = new AdView(this);
-            adView.setAdSize(f_2.h);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId("YOUR_ADMOB_BANNER_AD_UNIT_ID");
-            d.e.b.c.a.e_2.a adRequestBuilder = new d.e.b.c.a.e_2.a();
-            d.e.b.c.a.e_2 adRequest = new d.e.b.c.a.e_2(adRequestBuilder);
-            adView.b(adRequest);
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = adRequestBuilder.build();
+            adView.loadAd(adRequest);
             adContainer.addView(adView);
         } else {
             // The same size rule as in onCreate applies. Taking min and max makes the size the
