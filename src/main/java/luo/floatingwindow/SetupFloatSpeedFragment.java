@@ -1,6 +1,7 @@
 package luo.floatingwindow;
 
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,13 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.Fragment;
 
-import com.flask.colorpicker.ColorPickerView;
-
-import d.c.a.h.b_2;
-import d.c.a.h.c_2;
+import com.flask.colorpicker.ColorPickerDialogBuilder;
 
 import tracker.floating.ColorCancelListener;
 import tracker.floating.ColorChangeListener;
@@ -163,26 +160,19 @@ public class SetupFloatSpeedFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     int color = FloatPrefs.getFloatColor(getContext());
-                    c_2 colorPickerBuilder = new c_2(getContext());
+                    ColorPickerDialogBuilder colorPickerBuilder = new ColorPickerDialogBuilder(getContext());
                     // Dialog title
-                    AlertController.b_2 alertParams = colorPickerBuilder.a.a;
-                    alertParams.e = alertParams.a.getText(R.string.color);
+                    colorPickerBuilder.builder.setTitle(R.string.color);
                     // The picker starts on the stored color, and the cancel listener gets the same
                     // value to restore.
-                    colorPickerBuilder.p[0] = color;
-                    d.c.a.i.c_2 renderer = d.c.a.f_2.e(ColorPickerView.b_2.FLOWER);
-                    colorPickerBuilder.c.setRenderer(renderer);
-                    colorPickerBuilder.c.setDensity(12);
-                    colorPickerBuilder.l = true;
-                    colorPickerBuilder.h = false;
-                    colorPickerBuilder.i = false;
-                    colorPickerBuilder.j = true;
-                    colorPickerBuilder.c.r.add(ColorChangeListener.INSTANCE);
-                    colorPickerBuilder.a.c(android.R.string.ok, new b_2(colorPickerBuilder, ColorConfirmListener.INSTANCE));
-                    colorPickerBuilder.a.b(android.R.string.cancel, new ColorCancelListener(this, color));
-                    colorPickerBuilder.c.q.add(new ColorSelectListener(this));
+                    colorPickerBuilder.initialColor = color;
+                    colorPickerBuilder.colorPickerView.setDensity(12);
+                    colorPickerBuilder.colorPickerView.colorChangedListeners.add(ColorChangeListener.INSTANCE);
+                    colorPickerBuilder.setPositiveButton(android.R.string.ok, ColorConfirmListener.INSTANCE);
+                    colorPickerBuilder.builder.setNegativeButton(android.R.string.cancel, new ColorCancelListener(SetupFloatSpeedFragment.this, color));
+                    colorPickerBuilder.colorPickerView.colorSelectedListeners.add(new ColorSelectListener(SetupFloatSpeedFragment.this));
 
-                    colorPickerBuilder.a().show();
+                    colorPickerBuilder.build().show();
                 }
             });
 
@@ -190,11 +180,11 @@ public class SetupFloatSpeedFragment extends Fragment {
         
         startWithBackgroundCheckBox = v.findViewById(R.id.checkBox_start_with_background);
         // The key is written on every toggle; apply() saves asynchronously.
-        startWithBackgroundCheckBox.setChecked(d.f.b.a.a.a.B(getContext()));
+        startWithBackgroundCheckBox.setChecked(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("float_speed_with_background_running", false));
         startWithBackgroundCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener(){
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    d.f.b.a.a.a.v(getContext()).putBoolean("float_speed_with_background_running", isChecked).apply();
+                    PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("float_speed_with_background_running", isChecked).apply();
                 }
             });
         

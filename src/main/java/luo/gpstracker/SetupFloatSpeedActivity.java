@@ -9,15 +9,15 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import core.ads.AdSwitch;
-import core.common.ScreenUtils;
-import core.config.AppConfig;
-import core.utils.ClickUtils;
-import core.utils.IconUtils;
-
-import d.e.b.c.a.f_2;
+import core.app.AppSettings;
+import core.util.ClickUtils;
+import core.util.IconUtils;
+import core.util.ScreenUtils;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import luo.gpstracker.ui.BaseStatusBarLightActivity;
  * Floating-speed settings screen with a bottom banner ad, set up the same way as SetupActivity.
  */
 public class SetupFloatSpeedActivity extends BaseStatusBarLightActivity {
-    public AppConfig appConfig;
+    public AppSettings appConfig;
     public ImageView backButton;
     public LinearLayout adContainer;
     public AdView bannerAdView;
@@ -42,14 +42,14 @@ public class SetupFloatSpeedActivity extends BaseStatusBarLightActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setup_float_speed);
-        appConfig = App.instance.getConfig();
+        appConfig = App.instance.getSettings();
 
         backButton = (ImageView) findViewById(R.id.iv_back);
         IconUtils.setIcon(this, backButton, true, R.drawable.ic_left_arrow);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick(v.getId())) {
+                if (ClickUtils.isRepeatedClick(v.getId())) {
                     return;
                 }
                 finish();
@@ -58,25 +58,25 @@ public class SetupFloatSpeedActivity extends BaseStatusBarLightActivity {
 
         // Returning here ends onCreate, so anything added after this block is skipped when ads are
         // off.
-        if (!appConfig.adsRemoved) {
+        if (!appConfig.isPro) {
             if (!AdSwitch.enabled)
                 return;
             // Looked up before loading so the render callback always has a container.
             adContainer = findViewById(R.id.ad_container);
             if (appConfig.adPlatform == 0) {
                 bannerAdView = new AdView(this);
-                bannerAdView.setAdSize(f_2.h);
+                bannerAdView.setAdSize(AdSize.BANNER);
                 bannerAdView.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
-                d.e.b.c.a.e_2 adRequest = new d.e.b.c.a.e_2(new d.e.b.c.a.e_2.a());
-                bannerAdView.b(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                bannerAdView.loadAd(adRequest);
                 adContainer.addView(bannerAdView);
             } else {
                 ttAdNative = TTAdSdk.getAdManager().createAdNative(this);
                 int[] wh = ScreenUtils.getScreenSize(this);
                 // The shorter side gives the width and 10% of the longer side the height. On
                 // 1080x2340 px that is 1080 px wide and 234 px high before dp conversion.
-                float adWidth = ScreenUtils.px2dp(this, Math.min(wh[0], wh[1]));
-                float adHeight = ScreenUtils.px2dp(this, (int) (Math.max(wh[0], wh[1]) * 0.10));
+                float adWidth = ScreenUtils.pxToDp(this, Math.min(wh[0], wh[1]));
+                float adHeight = ScreenUtils.pxToDp(this, (int) (Math.max(wh[0], wh[1]) * 0.10));
                 AdSlot adSlot = new AdSlot.Builder()
                         .setCodeId("YOUR_CSJ_BANNER_CODE_ID")
                         .setAdCount(1)
@@ -135,7 +135,7 @@ public class SetupFloatSpeedActivity extends BaseStatusBarLightActivity {
     public void onDestroy() {
         super.onDestroy();
         if (bannerAdView != null) {
-            bannerAdView.a();
+            bannerAdView.destroy();
         }
         if (expressAd != null) {
             expressAd.destroy();

@@ -1,0 +1,48 @@
+package luo.gpstracker
+
+import android.Manifest
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import app.dashboard.DashboardHost
+import luo.floatingwindow.FloatWindowService
+import luo.floatingwindow.SetupFloatSpeedFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+import tracker.prefs.FloatPrefs
+
+class SetupFloatSpeedActivityTest : DashboardHost() {
+    private fun seekBar(view: View): SeekBar? = view as? SeekBar
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { seekBar(group.getChildAt(it)) } }
+
+    @Test
+    fun aSizePickedOnTheRowIsStoredForTheFloatingWindow() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        ShadowSettings.setCanDrawOverlays(true)
+        val activity = Robolectric.buildActivity(SetupFloatSpeedActivity::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_setup_float_speed) as SetupFloatSpeedFragment
+        idle()
+        assertEquals("100%", fragment.sizeText.text.toString())
+        assertEquals("80%", fragment.opacityText.text.toString())
+        // With the overlay permission the screen shows the window as its preview
+        val preview = shadowOf(app).nextStartedService
+        assertEquals(FloatWindowService::class.java.name, preview.component!!.className)
+        assertTrue(preview.getBooleanExtra("EXTRA_START_SERVICE", false))
+        fragment.sizeLayout.performClick()
+        idle()
+        val dialog = (fragment.childFragmentManager.findFragmentByTag("dialog_size") as DialogFragment).dialog as AlertDialog
+        // 50 % + 100
+        seekBar(dialog.window!!.decorView)!!.progress = 100
+        assertEquals("150%", fragment.sizeText.text.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(1.5f, FloatPrefs.getFloatSize(app), 0f)
+        assertTrue(shadowOf(app).nextStartedService.getBooleanExtra("EXTRA_PREF_CHANGE", false))
+    }
+}
