@@ -8,25 +8,17 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.unit.Dp
-import androidx.hilt.navigation.compose.hiltViewModel
-import app.activity.ColorScheme
 import app.activity.LocationSource
-import app.flow.SettingsViewModel
 import app.layout.params.EvSpeedometerLayoutParams
 import app.layout.params.GpsTrackerLayoutParams
 import app.layout.params.SportLayoutParams
+import app.layout.params.SpeedViewGpsLayoutParams
 import app.layout.params.SpeedometerLayoutType
-import app.speedometer.ui.speedometerPreview
-import app.util.UnitConverter
-import track.ui.TrackFlowsViewModel
 import ui.gesture.GaugeEditor
 import ui.gesture.SpeedometerComposables
 
@@ -100,38 +92,15 @@ fun SpeedometerLayout(
 private fun LiveGauge(type: LocationSource) {
     BoxWithConstraints(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         val px = with(LocalDensity.current) { minOf(maxWidth, maxHeight).toPx() }
-        // The first commit's panel of the type, where it is built; the others draw their preview.
+        // The first commit's panel of the type; it reads the fix and its settings itself.
         val params = remember(type, px) {
             when (type) {
                 LocationSource.GPS_TRACKER -> GpsTrackerLayoutParams(px)
                 LocationSource.SPORT_SPEEDOMETER -> SportLayoutParams(px)
                 LocationSource.EV_SPEEDOMETER -> EvSpeedometerLayoutParams(px, 1.0f)
-                else -> null
+                LocationSource.SPEED_VIEW_GPS -> SpeedViewGpsLayoutParams(px)
             }
         }
-        if (params != null) {
-            // The panel reads the fix and its settings itself.
-            SpeedometerComposables.SpeedometerDispatch(params, SpeedometerLayoutType.DOWN, false)
-        } else {
-            LivePreview(type, minOf(maxWidth, maxHeight))
-        }
+        SpeedometerComposables.SpeedometerDispatch(params, SpeedometerLayoutType.DOWN, false)
     }
-}
-
-/** The preview of [type] at the last fix's speed, for the types whose panel is not built. */
-@Composable
-private fun LivePreview(
-    type: LocationSource,
-    size: Dp,
-    flows: TrackFlowsViewModel = hiltViewModel(),
-    settingsViewModel: SettingsViewModel = hiltViewModel(),
-) {
-    val reading = flows.trackState.collectAsState().value
-    val speedUnit = settingsViewModel.speedUnit.collectAsState().value
-    val range = settingsViewModel.rangeOption.collectAsState().value
-    speedometerPreview(
-        type, size, UnitConverter.convertSpeed(reading.speed.toFloat(), speedUnit),
-        reading.bearing.toDouble(), reading.altitude, speedUnit, range, ColorScheme.DEFAULT, false, 0.0,
-        false, false, false, false, false, MaterialTheme.colorScheme.primary,
-    )
 }

@@ -15,6 +15,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import app.graphics.PaintProvider;
 import ui.speedometer.SpeedometerComposablesKt;
+import app.speedometer.ui.UiHelpers;
 
 /**
  * Composable lambda that reads the captured states and renders the speedometer
@@ -157,9 +158,40 @@ public final class MapLayerAction implements Function2 {
                 }
                 return Unit.INSTANCE;
             }
-            // Kind 1 (SpeedViewGps) waits in MapLayerActionBranches.java (group 4).
-            case 1:
-                throw new UnsupportedOperationException("kind " + this.kind + " waits in MapLayerActionBranches.java");
+            case 1: {
+                Composer composer = (Composer) p1;
+                int flags = (Integer) p2;
+                if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
+                    // Reads the states in the order the kind 1 constructor stored them. zoomLevel
+                    // supplies the first Boolean, and showBuildings supplies the Number converted
+                    // to double.
+                    UiHelpers.INSTANCE.SpeedViewGpsWithViewModel(
+                            null,
+                            (SpeedViewGpsLayoutParams) layout,
+                            (boolean) (Boolean) zoomLevel.getValue(),
+                            (boolean) (Boolean) showLabels.getValue(),
+                            (boolean) (Boolean) showTraffic.getValue(),
+                            (SpeedUnit) tiltAngle.getValue(),
+                            (AngleRange) rotation.getValue(),
+                            ((Number) showBuildings.getValue()).doubleValue(),
+                            (ColorScheme) mapStyle.getValue(),
+                            (AltitudeUnit) mapType.getValue(),
+                            enabled,
+                            options,
+                            PaintProvider.unbox(viewport.getValue()),
+                            (boolean) (Boolean) trafficEnabled.getValue(),
+                            null,
+                            composer,
+                            0,
+                            0,
+                            // The modifier and the view model take their defaults.
+                            16385
+                    );
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
             // Reached for every kind other than 0 and 1. layout must then be
             // SportLayoutParams.
             default: {

@@ -33,6 +33,8 @@ import app.animation2.AnimatedVisibilityContent
 import app.flow.SettingsViewModel
 import app.layout.params.DialLayoutParams
 import app.layout.params.EvSpeedometerLayoutParams
+import app.layout.params.SpeedViewGpsLayoutParams
+import app.speedometer.ui.UiHelpers
 import app.layout.params.GpsTrackerLayoutParams
 import app.layout.params.SpeedometerLayoutType
 import app.layout.params.SportLayoutParams
@@ -201,6 +203,7 @@ object SpeedometerComposables {
             is EvSpeedometerLayoutParams -> SpeedometerPanel(
                 evSpeedometerLayoutParams = layoutParams, enabledC = compact, layoutType = layoutType,
             )
+            is SpeedViewGpsLayoutParams -> UiHelpers.SpeedViewGpsPanel(layoutParams, compact, layoutType)
         }
     }
 }

@@ -20,13 +20,29 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.activity.AltitudeUnit
+import app.activity.AngleRange
+import app.activity.ColorScheme
+import app.activity.SpeedUnit
+import app.flow.SettingsViewModel
+import app.layout.params.SpeedViewGpsLayoutParams
+import app.layout.params.SpeedometerLayoutType
+import app.ui2.MapLayerAction
+import app.ui2.SliderLambda
+import track.ui.TrackFlowsViewModel
+import ui.gesture.SpeedometerComposables.SpeedometerGauge
 import coil.compose.AsyncImage
 import coil.decode.SvgDecoder
 import coil.request.ImageRequest
 import luo.gpstracker.R
 
-// Written from their calls: the floating speed window's content (app/ui2/LambdaDispatchOverlay.kt), and the
-// weather badge's icon (its restart lambda app/mapcontrol/TextOverlayAction.java).
+// Written from their calls: the floating speed window's content (app/ui2/LambdaDispatchOverlay.kt), the
+// weather badge's icon (its restart lambda app/mapcontrol/TextOverlayAction.java), the SpeedView GPS
+// gauge of MapLayerAction's kind 1 and the dashboard's panel that builds it.
 object UiHelpers {
     /**
      * The speed over its unit in [color] on a dark rounded plate that fills the window; text sizes
@@ -67,5 +83,64 @@ object UiHelpers {
                 )
             }
         }
+    }
+    /**
+     * The SpeedView GPS gauge at the last fix (MapLayerAction's kind 1, as EvSpeedometerWithViewModel
+     * for the EV): its dial is SliderLambda's kind 1 (the first commit's SpeedView with the value in
+     * [color]), with the speed, altitude, heading and speed limit sign of [SpeedometerGauge]. The
+     * flags are the speed limit warning, the altitude, the compass, the side gauge and the hide-speed switch.
+     */
+    @Composable
+    fun SpeedViewGpsWithViewModel(
+        modifier: Modifier = Modifier,
+        params: SpeedViewGpsLayoutParams,
+        showSpeedLimit: Boolean,
+        showAltitude: Boolean,
+        showHeading: Boolean,
+        speedUnit: SpeedUnit,
+        speedometerRange: AngleRange,
+        speedLimit: Double,
+        speedLimitSignType: ColorScheme,
+        altitudeUnit: AltitudeUnit,
+        compact: Boolean,
+        layoutType: SpeedometerLayoutType,
+        color: Long,
+        hideSpeed: Boolean,
+        trackFlowsViewModel: TrackFlowsViewModel = hiltViewModel(),
+    ) {
+        val location = trackFlowsViewModel.location.collectAsState().value
+        val dial = rememberComposableLambda(-716431849, true, SliderLambda(params, speedometerRange, layoutType, color, hideSpeed, 1))
+        SpeedometerGauge(
+            modifier, params, { dial(it, currentComposer, 0) }, location?.latitude ?: 0.0, location?.longitude ?: 0.0,
+            showAltitude, showHeading, compact, speedUnit, speedLimit, speedLimitSignType, altitudeUnit, showSpeedLimit, layoutType,
+        )
+    }
+
+    /**
+     * The dashboard's SpeedView GPS panel (as the EV's SpeedometerPanel): the settings' states in
+     * the order MapLayerAction's kind 1 constructor takes them, drawn through that kind.
+     */
+    @Composable
+    fun SpeedViewGpsPanel(
+        params: SpeedViewGpsLayoutParams,
+        compact: Boolean,
+        layoutType: SpeedometerLayoutType,
+        settingsViewModel: SettingsViewModel = hiltViewModel(),
+    ) {
+        val showSpeedLimit = settingsViewModel.colorScheme2.collectAsState()
+        val speedUnit = settingsViewModel.speedUnit.collectAsState()
+        val range = settingsViewModel.rangeOption.collectAsState()
+        val showAltitude = settingsViewModel.coordinateFormat.collectAsState()
+        val showHeading = settingsViewModel.colorScheme.collectAsState()
+        val speedLimit = settingsViewModel.colorScheme3.collectAsState()
+        val signType = settingsViewModel.colorScheme6.collectAsState()
+        val altitudeUnit = settingsViewModel.lengthUnit.collectAsState()
+        val color = settingsViewModel.colorScheme10.collectAsState()
+        val hideSpeed = settingsViewModel.colorScheme9.collectAsState()
+        val gauge = rememberComposableLambda(
+            -1150356237, true,
+            MapLayerAction(params, compact, layoutType, showSpeedLimit, showAltitude, showHeading, speedUnit, range, speedLimit, signType, altitudeUnit, color, hideSpeed),
+        )
+        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { gauge(currentComposer, 0) }
     }
 }
