@@ -1,7 +1,9 @@
 package luo.gpstracker
 
-import android.content.Intent
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import app.dashboard.DashboardHost
 import app.journeys.recordedJourney
 import com.google.android.gms.maps.MapView
@@ -11,25 +13,28 @@ import core.util.journeyTrack
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 class RouteActivityTest : DashboardHost() {
     @Test
-    fun theRouteShowsTheRecordedJourneysLineAndSummary() {
+    fun theDetailPageOpensTheRouteWithTheJourneysLineAndSummary() {
         recordedJourney(this)
-        val journey = allJourneys(app).single()
-        val intent = Intent(app, RouteActivity::class.java).putExtra("track_id", journey.id.toInt())
-            .putExtra("track_title", "Morning").putExtra("track_distance", 0.05)
-        val route = Robolectric.buildActivity(RouteActivity::class.java, intent).setup()
+        val (list, detail) = openFirstJourney(this)
+        idle()
+        val page = (detail.get().pagerAdapter.instantiateItem(detail.get().dayPager, 0) as Fragment).view as ViewGroup
+        (0 until page.childCount).map { page.getChildAt(it) }.filterIsInstance<Button>().single().performClick()
+        val route = Robolectric.buildActivity(RouteActivity::class.java, shadowOf(detail.get()).nextStartedActivity).setup()
         try {
             val activity = route.get()
             val map = (activity.routeFragment as GoogleRouteFragment).mapView as MapView
             awaitUntil { map.polylines.isNotEmpty() }
-            idle()
-            assertEquals(journeyTrack(app, journey.id), map.polylines.single().points)
+            assertEquals(journeyTrack(app, allJourneys(app).single().id), map.polylines.single().points)
             assertEquals(2, map.markers.size)
             assertEquals("0.05 km", activity.findViewById<TextView>(R.id.tv_distance)!!.text.toString())
         } finally {
             route.pause().stop().destroy()
+            detail.pause().stop().destroy()
+            list.pause().stop().destroy()
         }
     }
 }

@@ -12,18 +12,24 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+// The list of the recorded journeys, and the detail screen that its first row opens
+fun openFirstJourney(host: DashboardHost): Pair<ActivityController<TrackInfoListActivity>, ActivityController<TrackInfoDetailActivity>> = with(host) {
+    val list = Robolectric.buildActivity(TrackInfoListActivity::class.java).setup()
+    awaitUntil { list.get().adapter != null }
+    idle()
+    val rows = list.get().trackInfoListFragment.listView
+    rows.performItemClick(rows.getChildAt(0), 0, 0)
+    list to Robolectric.buildActivity(TrackInfoDetailActivity::class.java, shadowOf(list.get()).nextStartedActivity).setup()
+}
 
 class TrackInfoDetailDeleteTest : DashboardHost() {
     @Test
     fun theDetailPageShowsTheJourneyAndItsDeleteRemovesIt() {
         recordedJourney(this)
-        val list = Robolectric.buildActivity(TrackInfoListActivity::class.java).setup()
+        val (list, detail) = openFirstJourney(this)
         val listActivity = list.get()
-        awaitUntil { listActivity.adapter != null }
-        idle()
-        val rows = listActivity.trackInfoListFragment.listView
-        rows.performItemClick(rows.getChildAt(0), 0, 0)
-        val detail = Robolectric.buildActivity(TrackInfoDetailActivity::class.java, shadowOf(listActivity).nextStartedActivity).setup()
         val activity = detail.get()
         idle()
         val page = activity.pagerAdapter.instantiateItem(activity.dayPager, 0) as androidx.fragment.app.Fragment

@@ -7,20 +7,13 @@ import app.journeys.recordedJourney
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class TrackInfoDetailShareTest : DashboardHost() {
     @Test
     fun sharingSendsTheJourneysGpxFile() {
         recordedJourney(this)
-        val list = Robolectric.buildActivity(TrackInfoListActivity::class.java).setup()
-        val listActivity = list.get()
-        awaitUntil { listActivity.adapter != null }
-        idle()
-        val rows = listActivity.trackInfoListFragment.listView
-        rows.performItemClick(rows.getChildAt(0), 0, 0)
-        val detail = Robolectric.buildActivity(TrackInfoDetailActivity::class.java, shadowOf(listActivity).nextStartedActivity).setup()
+        val (list, detail) = openFirstJourney(this)
         val activity = detail.get()
         val track = activity.appData.trackList[0]
         val gpx = java.io.File(app.getExternalFilesDir(null), "GPSTracker/gpx/" + track.startTime.substring(0, 4) + "/" +
