@@ -7,13 +7,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import core.util.ClickUtils;
 import core.util.IconUtils;
-
-import d.c.a.f_2;
-import d.e.b.c.e.c_2;
 
 import luo.gpstracker.ui.BaseAuthorizeActivity;
 
@@ -65,9 +64,9 @@ public class BackupActivity extends BaseAuthorizeActivity {
         userEmailView = findViewById(R.id.user_email);
         // A null account means no one is signed in; the email line is then hidden rather than
         // shown empty.
-        GoogleSignInAccount signedInAccount = f_2.d(this);
+        GoogleSignInAccount signedInAccount = GoogleSignIn.getLastSignedInAccount(this);
         if (signedInAccount != null) {
-            userEmailView.setText(signedInAccount.d_4);
+            userEmailView.setText(signedInAccount.getEmail());
             userEmailView.setVisibility(View.VISIBLE);
         }
         else {
@@ -85,7 +84,7 @@ public class BackupActivity extends BaseAuthorizeActivity {
 
             @Override
             public void onSignInSucceeded(GoogleSignInAccount account) {
-                userEmailView.setText(account.d_4);
+                userEmailView.setText(account.getEmail());
                 userEmailView.setVisibility(View.VISIBLE);
 
                 startActivity(new Intent(BackupActivity.this, BackupGoogleDriveActivity.class));
@@ -140,8 +139,8 @@ public class BackupActivity extends BaseAuthorizeActivity {
         });
 
         // hide the Google Drive option when Google Play services are not available
-        c_2 googleApiAvailability = c_2.d_4;
-        int result = googleApiAvailability.e(this, d.e.b.c.e.d_2.a_4);
+        GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
+        int result = googleApiAvailability.isGooglePlayServicesAvailable(this, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         // Any result other than 0 hides the Drive option; the phone option stays visible either
         // way.
         if (result != 0) {

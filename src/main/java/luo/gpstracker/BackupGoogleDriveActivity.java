@@ -5,10 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import c.n.b.n;
-import c.n.b.r;
 
 import core.tracker.fragment.DriveBackupFragment;
 import core.tracker.fragment.DriveRestoreFragment;
@@ -37,21 +36,21 @@ public class BackupGoogleDriveActivity extends BaseStatusBarLightActivity {
      * Pager adapter over a fixed list: page i is fragments.get(i), so the order of adds decides
      * the page order.
      */
-    public class GoogleDriveFragmentAdapter extends r {
+    public class GoogleDriveFragmentAdapter extends FragmentPagerAdapter {
         public List<Fragment> fragments;
 
-        public GoogleDriveFragmentAdapter(n fm, int behavior, List<Fragment> fragments) {
+        public GoogleDriveFragmentAdapter(FragmentManager fm, int behavior, List<Fragment> fragments) {
             super(fm, behavior);
             this.fragments = fragments;
         }
 
         @Override
-        public Fragment k(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
     }
@@ -77,28 +76,24 @@ public class BackupGoogleDriveActivity extends BaseStatusBarLightActivity {
         // The indicator count must equal the page count, here 2, or the dot index and page index
         // drift apart.
         indicatorView.setIndicatorCount(fragments.size());
-        ViewPager.g_2 pageChangeListener = new ViewPager.g_2() {
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // The selected page index is used directly as the dot index.
                 indicatorView.setCurIndicatorIndex(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         };
-        // The listener list may not exist yet, so it is created before the listener is added.
-        if (viewPager.b0 == null) {
-            viewPager.b0 = new ArrayList<>();
-        }
-        viewPager.b0.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         App.config.getAdSettings();
 

@@ -6,10 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import c.n.b.n;
-import c.n.b.r;
 
 import core.tracker.fragment.PhoneBackupFragment;
 import core.tracker.fragment.PhoneRestoreFragment;
@@ -39,21 +38,21 @@ public class BackupPhoneActivity extends BaseStatusBarLightActivity {
     /**
      * Page i is fragments.get(i), so the order of adds decides the page order.
      */
-    public class PhoneFragmentAdapter extends r {
+    public class PhoneFragmentAdapter extends FragmentPagerAdapter {
         public List<Fragment> fragments;
 
-        public PhoneFragmentAdapter(n fm, int behavior, List<Fragment> fragments) {
+        public PhoneFragmentAdapter(FragmentManager fm, int behavior, List<Fragment> fragments) {
             super(fm, behavior);
             this.fragments = fragments;
         }
 
         @Override
-        public Fragment k(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
     }
@@ -88,28 +87,24 @@ public class BackupPhoneActivity extends BaseStatusBarLightActivity {
         indicatorView = findViewById(R.id.indicatorView);
         // Both branches add exactly two fragments, so the indicator always shows two dots.
         indicatorView.setIndicatorCount(fragments.size());
-        ViewPager.g_2 pageChangeListener = new ViewPager.g_2() {
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // The selected page index is used directly as the dot index.
                 indicatorView.setCurIndicatorIndex(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         };
-        // The listener list may not exist yet, so it is created before the listener is added.
-        if (viewPager.b0 == null) {
-            viewPager.b0 = new ArrayList<>();
-        }
-        viewPager.b0.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         App.config.getAdSettings();
 
