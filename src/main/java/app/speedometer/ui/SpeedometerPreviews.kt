@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
@@ -16,6 +17,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import anim.EvSpeedometerDial
+import anim.LocalSpeedUnit
 import app.activity.AltitudeUnit
 import app.activity.AngleRange
 import app.activity.ColorScheme
@@ -63,8 +65,10 @@ fun speedometerPreview(
         when (type) {
             LocationSource.GPS_TRACKER ->
                 GpsTrackerDial(remember(px) { GpsTrackerLayoutParams(px) }, speedRange, value, down, speedUnit, false)
-            LocationSource.SPEED_VIEW_GPS ->
+            // The SpeedView panel's unit label reads the gauge's unit.
+            LocationSource.SPEED_VIEW_GPS -> CompositionLocalProvider(LocalSpeedUnit provides speedUnit) {
                 SpeedViewGpsDial(remember(px) { SpeedViewGpsLayoutParams(px) }, speedRange, value, down, color.value.toLong(), false)
+            }
             LocationSource.SPORT_SPEEDOMETER -> {
                 val params = remember(px) { SportLayoutParams(px) }
                 SpeedometerDial(params, speedRange, value, down, listOf(color), params.colors, false)
