@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowDialog
 // With AMap as the map provider, the detail's track card is AMap's preview (A and B markers) and opens
 // the journey's playback on AMap's map (the MapView stand-in of stubs/amap): it starts on the first
 // point, play steps the position marker through the points after each recorded gap (10 s) divided by
-// the speed, pause stops it, and play at the end starts over.
+// the speed, pause stops it, a drag on the speed strip jumps to the chosen point, and play at the end
+// starts over.
 class AmapPlaybackTest : DashboardHost() {
     private fun mapViews(v: View): List<MapView> =
         if (v is MapView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { mapViews(g.getChildAt(it)) } }.orEmpty()
@@ -82,6 +83,9 @@ class AmapPlaybackTest : DashboardHost() {
         Thread.sleep(2000)
         idle()
         assertEquals(paused, dot.position)
+        pickOnStrip(this, sheet, 4, points - 1)
+        awaitUntil { dot.position == point(4, points) }
+        assertEquals(point(4, points), map.map.cameraPosition.target)
 
         // Play at the end (reached at 32×) starts over from the first point.
         listOf("8×", "16×").forEach { click(labelled(sheet, it).single()) }
