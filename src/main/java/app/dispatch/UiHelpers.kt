@@ -5,6 +5,15 @@ import android.graphics.Typeface
 import androidx.compose.foundation.background
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import app.ui.permission.PermissionRationaleDialog
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.isGranted
+import com.google.accompanist.permissions.rememberPermissionState
+import com.google.accompanist.permissions.shouldShowRationale
+import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.Modifier
@@ -210,5 +219,92 @@ object UiHelpers {
             R.drawable.ic_mail_24px, MaterialTheme.colorScheme.primary, 0.dp, Color.Transparent, "support@mail.example",
             MaterialTheme.typography.bodyLarge, 0.dp, { onEmailClick() },
         ) {}
+    }
+}
+
+/**
+ * The dashboard's location-permission request (moved back from UiHelpersMembers.kt, compiled form
+ * pointed at the real Compose API). Its effect (fk.e_2 kind 4, in no file; written from its call and
+ * keyed as it is, on the status and [isAutoSyncEnabled]) runs while the request is shown: without the
+ * permission it opens the rationale dialog when the system wants one, else runs [locationEnableAction]
+ * (the system's request); once granted, [locationDeniedAction] (the dashboard's location settings).
+ * The dialog (PermissionDialogs.RationaleDialog is PermissionRationaleDialog)
+ * asks again on confirm and closes on dismiss.
+ */
+@OptIn(ExperimentalPermissionsApi::class, InternalComposeApi::class)
+@Suppress("UNCHECKED_CAST")
+fun LocationPermissionRequest(
+    isAutoSyncEnabled: Boolean,
+    locationEnableAction: () -> Unit,
+    locationDeniedAction: () -> Unit,
+    composer: Composer,
+    changed: Int,
+) {
+    composer.startRestartGroup(1056821371)
+    val dirty = changed or
+        (if (composer.changed(isAutoSyncEnabled)) 4 else 2) or
+        (if (composer.changedInstance(locationEnableAction)) 32 else 16) or
+        (if (composer.changedInstance(locationDeniedAction)) 256 else 128)
+    if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
+        var showRationaleSlot = composer.rememberedValue()
+        val empty = Composer.Empty
+        // This state is created once with false, survives recomposition, and is shared by the
+        // effect and the dismiss callback.
+        if (showRationaleSlot === empty) {
+            showRationaleSlot = mutableStateOf(false)
+            composer.updateRememberedValue(showRationaleSlot)
+        }
+        val showRationale = showRationaleSlot as MutableState<Boolean>
+
+        val permissionState = composed(composer) { rememberPermissionState("android.permission.ACCESS_FINE_LOCATION") }
+        val status = permissionState.status
+
+        // Handle permission flow. The effect reads isAutoSyncEnabled, one of its keys, so it is rebuilt
+        // when that changes too.
+        val effectChanged = ((dirty and 0xe) == 4) or ((dirty and 0x70) == 32) or
+            composer.changed(permissionState) or
+            ((dirty and 0x380) == 256)
+        var permissionEffect = composer.rememberedValue()
+        if (effectChanged || permissionEffect === empty) {
+            val effect: suspend CoroutineScope.() -> Unit = {
+                val current = permissionState.status
+                if (isAutoSyncEnabled) when {
+                    current.isGranted -> locationDeniedAction()
+                    current.shouldShowRationale -> showRationale.value = true
+                    else -> locationEnableAction()
+                }
+            }
+            permissionEffect = effect
+            composer.updateRememberedValue(permissionEffect)
+        }
+        composed(composer) { LaunchedEffect(status, isAutoSyncEnabled, permissionEffect as suspend CoroutineScope.() -> Unit) }
+
+        // Rationale dialog
+        val showDialog = showRationale.value
+        val shouldShowRationale = status.shouldShowRationale
+        val title = composed(composer) { stringResource(R.string.location_permission_title) }
+        val message = composed(composer) { stringResource(R.string.location_permission_message) }
+        val permissionChanged = composer.changed(permissionState)
+        var onConfirm = composer.rememberedValue()
+        if (permissionChanged || onConfirm === empty) {
+            onConfirm = { permissionState.launchPermissionRequest() }
+            composer.updateRememberedValue(onConfirm)
+        }
+        val confirmAction = onConfirm as () -> Unit
+        var onDismiss = composer.rememberedValue()
+        // This callback is built once because it captures only showRationale, which never changes.
+        if (onDismiss === empty) {
+            onDismiss = { showRationale.value = false }
+            composer.updateRememberedValue(onDismiss)
+        }
+        composed(composer) {
+            PermissionRationaleDialog(showDialog, shouldShowRationale, title, message, confirmAction, onDismiss as () -> Unit)
+        }
+    } else {
+        composer.skipToGroupEnd()
+    }
+    val scope = composer.endRestartGroup()
+    if (scope != null) {
+        scope.updateScope { c, _ -> LocationPermissionRequest(isAutoSyncEnabled, locationEnableAction, locationDeniedAction, c, changed or 1) }
     }
 }

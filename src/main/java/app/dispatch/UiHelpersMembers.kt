@@ -25,7 +25,6 @@ import app.layout.params.SpeedViewGpsLayoutParams
 import app.layout.params.SpeedometerLayoutType
 import app.map.overlay.RouteMapScreenHolder
 import app.maps.support.MapSupport
-import app.permission.PermissionDialogs
 import app.theme.AppColorsKt
 import app.tracker.ui.TrackUtils
 import app.ui.common.ComposeHelpers
@@ -783,81 +782,6 @@ fun LazyLayoutHost(
             changed,
             changed1
         )
-    }
-}
-
-@Suppress("UNCHECKED_CAST")
-fun LocationPermissionRequest(
-    isAutoSyncEnabled: Boolean,
-    locationEnableAction: () -> Unit,
-    locationDeniedAction: () -> Unit,
-    composer: b1.v_2,
-    changed: Int,
-) {
-    composer.h0(1056821371)
-    val dirty = changed or
-        (if (composer.h(isAutoSyncEnabled)) 4 else 2) or
-        (if (composer.i(locationEnableAction)) 32 else 16) or
-        (if (composer.i(locationDeniedAction)) 256 else 128)
-    if (composer.W(dirty and 1, (dirty and 0x93) != 146)) {
-        var showRationaleSlot = luo.gpstracker.R()
-        val empty = b1.o_2.a
-        // This state is created once with false, survives recomposition, and is shared by the
-        // effect and the dismiss callback.
-        if (showRationaleSlot === empty) {
-            showRationaleSlot = b1.c_2.v(false)
-            composer.q0(showRationaleSlot)
-        }
-        val showRationale = showRationaleSlot as l1_2
-
-        val permissionState = tc.a_2.k("android.permission.ACCESS_FINE_LOCATION", composer)
-        val status = permissionState.status
-
-        // Handle permission flow
-        val effectChanged = ((dirty and 0x70) == 32) or
-            composer.g(permissionState) or
-            ((dirty and 0x380) == 256)
-        var permissionEffect = luo.gpstracker.R()
-        if (effectChanged || permissionEffect === empty) {
-            permissionEffect = fk.e_2(permissionState, locationEnableAction, locationDeniedAction, showRationale, null, 4)
-            composer.q0(permissionEffect)
-        }
-        b1.c_2.g(status, isAutoSyncEnabled, permissionEffect as Function2<Any?, Any?, Any?>, composer)
-
-        // Rationale dialog
-        val showDialog = showRationale.value as Boolean
-        val shouldShowRationale = tc.b_2.i(permissionState.status)
-        val title = a.a_2.P(R.string.location_permission_title, composer)
-        val message = a.a_2.P(R.string.location_permission_message, composer)
-        val permissionChanged = composer.g(permissionState)
-        var onConfirm = luo.gpstracker.R()
-        if (permissionChanged || onConfirm === empty) {
-            onConfirm = kk.a_2(permissionState, 0)
-            composer.q0(onConfirm)
-        }
-        val confirmAction = onConfirm as () -> Unit
-        var onDismiss = luo.gpstracker.R()
-        // This callback is built once because it captures only showRationale, which never changes.
-        if (onDismiss === empty) {
-            onDismiss = an.b_2(showRationale, 19)
-            composer.q0(onDismiss)
-        }
-        PermissionDialogs.RationaleDialog(
-            showDialog,
-            shouldShowRationale,
-            title,
-            message,
-            confirmAction,
-            onDismiss as () -> Unit,
-            composer,
-            196608
-        )
-    } else {
-        composer.Z()
-    }
-    val scope = composer.v()
-    if (scope != null) {
-        scope.d = cn.o_2(isAutoSyncEnabled, locationEnableAction, locationDeniedAction, changed, 1)
     }
 }
 

@@ -24,7 +24,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import gauge.SpeedometerLayout
 import gauge.SpeedometerScaffold
 import luo.gpstracker.R
-import permission.LocationPermissionRequest
+import app.dispatch.LocationPermissionRequest
 import records.RecordsViewModel
 import app.ui.modalsheet.modalBottomSheet
 import androidx.compose.material3.ModalBottomSheetDefaults
@@ -71,6 +71,7 @@ fun MapScreen(onBackClick: () -> Unit, startupData: TrackViewModel = hiltViewMod
             showPermissionRequest.value,
             { startupData.requestLocationPermission(context) },
             { startupData.openLocationSettings(context) },
+            currentComposer, 0,
         )
         RecordControlSheet(showSheet.value, { showSheet.value = false }, onBackClick)
         SpeedometerSection({
