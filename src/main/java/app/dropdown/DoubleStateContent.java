@@ -5,38 +5,37 @@ import app.activity.AngleRange;
 import app.activity.ColorScheme;
 import app.activity.SpeedUnit;
 import app.activity.TemperatureUnit;
-import app.state.AnimatedFloatState;
-import app.state.Composer;
-import app.state.MutableStateHolder;
-import app.types.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.unit.Dp;
 import app.util.ComposeUtils;
 
-import functions.TernaryFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 import speedometer.ui.SpeedometerScreens;
-
-import units.Dp;
+import speedometer.ui.SpeedometerScreensTemperatureKt;
 
 /**
  * Composes the speedometer at the Dp size it is given, reading every setting from its holder each
  * time it runs.
  */
-public final class DoubleStateContent implements TernaryFunction {
+public final class DoubleStateContent implements Function3 {
     public final double $totalDistance;
     public final double $totalDistanceMeters;
     public final double $rollingPower;
-    public final MutableStateHolder $distanceMax$delegate;
-    public final MutableStateHolder $heartRateMax$delegate;
-    public final AnimatedFloatState $altitude$delegate;
-    public final AnimatedFloatState $temperature$delegate;
-    public final AnimatedFloatState $altitudeGained$delegate;
-    public final AnimatedFloatState $hardwareAcceleration$delegate;
-    public final AnimatedFloatState $temperatureUnit$delegate;
-    public final AnimatedFloatState $potentialPower$delegate;
-    public final AnimatedFloatState $potentialEnergy$delegate;
-    public final AnimatedFloatState $kineticEnergy$delegate;
+    public final State $distanceMax$delegate;
+    public final State $heartRateMax$delegate;
+    public final State $altitude$delegate;
+    public final State $temperature$delegate;
+    public final State $altitudeGained$delegate;
+    public final State $hardwareAcceleration$delegate;
+    public final State $temperatureUnit$delegate;
+    public final State $potentialPower$delegate;
+    public final State $potentialEnergy$delegate;
+    public final State $kineticEnergy$delegate;
     
-    public DoubleStateContent(double $totalDistance, double $totalDistanceMeters, double $rollingPower, MutableStateHolder $distanceMax$delegate, MutableStateHolder $heartRateMax$delegate, MutableStateHolder $altitude$delegate, MutableStateHolder $temperature$delegate, MutableStateHolder $altitudeGained$delegate, MutableStateHolder $hardwareAcceleration$delegate, MutableStateHolder $temperatureUnit$delegate, MutableStateHolder $potentialPower$delegate, MutableStateHolder $potentialEnergy$delegate, MutableStateHolder $kineticEnergy$delegate) {
+    public DoubleStateContent(double $totalDistance, double $totalDistanceMeters, double $rollingPower, State $distanceMax$delegate, State $heartRateMax$delegate, State $altitude$delegate, State $temperature$delegate, State $altitudeGained$delegate, State $hardwareAcceleration$delegate, State $temperatureUnit$delegate, State $potentialPower$delegate, State $potentialEnergy$delegate, State $kineticEnergy$delegate) {
         this.$totalDistance = $totalDistance;
         this.$totalDistanceMeters = $totalDistanceMeters;
         this.$rollingPower = $rollingPower;
@@ -53,7 +52,7 @@ public final class DoubleStateContent implements TernaryFunction {
     }
     
     @Override()
-    public final Object apply(@org.jetbrains.annotations.NotNull()
+    public final Object invoke(@org.jetbrains.annotations.NotNull()
     java.lang.Object size, @org.jetbrains.annotations.Nullable()
     java.lang.Object $composer, @org.jetbrains.annotations.Nullable()
     java.lang.Object p2) {
@@ -64,12 +63,12 @@ public final class DoubleStateContent implements TernaryFunction {
         // (changed) or 2 (unchanged) is recorded. For example, p2 = 0 with a new size gives
         // changed = 4.
         if ((changed & 6) == 0) {
-            changed |= composer.changed(dp.value) ? 4 : 2;
+            changed |= composer.changed(dp.getValue()) ? 4 : 2;
         }
         // Mask 0x13 keeps bits 0, 1 and 4. The second argument is false only for exactly 18 (2 +
         // 16), such as an unchanged size with bit 4 set.
-        if (composer.shouldExecute(changed & 1, (changed & 0x13) != 18)) {
-            float sizePx = ComposeUtils.toPx(dp.value, composer);
+        if (composer.shouldExecute((changed & 0x13) != 18, changed & 1)) {
+            float sizePx = ComposeUtils.toPx(dp.getValue(), composer);
             // Each cast must match the type stored in its holder, or composing throws
             // ClassCastException. The holder's value type decides the argument it feeds, not its
             // field name, so $altitude$delegate supplies the ColorScheme.
@@ -83,11 +82,11 @@ public final class DoubleStateContent implements TernaryFunction {
             boolean potentialPower = (Boolean) $potentialPower$delegate.getValue();
             AngleRange angleRange = (AngleRange) $potentialEnergy$delegate.getValue();
             boolean kineticEnergy = (Boolean) $kineticEnergy$delegate.getValue();
-            // Argument order differs from field order. temperatureUnit and angleRange come before
-            // altitudeUnit, so take care when reordering.
-            SpeedometerScreens.speedometer(null, sizePx, speedUnit, temperatureUnit, angleRange, altitudeUnit, colorScheme,
+            // The GPS tracker's altitude/temperature layout (its modifier by default); it takes the
+            // altitude unit before the temperature unit and the range.
+            SpeedometerScreensTemperatureKt.TemperatureAndSpeedPanel(SpeedometerScreens.INSTANCE, null, sizePx, speedUnit, altitudeUnit, temperatureUnit, angleRange, colorScheme,
                     temperature, altitudeGained, $totalDistance, $totalDistanceMeters, hardwareAcceleration,
-                    potentialPower, kineticEnergy, $rollingPower, composer, 0);
+                    potentialPower, kineticEnergy, $rollingPower, composer, 0, 0, 1);
         } else {
             composer.skipToGroupEnd();
         }

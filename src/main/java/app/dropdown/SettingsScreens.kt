@@ -37,6 +37,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -59,7 +60,6 @@ import app.billing.BillingViewModel
 import app.flow.SettingsViewModel
 import app.speedlimit.roundSpeedLimitSign
 import app.speedlimit.usSpeedLimitSign
-import app.speedometer.ui.gpsTrackerPreview
 import app.speedometer.ui.speedometerPreview
 import app.ui.colorpicker.colorPicker
 import app.ui.modalsheet.modalBottomSheet
@@ -462,20 +462,32 @@ fun speedometerSelector(
     // Only the first product is ever offered. When the list is empty this is null, and tapping a
     // locked card is ignored.
     val productDetails = remember(products) { products.firstOrNull() }
-    val showHeading by settingsViewModel.colorScheme.collectAsState()
-    val speedLimitWarning by settingsViewModel.colorScheme2.collectAsState()
-    val speedLimitStyle by settingsViewModel.colorScheme6.collectAsState()
+    // The cards' pictures read these states themselves (DoubleStateContent, ModeContent).
+    val showHeadingState = settingsViewModel.colorScheme.collectAsState()
+    val speedLimitWarningState = settingsViewModel.colorScheme2.collectAsState()
+    val speedLimitStyleState = settingsViewModel.colorScheme6.collectAsState()
     val speedometerType by settingsViewModel.speedometerType.collectAsState()
-    val speedUnit by settingsViewModel.speedUnit.collectAsState()
-    val speedRange by settingsViewModel.rangeOption.collectAsState()
-    val speedLimit by settingsViewModel.colorScheme3.collectAsState()
+    val speedUnitState = settingsViewModel.speedUnit.collectAsState()
+    val speedRangeState = settingsViewModel.rangeOption.collectAsState()
+    val speedLimitState = settingsViewModel.colorScheme3.collectAsState()
+    val altitudeUnitState = settingsViewModel.lengthUnit.collectAsState()
+    val temperatureUnitState = settingsViewModel.coordinateFormat8.collectAsState()
+    // The layouts' own temperature line stays off, as the readouts' weather badge shows it.
+    val noTemperatureLine = remember { mutableStateOf(false) }
+    val showHeading by showHeadingState
+    val speedLimitWarning by speedLimitWarningState
+    val speedLimitStyle by speedLimitStyleState
+    val speedUnit by speedUnitState
+    val speedRange by speedRangeState
+    val speedLimit by speedLimitState
     val showAccuracy by settingsViewModel.showAccuracySetting.collectAsState()
-    val showAltitude by settingsViewModel.coordinateFormat.collectAsState()
+    val showAltitudeState = settingsViewModel.coordinateFormat.collectAsState()
+    val showAltitude by showAltitudeState
     val showLabels by settingsViewModel.showLabelsSetting.collectAsState()
     val showWeather by settingsViewModel.coordinateFormat2.collectAsState()
     val defaultColor by settingsViewModel.coordinateFormat11.collectAsState()
     val sportSpeedometerColor by settingsViewModel.colorScheme10.collectAsState()
-    val evSpeedometerColor by settingsViewModel.coordinateFormat12.collectAsState()
+    val evSpeedometerColorState = settingsViewModel.coordinateFormat12.collectAsState()
 
     // Sample values shown in the previews
     val previewSpeed = remember(speedRange.max, speedUnit.factor) { speedRange.max / 9 * 6.0 }
@@ -505,6 +517,19 @@ fun speedometerSelector(
         // size or spacing changes, this formula must change too.
         scrollState.animateScrollTo(with(density) { ((200.dp + 16.dp) * selectedIndex).roundToPx() })
     }
+    // The first commit's card pictures, composable lambdas of their own (which the states they read
+    // recompose): the GPS tracker's altitude/temperature layout, and the EV's in the EV colour
+    // (ModeContent mode 0), at the sample speed and heading.
+    val gpsTrackerCard = rememberComposableLambda(-1062338462, true, DoubleStateContent(
+        previewSpeed, previewHeading, previewAltitude, speedUnitState, altitudeUnitState,
+        speedLimitStyleState, speedLimitWarningState, speedLimitState, showAltitudeState,
+        temperatureUnitState, showHeadingState, speedRangeState, noTemperatureLine,
+    ))
+    val evCard = rememberComposableLambda(1497264321, true, ModeContent(
+        previewSpeed, previewHeading, previewAltitude, speedUnitState, altitudeUnitState,
+        speedLimitStyleState, showAltitudeState, speedLimitState, speedLimitWarningState,
+        temperatureUnitState, showHeadingState, speedRangeState, noTemperatureLine, evSpeedometerColorState, 0,
+    ))
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -515,25 +540,9 @@ fun speedometerSelector(
         // The GPS tracker card is never locked and selects its type directly.
         speedometerCard(
             selected = LocationSource.GPS_TRACKER == speedometerType,
-            onClick = { settingsViewModel.selectLocationSource(LocationSource.GPS_TRACKER) }
-        ) { size ->
-            gpsTrackerPreview(
-                size = size,
-                speed = previewSpeed,
-                heading = previewHeading,
-                altitude = previewAltitude,
-                speedUnit = speedUnit,
-                speedRange = speedRange,
-                speedLimitStyle = speedLimitStyle,
-                speedLimitWarning = speedLimitWarning,
-                speedLimit = speedLimit,
-                showHeading = showHeading,
-                showAccuracy = showAccuracy,
-                showAltitude = showAltitude,
-                showLabels = showLabels,
-                showWeather = showWeather
-            )
-        }
+            onClick = { settingsViewModel.selectLocationSource(LocationSource.GPS_TRACKER) },
+            content = { size -> gpsTrackerCard(size, currentComposer, 0) }
+        )
         speedometerCard(
             selected = LocationSource.SPEED_VIEW_GPS == speedometerType,
             onClick = { settingsViewModel.selectLocationSource(LocationSource.SPEED_VIEW_GPS) }
@@ -587,27 +596,9 @@ fun speedometerSelector(
         speedometerCard(
             selected = LocationSource.EV_SPEEDOMETER == speedometerType,
             locked = !isPro,
-            onClick = SpeedometerAction(activity, productDetails, product, settingsViewModel, isProState, 1)
-        ) { size ->
-            speedometerPreview(
-                type = LocationSource.EV_SPEEDOMETER,
-                size = size,
-                speed = previewSpeed,
-                heading = previewHeading,
-                altitude = previewAltitude,
-                speedUnit = speedUnit,
-                speedRange = speedRange,
-                speedLimitStyle = speedLimitStyle,
-                speedLimitWarning = speedLimitWarning,
-                speedLimit = speedLimit,
-                showHeading = showHeading,
-                showAccuracy = showAccuracy,
-                showAltitude = showAltitude,
-                showLabels = showLabels,
-                showWeather = showWeather,
-                color = evSpeedometerColor
-            )
-        }
+            onClick = SpeedometerAction(activity, productDetails, product, settingsViewModel, isProState, 1),
+            content = { size -> evCard(size, currentComposer, 0) }
+        )
     }
 }
 

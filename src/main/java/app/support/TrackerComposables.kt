@@ -9,6 +9,7 @@ import androidx.compose.animation.slideInHorizontally
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.runtime.Composable
@@ -17,14 +18,28 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.rememberTextMeasurer
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import app.fonts.CustomFont as AppFont
+import app.layout.params.EvSpeedometerLayoutParams
+import app.layout.params.SpeedometerLayoutType
+import app.layout.params.digitCenterOffsetPx
+import app.layout.params.digitTextSizePx
+import app.layout.params.speedTextSizePx
 import app.speedometer.ui.SmallNumberText
+import app.speedometer.ui.SpeedGauge
+import app.speedometer.ui.SpeedNumberText
 import app.speedometer.ui.SpeedText
 import app.speedometer.ui.SpeedometerStats
 import app.ui6.CommonUtils
@@ -37,6 +52,90 @@ import kotlin.math.roundToInt
  */
 abstract class TrackerComposables {
     companion object {
+        @JvmStatic
+        @Composable
+        fun Speedometer(
+            speed: Float,
+            reversed: Boolean = false,
+            layoutType: SpeedometerLayoutType,
+            evSpeedometerLayoutParameters: EvSpeedometerLayoutParams
+        ) {
+            val digitTextSizePx = evSpeedometerLayoutParameters.digitTextSizePx
+            val digitCenterOffsetPx = evSpeedometerLayoutParameters.digitCenterOffsetPx
+            val isRtl = LocalLayoutDirection.current == LayoutDirection.Rtl
+            val context = LocalContext.current
+            val density = LocalDensity.current
+            // Falls back to the default family when loading fails.
+            val speedFontFamily = remember {
+                AppFont.EURAL_BLACK_DB_NORMAL.load(context) ?: FontFamily.Default
+            }
+            // Converted from pixels so the size stays fixed across densities; recomputed only when
+            // the pixel size changes.
+            val speedTextSize = remember(evSpeedometerLayoutParameters.speedTextSizePx) {
+                with(density) { evSpeedometerLayoutParameters.speedTextSizePx.toDp() }
+            }
+            // Unlike the speed font there is no fallback, so a failed load leaves the style's
+            // family unset.
+            val digitFontFamily = remember { AppFont.EURAL_BLACK_DB_NORMAL.load(context) }
+            // Pixels to sp, so the digit size also follows the font scale.
+            val digitFontSize = remember(digitTextSizePx) { with(density) { digitTextSizePx.toSp() } }
+            val digitStyle = TextStyle(fontSize = digitFontSize, fontFamily = digitFontFamily)
+            val textMeasurer = rememberTextMeasurer()
+            // Width of a three-digit speed, used to center the number on the gauge
+            val digitWidth = remember(digitStyle) {
+                textMeasurer.measure(AnnotatedString("100"), digitStyle).size.width.toFloat()
+            }
+            // Centres the three-digit width on the configured offset, e.g. offset 120 px and width
+            // 80 px gives 120 - 40 = 80 px, or -80 for RIGHT layouts; only a change of the offset
+            // recomputes it.
+            val offsetX = remember(digitCenterOffsetPx) {
+                val halfWidth = digitWidth * 0.5f
+                if (layoutType == SpeedometerLayoutType.RIGHT) {
+                    -(digitCenterOffsetPx - halfWidth).roundToInt()
+                } else {
+                    (digitCenterOffsetPx - halfWidth).roundToInt()
+                }
+            }
+            // Chosen by ordinal, so ordinals 0 and 2 draw mirrored and 1 and 3 do not; reordering
+            // the enum changes the result, and a fifth entry throws here.
+            val mirrored = remember(layoutType) {
+                when (layoutType.ordinal) {
+                    0, 2 -> true
+                    1, 3 -> false
+                    else -> throw NoWhenBranchMatchedException()
+                }
+            }
+
+            Box(
+                modifier = Modifier.fillMaxSize(),
+                contentAlignment = Alignment.Center
+            ) {
+                // Colour bands compare the raw speed: 0.6 and above is blue, 0.2 up to 0.6 is
+                // cyan, below 0.2 is green.
+                SpeedGauge(
+                    null,
+                    speed.toDouble(),
+                    1.0,
+                    evSpeedometerLayoutParameters,
+                    mirrored || layoutType == SpeedometerLayoutType.LEFT,
+                    if (speed >= 0.6f) Color.Blue else if (speed >= 0.2f) Color.Cyan else Color.Green
+                )
+                // Remembered so the same lambda is reused; the offset is negated in RTL because
+                // layout flips the horizontal direction.
+                val numberOffset: Density.() -> IntOffset = remember(isRtl, offsetX) {
+                    { IntOffset(if (isRtl) -offsetX else offsetX, 0) }
+                }
+                SpeedNumberText(
+                    Modifier.offset(numberOffset),
+                    speedTextSize,
+                    speed,
+                    reversed,
+                    speedFontFamily,
+                    0.8f
+                )
+            }
+        }
+
         @JvmStatic
         @Composable
         fun StatsRow(

@@ -4,12 +4,13 @@ import app.activity.AltitudeUnit;
 import app.activity.AngleRange;
 import app.activity.ColorScheme;
 import app.activity.SpeedUnit;
-import app.compose2.ComposeHelpers;
 import app.layout.params.DialLayoutParams;
 import app.layout.params.SportLayoutParams;
-import app.state.Composer;
-import app.types.Unit;
-import functions.BinaryFunction;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import ui.gesture.SpeedometerComposables;
 
 /**
@@ -17,7 +18,7 @@ import ui.gesture.SpeedometerComposables;
  * and 1, mode must be the type that ProgressLambda kind casts to; the default kind needs
  * SportLayoutParams.
  */
-public final class CircleLambda implements BinaryFunction {
+public final class CircleLambda implements Function2 {
 
     public final int kind;
     public final DialLayoutParams mode;
@@ -38,11 +39,11 @@ public final class CircleLambda implements BinaryFunction {
             case 0: {
                 Composer composer = (Composer) arg1;
                 int intValue = (Integer) arg2;
-                if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     // Each branch uses its own fixed rememberCallback key, so the keys must stay
                     // distinct between branches. The first and last object arguments are always
                     // null, and the third boolean is always false.
-                    SpeedometerComposables.SpeedometerGauge(null, this.mode, ComposeHelpers.rememberCallback(1954604941, new ProgressLambda(this.mode, this.style, this.radius, this.duration, 0), composer), this.radius, this.centerLat, this.enabledA, this.enabledB, false, this.insets, this.zoom, this.iconRange, this.anchor, this.visible, null, composer, 12583296, 0, 8193);
+                    SpeedometerComposables.INSTANCE.SpeedometerGauge(null, this.mode, (Function3) ComposableLambdaKt.rememberComposableLambda(1954604941, true, new ProgressLambda(this.mode, this.style, this.radius, this.duration, 0), composer, 54), this.radius, this.centerLat, this.enabledA, this.enabledB, false, this.insets, this.zoom, this.iconRange, this.anchor, this.visible, null, composer, 12583296, 0, 8193);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -51,8 +52,8 @@ public final class CircleLambda implements BinaryFunction {
             case 1: {
                 Composer composer = (Composer) arg1;
                 int intValue = (Integer) arg2;
-                if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
-                    SpeedometerComposables.SpeedometerGauge(null, this.mode, ComposeHelpers.rememberCallback(-1921619872, new ProgressLambda(this.mode, this.style, this.radius, this.duration, 1), composer), this.radius, this.centerLat, this.enabledA, this.enabledB, false, this.insets, this.zoom, this.iconRange, this.anchor, this.visible, null, composer, 12583296, 0, 8193);
+                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    SpeedometerComposables.INSTANCE.SpeedometerGauge(null, this.mode, (Function3) ComposableLambdaKt.rememberComposableLambda(-1921619872, true, new ProgressLambda(this.mode, this.style, this.radius, this.duration, 1), composer, 54), this.radius, this.centerLat, this.enabledA, this.enabledB, false, this.insets, this.zoom, this.iconRange, this.anchor, this.visible, null, composer, 12583296, 0, 8193);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -61,18 +62,18 @@ public final class CircleLambda implements BinaryFunction {
             default: {
                 Composer composer = (Composer) arg1;
                 int intValue = (Integer) arg2;
-                if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     // The cast sits inside the check, so a wrong mode throws only on executed
                     // passes.
                     SportLayoutParams sportParams = (SportLayoutParams) this.mode;
-                    SpeedometerComposables.SpeedometerGauge(null, sportParams, ComposeHelpers.rememberCallback(64766763, new ProgressLambda(this.radius, sportParams, this.duration, this.style), composer), this.radius, this.centerLat, this.enabledA, this.enabledB, false, this.insets, this.zoom, this.iconRange, this.anchor, this.visible, null, composer, 12583296, 0, 8193);
+                    SpeedometerComposables.INSTANCE.SpeedometerGauge(null, sportParams, (Function3) ComposableLambdaKt.rememberComposableLambda(64766763, true, new ProgressLambda(this.radius, sportParams, this.duration, this.style), composer, 54), this.radius, this.centerLat, this.enabledA, this.enabledB, false, this.insets, this.zoom, this.iconRange, this.anchor, this.visible, null, composer, 12583296, 0, 8193);
                 } else {
                     composer.skipToGroupEnd();
                 }
                 break;
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public CircleLambda(DialLayoutParams p0, double p1, double p2, boolean p3, boolean p4, SpeedUnit p5, double p6, ColorScheme p7, AltitudeUnit p8, boolean p9, AngleRange p10, long p11, int p12) {

@@ -8,18 +8,19 @@ import app.layout.params.SpeedViewGpsLayoutParams;
 import app.layout.params.SpeedometerLayoutType;
 import app.layout.params.SportLayoutParams;
 import app.maps2.MapsSupport;
-import app.state.Composer;
-import app.types.Unit;
-import functions.TernaryFunction;
+import androidx.compose.runtime.Composer;
+import app.graphics.PaintProvider;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import java.util.Collections;
 import java.util.List;
 import gauge.ReflectionHelpers;
-import graphics.PaintProvider;
 
 /**
  * Dial content drawn at radius with direction fixed to DOWN and enabled false. arg1 is ignored;
  * arg2 is the Composer and arg3 the flags word.
  */
-public final class ProgressLambda implements TernaryFunction {
+public final class ProgressLambda implements Function3 {
 
     public final int kind;
     public final double radius;
@@ -27,19 +28,20 @@ public final class ProgressLambda implements TernaryFunction {
     public final long duration;
     public final AngleRange style;
     @Override
-    public final Object apply(Object arg1, Object arg2, Object arg3) {
+    public final Object invoke(Object arg1, Object arg2, Object arg3) {
         switch (this.kind) {
             case 0: {
                 Composer composer = (Composer) arg2;
                 int intValue = (Integer) arg3;
                 // When (intValue & 0x11) == 16, for example 0x10, shouldExecute receives false as
-                // its second argument, and the group is skipped if it declines.
-                if (composer.shouldExecute(intValue & 1, (intValue & 0x11) != 16)) {
+                // its first argument, and the group is skipped if it declines.
+                if (composer.shouldExecute((intValue & 0x11) != 16, intValue & 1)) {
                     // Narrowing to float rounds values float cannot hold; for example, 16777217.0
                     // becomes 16777216f.
                     float value = (float) this.radius;
                     SpeedometerLayoutType androidFaceFontweightType = SpeedometerLayoutType.DOWN;
-                    AnimationHelpers.EvSpeedometerDial((EvSpeedometerLayoutParams) this.mode, (AngleRange) this.style, value, androidFaceFontweightType, (long) this.duration, false, composer, 199680);
+                    // The unit takes its default (LocalSpeedUnit, which the gauge provides).
+                    AnimationHelpers.EvSpeedometerDial((EvSpeedometerLayoutParams) this.mode, (AngleRange) this.style, value, androidFaceFontweightType, (long) this.duration, false, null, composer, 199680, 64);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -48,7 +50,7 @@ public final class ProgressLambda implements TernaryFunction {
             case 1: {
                 Composer composer = (Composer) arg2;
                 int intValue = (Integer) arg3;
-                if (composer.shouldExecute(intValue & 1, (intValue & 0x11) != 16)) {
+                if (composer.shouldExecute((intValue & 0x11) != 16, intValue & 1)) {
                     float value = (float) this.radius;
                     SpeedometerLayoutType androidFaceFontweightType = SpeedometerLayoutType.DOWN;
                     ReflectionHelpers.SpeedViewGpsDial(((SpeedViewGpsLayoutParams) this.mode), (AngleRange) this.style, value, androidFaceFontweightType, (long) this.duration, false, composer, 199680);
@@ -62,11 +64,11 @@ public final class ProgressLambda implements TernaryFunction {
                 SportLayoutParams sportParams = (SportLayoutParams) this.mode;
                 Composer composer = (Composer) arg2;
                 int intValue = (Integer) arg3;
-                if (composer.shouldExecute(intValue & 1, (intValue & 0x11) != 16)) {
+                if (composer.shouldExecute((intValue & 0x11) != 16, intValue & 1)) {
                     float value = (float) this.radius;
                     SpeedometerLayoutType androidFaceFontweightType = SpeedometerLayoutType.DOWN;
                     List colors = sportParams.colors;
-                    List androidxComposeRuntimehelper = android.support.v4.media.session.b_2.H(new PaintProvider(this.duration));
+                    List androidxComposeRuntimehelper = Collections.singletonList(PaintProvider.box(this.duration));
                     MapsSupport.SpeedometerDial(sportParams, (AngleRange) this.style, value, androidFaceFontweightType, androidxComposeRuntimehelper, colors, false, composer, 1575936);
                 } else {
                     composer.skipToGroupEnd();
@@ -74,7 +76,7 @@ public final class ProgressLambda implements TernaryFunction {
                 break;
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public ProgressLambda(DialLayoutParams p0, AngleRange p1, double p2, long p3, int p4) {

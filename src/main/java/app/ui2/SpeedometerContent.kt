@@ -21,6 +21,7 @@ import app.layout.params.EvSpeedometerLayoutParams
 import app.layout.params.SpeedometerLayoutType
 import track.ui.TrackFlowsViewModel
 import ui.gesture.SpeedometerComposables.CompassLayout
+import ui.gesture.SpeedometerComposables.LiveFix
 import ui.gesture.SpeedometerComposables.SpeedometerGauge
 
 @Composable
@@ -129,9 +130,9 @@ fun EvSpeedometerWithViewModel(
     // The Hilt-backed view model of the current ViewModelStoreOwner.
     trackFlowsViewModel: TrackFlowsViewModel = hiltViewModel()
 ) {
-    // This reads one snapshot of the location's current value, so latitude and longitude always
-    // come from the same emission. Each new emission recomposes this function.
-    val latLng2 = trackFlowsViewModel.location.collectAsState()
+    // The live fix's speed, and the compass heading where the gauge shows it (enabledC, passed on
+    // as enabledD). Each new fix recomposes this function.
+    LiveFix(trackFlowsViewModel, enabledC) { speed, heading ->
     // Flags are passed on under different names: this function's enabledD becomes enabledB,
     // enabledB becomes enabledC, and enabledC becomes enabledD. Only enabledA keeps its name. Keep
     // this mapping in mind when adding or reordering flags.
@@ -140,8 +141,8 @@ fun EvSpeedometerWithViewModel(
         evSpeedometerLayoutParams = evSpeedometerLayoutParams,
         enabledA = enabledA,
         enabledB = enabledD,
-        latitude = latLng2.value?.latitude ?: 0.0,
-        longitude = latLng2.value?.longitude ?: 0.0,
+        latitude = speed,
+        longitude = heading,
         enabledC = enabledB,
         enabledD = enabledC,
         speedUnit = speedUnit,
@@ -153,6 +154,7 @@ fun EvSpeedometerWithViewModel(
         timeMillis = timeMillis,
         enabledE = enabledE
     )
+    }
 }
 
 @Composable

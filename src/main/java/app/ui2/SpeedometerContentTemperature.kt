@@ -1,9 +1,10 @@
-// SpeedometerWithTemperature, split out of SpeedometerContent.kt: it waits (build/left-out.txt
-// group 4) for AltitudeTemperatureLayout and its slot lambdas (DispatchLambda, LambdaDispatch, CircleLambda).
+// SpeedometerWithTemperature, split out of SpeedometerContent.kt: the EV settings card's picture
+// (app/dropdown/ModeContent.java mode 0), drawn by AltitudeTemperatureLayout.
 @file:JvmName("SpeedometerContentTemperatureKt")
 package app.ui2
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.activity.AltitudeUnit
@@ -62,7 +63,7 @@ fun SpeedometerWithTemperature(
         0
     )
     AltitudeTemperatureLayout(
-        evSpeedometerLayoutParams = evSpeedometerLayoutParamsValue,
+        evSpeedometerLayoutParamsValue,
         speedUnit,
         altitudeUnit,
         temperatureUnit,
@@ -75,9 +76,9 @@ fun SpeedometerWithTemperature(
         enabledB,
         enabledC,
         altitude,
-        dispatchValue,
+        { dispatchValue(currentComposer, 0) },
         lambdaTwo,
-        lambdaDispatchValue,
-        otherValue
+        { lambdaDispatchValue(currentComposer, 0) },
+        { otherValue(currentComposer, 0) }
     )
 }

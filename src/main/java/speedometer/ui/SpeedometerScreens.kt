@@ -109,16 +109,15 @@ object SpeedometerScreens {
         showBearing: Boolean,
         trackFlows: TrackFlowsViewModel = hiltViewModel()
     ) {
-        // collectAsState with no initial value reads the flow's current value, so latLng is
-        // present on the first frame, and each new fix recomposes this screen.
-        val latLng by trackFlows.location.collectAsState()
-        SpeedAndAltitudeDisplay(
+        // The live fix's speed, and the heading where it is shown (this call's showAltitude is the
+        // readouts' heading flag); each new fix recomposes this screen.
+        SpeedometerComposables.LiveFix(trackFlows, showAltitude) { speed, heading -> SpeedAndAltitudeDisplay(
             modifier,
             gpsTrackerLayoutParameters,
             showTraffic,
             showHeading,
-            latLng?.latitude ?: 0.0,
-            latLng?.longitude ?: 0.0,
+            speed,
+            heading,
             showSpeed,
             showAltitude,
             speedUnit,
@@ -128,7 +127,7 @@ object SpeedometerScreens {
             altitudeUnit,
             layoutType,
             showBearing
-        )
+        ) }
     }
 
     @Composable
@@ -156,8 +155,7 @@ object SpeedometerScreens {
             // The full dial is the altitude/temperature layout at the live fix; its temperature
             // stays off, as the readouts' weather badge shows it (with the weather setting).
             if (!showTraffic && layoutType == SpeedometerLayoutType.DOWN) {
-                val latLng by hiltViewModel<TrackFlowsViewModel>().location.collectAsState()
-                TemperatureAndSpeedPanel(
+                SpeedometerComposables.LiveFix(hiltViewModel(), showHeading) { speed, heading -> TemperatureAndSpeedPanel(
                     dp = gpsTrackerLayoutParameters.minWidth,
                     speedUnit = speedUnit,
                     altitudeUnit = altitudeUnit,
@@ -166,13 +164,13 @@ object SpeedometerScreens {
                     speedLimitSignType = speedLimitSignType,
                     showTraffic = showSpeedLimit,
                     speedLimit = speedLimit,
-                    lat = latLng?.latitude ?: 0.0,
-                    lon = latLng?.longitude ?: 0.0,
+                    lat = speed,
+                    lon = heading,
                     showAltitude = showAltitude,
                     showHeading = showHeading,
                     showBearing = false,
                     bearing = 0.0
-                )
+                ) }
             } else SpeedometerGauge(
                 gpsTrackerLayoutParameters = gpsTrackerLayoutParameters,
                 content = {

@@ -121,18 +121,19 @@ object SpeedometerComposables {
     }
 
     /**
-     * The live part of a gauge: [content] draws the needle at the last fix's speed in
-     * [speedUnit]; below it the speed in digits, the altitude in [altitudeUnit] and the heading
+     * The live part of a gauge: [content] draws the needle at [speed] (km/h) in [speedUnit];
+     * below it the speed in digits, the last fix's altitude in [altitudeUnit] and the [heading]
      * when shown, and the speed limit sign in its [speedLimitSignType] while the warning is on.
-     * A compact side gauge shows the speed alone.
+     * A compact side gauge shows the speed alone. The dashboard hands it the live fix ([LiveFix]),
+     * the settings cards their sample values.
      */
     @Composable
     fun SpeedometerGauge(
         modifier: Modifier?,
         layoutParams: DialLayoutParams,
         content: @Composable (Float) -> Unit,
-        latitude: Double,
-        longitude: Double,
+        speed: Double,
+        heading: Double,
         showAltitude: Boolean,
         showHeading: Boolean,
         compact: Boolean,
@@ -141,20 +142,19 @@ object SpeedometerComposables {
         speedLimitSignType: ColorScheme,
         altitudeUnit: AltitudeUnit,
         showSpeedLimit: Boolean,
-        layoutType: SpeedometerLayoutType,
-        trackFlows: TrackFlowsViewModel = hiltViewModel(),
+        layoutType: SpeedometerLayoutType = SpeedometerLayoutType.DOWN,
     ) {
-        val reading = trackFlows.trackState.collectAsState().value
-        val speed = UnitConverter.convertSpeed(reading.speed.toFloat(), speedUnit)
+        val altitude = hiltViewModel<TrackFlowsViewModel>().trackState.collectAsState().value.altitude
+        val shown = UnitConverter.convertSpeed(speed.toFloat(), speedUnit)
         val density = LocalDensity.current
         val size = with(density) { layoutParams.minWidth.toDp() }
         Box((modifier ?: Modifier).size(size), contentAlignment = Alignment.Center) {
-            CompositionLocalProvider(LocalSpeedUnit provides speedUnit) { content(speed.toFloat()) }
+            CompositionLocalProvider(LocalSpeedUnit provides speedUnit) { content(shown.toFloat()) }
             // The GPS tracker's face is dark in every theme; the others follow the theme.
             val textColor = if (layoutParams is GpsTrackerLayoutParams) Color.White else MaterialTheme.colorScheme.onBackground
             val digits = with(density) { (layoutParams.digitTextSize * 0.5f).toSp() }
             Text(
-                "%.0f".format(speed),
+                "%.0f".format(shown),
                 Modifier.align(Alignment.Center).offset(y = size * 0.16f),
                 style = TextStyle(color = textColor, fontSize = digits, fontWeight = FontWeight.Bold),
             )
@@ -164,10 +164,10 @@ object SpeedometerComposables {
             ) {
                 val style = TextStyle(color = textColor, fontSize = with(density) { (layoutParams.smallTextSize * 0.4f).toSp() })
                 if (!compact && showAltitude) {
-                    Text("%.0f %s".format(reading.altitude * altitudeUnit.factor, altitudeUnit.label), style = style)
+                    Text("%.0f %s".format(altitude * altitudeUnit.factor, altitudeUnit.label), style = style)
                 }
-                // The compass switch shows the compass's heading and cardinal direction.
-                if (!compact && showHeading) SensorAwareCompass { azimuth, _, _, _ -> HeadingReadout(azimuth, style.fontSize, style.fontSize, color = textColor) }
+                // The compass switch shows the heading and its cardinal direction.
+                if (!compact && showHeading) HeadingReadout(heading.toFloat(), style.fontSize, style.fontSize, color = textColor)
             }
             // The weather switch shows the weather badge at the top start (the first commit's weather slot).
             val showWeather = hiltViewModel<SettingsViewModel>().coordinateFormat2.collectAsState().value
@@ -186,6 +186,16 @@ object SpeedometerComposables {
                     as @Composable AnimatedVisibilityScope.() -> Unit,
             )
         }
+    }
+
+    /**
+     * The live fix for the dashboard's gauges: the last fix's speed (km/h) and, when [withHeading],
+     * the compass's heading (the compass listens only then), handed to [content].
+     */
+    @Composable
+    fun LiveFix(trackFlows: TrackFlowsViewModel, withHeading: Boolean, content: @Composable (speed: Double, heading: Double) -> Unit) {
+        val speed = trackFlows.trackState.collectAsState().value.speed.toDouble()
+        if (withHeading) SensorAwareCompass { azimuth, _, _, _ -> content(speed, azimuth.toDouble()) } else content(speed, 0.0)
     }
 
     /** The panel of the gauge type that [layoutParams] belong to, reading its settings itself. */

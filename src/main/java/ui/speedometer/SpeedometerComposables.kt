@@ -27,6 +27,7 @@ import app.ui2.MapLayerAction
 import app.ui2.SliderLambda
 import track.ui.TrackFlowsViewModel
 import ui.gesture.SpeedometerComposables.CompassLayout
+import ui.gesture.SpeedometerComposables.LiveFix
 import ui.gesture.SpeedometerComposables.SpeedometerGauge
 
 /**
@@ -115,12 +116,12 @@ fun SpeedometerWithRange(
     showRange: Boolean,
     mv: TrackFlowsViewModel = hiltViewModel(),
 ) {
-    // trackState must be a StateFlow, because collectAsState() without an initial value exists
-    // only for StateFlow. Each new track state recomposes this call with fresh coordinates.
-    val latLng2Value by mv.location.collectAsState()
-    // The delegate takes showDigitalAltitudeView before the coordinates, unlike this overload's
-    // own parameter order, so the arguments are reordered to match it.
-    SpeedometerWithRange(modifier, sportSpeedometerLayoutParameters, showDigitalSpeedometerGauge, showDigitalAltitudeView, latLng2Value?.latitude ?: 0.0, latLng2Value?.longitude ?: 0.0, keepScreenOn, resetZeroAltitudeOnTrack, speedUnit, speedometerRange, speed240Angle, speedLimitSignType, altitudeUnit, layoutType, maxLIFODepth, showRange)
+    // The live fix's speed, and the compass heading where the gauge shows it
+    // (resetZeroAltitudeOnTrack is its heading flag). Each new fix recomposes this call.
+    // The delegate takes showDigitalAltitudeView before the speed and heading, unlike this
+    // overload's own parameter order, so the arguments are reordered to match it.
+    LiveFix(mv, resetZeroAltitudeOnTrack) { speed, heading ->
+    SpeedometerWithRange(modifier, sportSpeedometerLayoutParameters, showDigitalSpeedometerGauge, showDigitalAltitudeView, speed, heading, keepScreenOn, resetZeroAltitudeOnTrack, speedUnit, speedometerRange, speed240Angle, speedLimitSignType, altitudeUnit, layoutType, maxLIFODepth, showRange) }
 }
 
 /**

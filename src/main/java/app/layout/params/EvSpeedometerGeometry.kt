@@ -55,3 +55,9 @@ fun sideMask(bounds: Rect, angle: Float): Brush {
     val end = Offset(if (fromLeft) bounds.right else bounds.left, bounds.center.y)
     return Brush.linearGradient(listOf(Color.Black.copy(alpha = 0.1f), Color.Black.copy(alpha = 0.3f)), start, end)
 }
+
+// TrackerComposables.Speedometer's names (the EV altitude/temperature layout's background): the big
+// speed number's size, its digits' size, and the digits' offset from the middle (labelGap).
+val EvSpeedometerLayoutParams.speedTextSizePx: Float get() = centerTextSize
+val EvSpeedometerLayoutParams.digitTextSizePx: Float get() = digitTextSize
+val EvSpeedometerLayoutParams.digitCenterOffsetPx: Float get() = labelGap
