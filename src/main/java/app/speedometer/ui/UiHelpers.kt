@@ -34,6 +34,7 @@ import app.layout.params.SpeedometerLayoutType
 import app.ui2.MapLayerAction
 import app.ui2.SliderLambda
 import track.ui.TrackFlowsViewModel
+import ui.gesture.SpeedometerComposables.LiveFix
 import ui.gesture.SpeedometerComposables.SpeedometerGauge
 import coil.compose.AsyncImage
 import coil.decode.SvgDecoder
@@ -85,7 +86,7 @@ object UiHelpers {
         }
     }
     /**
-     * The SpeedView GPS gauge at the last fix (MapLayerAction's kind 1, as EvSpeedometerWithViewModel
+     * The SpeedView GPS gauge at the live fix ([LiveFix]; MapLayerAction's kind 1, as EvSpeedometerWithViewModel
      * for the EV): its dial is SliderLambda's kind 1 (the first commit's SpeedView with the value in
      * [color]), with the speed, altitude, heading and speed limit sign of [SpeedometerGauge]. The
      * flags are the speed limit warning, the altitude, the compass, the side gauge and the hide-speed switch.
@@ -108,12 +109,13 @@ object UiHelpers {
         hideSpeed: Boolean,
         trackFlowsViewModel: TrackFlowsViewModel = hiltViewModel(),
     ) {
-        val location = trackFlowsViewModel.location.collectAsState().value
         val dial = rememberComposableLambda(-716431849, true, SliderLambda(params, speedometerRange, layoutType, color, hideSpeed, 1))
-        SpeedometerGauge(
-            modifier, params, { dial(it, currentComposer, 0) }, location?.latitude ?: 0.0, location?.longitude ?: 0.0,
-            showAltitude, showHeading, compact, speedUnit, speedLimit, speedLimitSignType, altitudeUnit, showSpeedLimit, layoutType,
-        )
+        LiveFix(trackFlowsViewModel, showHeading) { speed, heading ->
+            SpeedometerGauge(
+                modifier, params, { dial(it, currentComposer, 0) }, speed, heading,
+                showAltitude, showHeading, compact, speedUnit, speedLimit, speedLimitSignType, altitudeUnit, showSpeedLimit, layoutType,
+            )
+        }
     }
 
     /**
