@@ -29,6 +29,9 @@ class AppSettings(private val context: Context) {
     /** km to the chosen distance unit, and its label. */
     @JvmField var distanceUnitFactor = 1f
     @JvmField var distanceUnitLabel = "km"
+    /** Metres to the chosen altitude unit (feet with imperial units), and its label. */
+    @JvmField var altitudeFactor = 1f
+    @JvmField var altitudeUnit = "m"
 
     /** The speedometer's range per unit (the gauge's top speed divided by 9), from the settings screen. */
     @JvmField var kmhRange = 20
@@ -54,6 +57,8 @@ class AppSettings(private val context: Context) {
         speedScale = speedUnitFactor
         val imperial = runBlocking { SettingsRepository(context).loadUnitSystem() } == Lock.IMPERIAL
         distanceUnitFactor = if (imperial) 0.621371192f else 1f
+        altitudeFactor = if (imperial) 3.2808399f else 1f
+        altitudeUnit = if (imperial) "ft" else "m"
         val ranges = android.preference.PreferenceManager.getDefaultSharedPreferences(context)
         kmhRange = ranges.getInt("kmh_range", 20)
         mphRange = ranges.getInt("mph_range", 20)

@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -23,9 +24,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import c.n.b.n;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import tracker.app.CancelBackListener;
 import tracker.app.ConfirmBackListener;
@@ -40,17 +43,18 @@ import tracker.app.MapToMiddleListener;
 import tracker.app.MiddleModeEnterListener;
 import tracker.app.MiddleToLeftListener;
 import tracker.app.MiddleToMapListener;
-import tracker.app.TrackerUtils;
 import tracker.app.control.MapController;
 import tracker.app.map.primary.PrimaryMapFragment;
 import tracker.app.map.secondary.SecondaryMapFragment;
 import tracker.app.map.tertiary.TertiaryMapFragment;
-import tracker.battery.BatteryMonitor;
-import tracker.location.GpsData;
 import tracker.sensor.OrientationSensor;
-import tracker.settings.AppSettings;
-import tracker.trip.TripData;
-import tracker.ui.ClickGuard;
+import core.app.AppSettings;
+import core.battery.BatteryMonitor;
+import core.location.LocationTracker;
+import core.track.TrackState;
+import core.util.ClickUtils;
+import core.util.ScreenUtils;
+import core.util.TrackUtils;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -101,8 +105,8 @@ public class CarDashboardActivity extends BaseStatusBarActivity{
     public ImageView headingIcon;
     public ImageView batteryIcon;
     public AppSettings appSettings;
-    public TripData tripData;
-    public GpsData gpsData;
+    public TrackState tripData;
+    public LocationTracker gpsData;
     public MapController mapController;
     public OrientationSensor orientationSensor;
     public DecimalFormat decimalFormat = new DecimalFormat();
@@ -194,10 +198,10 @@ public class CarDashboardActivity extends BaseStatusBarActivity{
                     }else{
                         satelliteView.setTextColor(redColor);
                     }
-                    satelliteView.setText(gpsData.usedSatellites+"/"+gpsData.visibleSatellites);
+                    satelliteView.setText(gpsData.satellitesUsed+"/"+gpsData.satellitesInView);
                     timeView.setText(timeFormat.format(System.currentTimeMillis()));
                     durationView.setText(
-                            TrackerUtils.formatDuration(tripData.durationMillis/1000));
+                            TrackUtils.formatDuration(tripData.elapsedTime/1000));
                     // The pattern is switched on the one shared DecimalFormat: "0.000" for
                     // distance and then "0.00". The heading below also relies on "0.00" still
                     // being set, so keep this order.
@@ -205,11 +209,11 @@ public class CarDashboardActivity extends BaseStatusBarActivity{
                     // distanceMeters * 0.001 gives kilometres before distanceFactor is applied.
                     // Example: 12345 m with a factor of 1 shows "12.345" followed by distanceUnit.
                     distanceView.setText(
-                            decimalFormat.format(TrackerUtils.round(
-                                    tripData.distanceMeters*0.001f*appSettings.distanceFactor,3))+" "+appSettings.distanceUnit);
+                            decimalFormat.format(TrackUtils.round(
+                                    tripData.distance*0.001f*appSettings.distanceUnitFactor,3))+" "+appSettings.distanceUnitLabel);
                     decimalFormat.applyPattern("0.00");
                     altitudeView.setText(
-                            decimalFormat.format(TrackerUtils.round(
+                            decimalFormat.format(TrackUtils.round(
                                     gpsData.altitude*appSettings.altitudeFactor,2))+" "+appSettings.altitudeUnit);
 
                     // With a compass, the orientation listener writes headingView instead. Here
@@ -217,8 +221,8 @@ public class CarDashboardActivity extends BaseStatusBarActivity{
                     if(!compassAvailable){
                         heading=gpsData.bearing;
                         headingView.setText(
-                                decimalFormat.format(TrackerUtils.round(heading,2))+
-                                        "° "+TrackerUtils.directionName(resources,heading));
+                                decimalFormat.format(TrackUtils.round(heading,2))+
+                                        "° "+TrackUtils.directionName(resources,heading));
                     }
                     }
                 });
@@ -362,7 +366,7 @@ public class CarDashboardActivity extends BaseStatusBarActivity{
                 break;
         }
         //save to shared preference
-        d.f.b.a.a.a.v(activity).putInt("pref_dashboard_mode",n).apply();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("pref_dashboard_mode",n).apply();
     }
 
     @Override
@@ -376,43 +380,43 @@ public class CarDashboardActivity extends BaseStatusBarActivity{
         setContentView(R.layout.activity_car_dashboard);
         resources = getResources();
         appSettings = App.instance.getSettings();
-        tripData = appSettings.getTripData();
-        gpsData = appSettings.getGpsData();
+        tripData = appSettings.getTrackState();
+        gpsData = appSettings.getLocationTracker();
         timeFormat = new SimpleDateFormat("HH:mm:ss");
         redColor = getResources().getColor(R.color.red);
         whiteColor = getResources().getColor(R.color.white);
-        n fm = getSupportFragmentManager();
-        mapSpeedFragment = (SpeedViewFragment)fm.H(R.id.fragment_speed_view_map);
-        speedFragment = (SpeedViewFragment)fm.H(R.id.fragment_speed_view);
-        mapBatteryFragment = (BatteryViewFragment)fm.H(R.id.fragment_battery_view_map);
-        batteryFragment = (BatteryViewFragment)fm.H(R.id.fragment_battery_view);
+        FragmentManager fm = getSupportFragmentManager();
+        mapSpeedFragment = (SpeedViewFragment)fm.findFragmentById(R.id.fragment_speed_view_map);
+        speedFragment = (SpeedViewFragment)fm.findFragmentById(R.id.fragment_speed_view);
+        mapBatteryFragment = (BatteryViewFragment)fm.findFragmentById(R.id.fragment_battery_view_map);
+        batteryFragment = (BatteryViewFragment)fm.findFragmentById(R.id.fragment_battery_view);
         //init map fragment
-        initialMode = appSettings.mapType;
-        c.n.b.a transaction = new c.n.b.a(getSupportFragmentManager());
+        initialMode = App.instance.getAppData().mapType;
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // appSettings.mapType chooses the map fragment. Any value other than 0, 1 or 2 adds none
         // and leaves mapController null, which is why the map buttons check for null.
         switch (initialMode){
             case 0:
                 PrimaryMapFragment mapFragment0 = new PrimaryMapFragment();
-                transaction.i(R.id.map_container,
+                transaction.replace(R.id.map_container,
                         mapFragment0);
                 mapController = mapFragment0;
                 break;
             case 1:
                 SecondaryMapFragment mapFragment1 = new SecondaryMapFragment();
-                transaction.i(R.id.map_container,
+                transaction.replace(R.id.map_container,
                          mapFragment1);
                 mapController = mapFragment1;
                 break;
             case 2:
                 TertiaryMapFragment mapFragment2 = new TertiaryMapFragment();
-                transaction.i(R.id.map_container,
+                transaction.replace(R.id.map_container,
                         mapFragment2);
                 mapController = mapFragment2;
                 break;
             default:break;
         }
-        transaction.d();
+        transaction.commit();
         System.gc();
         //view reference
         rootLayout = (ConstraintLayout)findViewById(R.id.constraintLayout);
@@ -492,13 +496,13 @@ public class CarDashboardActivity extends BaseStatusBarActivity{
                 // This time drives the 500 ms guard on Back, both the button and the key.
                 lastAnimationEnd = System.currentTimeMillis();
                 animating = false;
-                d.e.b.c.e.n.b_2.l(TAG,"onAnimationEnd");
+                Log.i(TAG,"onAnimationEnd");
             }
 
             @Override
             public void onAnimationStart() {
                     animating = true;
-                    d.e.b.c.e.n.b_2.l(TAG,"onAnimationStart");
+                    Log.i(TAG,"onAnimationStart");
             }
         };
 
@@ -540,18 +544,18 @@ public class CarDashboardActivity extends BaseStatusBarActivity{
                 if(animating) return;
                 long now = System.currentTimeMillis();
                 if(now-lastAnimationEnd<=500) return;
-                if (ClickGuard.isFastClick(v.getId())) {//prevent repeated clicks
+                if (ClickUtils.isRepeatedClick(v.getId())) {//prevent repeated clicks
                     return;
                 }
-                c.b.c.g_2.a
-                        alertBuilder = new c.b.c.g_2.a(CarDashboardActivity.this,
+                AlertDialog.Builder
+                        alertBuilder = new AlertDialog.Builder(CarDashboardActivity.this,
                         R.style.DialogTranscuteStyle);
                 LayoutInflater inflater = LayoutInflater.from(CarDashboardActivity.this);
                 View dialogLayout = inflater.inflate(R.layout.dialog_save_or_back, null);
                 ImageButton backButton = dialogLayout.findViewById(R.id.back);
                 ImageButton saveButton = dialogLayout.findViewById(R.id.save);
-                alertBuilder.a.u = dialogLayout;
-                final c.b.c.g_2 dialog = alertBuilder.a();
+                alertBuilder.setView(dialogLayout);
+                final AlertDialog dialog = alertBuilder.create();
 
                 backButton.setOnClickListener(new DialogBackListener(
                         CarDashboardActivity.this,dialog));
@@ -563,7 +567,7 @@ public class CarDashboardActivity extends BaseStatusBarActivity{
                 WindowManager.LayoutParams wl = window.getAttributes();
                 window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 dialog.show();
-                int[] size = TrackerUtils.getScreenSize(CarDashboardActivity.this);
+                int[] size = ScreenUtils.getScreenSize(CarDashboardActivity.this);
                 // With bottom gravity, y is the offset from the bottom edge, so this lifts the
                 // dialog by the screen height minus 1.02 times the scaled dashboard height.
                 // Example at 1920x1080: 1920/2468*1061*1.02 ≈ 841.9, so y = 238. The ratio uses
@@ -593,7 +597,7 @@ public class CarDashboardActivity extends BaseStatusBarActivity{
                 heading = azimuth;
                 // Locale.ENGLISH keeps "." as the decimal separator whatever the device locale is.
                 headingView.setText(String.format(Locale.ENGLISH,"%.2f",heading)+
-                        "° "+TrackerUtils.directionName(resources,heading));
+                        "° "+TrackUtils.directionName(resources,heading));
             }
         };
         //init icons
@@ -669,13 +673,13 @@ public class CarDashboardActivity extends BaseStatusBarActivity{
             long now = System.currentTimeMillis();
             if(animating) return true;
             if(now-lastAnimationEnd<=500) return true;
-            c.b.c.g_2.a builder = new c.b.c.g_2.a(this);
-            builder.a.c = R.drawable.ic_back;
-            builder.d(R.string.messageBox);
-            builder.a.g = builder.a.a.getText(R.string.sureToBack);
-            builder.b(R.string.confirm, new ConfirmBackListener(this));
-            builder.c(R.string.cancel, new CancelBackListener(this));
-            builder.a().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setIcon(R.drawable.ic_back);
+            builder.setTitle(R.string.messageBox);
+            builder.setMessage(R.string.sureToBack);
+            builder.setPositiveButton(R.string.confirm, new ConfirmBackListener(this));
+            builder.setNegativeButton(R.string.cancel, new CancelBackListener(this));
+            builder.create().show();
             return true;
         }else{
             return super.onKeyDown(keyCode, event);
@@ -695,7 +699,7 @@ public class CarDashboardActivity extends BaseStatusBarActivity{
         if(layoutPending) {
             dashboardMode = PreferenceManager.getDefaultSharedPreferences(this).
                     getInt("pref_dashboard_mode",1);
-            int[] size = TrackerUtils.getScreenSize(this);
+            int[] size = ScreenUtils.getScreenSize(this);
             int screenWidth = size[0];
             int screenHeight = size[1];
             int largeSide = screenWidth>screenHeight?screenWidth:screenHeight;
@@ -705,19 +709,19 @@ public class CarDashboardActivity extends BaseStatusBarActivity{
             // orientation. Example: 1920x1080 gives scale ≈ 0.778, so a 1061 container becomes 825
             // px.
             scale = (float)largeSide/2468f;
-            c.g.c.c_2 constraintSet;
+            ConstraintSet constraintSet;
 
             //set constraints of top info bar position (3: top, 6: start, 7: end)
-            constraintSet = new c.g.c.c_2();
-            constraintSet.d(rootLayout);
-            constraintSet.e(R.id.iv_satellite, 3, 0,
+            constraintSet = new ConstraintSet();
+            constraintSet.clone(rootLayout);
+            constraintSet.connect(R.id.iv_satellite, 3, 0,
                     3, (int)(scale*970));
             int startMargin = 220;
-            constraintSet.e(R.id.iv_satellite,6,0,
+            constraintSet.connect(R.id.iv_satellite,6,0,
                     6,(int)(scale*startMargin));
-            constraintSet.e(R.id.iv_battery,7,0,
+            constraintSet.connect(R.id.iv_battery,7,0,
                     7,(int)(scale*startMargin));
-            constraintSet.e(R.id.tv_time,3,0,
+            constraintSet.connect(R.id.tv_time,3,0,
                     3,(int)(scale*15));
             int iconShift = 64;
             // Text sizes are in raw pixels scaled from the 40 px reference. The clock is 1.2 times
@@ -730,16 +734,16 @@ public class CarDashboardActivity extends BaseStatusBarActivity{
             headingView.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
             batteryView.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
             timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize*1.2f);
-            constraintSet.f(R.id.iv_satellite,(int)(scale*iconShift));
-            constraintSet.f(R.id.iv_duration,(int)(scale*iconShift));
-            constraintSet.f(R.id.iv_distance,(int)(scale*iconShift));
-            constraintSet.f(R.id.iv_altitude,(int)(scale*iconShift));
-            constraintSet.f(R.id.iv_heading,(int)(scale*iconShift));
-            constraintSet.f(R.id.iv_battery,(int)(scale*iconShift));
+            constraintSet.constrainHeight(R.id.iv_satellite,(int)(scale*iconShift));
+            constraintSet.constrainHeight(R.id.iv_duration,(int)(scale*iconShift));
+            constraintSet.constrainHeight(R.id.iv_distance,(int)(scale*iconShift));
+            constraintSet.constrainHeight(R.id.iv_altitude,(int)(scale*iconShift));
+            constraintSet.constrainHeight(R.id.iv_heading,(int)(scale*iconShift));
+            constraintSet.constrainHeight(R.id.iv_battery,(int)(scale*iconShift));
             // The dashboard container spans the long side and is 1061 reference units high.
             int containerSize = (int)(1061*scale);
-            constraintSet.g(R.id.dashboard_container,largeSide);
-            constraintSet.f(R.id.dashboard_container,containerSize);
+            constraintSet.constrainWidth(R.id.dashboard_container,largeSide);
+            constraintSet.constrainHeight(R.id.dashboard_container,containerSize);
             // bottom row buttons
             int buttonWidth = (int)(largeSide/7f);
             // Each bottom-row button is one seventh of the long side, but never taller than the
@@ -747,50 +751,50 @@ public class CarDashboardActivity extends BaseStatusBarActivity{
             // 1080 - 825 = 255, so the buttons are 255 px.
             int buttonHeight = smallSide - containerSize;
             if(buttonWidth>buttonHeight) buttonWidth = buttonHeight;
-            constraintSet.f(R.id.bt_map_zoom_in,buttonWidth);
-            constraintSet.f(R.id.bt_map_type,buttonWidth);
-            constraintSet.f(R.id.bt_map_zoom_out,buttonWidth);
-            constraintSet.f(R.id.bt_back,buttonWidth);
+            constraintSet.constrainHeight(R.id.bt_map_zoom_in,buttonWidth);
+            constraintSet.constrainHeight(R.id.bt_map_type,buttonWidth);
+            constraintSet.constrainHeight(R.id.bt_map_zoom_out,buttonWidth);
+            constraintSet.constrainHeight(R.id.bt_back,buttonWidth);
 
-            constraintSet.f(R.id.bt_speed_middle,buttonWidth);
-            constraintSet.f(R.id.bt_map,buttonWidth);
-            constraintSet.f(R.id.bt_speed_left,buttonWidth);
-            constraintSet.a(rootLayout);
+            constraintSet.constrainHeight(R.id.bt_speed_middle,buttonWidth);
+            constraintSet.constrainHeight(R.id.bt_map,buttonWidth);
+            constraintSet.constrainHeight(R.id.bt_speed_left,buttonWidth);
+            constraintSet.applyTo(rootLayout);
 
             //speed fragment container
             speedContainer.setScaleX(0);
             speedContainer.setScaleY(0);
             batteryContainer.setScaleX(0);
             batteryContainer.setScaleY(0);
-            constraintSet = new c.g.c.c_2();
-            constraintSet.d(rootLayout);
-            constraintSet.g(R.id.speed_container,(int)(846*scale));
-            constraintSet.f(R.id.speed_container,(int)(846*scale));
+            constraintSet = new ConstraintSet();
+            constraintSet.clone(rootLayout);
+            constraintSet.constrainWidth(R.id.speed_container,(int)(846*scale));
+            constraintSet.constrainHeight(R.id.speed_container,(int)(846*scale));
 
-            constraintSet.g(R.id.battery_container_middle_and_left_mode,
+            constraintSet.constrainWidth(R.id.battery_container_middle_and_left_mode,
                     (int)(560*scale));
-            constraintSet.f(R.id.battery_container_middle_and_left_mode,
+            constraintSet.constrainHeight(R.id.battery_container_middle_and_left_mode,
                     (int)(560*scale));
 
-            constraintSet.a(rootLayout);
+            constraintSet.applyTo(rootLayout);
 
             //map speed fragment container
             mapSpeedContainer.setScaleX(0);
             mapSpeedContainer.setScaleY(0);
             mapBatteryContainer.setScaleX(0);
             mapBatteryContainer.setScaleY(0);
-            constraintSet = new c.g.c.c_2();
-            constraintSet.d(rootLayout);
-            constraintSet.g(R.id.speed_container_map_mode,
+            constraintSet = new ConstraintSet();
+            constraintSet.clone(rootLayout);
+            constraintSet.constrainWidth(R.id.speed_container_map_mode,
                     (int)(400*scale));
-            constraintSet.f(R.id.speed_container_map_mode,
+            constraintSet.constrainHeight(R.id.speed_container_map_mode,
                     (int)(400*scale));
 
-            constraintSet.g(R.id.battery_container_map_mode,
+            constraintSet.constrainWidth(R.id.battery_container_map_mode,
                     (int)(400*scale));
-            constraintSet.f(R.id.battery_container_map_mode,
+            constraintSet.constrainHeight(R.id.battery_container_map_mode,
                     (int)(400*scale));
-            constraintSet.a(rootLayout);
+            constraintSet.applyTo(rootLayout);
             //set mask layer offset
             leftMaskView.setX(-1020*scale);
             middleMaskView.setX(1744*scale);

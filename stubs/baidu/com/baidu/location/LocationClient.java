@@ -26,7 +26,7 @@ public class LocationClient {
 
     public LocationClient(Context context) {
         this.context = context;
-        this.locationManager = context.getSystemService(LocationManager.class);
+        this.locationManager = context.getApplicationContext().getSystemService(LocationManager.class);
     }
 
     public void registerLocationListener(BDAbstractLocationListener listener) {

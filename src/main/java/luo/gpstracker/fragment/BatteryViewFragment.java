@@ -40,7 +40,7 @@ public class BatteryViewFragment extends Fragment {
      * Stops the draw flag and clears the surface once. The lock and post run under the view's
      * monitor, so they do not interleave with other code that synchronizes on the view.
      */
-    public void drawFrame(){
+    public void pauseDrawing(){
         batteryConfig.drawing = false;
         BatterySurfaceView surfaceView = batterySurfaceView;
         // Clears the surface once so the last frame does not stay on screen

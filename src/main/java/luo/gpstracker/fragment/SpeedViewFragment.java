@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -21,9 +22,11 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 
-import common.location.LocationInfo;
+import core.location.LocationTracker;
 import common.tracker.fragment.SpeedLocationCallback;
 import common.view.speed.SpeedViewDraw;
 
@@ -45,21 +48,21 @@ public class SpeedViewFragment extends Fragment
     public SpeedViewDraw speedDrawer;
 
     /**
-     * Last speed from the Baidu listener, already scaled by 3.6. The thread uses it only when
+     * Last speed from the Baidu listener, in km/h as Baidu gives it. The thread uses it only when
      * locationInfo has no speed of its own.
      */
     public float speed = 0;
     public boolean speedFromGps = false;
 
-    public LocationInfo locationInfo;
+    public LocationTracker locationInfo;
 
     /**
      * 1 selects the Baidu client and 0 the Google client. Any other value starts neither, but the
      * drawing thread still runs.
      */
     public int locationMode = 0;
-    public d.e.b.c.k.a googleLocationClient;
-    public d.e.b.c.k.b_2 googleLocationCallback;
+    public FusedLocationProviderClient googleLocationClient;
+    public LocationCallback googleLocationCallback;
 
     public LocationClient baiduLocationClient;
 
@@ -79,8 +82,8 @@ public class SpeedViewFragment extends Fragment
         getArguments();
         // The shared LocationInfo is read by the drawing thread on every pass, so it must be set
         // before onStart starts that thread.
-        locationInfo = App.companion.getInstance().getLocationInfo();
-        d.e.b.c.e.n.b_2.l(TAG, "onCreate");
+        locationInfo = App.instance.getSettings().getLocationTracker();
+        Log.i(TAG, "onCreate");
     }
 
     @Nullable
@@ -99,14 +102,14 @@ public class SpeedViewFragment extends Fragment
 
     @Override
     public void onDestroy() {
-        d.e.b.c.e.n.b_2.l(TAG, "onDestroy");
+        Log.i(TAG, "onDestroy");
         super.onDestroy();
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        d.e.b.c.e.n.b_2.l(TAG, "onDetach");
+        Log.i(TAG, "onDetach");
     }
 
     @Override
@@ -117,7 +120,7 @@ public class SpeedViewFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        speedDrawer.applyDisplaySettings(App.companion.getInstance().displaySettings);
+        speedDrawer.applyDisplaySettings(App.instance.getSettings());
     }
 
     @Override
@@ -126,14 +129,14 @@ public class SpeedViewFragment extends Fragment
 
         // Re-read on every start, so a changed mode takes effect after the fragment is stopped and
         // started again.
-        locationMode = d.f.b.a.a.a.L(getContext());
+        locationMode = App.instance.getAppData().mapType;
         if (locationMode == 1)
         {
             // The null check keeps a second client from being created if onStart runs again before
             // onStop has cleared it.
             if (baiduLocationClient == null)
             {
-                d.e.b.c.e.n.b_2.l(TAG, "startBaiduLocationClient()");
+                Log.i(TAG, "startBaiduLocationClient()");
                 baiduLocationClient = new LocationClient(getContext());
                 LocationClientOption option = new LocationClientOption();
                 option.setOpenGps(true);
@@ -152,10 +155,10 @@ public class SpeedViewFragment extends Fragment
             {
                 System.out.println(TAG + ":startGoogleLocationClient");
 
-                googleLocationClient = new d.e.b.c.k.a(getContext());
+                googleLocationClient = new FusedLocationProviderClient(getContext());
                 LocationRequest req = new LocationRequest();
-                req.m(1000);
-                req.o(100);
+                req.setInterval(1000);
+                req.setPriority(100);
 
                 googleLocationCallback = new SpeedLocationCallback(SpeedViewFragment.this);
                 // Updates are requested only if fine or coarse location is granted. Otherwise the
@@ -164,7 +167,7 @@ public class SpeedViewFragment extends Fragment
                 if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                         ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                 {
-                    googleLocationClient.f(req, googleLocationCallback, Looper.myLooper());
+                    googleLocationClient.requestLocationUpdates(req, googleLocationCallback, Looper.myLooper());
                 }
             }
         }
@@ -185,13 +188,13 @@ public class SpeedViewFragment extends Fragment
         if (googleLocationClient != null)
         {
             System.out.println(TAG + ":stopGoogleLocationClient");
-            googleLocationClient.e(googleLocationCallback);
+            googleLocationClient.removeLocationUpdates(googleLocationCallback);
             googleLocationClient = null;
         }
 
         if (baiduLocationClient != null)
         {
-            d.e.b.c.e.n.b_2.l(TAG, "stopBaiduLocationClient()");
+            Log.i(TAG, "stopBaiduLocationClient()");
             baiduLocationClient.stop();
             baiduLocationClient = null;
         }
@@ -233,7 +236,7 @@ public class SpeedViewFragment extends Fragment
                 float speed = SpeedViewFragment.this.speed;
                 speedFromGps = false;
 
-                LocationInfo info = locationInfo;
+                LocationTracker info = locationInfo;
                 if (info.hasSpeed)
                 {
                     speed = info.speed * 3.6f;
@@ -266,7 +269,7 @@ public class SpeedViewFragment extends Fragment
             // keeping the old value.
             if (location != null && location.hasSpeed())
             {
-                speed = (float)location.getSpeed() * 3.6f;
+                speed = (float)location.getSpeed();
             }
             else
             {
@@ -284,7 +287,7 @@ public class SpeedViewFragment extends Fragment
      * Clears the whole surface to transparent and posts it. It does nothing until the surface
      * reports it is ready.
      */
-    public void drawCanvas()
+    public void startDrawing()
     {
         speedDrawer.paused = false;
         SpeedSurfaceView view = speedView;
