@@ -6,7 +6,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.runtime.LaunchedEffect
 import kotlinx.coroutines.delay
-import po.BaseActivity
+import luo.gpstracker.ui.BaseActivity
 import po.GuideViewModel
 
 class BaiduGuideActivity : BaseActivity() {
