@@ -35,13 +35,7 @@ fun SpeedViewGpsDial(
     val expanded = !compact || layoutType == SpeedometerLayoutType.DOWN || layoutType == SpeedometerLayoutType.UP
     UiHelpers.SpeedView(
         speedViewGPSLayoutParameters = params,
-        content = {
-            val size = with(LocalDensity.current) { params.minWidth.toDp() }
-            Canvas(Modifier.size(size)) {
-                GradientArcPainter(gaugeSweep(value, range), listOf(tint), 135f + layoutType.rotation, 0f, params.valueCenter, params.valueWidth, StrokeCap.Butt)
-                    .invoke(this)
-            }
-        },
+        content = { SpeedViewFill(params, range, value, layoutType, color) },
         expanded = expanded,
         showBackground = true,
         animate = false,
@@ -51,4 +45,14 @@ fun SpeedViewGpsDial(
         orientation = layoutType,
         compactUnit = compact,
     )
+}
+
+/** The SpeedView value band filled in [color] up to [value] (in the range's unit). */
+@Composable
+fun SpeedViewFill(params: SpeedViewGpsLayoutParams, range: AngleRange, value: Float, layoutType: SpeedometerLayoutType, color: Long) {
+    val size = with(LocalDensity.current) { params.minWidth.toDp() }
+    Canvas(Modifier.size(size)) {
+        GradientArcPainter(gaugeSweep(value, range), listOf(Color(color.toULong())), 135f + layoutType.rotation, 0f, params.valueCenter, params.valueWidth, StrokeCap.Butt)
+            .invoke(this)
+    }
 }

@@ -11,6 +11,7 @@ import androidx.compose.ui.unit.Dp;
 import app.graphics.PaintProvider;
 import app.util.ComposeUtils;
 import app.ui2.SpeedometerContentTemperatureKt;
+import app.ui5.SpeedometerContentKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -62,7 +63,7 @@ public final class ModeContent implements Function3 {
     java.lang.Object $composer, @org.jetbrains.annotations.Nullable()
     java.lang.Object p2) {
         // Mode 0 uses SpeedometerContent and mode 1 uses SpeedometerComposablesKt. Any other
-        // value, negatives included, uses ComposeHelpers.
+        // value, negatives included, uses ComposeHelpers' (split off into app/ui5/SpeedometerContent.kt).
         switch ($activeMode) {
             case 0:
                 {
@@ -112,9 +113,43 @@ public final class ModeContent implements Function3 {
                     // Each branch returns on its own, so no mode ever falls through into another.
                     return Unit.INSTANCE;
                 }
-            // Mode 1 (sport) and the default (SpeedView GPS) wait in ModeContentBranches.java.
+            // Mode 1 (sport) waits in ModeContentBranches.java.
+            case 1:
+                throw new UnsupportedOperationException("mode 1 waits in ModeContentBranches.java");
             default:
-                throw new UnsupportedOperationException("mode " + $activeMode + " waits in ModeContentBranches.java");
+                {
+                    Dp dp = (Dp) size;
+                    Composer composer = (Composer) $composer;
+                    int changed = (Integer) p2;
+                    // Same size check as the other modes, recording 4 or 2.
+                    if ((changed & 6) == 0) {
+                        changed |= composer.changed(dp.getValue()) ? 4 : 2;
+                    }
+                    // Same 0x13 mask and 18 comparison as the other modes.
+                    if (composer.shouldExecute((changed & 0x13) != 18, changed & 1)) {
+                        float sizePx = ComposeUtils.toPx(dp.getValue(), composer);
+                        SpeedUnit speedUnit = (SpeedUnit) $potentialEnergy$delegate.getValue();
+                        AltitudeUnit altitudeUnit = (AltitudeUnit) $distanceMax$delegate.getValue();
+                        ColorScheme colorScheme = (ColorScheme) $heartRateMax$delegate.getValue();
+                        boolean temperatureUnit = (Boolean) $temperatureUnit$delegate.getValue();
+                        double potentialPower = ((Number) $potentialPower$delegate.getValue()).doubleValue();
+                        boolean kineticEnergy = (Boolean) $kineticEnergy$delegate.getValue();
+                        TemperatureUnit tripRotations = (TemperatureUnit) $tripRotations$delegate.getValue();
+                        boolean altitude = (Boolean) $altitude$delegate.getValue();
+                        AngleRange angleRange = (AngleRange) $temperature$delegate.getValue();
+                        boolean altitudeGained = (Boolean) $altitudeGained$delegate.getValue();
+                        long color = PaintProvider.unbox(this.$groundDistance$delegate.getValue());
+                        // Same values and order as modes 0 and 1. The SpeedView GPS altitude/temperature
+                        // layout (its modifier by default) takes the altitude unit before the
+                        // temperature unit and the range, as mode 0's does.
+                        SpeedometerContentKt.SpeedometerContent(null, sizePx, speedUnit, altitudeUnit, tripRotations, angleRange,
+                                colorScheme, temperatureUnit, potentialPower, $compressionValue, $altitudeGained,
+                                kineticEnergy, altitude, altitudeGained, $groundDistance, color, composer, 0, 0, 1);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return Unit.INSTANCE;
+                }
         }
     }
 }

@@ -485,7 +485,7 @@ fun speedometerSelector(
     val showAltitude by showAltitudeState
     val showLabels by settingsViewModel.showLabelsSetting.collectAsState()
     val showWeather by settingsViewModel.coordinateFormat2.collectAsState()
-    val defaultColor by settingsViewModel.coordinateFormat11.collectAsState()
+    val defaultColorState = settingsViewModel.coordinateFormat11.collectAsState()
     val sportSpeedometerColor by settingsViewModel.colorScheme10.collectAsState()
     val evSpeedometerColorState = settingsViewModel.coordinateFormat12.collectAsState()
 
@@ -518,8 +518,9 @@ fun speedometerSelector(
         scrollState.animateScrollTo(with(density) { ((200.dp + 16.dp) * selectedIndex).roundToPx() })
     }
     // The first commit's card pictures, composable lambdas of their own (which the states they read
-    // recompose): the GPS tracker's altitude/temperature layout, and the EV's in the EV colour
-    // (ModeContent mode 0), at the sample speed and heading.
+    // recompose): the GPS tracker's altitude/temperature layout, the SpeedView GPS's in the default
+    // colour (ModeContent's default mode) and the EV's in the EV colour (mode 0), at the sample
+    // speed and heading.
     val gpsTrackerCard = rememberComposableLambda(-1062338462, true, DoubleStateContent(
         previewSpeed, previewHeading, previewAltitude, speedUnitState, altitudeUnitState,
         speedLimitStyleState, speedLimitWarningState, speedLimitState, showAltitudeState,
@@ -529,6 +530,11 @@ fun speedometerSelector(
         previewSpeed, previewHeading, previewAltitude, speedUnitState, altitudeUnitState,
         speedLimitStyleState, showAltitudeState, speedLimitState, speedLimitWarningState,
         temperatureUnitState, showHeadingState, speedRangeState, noTemperatureLine, evSpeedometerColorState, 0,
+    ))
+    val speedViewCard = rememberComposableLambda(-1429851208, true, ModeContent(
+        previewSpeed, previewHeading, previewAltitude, speedUnitState, altitudeUnitState,
+        speedLimitStyleState, showAltitudeState, speedLimitState, speedLimitWarningState,
+        temperatureUnitState, showHeadingState, speedRangeState, noTemperatureLine, defaultColorState, 2,
     ))
     Row(
         modifier = Modifier
@@ -545,27 +551,9 @@ fun speedometerSelector(
         )
         speedometerCard(
             selected = LocationSource.SPEED_VIEW_GPS == speedometerType,
-            onClick = { settingsViewModel.selectLocationSource(LocationSource.SPEED_VIEW_GPS) }
-        ) { size ->
-            speedometerPreview(
-                type = LocationSource.SPEED_VIEW_GPS,
-                size = size,
-                speed = previewSpeed,
-                heading = previewHeading,
-                altitude = previewAltitude,
-                speedUnit = speedUnit,
-                speedRange = speedRange,
-                speedLimitStyle = speedLimitStyle,
-                speedLimitWarning = speedLimitWarning,
-                speedLimit = speedLimit,
-                showHeading = showHeading,
-                showAccuracy = showAccuracy,
-                showAltitude = showAltitude,
-                showLabels = showLabels,
-                showWeather = showWeather,
-                color = defaultColor
-            )
-        }
+            onClick = { settingsViewModel.selectLocationSource(LocationSource.SPEED_VIEW_GPS) },
+            content = { size -> speedViewCard(size, currentComposer, 0) }
+        )
         // For non-pro users a tap starts a purchase instead of selecting this type. If there is no
         // activity or no product loaded yet, the tap does nothing.
         speedometerCard(

@@ -133,11 +133,6 @@ import app.sessions.ForeignKeyInfo
 import app.sessions.IndexInfo
 import app.sessions.TableInfo
 import app.shapes.arcShape
-import app.speedometer.layout.SpeedInfoPanel
-import app.speedometer.layout.SpeedUnitGauge
-import app.speedometer.layout.SpeedometerScale
-import app.speedometer.layout.SpeedometerScreen
-import app.speedometer.layout.TripDuration
 import app.speedometer.ui.SpeedDial
 import app.speedometer.ui.WeatherBadge
 import app.sport.SportDialDrawer
@@ -152,9 +147,7 @@ import app.ui.segmented.SegmentedButtonContent
 import app.ui6.CommonUtils2
 import app.activity.AltitudeUnit
 import app.units.ScaleMode
-import app.units.SpeedLimitSignType
 import app.activity.SpeedUnit
-import app.units.SpeedometerRange
 import app.activity.TemperatureUnit
 import app.activity.ThemeMode
 import app.util.closeResource
@@ -657,63 +650,6 @@ fun SpeedometerLayout(
             )
         }
     }
-}
-
-@Composable
-fun SpeedometerContent(
-    modifier: Modifier = Modifier,
-    speedometerParams: Float,
-    speedUnit: SpeedUnit,
-    altitudeUnit: AltitudeUnit,
-    temperatureUnit: TemperatureUnit,
-    speedometerRange: SpeedometerRange,
-    speedLimitSignType: SpeedLimitSignType,
-    isSpeedVisible: Boolean,
-    speed: Double,
-    altitude: Double,
-    heading: Double,
-    showHeading: Boolean,
-    showAccuracy: Boolean,
-    showBearing: Boolean,
-    bearingDegrees: Double,
-    duration: Long
-) {
-    // Layout params are rebuilt only when speedometerParams changes.
-    val layoutParams = remember(speedometerParams) { SpeedViewGpsLayoutParams(speedometerParams) }
-    SpeedometerScreen(
-        layoutParams,
-        speedUnit,
-        altitudeUnit,
-        temperatureUnit,
-        speedLimitSignType,
-        isSpeedVisible,
-        speed,
-        altitude,
-        heading,
-        showHeading,
-        showAccuracy,
-        showBearing,
-        bearingDegrees,
-        { SpeedUnitGauge(layoutParams, speedUnit) },
-        { SpeedometerScale(layoutParams, speedometerRange) },
-        { TripDuration(layoutParams, duration) },
-        {
-            SpeedInfoPanel(
-                layoutParams,
-                altitude,
-                heading,
-                isSpeedVisible,
-                showAccuracy,
-                speedUnit,
-                speed,
-                speedLimitSignType,
-                altitudeUnit,
-                showHeading,
-                speedometerRange,
-                duration
-            )
-        }
-    )
 }
 
 @Composable

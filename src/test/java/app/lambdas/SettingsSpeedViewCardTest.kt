@@ -1,0 +1,46 @@
+package app.lambdas
+
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.datastore.preferences.core.edit
+import app.activity.AltitudeUnit
+import app.activity.LocationSource
+import app.activity.SpeedUnit
+import app.flow.PrefKeys
+import app.flow.SettingsRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+// The SpeedView GPS card (the compiled card picture ModeContent, its default mode) is the first
+// commit's SpeedView altitude/temperature layout (SpeedometerContent): the sample speed in the
+// chosen unit on the SpeedView panel, the altitude while the altitude switch is on.
+class SettingsSpeedViewCardTest : SettingsHost() {
+    @Test
+    fun theSpeedViewCardIsItsAltitudeTemperatureLayout() {
+        val activity = dashboard(LocationSource.SPEED_VIEW_GPS)
+        runBlocking {
+            SettingsRepository(app).dataStore.edit {
+                it[PrefKeys.speedUnit] = SpeedUnit.MPH.name
+                it[PrefKeys.altitudeUnit] = AltitudeUnit.FEET.name
+                it[PrefKeys.isShowAltitude] = true
+            }
+        }
+        openSettings(activity)
+        row(activity, "Speedometer")
+        awaitUntil { cards(activity).size == 4 }
+        fun cardTexts(): List<String> {
+            val card = cards(activity)[1].boundsInRoot
+            return nodes(root(activity)).filter { card.contains(it.boundsInRoot.center) }.flatMap { n ->
+                n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+            }
+        }
+        // 120 km/h, two thirds of the range, shown as 75 mph.
+        awaitUntil { "0 ft" in cardTexts() }
+        assertTrue("75" in cardTexts() && "mph" in cardTexts())
+        shot(activity, "cards-speedview")
+        runBlocking { SettingsRepository(app).dataStore.edit { it[PrefKeys.isShowAltitude] = false } }
+        awaitUntil { "0 ft" !in cardTexts() }
+        assertTrue("75" in cardTexts())
+    }
+}
