@@ -36,8 +36,7 @@ class SettingsSpeedViewCardTest : SettingsHost() {
             }
         }
         // 120 km/h, two thirds of the range, shown as 75 mph.
-        awaitUntil { "0 ft" in cardTexts() }
-        assertTrue("75" in cardTexts() && "mph" in cardTexts())
+        awaitUntil { cardTexts().let { "0 ft" in it && "75" in it && "mph" in it } }
         shot(activity, "cards-speedview")
         runBlocking { SettingsRepository(app).dataStore.edit { it[PrefKeys.isShowAltitude] = false } }
         awaitUntil { "0 ft" !in cardTexts() }
