@@ -14,18 +14,23 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import drawing.drawLayer
+import gauge.SpeedArc
 import app.fonts.CustomFont
+import app.layout.params.GpsTrackerLayoutParams as GpsTrackerLayoutParameters
 import app.layout.params.SpeedometerLayoutType as Orientation
 import app.layout.params.SpeedViewGpsLayoutParams as SpeedViewGPSLayoutParameters
 import app.layout.params.SportLayoutParams as SportSpeedometerLayoutParameters
+import kotlin.math.min
 import needle.NeedleDrawer
 import pointer.createPointer
+import scale.ScaleLabels
 import app.activity.AltitudeUnit
 import app.activity.AngleRange
 import app.activity.SpeedUnit
@@ -36,7 +41,7 @@ import speedvalue.SpeedValue
 import sportdial.drawSportDial
 
 // The first commit's gauge composables of the merged app/input/UiHelpers.kt; its library copies,
-// the GPS tracker's GpsSpeedScale, SportBatteryIndicator and RouteMap wait in UiHelpersParts.kt
+// SportBatteryIndicator and RouteMap wait in UiHelpersParts.kt
 // (README, "Speedometer gauges"). The layout parameter types it names are app.layout.params'.
 abstract class UiHelpers {
 
@@ -163,6 +168,63 @@ abstract class UiHelpers {
                 )
                 // The written progress band (SliderLambda hands the sport dial its colours).
                 fill(dialStartAngle, clockwise)
+            }
+        }
+
+        @Composable
+        fun GpsSpeedScale(
+            modifier: Modifier = Modifier,
+            speed: Double,
+            maxSpeed: Double,
+            gpsTrackerLayoutParameters: GpsTrackerLayoutParameters,
+            orientation: Orientation,
+            reversed: Boolean,
+        ) {
+            val scaleAngleOffset = gpsTrackerLayoutParameters.scaleAngleOffset
+            val scaleLabels = gpsTrackerLayoutParameters.scaleLabels
+            // The sweep is the speed's share of maxSpeed across a 270 degree arc, capped at 270. A
+            // speed of 30 with a maxSpeed of 60 gives 135 degrees, and 90 with 60 stays at 270.
+            val sweepAngle = remember(speed) { min((270.0f * (speed / maxSpeed)).toFloat(), 270.0f) }
+            val rotation = orientation.rotation
+            val startAngle = remember(gpsTrackerLayoutParameters, rotation) {
+                // Ordinals 0 and 3 start at 135 degrees minus the offset, and ordinals 1 and 2 at
+                // 405 plus it. The orientation's rotation is then added to either.
+                val baseAngle = when (orientation.ordinal) {
+                    0, 3 -> 135.0f - scaleAngleOffset
+                    1, 2 -> 405.0f + scaleAngleOffset
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                baseAngle + rotation
+            }
+            val orderedLabels = remember(orientation) {
+                when (orientation.ordinal) {
+                    // With reversed set, labels are reversed for ordinals 0 and 3 and kept for 1
+                    // and 2; without it, the other way round.
+                    0, 3 -> if (reversed) scaleLabels.reversed() else scaleLabels
+                    1, 2 -> if (reversed) scaleLabels else scaleLabels.reversed()
+                    else -> throw NoWhenBranchMatchedException()
+                }
+            }
+            val speedArc = remember(sweepAngle, gpsTrackerLayoutParameters) {
+                val isDownOrRight = orientation == Orientation.DOWN || orientation == Orientation.RIGHT
+                SpeedArc(
+                    gpsTrackerLayoutParameters.arcStrokeWidth,
+                    gpsTrackerLayoutParameters.arcRadius,
+                    startAngle,
+                    sweepAngle,
+                    isDownOrRight
+                )
+            }
+            Box(modifier = modifier.drawBehind(speedArc)) {
+                ScaleLabels(
+                    Modifier.fillMaxSize(),
+                    gpsTrackerLayoutParameters.labelStartAngle + rotation,
+                    gpsTrackerLayoutParameters.labelAngleStep,
+                    gpsTrackerLayoutParameters.arcStrokeWidth,
+                    gpsTrackerLayoutParameters.arcRadius,
+                    orderedLabels,
+                    1
+                )
             }
         }
 

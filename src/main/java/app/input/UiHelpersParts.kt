@@ -4,9 +4,8 @@ package app.input
 // companion (saved-state and back-off checks, version parsing, Room's foreign-key and index
 // readers, unsigned conversions, text selection anchors, context-menu data, Play services' task
 // await, serializer lookup, key codes) and the app composables that need parts no file holds or that
-// nothing calls: GpsSpeedScale (its GpsTrackerLayoutParameters members, SpeedArc and ScaleLabels),
-// SportBatteryIndicator (BatteryGauge, StartStopEffect; nothing calls it) and RouteMap (its two
-// route maps by map type).
+// nothing calls: SportBatteryIndicator (BatteryGauge, StartStopEffect; nothing calls it) and
+// RouteMap (its two route maps by map type).
 
 import android.net.Uri
 import android.os.Bundle
@@ -19,12 +18,10 @@ import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.semantics.semantics
 import androidx.datastore.preferences.protobuf.k_2
@@ -40,7 +37,6 @@ import common.BatteryGauge
 import app.util.compose.Decoder
 import errors.throwSubtypeNotRegistered
 import events.TimedEvent
-import gauge.SpeedArc
 import java.io.IOException
 import java.io.Reader
 import java.io.StringWriter
@@ -49,10 +45,7 @@ import java.util.regex.Pattern
 import keys.keyFromNativeCode
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import kotlin.math.min
 import kotlinx.coroutines.suspendCancellableCoroutine
-import layoutparams.GpsTrackerLayoutParameters
-import layoutparams.Orientation
 import layoutparams.SportSpeedometerLayoutParameters
 import lifecycleeffects.StartStopEffect
 import luo.gpstracker.R
@@ -66,7 +59,6 @@ import nodes.TraversableNode
 import nodes.traverseAncestors
 import app.flow.SettingsViewModel
 import primarymap.PrimaryRouteMap
-import scale.ScaleLabels
 import schema.ForeignKeyWithSequence
 import schema.Index
 import secondarymap.SecondaryRouteMap
@@ -291,63 +283,6 @@ abstract class UiHelpers {
                 quotient += 1L
             }
             return quotient.toString(radix) + remainder.toString(radix)
-        }
-
-        @Composable
-        fun GpsSpeedScale(
-            modifier: Modifier = Modifier,
-            speed: Double,
-            maxSpeed: Double,
-            gpsTrackerLayoutParameters: GpsTrackerLayoutParameters,
-            orientation: Orientation,
-            reversed: Boolean,
-        ) {
-            val scaleAngleOffset = gpsTrackerLayoutParameters.scaleAngleOffset
-            val scaleLabels = gpsTrackerLayoutParameters.scaleLabels
-            // The sweep is the speed's share of maxSpeed across a 270 degree arc, capped at 270. A
-            // speed of 30 with a maxSpeed of 60 gives 135 degrees, and 90 with 60 stays at 270.
-            val sweepAngle = remember(speed) { min((270.0f * (speed / maxSpeed)).toFloat(), 270.0f) }
-            val rotation = orientation.rotation
-            val startAngle = remember(gpsTrackerLayoutParameters, rotation) {
-                // Ordinals 0 and 3 start at 135 degrees minus the offset, and ordinals 1 and 2 at
-                // 405 plus it. The orientation's rotation is then added to either.
-                val baseAngle = when (orientation.ordinal) {
-                    0, 3 -> 135.0f - scaleAngleOffset
-                    1, 2 -> 405.0f + scaleAngleOffset
-                    else -> throw NoWhenBranchMatchedException()
-                }
-                baseAngle + rotation
-            }
-            val orderedLabels = remember(orientation) {
-                when (orientation.ordinal) {
-                    // With reversed set, labels are reversed for ordinals 0 and 3 and kept for 1
-                    // and 2; without it, the other way round.
-                    0, 3 -> if (reversed) scaleLabels.reversed() else scaleLabels
-                    1, 2 -> if (reversed) scaleLabels else scaleLabels.reversed()
-                    else -> throw NoWhenBranchMatchedException()
-                }
-            }
-            val speedArc = remember(sweepAngle, gpsTrackerLayoutParameters) {
-                val isDownOrRight = orientation == Orientation.DOWN || orientation == Orientation.RIGHT
-                SpeedArc(
-                    gpsTrackerLayoutParameters.arcStrokeWidth,
-                    gpsTrackerLayoutParameters.arcRadius,
-                    startAngle,
-                    sweepAngle,
-                    isDownOrRight
-                )
-            }
-            Box(modifier = modifier.drawBehind(speedArc)) {
-                ScaleLabels(
-                    Modifier.fillMaxSize(),
-                    gpsTrackerLayoutParameters.labelStartAngle + rotation,
-                    gpsTrackerLayoutParameters.labelAngleStep,
-                    gpsTrackerLayoutParameters.arcStrokeWidth,
-                    gpsTrackerLayoutParameters.arcRadius,
-                    orderedLabels,
-                    1
-                )
-            }
         }
 
         @Composable

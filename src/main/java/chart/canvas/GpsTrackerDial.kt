@@ -6,19 +6,14 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.Path
-import androidx.compose.ui.graphics.drawscope.DrawScope
-import androidx.compose.ui.graphics.drawscope.rotate
 import androidx.compose.ui.platform.LocalDensity
 import app.activity.AngleRange
 import app.activity.SpeedUnit
 import app.layout.params.GpsTrackerLayoutParams
 import app.layout.params.LayoutMetrics
 import app.layout.params.SpeedometerLayoutType
-import kotlin.math.min
 
 /** The GPS-tracker gauge's rings, from its layout: each ring a little inside the one before. */
 internal class GpsTrackerMetrics(params: GpsTrackerLayoutParams) : LayoutMetrics {
@@ -42,68 +37,24 @@ internal class GpsTrackerMetrics(params: GpsTrackerLayoutParams) : LayoutMetrics
 }
 
 /**
- * The GPS-tracker speedometer: dark rings with a 270 degree band in the colour of the speed's
- * sixth of the scale, ten scale labels and a needle at [value], which is in [speedUnit] like
- * [range]. A compact side gauge (LEFT, RIGHT) leaves out the unit label.
+ * The GPS-tracker dial's fixed part, under its speed scale (UiHelpers.GpsSpeedScale): dark rings
+ * with the scale's unlit 270 degree band, ten labels of [range] running the way GpsSpeedScale
+ * fills the band (clockwise from 135 degrees for DOWN and RIGHT, counterclockwise from 405 for LEFT
+ * and UP, turned by the layout's rotation) and the unit, which a side gauge (LEFT, RIGHT) leaves out.
  */
-@Composable
-fun GpsTrackerDial(
-    params: GpsTrackerLayoutParams,
-    range: AngleRange,
-    value: Float,
-    layoutType: SpeedometerLayoutType,
-    speedUnit: SpeedUnit,
-    compact: Boolean,
-) {
-    val size = with(LocalDensity.current) { params.minWidth.toDp() }
-    val metrics = remember(params) { GpsTrackerMetrics(params) }
-    val rotation = layoutType.rotation
-    val sweep = gaugeSweep(value, range)
-    val bandColor = params.colors[min(params.colors.size - 1, (sweep / 45f).toInt())] as Color
-    val arcBrush = remember { Brush.sweepGradient(listOf(Color(0xFF3A4766), Color(0xFF0D1220), Color(0xFF3A4766))) }
-    val tickBrush = remember { Brush.radialGradient(listOf(Color(0xFF1D1F22), Color(0xFF0D0F12))) }
-    Canvas(Modifier.size(size)) {
-        GaugeCanvasDrawer(layoutType, metrics, rotation, arcBrush, bandColor, tickBrush, compact, speedUnit, Typeface.DEFAULT)
-            .invoke(this)
-        ScaleLabelsDrawer(true, 135f + rotation, range, metrics, Typeface.DEFAULT, Color.White).invoke(this)
-        drawGpsTrackerNeedle(params, metrics, rotation + sweep)
-    }
-}
-
-/** The dial's scale alone, without the needle: the band in the colour of the scale's start. */
 @Composable
 fun GpsTrackerScale(params: GpsTrackerLayoutParams, range: AngleRange, layoutType: SpeedometerLayoutType, speedUnit: SpeedUnit) {
     val size = with(LocalDensity.current) { params.minWidth.toDp() }
     val metrics = remember(params) { GpsTrackerMetrics(params) }
     val rotation = layoutType.rotation
     val compact = layoutType == SpeedometerLayoutType.LEFT || layoutType == SpeedometerLayoutType.RIGHT
+    val clockwise = layoutType == SpeedometerLayoutType.DOWN || layoutType == SpeedometerLayoutType.RIGHT
     val arcBrush = remember { Brush.sweepGradient(listOf(Color(0xFF3A4766), Color(0xFF0D1220), Color(0xFF3A4766))) }
     val tickBrush = remember { Brush.radialGradient(listOf(Color(0xFF1D1F22), Color(0xFF0D0F12))) }
     Canvas(Modifier.size(size)) {
-        GaugeCanvasDrawer(layoutType, metrics, rotation, arcBrush, params.colors[0] as Color, tickBrush, compact, speedUnit, Typeface.DEFAULT)
+        GaugeCanvasDrawer(layoutType, metrics, rotation, arcBrush, Color(0xFF3A4766), tickBrush, compact, speedUnit, Typeface.DEFAULT)
             .invoke(this)
-        ScaleLabelsDrawer(true, 135f + rotation, range, metrics, Typeface.DEFAULT, Color.White).invoke(this)
+        val start = if (clockwise) 135f + rotation else 405f + rotation
+        ScaleLabelsDrawer(clockwise, start, range, metrics, Typeface.DEFAULT, Color.White).invoke(this)
     }
-}
-
-/** The needle alone at [value], which is in the unit of [range]. */
-@Composable
-fun GpsTrackerNeedle(params: GpsTrackerLayoutParams, range: AngleRange, value: Float, layoutType: SpeedometerLayoutType) {
-    val size = with(LocalDensity.current) { params.minWidth.toDp() }
-    val metrics = remember(params) { GpsTrackerMetrics(params) }
-    Canvas(Modifier.size(size)) { drawGpsTrackerNeedle(params, metrics, layoutType.rotation + gaugeSweep(value, range)) }
-}
-
-// The needle points right before turning, so its angle is the scale's start plus the sweep.
-private fun DrawScope.drawGpsTrackerNeedle(params: GpsTrackerLayoutParams, metrics: GpsTrackerMetrics, turn: Float) {
-    val length = metrics.scaleTextRadius - params.needleHeight
-    val half = 0.5f * params.needleHeight
-    val needle = Path().apply {
-        moveTo(center.x, center.y - half)
-        lineTo(center.x + length, center.y)
-        lineTo(center.x, center.y + half)
-        close()
-    }
-    rotate(135f + turn, center) { drawPath(needle, Color.White) }
-    drawCircle(Color.White, half, Offset(center.x, center.y))
 }

@@ -10,9 +10,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
 import app.activity.AngleRange
 import app.activity.SpeedUnit
+import app.input.UiHelpers
 import app.layout.params.GpsTrackerLayoutParams
 import app.layout.params.SpeedometerLayoutType
-import chart.canvas.GpsTrackerNeedle
 import chart.canvas.GpsTrackerScale
 
 // The GPS tracker panel's slots, written from their calls in SpeedometerScreens.kt.
@@ -34,7 +34,10 @@ internal fun GaugeBackground(params: GpsTrackerLayoutParams) {
     Box(Modifier.size(size).background(Color(0xFF0D1220), CircleShape))
 }
 
-/** The gauge's live content: the needle at [speed], in the unit of [speedometerRange]. */
+/**
+ * The gauge's live content: the first commit's speed scale, its band lit up to [speed] (in the
+ * unit of [speedometerRange]), within the rim of its colours.
+ */
 @Composable
 internal fun SpeedometerDialFrame(
     params: GpsTrackerLayoutParams,
@@ -42,4 +45,7 @@ internal fun SpeedometerDialFrame(
     speed: Float,
     layoutType: SpeedometerLayoutType,
     showBearing: Boolean,
-) = GpsTrackerNeedle(params, speedometerRange, speed, layoutType)
+) {
+    val size = with(LocalDensity.current) { params.minWidth.toDp() }
+    UiHelpers.GpsSpeedScale(Modifier.size(size), speed.toDouble(), speedometerRange.max.toDouble(), params, layoutType, false)
+}

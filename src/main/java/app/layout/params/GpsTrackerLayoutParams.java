@@ -38,6 +38,12 @@ public final class GpsTrackerLayoutParams implements DialLayoutParams {
     public final List colors;
     public final float tickHeight;
     public final float labelStart;
+    public final float arcRadius;
+    public final float arcStrokeWidth;
+    public final float scaleAngleOffset;
+    public final List scaleLabels;
+    public final float labelStartAngle;
+    public final float labelAngleStep;
 
     public GpsTrackerLayoutParams(float minWidth) {
         this.minWidth = minWidth;
@@ -84,6 +90,15 @@ public final class GpsTrackerLayoutParams implements DialLayoutParams {
         this.labelEnd = 80.0F - (2) * this.arcAngle;
         this.valueStart = this.labelStart;
         this.valueEnd = this.labelEnd;
+        // The speed scale's band (GpsSpeedScale): the ring between the value and tick arcs, two
+        // tick heights wide, which starts where the 270 degree scale does. Width 300 gives radius
+        // 120.6 and width 10.8. Its labels are the six colours, 45 degrees each from 135.
+        this.arcRadius = this.radius - this.padding - this.tickHeight;
+        this.arcStrokeWidth = 2.0F * this.tickHeight;
+        this.scaleAngleOffset = 0.0F;
+        this.scaleLabels = this.colors;
+        this.labelStartAngle = 135.0F;
+        this.labelAngleStep = 45.0F;
     }
 
     @Override

@@ -30,8 +30,9 @@ import app.layout.params.SpeedViewGpsLayoutParams
 import app.layout.params.SpeedometerLayoutType
 import app.layout.params.SportLayoutParams
 import app.maps2.SpeedometerDial
-import chart.canvas.GpsTrackerDial
 import gauge.SpeedViewGpsDial
+import speedometer.ui.SpeedDial
+import speedometer.ui.SpeedometerDialFrame
 
 /**
  * One speedometer type drawn [size] wide: its gauge at [speed], which is in [speedUnit] like
@@ -63,8 +64,12 @@ fun speedometerPreview(
     val down = SpeedometerLayoutType.DOWN
     Box(Modifier.size(size), contentAlignment = Alignment.Center) {
         when (type) {
-            LocationSource.GPS_TRACKER ->
-                GpsTrackerDial(remember(px) { GpsTrackerLayoutParams(px) }, speedRange, value, down, speedUnit, false)
+            // The GPS tracker panel's dial and speed scale slots.
+            LocationSource.GPS_TRACKER -> {
+                val params = remember(px) { GpsTrackerLayoutParams(px) }
+                SpeedDial(params, speedUnit, speedRange, down, false)
+                SpeedometerDialFrame(params, speedRange, value, down, false)
+            }
             // The SpeedView panel's unit label reads the gauge's unit.
             LocationSource.SPEED_VIEW_GPS -> CompositionLocalProvider(LocalSpeedUnit provides speedUnit) {
                 SpeedViewGpsDial(remember(px) { SpeedViewGpsLayoutParams(px) }, speedRange, value, down, color.value.toLong(), false)
