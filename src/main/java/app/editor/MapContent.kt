@@ -189,11 +189,11 @@ fun MapScreen(
     }
 }
 
-/** The location tab's Google map (UiHelpers.GpsStatusContent): [MapScreen] following the location, behind the Play services gate. */
+/** The location tab's Google map (UiHelpers.GpsStatusContent): [MapSheetScreen] (the recording's line, following the location), behind the Play services gate. */
 @Composable
 fun MapContent() {
     GpsStatusScreen {
-        MapScreen(onUserDrag = {})
+        MapSheetScreen()
     }
 }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import app.activity.LocationSource
 import app.dashboard.DashboardHost
 import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -15,8 +16,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // With Google as the map provider (the default) and Play services available, the location tab's map
-// follows the fixes, zoomed by speed and turned by their bearing; a drag stops following while it
-// lasts, and a second after it ends the map follows the next fix again. Google's drawing is the
+// (MapSheetScreen) follows the fixes, zoomed by speed and turned by their bearing, draws the
+// recording's line and its start marker, and stops following once dragged. Google's drawing is the
 // stand-in of stubs/gmaps.
 @Config(shadows = [LocationTabTest.PlayServices::class])
 class GoogleLocationTabTest : DashboardHost() {
@@ -27,7 +28,7 @@ class GoogleLocationTabTest : DashboardHost() {
     }
 
     @Test
-    fun theGoogleMapFollowsTheFixesAndADragStopsItWhileItLasts() {
+    fun theGoogleMapFollowsTheFixesDrawsTheRecordingAndADragStopsIt() {
         LocationTabTest.PlayServices.available = true
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val activity = dashboard(LocationSource.GPS_TRACKER)
@@ -41,19 +42,18 @@ class GoogleLocationTabTest : DashboardHost() {
         assertEquals(121.4, map.map.cameraPosition.target.longitude, 1e-9)
         assertEquals(18f, map.map.cameraPosition.zoom)
         assertEquals(30f, map.map.cameraPosition.bearing)
+        awaitUntil { map.polylines.firstOrNull()?.points?.size == 2 }
+        assertEquals(LatLng(31.2, 121.4), map.markers.single().position)
 
         touch(map, MotionEvent.ACTION_DOWN, 0f)
         touch(map, MotionEvent.ACTION_MOVE, 150f)
+        touch(map, MotionEvent.ACTION_UP, 150f)
         val dragged = map.map.cameraPosition.target
         assertNotEquals(31.2 + 50 / 111_195.0, dragged.latitude)
         fix(100.0, 5f, bearing = 30f)
+        awaitUntil { map.polylines.first().points.size == 3 }
+        assertEquals(LatLng(31.2 + 100 / 111_195.0, 121.4), map.polylines.first().points.last())
         assertEquals(dragged, map.map.cameraPosition.target)
-        touch(map, MotionEvent.ACTION_UP, 150f)
-
-        // The fixes go on (at 72 km/h) until the map follows again, a second after the drag.
-        awaitUntil { fix(150.0, 20f, bearing = 60f); map.map.cameraPosition.target.latitude == 31.2 + 150 / 111_195.0 }
-        assertEquals(14f, map.map.cameraPosition.zoom)
-        assertEquals(60f, map.map.cameraPosition.bearing)
         shot(activity, "google-location-tab")
     }
 }
