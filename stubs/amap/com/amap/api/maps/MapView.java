@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -30,6 +29,8 @@ import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.autonavi.amap.mapcore.AbstractCameraUpdateMessage;
 import com.autonavi.amap.mapcore.interfaces.IAMap;
+
+import mercator.WebMercator;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -152,14 +153,10 @@ public class MapView extends FrameLayout implements InvocationHandler {
             case newLatLngBounds:
             case newLatLngBoundsWithSize: {
                 LatLngBounds b = u.bounds;
-                double x0 = worldX(b.southwest.longitude), x1 = worldX(b.northeast.longitude);
-                double y0 = worldY(b.northeast.latitude), y1 = worldY(b.southwest.latitude);
-                target = latLng((x0 + x1) / 2, (y0 + y1) / 2);
+                double south = b.southwest.latitude, west = b.southwest.longitude, north = b.northeast.latitude, east = b.northeast.longitude;
+                target = WebMercator.centre(south, west, north, east, LatLng::new);
                 double w = getWidth() - u.paddingLeft - u.paddingRight, h = getHeight() - u.paddingTop - u.paddingBottom;
-                if (w > 0 && h > 0) {
-                    double scale = Math.min(w / Math.max(x1 - x0, 1e-9), h / Math.max(y1 - y0, 1e-9));
-                    zoom = (float) (Math.log(scale / tileSize()) / Math.log(2));
-                }
+                zoom = WebMercator.fitZoom(south, west, north, east, w, h, getResources().getDisplayMetrics().density, 1e-9, zoom);
                 break;
             }
             default: {
@@ -242,14 +239,9 @@ public class MapView extends FrameLayout implements InvocationHandler {
         paint.setStrokeJoin(Paint.Join.ROUND);
         for (Polyline line : polylines) {
             if (!line.isVisible() || line.getPoints().isEmpty()) continue;
-            Path path = new Path();
-            for (LatLng point : line.getPoints()) {
-                PointF s = toScreen(point);
-                if (path.isEmpty()) path.moveTo(s.x, s.y); else path.lineTo(s.x, s.y);
-            }
             paint.setColor(line.getColor());
             paint.setStrokeWidth(line.getWidth());
-            canvas.drawPath(path, paint);
+            canvas.drawPath(WebMercator.path(line.getPoints(), this::toScreen), paint);
         }
         paint.setStyle(Paint.Style.FILL);
         for (Marker marker : markers) {
@@ -270,39 +262,14 @@ public class MapView extends FrameLayout implements InvocationHandler {
         }
     }
 
-    // Web Mercator: world coordinates from 0 to 1, scaled by the tile size at the camera's zoom
-    // and turned by its bearing around the view's centre.
-    private double tileSize() {
-        return 256 * getResources().getDisplayMetrics().density;
-    }
-
-    private static double worldX(double longitude) {
-        return (longitude + 180) / 360;
-    }
-
-    private static double worldY(double latitude) {
-        double s = Math.sin(Math.toRadians(latitude));
-        return 0.5 - Math.log((1 + s) / (1 - s)) / (4 * Math.PI);
-    }
-
-    private static LatLng latLng(double x, double y) {
-        return new LatLng(Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y)))), x * 360 - 180);
-    }
-
+    // Web Mercator (stubs/mercator) around the view's centre.
     private PointF toScreen(LatLng p) {
-        double scale = tileSize() * Math.pow(2, camera.zoom);
-        double dx = (worldX(p.longitude) - worldX(camera.target.longitude)) * scale;
-        double dy = (worldY(p.latitude) - worldY(camera.target.latitude)) * scale;
-        double a = Math.toRadians(-camera.bearing);
-        return new PointF((float) (getWidth() / 2.0 + dx * Math.cos(a) - dy * Math.sin(a)),
-                (float) (getHeight() / 2.0 + dx * Math.sin(a) + dy * Math.cos(a)));
+        return WebMercator.toScreen(p.latitude, p.longitude, camera.target.latitude, camera.target.longitude,
+                camera.zoom, camera.bearing, getResources().getDisplayMetrics().density, getWidth() / 2.0, getHeight() / 2.0);
     }
 
     private LatLng fromScreen(float x, float y) {
-        double scale = tileSize() * Math.pow(2, camera.zoom);
-        double sx = x - getWidth() / 2.0, sy = y - getHeight() / 2.0;
-        double a = Math.toRadians(camera.bearing);
-        double dx = sx * Math.cos(a) - sy * Math.sin(a), dy = sx * Math.sin(a) + sy * Math.cos(a);
-        return latLng(worldX(camera.target.longitude) + dx / scale, worldY(camera.target.latitude) + dy / scale);
+        return WebMercator.fromScreen(x - getWidth() / 2.0, y - getHeight() / 2.0, camera.target.latitude, camera.target.longitude,
+                camera.zoom, camera.bearing, getResources().getDisplayMetrics().density, LatLng::new);
     }
 }

@@ -18,7 +18,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
@@ -60,6 +59,8 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
+
+import mercator.WebMercator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -333,12 +334,11 @@ public class MapView extends FrameLayout implements InvocationHandler {
                 LatLngBounds b = (LatLngBounds) a[0];
                 boolean sized = a.length == 4;
                 int padding = (Integer) a[sized ? 3 : 1];
-                double x0 = worldX(b.southwest.longitude), x1 = worldX(b.northeast.longitude);
-                double y0 = worldY(b.northeast.latitude), y1 = worldY(b.southwest.latitude);
-                target = latLng((x0 + x1) / 2, (y0 + y1) / 2);
+                double south = b.southwest.latitude, west = b.southwest.longitude, north = b.northeast.latitude, east = b.northeast.longitude;
+                target = WebMercator.centre(south, west, north, east, LatLng::new);
                 double w = (sized ? (Integer) a[1] : getWidth() - paddingLeft - paddingRight) - 2 * padding;
                 double h = (sized ? (Integer) a[2] : getHeight() - paddingTop - paddingBottom) - 2 * padding;
-                if (w > 0 && h > 0) zoom = (float) (Math.log(Math.min(w / Math.max(x1 - x0, 1e-12), h / Math.max(y1 - y0, 1e-12)) / tileSize()) / Math.log(2));
+                zoom = WebMercator.fitZoom(south, west, north, east, w, h, getResources().getDisplayMetrics().density, 1e-12, zoom);
                 tilt = 0f;
                 bearing = 0f;
                 break;
@@ -610,14 +610,9 @@ public class MapView extends FrameLayout implements InvocationHandler {
         lines.sort(Comparator.comparingDouble(d -> d.o.getZIndex()));
         for (PolylineDelegate line : lines) {
             if (!line.o.isVisible() || line.o.getPoints().isEmpty()) continue;
-            Path path = new Path();
-            for (LatLng point : line.o.getPoints()) {
-                PointF s = toScreen(point);
-                if (path.isEmpty()) path.moveTo(s.x, s.y); else path.lineTo(s.x, s.y);
-            }
             paint.setColor(line.o.getColor());
             paint.setStrokeWidth(line.o.getWidth());
-            canvas.drawPath(path, paint);
+            canvas.drawPath(WebMercator.path(line.o.getPoints(), this::toScreen), paint);
         }
         paint.setStyle(Paint.Style.FILL);
         Location here = myLocationEnabled ? myLocation() : null;
@@ -661,44 +656,20 @@ public class MapView extends FrameLayout implements InvocationHandler {
         paint.setAlpha(255);
     }
 
-    // Web Mercator: world coordinates from 0 to 1, scaled by the tile size at the camera's zoom and
-    // turned by its bearing around the centre of the padded view.
-    private double tileSize() {
-        return 256 * getResources().getDisplayMetrics().density;
-    }
-
+    // Web Mercator (stubs/mercator) around the centre of the padded view.
     private PointF centre() {
         return new PointF((paddingLeft + getWidth() - paddingRight) / 2f, (paddingTop + getHeight() - paddingBottom) / 2f);
     }
 
-    private static double worldX(double longitude) {
-        return (longitude + 180) / 360;
-    }
-
-    private static double worldY(double latitude) {
-        double s = Math.sin(Math.toRadians(latitude));
-        return 0.5 - Math.log((1 + s) / (1 - s)) / (4 * Math.PI);
-    }
-
-    private static LatLng latLng(double x, double y) {
-        return new LatLng(Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y)))), x * 360 - 180);
-    }
-
     private PointF toScreen(LatLng p) {
-        double scale = tileSize() * Math.pow(2, camera.zoom);
-        double dx = (worldX(p.longitude) - worldX(camera.target.longitude)) * scale;
-        double dy = (worldY(p.latitude) - worldY(camera.target.latitude)) * scale;
-        double a = Math.toRadians(-camera.bearing);
         PointF c = centre();
-        return new PointF((float) (c.x + dx * Math.cos(a) - dy * Math.sin(a)), (float) (c.y + dx * Math.sin(a) + dy * Math.cos(a)));
+        return WebMercator.toScreen(p.latitude, p.longitude, camera.target.latitude, camera.target.longitude,
+                camera.zoom, camera.bearing, getResources().getDisplayMetrics().density, c.x, c.y);
     }
 
     private LatLng fromScreen(float x, float y) {
-        double scale = tileSize() * Math.pow(2, camera.zoom);
         PointF c = centre();
-        double sx = x - c.x, sy = y - c.y;
-        double a = Math.toRadians(camera.bearing);
-        double dx = sx * Math.cos(a) - sy * Math.sin(a), dy = sx * Math.sin(a) + sy * Math.cos(a);
-        return latLng(worldX(camera.target.longitude) + dx / scale, worldY(camera.target.latitude) + dy / scale);
+        return WebMercator.fromScreen(x - c.x, y - c.y, camera.target.latitude, camera.target.longitude,
+                camera.zoom, camera.bearing, getResources().getDisplayMetrics().density, LatLng::new);
     }
 }
