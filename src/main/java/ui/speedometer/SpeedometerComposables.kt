@@ -18,7 +18,6 @@ import app.activity.ColorScheme
 import app.activity.AngleRange
 import app.activity.SpeedUnit
 import app.activity.TemperatureUnit
-import app.chart.SpeedReadoutLambda
 import app.flow.SettingsViewModel
 import app.layout.params.SpeedometerLayoutType
 import app.layout.params.SportLayoutParams
@@ -57,7 +56,7 @@ fun SportSpeedometer(
     // The remembered lambda keeps one identity across recompositions while its block is replaced
     // with one capturing the current arguments, so CompassLayout is not handed a new lambda object
     // each time.
-    val altSpeedComposable = rememberComposableLambda(2132464613, true, SpeedReadoutLambda(sportSpeedometerLayoutParameters, speedUnit, layoutType, showAltitudeTemperature, 4))
+    val altSpeedComposable = rememberComposableLambda(2132464613, true, app.chart.ComposableLambda(sportSpeedometerLayoutParameters, speedUnit, layoutType, showAltitudeTemperature, 4))
     val altAlt = rememberComposableLambda(-698151773, true, SpeedometerParamsLambda(sportSpeedometerLayoutParameters, showLabels))
     // ContentLambda is in the copy of Compose's own lambda holders (group 2); the slot holds the content.
     val altTempProvider = rememberComposableLambda(34023682, true, content)

@@ -23,6 +23,7 @@ class DashboardSportGaugeTest : DashboardHost() {
         fix(50.0, 25f, altitude = 100.0, bearing = 45f) // 90 km/h
         awaitUntil { "90" in texts(root) }
         assertTrue("45°" in texts(root))
+        assertTrue("km/h" in texts(root)) // the unit under the speed (ComposableLambda kind 4)
         assertTrue("50" in texts(root))
         assertTrue("100 m" !in texts(root))
     }
