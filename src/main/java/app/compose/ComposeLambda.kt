@@ -5,19 +5,24 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.platform.LocalDensity
+import app.activity.SpeedUnit
+import app.chart.SpeedReadoutLambda
 import app.chart3.ChartGridDrawer
 import app.invoke.JourneyComposableLambda
+import app.layout.params.DialLayoutParams
 import app.layout.params.EvSpeedometerLayoutParams
 import app.layout.params.SpeedometerLayoutType
 
 /**
  * Slot content of the gauge panels and the GPX import's saved callback, chosen by [kind]; written
- * from its calls with only the kinds that the joined EV panel (app/ui2/SpeedometerContent.kt) and
- * import (app/gpx/ImportAllGpxContinuation.kt) use. Kind 1 is the EV panel's background: the grid
+ * from its calls with only the kinds that the joined EV panel (app/ui2/SpeedometerContent.kt), the
+ * sport card's layout (ui/speedometer/SpeedometerWithAltitude.kt) and import
+ * (app/gpx/ImportAllGpxContinuation.kt) use. Kind 1 is the EV panel's background: the grid
  * under each side that [second] (the layout type) shows, both for a full dial.
  */
 class ComposeLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?, Any?) -> Any? {
@@ -33,6 +38,9 @@ class ComposeLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?, A
                     if (layoutType != SpeedometerLayoutType.RIGHT) ChartGridDrawer(true, params, line, Color.Gray.copy(alpha = 0.15f)).invoke(this)
                 }
             }
+            // Kind 15 is the sport altitude/temperature layout's dial slot: the unit under the dial's
+            // centre, as the sport panel's dial slot shows it.
+            15 -> SpeedReadoutLambda(first as DialLayoutParams, second as SpeedUnit, SpeedometerLayoutType.DOWN, false, 4)(currentComposer, 0)
             else -> TODO("kind $kind is not in the tree")
         }
     }

@@ -12,6 +12,7 @@ import app.graphics.PaintProvider;
 import app.util.ComposeUtils;
 import app.ui2.SpeedometerContentTemperatureKt;
 import app.ui5.SpeedometerContentKt;
+import ui.speedometer.SpeedometerWithAltitudeKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -62,8 +63,9 @@ public final class ModeContent implements Function3 {
     java.lang.Object size, @org.jetbrains.annotations.Nullable()
     java.lang.Object $composer, @org.jetbrains.annotations.Nullable()
     java.lang.Object p2) {
-        // Mode 0 uses SpeedometerContent and mode 1 uses SpeedometerComposablesKt. Any other
-        // value, negatives included, uses ComposeHelpers' (split off into app/ui5/SpeedometerContent.kt).
+        // Mode 0 uses SpeedometerContent and mode 1 uses SpeedometerComposablesKt' (split off into
+        // ui/speedometer/SpeedometerWithAltitude.kt). Any other value, negatives included, uses
+        // ComposeHelpers' (split off into app/ui5/SpeedometerContent.kt).
         switch ($activeMode) {
             case 0:
                 {
@@ -113,9 +115,41 @@ public final class ModeContent implements Function3 {
                     // Each branch returns on its own, so no mode ever falls through into another.
                     return Unit.INSTANCE;
                 }
-            // Mode 1 (sport) waits in ModeContentBranches.java.
             case 1:
-                throw new UnsupportedOperationException("mode 1 waits in ModeContentBranches.java");
+                {
+                    Dp dp = (Dp) size;
+                    Composer composer = (Composer) $composer;
+                    int changed = (Integer) p2;
+                    // Same size check as mode 0: 4 records a changed size and 2 an unchanged one.
+                    if ((changed & 6) == 0) {
+                        changed |= composer.changed(dp.getValue()) ? 4 : 2;
+                    }
+                    // Same 0x13 mask and 18 comparison as mode 0.
+                    if (composer.shouldExecute((changed & 0x13) != 18, changed & 1)) {
+                        float sizePx = ComposeUtils.toPx(dp.getValue(), composer);
+                        SpeedUnit speedUnit = (SpeedUnit) $potentialEnergy$delegate.getValue();
+                        AltitudeUnit altitudeUnit = (AltitudeUnit) $distanceMax$delegate.getValue();
+                        ColorScheme colorScheme = (ColorScheme) $heartRateMax$delegate.getValue();
+                        boolean temperatureUnit = (Boolean) $temperatureUnit$delegate.getValue();
+                        double potentialPower = ((Number) $potentialPower$delegate.getValue()).doubleValue();
+                        boolean kineticEnergy = (Boolean) $kineticEnergy$delegate.getValue();
+                        TemperatureUnit tripRotations = (TemperatureUnit) $tripRotations$delegate.getValue();
+                        boolean altitude = (Boolean) $altitude$delegate.getValue();
+                        AngleRange angleRange = (AngleRange) $temperature$delegate.getValue();
+                        boolean altitudeGained = (Boolean) $altitudeGained$delegate.getValue();
+                        long color = PaintProvider.unbox(this.$groundDistance$delegate.getValue());
+                        // Same values and order as mode 0, sent to a different implementation: the sport
+                        // altitude/temperature layout (its modifier by default), which takes the altitude
+                        // unit before the temperature unit and the range, as mode 0's does.
+                        SpeedometerWithAltitudeKt.SpeedometerWithAltitude(null, sizePx, speedUnit, altitudeUnit, tripRotations,
+                                angleRange, colorScheme, temperatureUnit, potentialPower, $compressionValue,
+                                $altitudeGained, kineticEnergy, altitude, altitudeGained, $groundDistance, color,
+                                composer, 0, 0, 1);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return Unit.INSTANCE;
+                }
             default:
                 {
                     Dp dp = (Dp) size;

@@ -60,7 +60,6 @@ import app.billing.BillingViewModel
 import app.flow.SettingsViewModel
 import app.speedlimit.roundSpeedLimitSign
 import app.speedlimit.usSpeedLimitSign
-import app.speedometer.ui.speedometerPreview
 import app.ui.colorpicker.colorPicker
 import app.ui.modalsheet.modalBottomSheet
 import app.ui.settings.divider
@@ -486,7 +485,7 @@ fun speedometerSelector(
     val showLabels by settingsViewModel.showLabelsSetting.collectAsState()
     val showWeather by settingsViewModel.coordinateFormat2.collectAsState()
     val defaultColorState = settingsViewModel.coordinateFormat11.collectAsState()
-    val sportSpeedometerColor by settingsViewModel.colorScheme10.collectAsState()
+    val sportColorState = settingsViewModel.colorScheme10.collectAsState()
     val evSpeedometerColorState = settingsViewModel.coordinateFormat12.collectAsState()
 
     // Sample values shown in the previews
@@ -519,8 +518,8 @@ fun speedometerSelector(
     }
     // The first commit's card pictures, composable lambdas of their own (which the states they read
     // recompose): the GPS tracker's altitude/temperature layout, the SpeedView GPS's in the default
-    // colour (ModeContent's default mode) and the EV's in the EV colour (mode 0), at the sample
-    // speed and heading.
+    // colour (ModeContent's default mode), the sport's in the sport colour (mode 1) and the EV's in
+    // the EV colour (mode 0), at the sample speed and heading.
     val gpsTrackerCard = rememberComposableLambda(-1062338462, true, DoubleStateContent(
         previewSpeed, previewHeading, previewAltitude, speedUnitState, altitudeUnitState,
         speedLimitStyleState, speedLimitWarningState, speedLimitState, showAltitudeState,
@@ -530,6 +529,11 @@ fun speedometerSelector(
         previewSpeed, previewHeading, previewAltitude, speedUnitState, altitudeUnitState,
         speedLimitStyleState, showAltitudeState, speedLimitState, speedLimitWarningState,
         temperatureUnitState, showHeadingState, speedRangeState, noTemperatureLine, evSpeedometerColorState, 0,
+    ))
+    val sportCard = rememberComposableLambda(-1104719517, true, ModeContent(
+        previewSpeed, previewHeading, previewAltitude, speedUnitState, altitudeUnitState,
+        speedLimitStyleState, showAltitudeState, speedLimitState, speedLimitWarningState,
+        temperatureUnitState, showHeadingState, speedRangeState, noTemperatureLine, sportColorState, 1,
     ))
     val speedViewCard = rememberComposableLambda(-1429851208, true, ModeContent(
         previewSpeed, previewHeading, previewAltitude, speedUnitState, altitudeUnitState,
@@ -559,27 +563,9 @@ fun speedometerSelector(
         speedometerCard(
             selected = LocationSource.SPORT_SPEEDOMETER == speedometerType,
             locked = !isPro,
-            onClick = SpeedometerAction(activity, productDetails, product, settingsViewModel, isProState, 0)
-        ) { size ->
-            speedometerPreview(
-                type = LocationSource.SPORT_SPEEDOMETER,
-                size = size,
-                speed = previewSpeed,
-                heading = previewHeading,
-                altitude = previewAltitude,
-                speedUnit = speedUnit,
-                speedRange = speedRange,
-                speedLimitStyle = speedLimitStyle,
-                speedLimitWarning = speedLimitWarning,
-                speedLimit = speedLimit,
-                showHeading = showHeading,
-                showAccuracy = showAccuracy,
-                showAltitude = showAltitude,
-                showLabels = showLabels,
-                showWeather = showWeather,
-                color = sportSpeedometerColor
-            )
-        }
+            onClick = SpeedometerAction(activity, productDetails, product, settingsViewModel, isProState, 0),
+            content = { size -> sportCard(size, currentComposer, 0) }
+        )
         // Same gating as the sport card, and it uses the same first product.
         speedometerCard(
             selected = LocationSource.EV_SPEEDOMETER == speedometerType,

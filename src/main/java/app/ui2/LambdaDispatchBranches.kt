@@ -1,6 +1,7 @@
-// LambdaDispatch's ids 1 to 18, 20 and up, split out of LambdaDispatch.kt: they wait
+// LambdaDispatch's ids 1 to 16, 18, 20 and up, split out of LambdaDispatch.kt: they wait
 // (build/left-out.txt group 4) for the composables they call (id 19 stands in LambdaDispatchIcon.kt).
-// Id 0 (the EV altitude/temperature layout's background slot) stands in LambdaDispatch.kt.
+// Ids 0 and 17 (the EV and sport altitude/temperature layouts' background and overlay slots) stand in
+// LambdaDispatch.kt.
 package app.ui2
 
 import app.activity.DescribedIconOption
@@ -411,17 +412,6 @@ class LambdaDispatch(val obj: Any?, val id: Int) : (Any?, Any?) -> Any? {
                 val changed = arg2 as Int
                 if (composer.W(changed and 0b1, changed and 0b11 != 0b10)) {
                     k8_2.b(a.a_2.P(option.textRes, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
-                } else {
-                    composer.Z()
-                }
-                Unit
-            }
-            17 -> {
-                val layoutParams = obj as Neon
-                val composer = arg1 as v_2
-                val changed = arg2 as Int
-                if (composer.W(changed and 0b1, changed and 0b11 != 0b10)) {
-                    UiHelpers.neonSpeedometer(null, layoutParams, SpeedometerLayoutType.DOWN, false, composer, 0b110000000,0b1001)
                 } else {
                     composer.Z()
                 }

@@ -1,9 +1,10 @@
-// SpeedometerWithAltitude, split out of SpeedometerComposables.kt: it waits (build/left-out.txt
-// group 4) for AltitudeTemperatureLayout and its slot lambdas (ComposeLambda, LambdaDispatch, CircleLambda).
+// SpeedometerWithAltitude, split out of SpeedometerComposables.kt: the sport settings card's picture
+// (app/dropdown/ModeContent.java mode 1), drawn by AltitudeTemperatureLayout.
 @file:JvmName("SpeedometerWithAltitudeKt")
 package ui.speedometer
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -53,6 +54,6 @@ fun SpeedometerWithAltitude(
     // Several Doubles and Booleans sit next to each other in this positional call. Swapping
     // currentLatitude and currentLongitude, or two flags, still compiles, so the order must follow
     // AltitudeTemperatureLayout's signature.
-    AltitudeTemperatureLayout(sportSpeedometerLayoutParameters, speedUnit, altitudeUnit, temperatureUnit, speedLimitSignType, usePeakAltitude, currentLatitude, currentLongitude, currentAltitude, resetZeroAltitudeOnTrack, keepScreenOn, showAltitudeTemperature, maxSpeed, altTempProvider, speedEnvironment, altAlt, speedSettings)
+    AltitudeTemperatureLayout(sportSpeedometerLayoutParameters, speedUnit, altitudeUnit, temperatureUnit, speedLimitSignType, usePeakAltitude, currentLatitude, currentLongitude, currentAltitude, resetZeroAltitudeOnTrack, keepScreenOn, showAltitudeTemperature, maxSpeed, { altTempProvider(currentComposer, 0) }, speedEnvironment, { altAlt(currentComposer, 0) }, { speedSettings(currentComposer, 0) })
 }
 

@@ -30,9 +30,8 @@ class SettingsEvCardTest : SettingsHost() {
         openSettings(activity)
         row(activity, "Speedometer")
         awaitUntil { cards(activity).size == 4 }
-        // The GPS tracker's, the SpeedView GPS's and the EV's layouts show the altitude in feet and the
-        // heading's direction.
-        awaitUntil { texts(root(activity)).count { it == "NE" } == 3 && texts(root(activity)).count { it == "0 ft" } == 3 }
+        // The four cards' layouts show the altitude in feet and the heading's direction.
+        awaitUntil { texts(root(activity)).count { it == "NE" } == 4 && texts(root(activity)).count { it == "0 ft" } == 4 }
         // The cards' row scrolled to its end, where the EV card is.
         nodes(root(activity)).first { SemanticsProperties.HorizontalScrollAxisRange in it.config }
             .config[SemanticsActions.ScrollBy].action!!.invoke(5000f, 0f)

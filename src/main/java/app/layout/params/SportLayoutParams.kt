@@ -25,3 +25,6 @@ class SportLayoutParams(private val size: Float) : DialLayoutParams {
 
     override fun hashCode() = size.hashCode()
 }
+
+/** The sport layout under the name that its glow overlay's call (LambdaDispatch id 17) casts to. */
+typealias Neon = SportLayoutParams

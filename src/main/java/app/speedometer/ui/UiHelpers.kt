@@ -1,5 +1,6 @@
 package app.speedometer.ui
 
+import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -13,7 +14,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontFamily
@@ -29,6 +35,7 @@ import app.activity.AngleRange
 import app.activity.ColorScheme
 import app.activity.SpeedUnit
 import app.flow.SettingsViewModel
+import app.layout.params.Neon
 import app.layout.params.SpeedViewGpsLayoutParams
 import app.layout.params.SpeedometerLayoutType
 import app.ui2.MapLayerAction
@@ -43,7 +50,7 @@ import luo.gpstracker.R
 
 // Written from their calls: the floating speed window's content (app/ui2/LambdaDispatchOverlay.kt), the
 // weather badge's icon (its restart lambda app/mapcontrol/TextOverlayAction.java), the SpeedView GPS
-// gauge of MapLayerAction's kind 1 and the dashboard's panel that builds it.
+// gauge of MapLayerAction's kind 1 and the dashboard's panel that builds it, the sport layout's glow.
 object UiHelpers {
     /**
      * The speed over its unit in [color] on a dark rounded plate that fills the window; text sizes
@@ -144,5 +151,23 @@ object UiHelpers {
             MapLayerAction(params, compact, layoutType, showSpeedLimit, showAltitude, showHeading, speedUnit, range, speedLimit, signType, altitudeUnit, color, hideSpeed),
         )
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { gauge(currentComposer, 0) }
+    }
+
+    /**
+     * The sport altitude/temperature layout's overlay (LambdaDispatch id 17): the glow of the 270
+     * degree ring in the layout's colours, under the scale, turned with [layoutType].
+     */
+    @Composable
+    fun neonSpeedometer(modifier: Modifier = Modifier, params: Neon, layoutType: SpeedometerLayoutType) {
+        val size = with(LocalDensity.current) { params.minWidth.toDp() }
+        Canvas(modifier.size(size)) {
+            val glow = Brush.sweepGradient(params.colors, center)
+            val topLeft = Offset(center.x - params.ringRadius, center.y - params.ringRadius)
+            val ring = Size(2 * params.ringRadius, 2 * params.ringRadius)
+            // Wider and fainter strokes outwards make the glow.
+            for (i in 1..3) {
+                drawArc(glow, 135f + layoutType.rotation, 270f, false, topLeft, ring, 0.12f, Stroke(params.ringWidth * (1f + 0.5f * i)))
+            }
+        }
     }
 }
