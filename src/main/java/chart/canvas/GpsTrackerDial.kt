@@ -18,7 +18,6 @@ import app.activity.SpeedUnit
 import app.layout.params.GpsTrackerLayoutParams
 import app.layout.params.LayoutMetrics
 import app.layout.params.SpeedometerLayoutType
-import kotlin.math.min
 
 /** The GPS-tracker gauge's rings, from its layout: each ring a little inside the one before. */
 internal class GpsTrackerMetrics(params: GpsTrackerLayoutParams) : LayoutMetrics {
@@ -39,35 +38,6 @@ internal class GpsTrackerMetrics(params: GpsTrackerLayoutParams) : LayoutMetrics
     override val scaleTextSize = params.needleHeight
     override val scaleTextRadius = params.markerRadius - 0.6f * params.needleWidth
     override val verticalOffset = params.shadowOffset
-}
-
-/**
- * The GPS-tracker speedometer: dark rings with a 270 degree band in the colour of the speed's
- * sixth of the scale, ten scale labels and a needle at [value], which is in [speedUnit] like
- * [range]. A compact side gauge (LEFT, RIGHT) leaves out the unit label.
- */
-@Composable
-fun GpsTrackerDial(
-    params: GpsTrackerLayoutParams,
-    range: AngleRange,
-    value: Float,
-    layoutType: SpeedometerLayoutType,
-    speedUnit: SpeedUnit,
-    compact: Boolean,
-) {
-    val size = with(LocalDensity.current) { params.minWidth.toDp() }
-    val metrics = remember(params) { GpsTrackerMetrics(params) }
-    val rotation = layoutType.rotation
-    val sweep = gaugeSweep(value, range)
-    val bandColor = params.colors[min(params.colors.size - 1, (sweep / 45f).toInt())] as Color
-    val arcBrush = remember { Brush.sweepGradient(listOf(Color(0xFF3A4766), Color(0xFF0D1220), Color(0xFF3A4766))) }
-    val tickBrush = remember { Brush.radialGradient(listOf(Color(0xFF1D1F22), Color(0xFF0D0F12))) }
-    Canvas(Modifier.size(size)) {
-        GaugeCanvasDrawer(layoutType, metrics, rotation, arcBrush, bandColor, tickBrush, compact, speedUnit, Typeface.DEFAULT)
-            .invoke(this)
-        ScaleLabelsDrawer(true, 135f + rotation, range, metrics, Typeface.DEFAULT, Color.White).invoke(this)
-        drawGpsTrackerNeedle(params, metrics, rotation + sweep)
-    }
 }
 
 /** The dial's scale alone, without the needle: the band in the colour of the scale's start. */
