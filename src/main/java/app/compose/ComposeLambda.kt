@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.platform.LocalDensity
 import app.activity.SpeedUnit
-import app.chart.SpeedReadoutLambda
+import app.chart.ComposableLambda
 import app.chart3.ChartGridDrawer
 import app.invoke.JourneyComposableLambda
 import app.layout.params.DialLayoutParams
@@ -40,7 +40,7 @@ class ComposeLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?, A
             }
             // Kind 15 is the sport altitude/temperature layout's dial slot: the unit under the dial's
             // centre, as the sport panel's dial slot shows it.
-            15 -> SpeedReadoutLambda(first as DialLayoutParams, second as SpeedUnit, SpeedometerLayoutType.DOWN, false, 4)(currentComposer, 0)
+            15 -> ComposableLambda(first as DialLayoutParams, second as SpeedUnit, SpeedometerLayoutType.DOWN, false, 4)(currentComposer, 0)
             else -> TODO("kind $kind is not in the tree")
         }
     }
