@@ -2,7 +2,6 @@ package anim
 
 import androidx.compose.ui.graphics.Color
 import app.activity.AngleRange
-import app.activity.SpeedUnit
 import app.layout.params.EvSpeedometerLayoutParams
 import app.layout.params.SpeedometerLayoutType
 import gauge.Shots
@@ -17,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode
 class EvDialTest {
     private fun dial(value: Float) = Shots.draw {
         EvSpeedometerDial(EvSpeedometerLayoutParams(300f, 1.0f), AngleRange.RANGE_0_120, value, SpeedometerLayoutType.DOWN,
-            Color.Cyan.value.toLong(), false, SpeedUnit.MPH)
+            Color.Cyan.value.toLong(), false)
     }
 
     // Lit segments take the text colour, which is dark in the light theme.

@@ -1,8 +1,10 @@
 package app.support
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Text
@@ -17,9 +19,11 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import app.fonts.CustomFont as AppFont
+import app.layout.params.EvSpeedometerLayoutParams
+import app.layout.params.SpeedometerLayoutType
 
-// The first commit's icon/title/value row of the merged app/support/JsonUtils.kt; the rest of it
-// waits in JsonUtilsParts.kt (README, "Dashboard").
+// The first commit's icon/title/value row and EV gauge of the merged app/support/JsonUtils.kt; the
+// rest of it waits in JsonUtilsParts.kt (README, "Dashboard", "Speedometer gauges").
 
 @Composable
 fun IconTextRow(
@@ -88,5 +92,25 @@ fun IconTextRow(
             text = value,
             style = valueStyle.copy(color = textColor),
         )
+    }
+}
+
+@Composable
+fun EvSpeedometer(
+    modifier: Modifier,
+    value: Float,
+    enabled: Boolean,
+    layoutType: SpeedometerLayoutType,
+    evSpeedometerLayoutParameters: EvSpeedometerLayoutParams,
+) {
+    Box(modifier = modifier.fillMaxSize()) {
+        // The scale is always drawn enabled; only the indicator receives the caller's enabled
+        // flag. Being declared later, the indicator is drawn above the scale.
+        EvSpeedometerScale(
+            evSpeedometerLayoutParameters = evSpeedometerLayoutParameters,
+            layoutType = layoutType,
+            enabled = true,
+        )
+        EvSpeedometerIndicator(value, enabled, layoutType, evSpeedometerLayoutParameters)
     }
 }

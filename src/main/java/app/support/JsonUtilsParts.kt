@@ -2,9 +2,8 @@ package app.support
 
 // Split off from JsonUtils.kt, waiting in build/left-out.txt group 4: the library copies (a
 // node visitor, trace tags, JSON readers and writers, AdMob's JSON helpers, a text offset
-// adjuster) and the app composables that need parts no file holds: the EV-style EvSpeedometer (its
-// scale and indicator), EvSpeedometerGlow (its layout members) and maskedBy (MaskDrawCallback,
-// MaskPattern). EvSpeedometer is not the EV dial's job (README, "Speedometer gauges").
+// adjuster) and the app composables that nothing built calls: EvSpeedometerGlow (its layout members
+// are in no file) and maskedBy (MaskDrawCallback, MaskPattern). EvSpeedometer is back in JsonUtils.kt.
 
 import android.os.Build
 import android.os.Bundle
@@ -584,26 +583,6 @@ public abstract class JsonUtils : z_2 {
 
 fun Modifier.maskedBy(maskPattern: MaskPattern, maskMode: Int): Modifier {
     return androidx.compose.ui.draw.a_2.c(this, MaskDrawCallback(maskPattern, maskMode))
-}
-
-@Composable
-fun EvSpeedometer(
-    modifier: Modifier,
-    value: Float,
-    enabled: Boolean,
-    layoutType: SpeedometerLayoutType,
-    evSpeedometerLayoutParameters: EvSpeedometerLayoutParams,
-) {
-    Box(modifier = modifier.fillMaxSize()) {
-        // The scale is always drawn enabled; only the indicator receives the caller's enabled
-        // flag. Being declared later, the indicator is drawn above the scale.
-        EvSpeedometerScale(
-            evSpeedometerLayoutParameters = evSpeedometerLayoutParameters,
-            layoutType = layoutType,
-            enabled = true,
-        )
-        EvSpeedometerIndicator(value, enabled, layoutType, evSpeedometerLayoutParameters)
-    }
 }
 
 @Composable

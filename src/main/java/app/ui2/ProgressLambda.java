@@ -40,8 +40,7 @@ public final class ProgressLambda implements Function3 {
                     // becomes 16777216f.
                     float value = (float) this.radius;
                     SpeedometerLayoutType androidFaceFontweightType = SpeedometerLayoutType.DOWN;
-                    // The unit takes its default (LocalSpeedUnit, which the gauge provides).
-                    AnimationHelpers.EvSpeedometerDial((EvSpeedometerLayoutParams) this.mode, (AngleRange) this.style, value, androidFaceFontweightType, (long) this.duration, false, null, composer, 199680, 64);
+                    AnimationHelpers.EvSpeedometerDial((EvSpeedometerLayoutParams) this.mode, (AngleRange) this.style, value, androidFaceFontweightType, (long) this.duration, false, composer, 199680);
                 } else {
                     composer.skipToGroupEnd();
                 }

@@ -47,8 +47,7 @@ public final class SliderLambda implements Function3 {
                     // The shift keeps only the value's change bits and moves them into the 0x380
                     // field: 4 becomes 256 and 2 becomes 128. floatValue is the third argument of
                     // this call.
-                    // The dial's speedUnit is left to its default (null with default bit 64).
-                    AnimationHelpers.EvSpeedometerDial((EvSpeedometerLayoutParams) this.mode, (AngleRange) this.padding, floatValue, (SpeedometerLayoutType) this.style, (long) this.duration, (boolean) this.enabled, null, composer, intValue << 6 & 0x380, 64);
+                    AnimationHelpers.EvSpeedometerDial((EvSpeedometerLayoutParams) this.mode, (AngleRange) this.padding, floatValue, (SpeedometerLayoutType) this.style, (long) this.duration, (boolean) this.enabled, composer, intValue << 6 & 0x380);
                 } else {
                     composer.skipToGroupEnd();
                 }

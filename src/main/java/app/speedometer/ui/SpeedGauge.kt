@@ -39,14 +39,18 @@ fun SpeedGauge(modifier: Modifier?, value: Double, max: Double, params: EvSpeedo
     }
 }
 
-/** [speed] in [fontFamily], [size] high, at [alpha]; [reversed] writes it in the background colour. */
+/**
+ * [speed], a share 0..1 as the gauge beside it takes it (max 1.0), as a percent (up to "100", the
+ * width that its caller centres) in [fontFamily], [size] high, at [alpha]; [reversed] writes it in
+ * the background colour.
+ */
 @Composable
 fun SpeedNumberText(modifier: Modifier, size: Dp, speed: Float, reversed: Boolean, fontFamily: FontFamily, alpha: Float) {
     val colors = MaterialTheme.colorScheme
     val color = if (reversed) colors.background else colors.onBackground
     Box(modifier) {
         Text(
-            "%.0f".format(speed),
+            "%.0f".format(speed * 100),
             style = TextStyle(color = color.copy(alpha = alpha), fontSize = with(LocalDensity.current) { size.toSp() }, fontFamily = fontFamily),
         )
     }

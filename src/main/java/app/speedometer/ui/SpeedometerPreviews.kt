@@ -74,7 +74,7 @@ fun speedometerPreview(
                 SpeedometerDial(params, speedRange, value, down, listOf(color), params.colors, false)
             }
             LocationSource.EV_SPEEDOMETER ->
-                EvSpeedometerDial(remember(px) { EvSpeedometerLayoutParams(px, 1.0f) }, speedRange, value, down, color.value.toLong(), false, speedUnit)
+                EvSpeedometerDial(remember(px) { EvSpeedometerLayoutParams(px, 1.0f) }, speedRange, value, down, color.value.toLong(), false)
         }
         Column(Modifier.align(Alignment.BottomCenter), horizontalAlignment = Alignment.CenterHorizontally) {
             val textStyle = MaterialTheme.typography.labelSmall
