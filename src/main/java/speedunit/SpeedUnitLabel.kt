@@ -16,7 +16,8 @@ import app.layout.params.SpeedometerLayoutType
 
 /**
  * The SpeedView GPS gauge's unit (written from its call in app/input/UiHelpers.kt `SpeedView`):
- * [speedUnit] under the centre, left out by a [compact] side gauge (LEFT, RIGHT).
+ * [speedUnit] under the centre, between the speed value and the altitude below it, left out by a
+ * [compact] side gauge (LEFT, RIGHT).
  */
 @Composable
 fun SpeedUnitLabel(params: SpeedViewGpsLayoutParams, speedUnit: SpeedUnit, orientation: SpeedometerLayoutType, compact: Boolean) {
@@ -26,7 +27,7 @@ fun SpeedUnitLabel(params: SpeedViewGpsLayoutParams, speedUnit: SpeedUnit, orien
     Box(Modifier.size(size)) {
         Text(
             speedUnit.label,
-            Modifier.align(Alignment.Center).offset(y = size * 0.3f),
+            Modifier.align(Alignment.Center).offset(y = size * 0.27f),
             style = TextStyle(color = MaterialTheme.colorScheme.onBackground, fontSize = with(density) { params.textSize.toSp() }),
         )
     }

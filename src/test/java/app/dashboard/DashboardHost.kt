@@ -95,14 +95,14 @@ abstract class DashboardHost {
         java.io.FileOutputStream("target/shots/$name.png").use { picture(activity).compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    fun nodes(view: View): List<SemanticsNode> {
+    fun nodes(view: View, merged: Boolean = true): List<SemanticsNode> {
         if (view is ViewRootForTest) {
             val all = ArrayList<SemanticsNode>()
             fun walk(n: SemanticsNode) { all.add(n); n.children.forEach(::walk) }
-            walk(view.semanticsOwner.rootSemanticsNode)
+            walk(if (merged) view.semanticsOwner.rootSemanticsNode else view.semanticsOwner.unmergedRootSemanticsNode)
             return all
         }
-        return if (view is ViewGroup) (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) } else emptyList()
+        return if (view is ViewGroup) (0 until view.childCount).flatMap { nodes(view.getChildAt(it), merged) } else emptyList()
     }
 
     fun texts(view: View) = nodes(view).flatMap { n ->
