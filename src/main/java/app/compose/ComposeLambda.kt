@@ -50,6 +50,8 @@ class ComposeLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?, A
         // The GPX import saved [second] (the file) as journey p1 with the track file p2: it tells
         // the import's completion callback [first].
         8 -> (first as JourneyComposableLambda).invoke(second, p1, p2)
-        else -> (body as (Composer, Int) -> Unit)(p1 as Composer, p2 as Int)
+        // The caller's flags tell whether this holder changed, not the body: only the force bit
+        // goes on, so that a holder rebuilt with new values (a new body) draws them.
+        else -> (body as (Composer, Int) -> Unit)(p1 as Composer, (p2 as Int) and 1)
     }
 }

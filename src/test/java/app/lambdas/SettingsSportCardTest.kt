@@ -42,5 +42,8 @@ class SettingsSportCardTest : SettingsHost() {
         runBlocking { SettingsRepository(app).dataStore.edit { it[PrefKeys.isShowAltitude] = false } }
         awaitUntil { "0 ft" !in cardTexts() }
         assertTrue("75" in cardTexts())
+        // A unit chosen while the card shows reaches its unit slot too.
+        runBlocking { SettingsRepository(app).dataStore.edit { it[PrefKeys.speedUnit] = SpeedUnit.KMH.name } }
+        awaitUntil { cardTexts().let { "120" in it && "km/h" in it } }
     }
 }
