@@ -16,5 +16,6 @@ class SpeedometerParamsLambda(val params: SportLayoutParams, val showLabels: Boo
     private val body: @Composable () -> Unit = { SportSpeedometerBackground(params) }
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(composer: Composer, changed: Int) = (body as (Composer, Int) -> Unit)(composer, changed)
+    // Only the force bit goes on: the caller's flags tell whether this holder changed, not the body.
+    override fun invoke(composer: Composer, changed: Int) = (body as (Composer, Int) -> Unit)(composer, changed and 1)
 }
