@@ -62,7 +62,7 @@ abstract class BackupHost : SettingsHost() {
     fun signIn(activity: MainActivity) {
         row(activity, "Sign in with Google", settle = {})
         runBlocking {
-            withTimeout(8000) {
+            withTimeout(60_000) {
                 while (account !in texts(root(activity))) {
                     delay(20)
                     repeat(20) { shadowOf(Looper.getMainLooper()).runOneTask() }

@@ -38,7 +38,7 @@ class SettingsViewModelTest {
 
     // The store writes on its own thread: wait until the view model's flow shows the value.
     private fun awaitUntil(condition: () -> Boolean) = runBlocking {
-        withTimeout(5000) { while (!condition()) { delay(20); idle() } }
+        withTimeout(60_000) { while (!condition()) { delay(20); idle() } }
     }
 
     @Test

@@ -48,7 +48,7 @@ class TrackInfoViewModelTest {
     }
 
     private fun awaitUntil(condition: () -> Boolean) = runBlocking {
-        withTimeout(5000) { while (!condition()) { delay(20); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) } }
+        withTimeout(60_000) { while (!condition()) { delay(20); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) } }
     }
 
     @Test

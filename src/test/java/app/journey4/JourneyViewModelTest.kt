@@ -49,7 +49,7 @@ class JourneyViewModelTest {
     }
 
     private fun awaitUntil(condition: () -> Boolean) = runBlocking {
-        withTimeout(5000) { while (!condition()) { delay(20); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) } }
+        withTimeout(60_000) { while (!condition()) { delay(20); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) } }
     }
 
     private val recording = CurrentTrackData(

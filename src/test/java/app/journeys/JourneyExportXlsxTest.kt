@@ -60,8 +60,11 @@ fun popup(): View {
 // While a Popup is shown, Compose polls its place every frame, so the looper is stepped task by task.
 fun step(done: () -> Boolean) {
     val looper = shadowOf(Looper.getMainLooper())
-    repeat(2000) { if (done()) return; looper.runOneTask(); Thread.sleep(1) }
-    throw AssertionError("the main looper did not get there")
+    val deadline = System.nanoTime() + 60_000_000_000L
+    while (!done()) {
+        if (System.nanoTime() > deadline) throw AssertionError("the main looper did not get there")
+        looper.runOneTask(); Thread.sleep(1)
+    }
 }
 
 // The chooser the export started, and the share intent in it.

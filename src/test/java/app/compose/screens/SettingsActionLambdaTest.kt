@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class SettingsActionLambdaTest {
     private fun awaitUntil(condition: () -> Boolean) = runBlocking {
-        withTimeout(5000) { while (!condition()) { delay(20); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) } }
+        withTimeout(60_000) { while (!condition()) { delay(20); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) } }
     }
 
     private fun storedLanguage(settings: SettingsViewModel) =

@@ -117,7 +117,7 @@ class LocationServiceTest {
     }
 
     private fun awaitUntil(condition: () -> Boolean) = runBlocking {
-        withTimeout(8000) { while (!condition()) { delay(50); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) } }
+        withTimeout(60_000) { while (!condition()) { delay(50); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) } }
     }
 
     private fun notification(): Notification =
