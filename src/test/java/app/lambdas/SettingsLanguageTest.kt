@@ -5,8 +5,8 @@ import android.view.View
 import app.activity.LocationSource
 import luo.gpstracker.MainActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class SettingsLanguageTest : SettingsHost() {
@@ -26,17 +26,37 @@ class SettingsLanguageTest : SettingsHost() {
         throw AssertionError("the main looper did not get there")
     }
 
+    // Picks [language] from the Language page that shows [current]; the choice is stored and
+    // MainActivity restarts. The new one shows its home tabs ([tabs], the settings tab last), its
+    // dashboard's [labels] and, on the settings tab, the [settings] rows in that language.
+    private fun choose(activity: MainActivity, current: String, language: String, stored: String,
+                       tabs: List<String>, labels: List<String>, settings: List<String>): MainActivity {
+        row(activity, current) { step { language in texts(popup()) } }
+        row(activity, language, popup()) { step { activity.isFinishing } }
+        assertEquals(stored, activity.getSharedPreferences("user_prefs", 0).getString("language", null))
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, intent.component?.className)
+        val restarted = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { activities.add(it) }.get()
+        awaitUntil { texts(root(restarted)).containsAll(tabs + labels) }
+        shot(restarted, "dashboard-$stored")
+        pick(restarted, tabs.last())
+        awaitUntil { texts(root(restarted)).containsAll(settings) }
+        return restarted
+    }
+
     @Test
-    fun aLanguagePickedOnTheLanguagePageIsStoredAndTheActivityRestarts() {
+    fun aLanguagePickedOnTheLanguagePageIsStoredAndTheActivityRestartsInIt() {
         val activity = dashboard(LocationSource.GPS_TRACKER)
         openSettings(activity)
         row(activity, "Language")
         awaitUntil { "System default" in texts(root(activity)) }
-        row(activity, "System default") { step { "Deutsch" in texts(popup()) } }
-        shot(activity, "settings-language")
-        row(activity, "Deutsch", popup()) { step { activity.isFinishing } }
-        assertEquals("GERMAN", activity.getSharedPreferences("user_prefs", 0).getString("language", null))
-        assertTrue(activity.isFinishing)
-        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        val chinese = choose(activity, "System default", "简体中文", "CHINESE_SIMPLIFIED", listOf("音乐", "位置", "速度表", "地图", "设置"),
+            listOf("记录", "点击开始"), listOf("单位", "显示", "语言", "悬浮速度", "联系我们"))
+        shot(chinese, "settings-zh")
+        row(chinese, "语言")
+        awaitUntil { "简体中文" in texts(root(chinese)) }
+        val spanish = choose(chinese, "简体中文", "Español", "SPANISH", listOf("Música", "Ubicación", "Velocímetro", "Mapa", "Ajustes"),
+            listOf("Grabar", "Toca para empezar"), listOf("Unidad", "Pantalla", "Idioma", "Velocidad flotante", "Contáctanos"))
+        shot(spanish, "settings-es")
     }
 }
