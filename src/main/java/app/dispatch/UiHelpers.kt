@@ -30,6 +30,8 @@ import app.activity.MapFactory
 import app.editor.MapContent
 import app.map.overlay.RouteMapContent
 import app.flow.SettingsViewModel
+import app.dashboard.LocationToggleAction
+import track.ui.TrackViewModel
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
@@ -256,7 +258,15 @@ fun LocationPermissionRequest(
         }
         val showRationale = showRationaleSlot as MutableState<Boolean>
 
-        val permissionState = composed(composer) { rememberPermissionState("android.permission.ACCESS_FINE_LOCATION") }
+        // The permission's result is LocationToggleAction: a grant starts LocationService, a refusal
+        // shows the denial. The dashboard's request (TrackViewModel.requestLocationPermission) goes
+        // through this state, so its result arrives here.
+        val context = composed(composer) { LocalContext.current }
+        val trackViewModel = composed(composer) { hiltViewModel<TrackViewModel>() }
+        val permissionState = composed(composer) {
+            rememberPermissionState("android.permission.ACCESS_FINE_LOCATION") { LocationToggleAction(trackViewModel, context, if (it) 0 else 1).invoke() }
+        }
+        trackViewModel.locationPermission = permissionState
         val status = permissionState.status
 
         // Handle permission flow. The effect reads isAutoSyncEnabled, one of its keys, so it is rebuilt

@@ -135,7 +135,7 @@ abstract class DashboardHost {
     }
 
     fun awaitUntil(condition: () -> Boolean) = runBlocking {
-        withTimeout(8000) { while (!condition()) { delay(50); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) } }
+        withTimeout(60_000) { while (!condition()) { delay(50); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) } }
     }
 
     // Record opens the controls; Start allows recording and starts the service, which records

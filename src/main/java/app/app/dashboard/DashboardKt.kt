@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -67,6 +68,9 @@ fun MapScreen(onBackClick: () -> Unit, startupData: TrackViewModel = hiltViewMod
             }
     ) {
         val context = LocalContext.current
+        // With the permission already held, LocationService starts with the dashboard (the
+        // permission's granted case), so the gauge follows the fixes before any recording.
+        LaunchedEffect(Unit) { if (startupData.hasLocationPermission) LocationToggleAction(startupData, context, 0).invoke() }
         LocationPermissionRequest(
             showPermissionRequest.value,
             { startupData.requestLocationPermission(context) },
