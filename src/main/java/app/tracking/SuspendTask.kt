@@ -1,8 +1,10 @@
 package app.tracking
 
+import android.util.TypedValue
 import app.util.UnitConverter
 import kotlinx.coroutines.flow.FlowCollector
 import luo.gpstracker.location.LocationService
+import luo.gpstracker.overlay.SpeedOverlayService
 import app.activity.AppLanguage
 import app.ui6.CommonUtils
 
@@ -47,8 +49,20 @@ class SuspendTask(
                 // The fixed id 1 replaces the same notification on every emission.
                 this_.notificationManager.notify(1, this_.builder.build())
             }
-            // Kinds 3 (session state) and 10 (overlay size) wait in SuspendTaskBranches.kt for their
-            // services.
+            // Kind 3 (session state) waits in SuspendTaskBranches.kt for its service.
+            10 -> {
+                val size = (value as Number).toInt()
+                receiver as SpeedOverlayService
+                // Unit 1 is dip, so at density 2.0 a size of 48 becomes 96 px.
+                val dpToPxSize = TypedValue.applyDimension(1, size.toFloat(), receiver.resources.displayMetrics).toInt()
+                receiver.params.width = dpToPxSize;
+                receiver.params.height = dpToPxSize
+                // The position is clamped again after the size changes, before the layout is
+                // applied.
+                receiver.params.x = receiver.clampX(receiver.params.x)
+                receiver.params.y = receiver.clampY(receiver.params.y)
+                receiver.windowManager.updateViewLayout(receiver.container, receiver.params)
+            }
         }
     }
 }

@@ -1,9 +1,13 @@
 package app.lambdas
 
 import android.Manifest
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import androidx.datastore.preferences.core.edit
 import app.activity.LocationSource
 import app.activity.SpeedUnit
@@ -29,21 +33,28 @@ class SettingsOverlayWindowTest : SettingsHost() {
         openSettings(activity)
         row(activity, "Floating speed")
         awaitUntil { "Size" in texts(root(activity)) }
-        // The size and opacity sliders, top to bottom
+        // The page runs the window as its preview, 100 dp (300 px at xxhdpi)
+        var shown: Intent? = null
+        awaitUntil { shown = shadowOf(app).nextStartedService ?: shown; shown?.component?.className == SpeedOverlayService::class.java.name }
+        val preview = Robolectric.buildService(SpeedOverlayService::class.java, shown).create().startCommand(0, 1).get()
+        awaitUntil { preview.params.width == 300 }
+        // The size and opacity sliders, top to bottom; the running window follows the size
         val sliders = nodes(root(activity)).filter { SemanticsActions.SetProgress in it.config }.sortedBy { it.positionInRoot.y }
+        sliders[0].config[SemanticsActions.SetProgress].action!!(180f)
+        awaitUntil { "180%" in texts(root(activity)) && preview.params.width == 540 && preview.params.height == 540 }
         sliders[0].config[SemanticsActions.SetProgress].action!!(150f)
         sliders[1].config[SemanticsActions.SetProgress].action!!(128f)
-        awaitUntil { "150%" in texts(root(activity)) && "50%" in texts(root(activity)) }
+        awaitUntil { "150%" in texts(root(activity)) && "50%" in texts(root(activity)) && preview.params.width == 450 }
         shot(activity, "settings-overlay")
         // Back to the menu, then back on the home: the exit dialog with the floating speed switch
         back(activity)
         back(activity)
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView
         row(activity, "Floating speed", dialog)
-        awaitUntil { "Confirm" in texts(dialog) }
+        awaitUntil { nodes(dialog).any { it.config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.On } }
         row(activity, "Confirm", dialog)
         assertTrue(activity.isFinishing)
-        // The last start of the window's service (the page's preview started it before)
+        // The last start of the window's service, by Confirm
         val started = generateSequence { shadowOf(app).nextStartedService }.last { it.component?.className == SpeedOverlayService::class.java.name }
         val service = Robolectric.buildService(SpeedOverlayService::class.java, started).create().startCommand(0, 1).get()
         fix(50.0, 25f) // 90 km/h
