@@ -168,7 +168,7 @@ fun SpeedometerPanel(
 ) {
     // Collect states from the ViewModel. Each state holds the setting that MapLayerAction reads at
     // its place, as in the sport panel (the names are older): the speed limit warning, traffic,
-    // unit, range, altitude, compass, limit, sign, altitude unit, gauge colour and hide-speed flag.
+    // unit, range, altitude, compass, limit, sign, altitude unit, EV colour and hide-speed flag.
     val showAccuracyState = settingsViewModel.colorScheme2.collectAsState()
     val showSpeedState = settingsViewModel.colorScheme8.collectAsState()
     val speedUnitState = settingsViewModel.speedUnit.collectAsState()
@@ -178,7 +178,7 @@ fun SpeedometerPanel(
     val maxZoomState = settingsViewModel.colorScheme3.collectAsState()
     val colorSchemeState = settingsViewModel.colorScheme6.collectAsState()
     val lengthUnitState = settingsViewModel.lengthUnit.collectAsState()
-    val delayState = settingsViewModel.colorScheme10.collectAsState()
+    val delayState = settingsViewModel.coordinateFormat12.collectAsState()
     val autoStartState = settingsViewModel.colorScheme9.collectAsState()
     // The panel fills the available space and centres the speedometer inside it.
     Box(modifier.fillMaxSize(), contentAlignment = Alignment.Center) {

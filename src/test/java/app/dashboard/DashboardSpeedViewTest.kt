@@ -1,5 +1,7 @@
 package app.dashboard
 
+import android.graphics.Color.GREEN
+import android.graphics.Color.MAGENTA
 import androidx.datastore.preferences.core.edit
 import app.activity.LocationSource
 import app.activity.SpeedUnit
@@ -7,13 +9,22 @@ import app.flow.PrefKeys
 import app.flow.SettingsRepository
 import gauge.Shots
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class DashboardSpeedViewTest : DashboardHost() {
     @Test
-    fun theSpeedViewPanelShowsTheFixInTheChosenUnit() {
-        runBlocking { SettingsRepository(app).dataStore.edit { it[PrefKeys.speedUnit] = SpeedUnit.MPH.name } }
+    fun theSpeedViewPanelShowsTheFixInTheChosenUnitAndColour() {
+        runBlocking {
+            SettingsRepository(app).dataStore.edit {
+                it[PrefKeys.speedUnit] = SpeedUnit.MPH.name
+                // Its own colour, and another for the sport and EV types.
+                it[SettingsRepository.speedViewGpsColor] = MAGENTA
+                it[SettingsRepository.sportSpeedometerColor] = GREEN
+                it[SettingsRepository.evSpeedometerColor] = GREEN
+            }
+        }
         val activity = dashboard(LocationSource.SPEED_VIEW_GPS)
         val root = activity.window.decorView
         startRecording(activity)
@@ -22,7 +33,11 @@ class DashboardSpeedViewTest : DashboardHost() {
         awaitUntil { "56" in texts(root) }
         // The SpeedView panel's unit, and its band filled further than at rest.
         assertTrue("mph" in texts(root))
-        assertTrue(Shots.differing(still, picture(activity)) > 1_000)
+        val moving = picture(activity)
+        assertTrue(Shots.differing(still, moving) > 1_000)
+        // The band is in the SpeedView colour alone.
+        assertTrue(pixels(moving, MAGENTA) > 1_000)
+        assertEquals(0, pixels(moving, GREEN))
         shot(activity, "dashboard-speedview")
     }
 }

@@ -56,8 +56,9 @@ fun sideMask(bounds: Rect, angle: Float): Brush {
     return Brush.linearGradient(listOf(Color.Black.copy(alpha = 0.1f), Color.Black.copy(alpha = 0.3f)), start, end)
 }
 
-// TrackerComposables.Speedometer's names (the EV altitude/temperature layout's background): the big
-// speed number's size, its digits' size, and the digits' offset from the middle (labelGap).
-val EvSpeedometerLayoutParams.speedTextSizePx: Float get() = centerTextSize
+// TrackerComposables.Speedometer's names (the EV altitude/temperature layout's background): its
+// number's size (the layout's speedTextSize), the digits' size it centres by, and the digits' offset
+// from the middle (labelGap).
+val EvSpeedometerLayoutParams.speedTextSizePx: Float get() = speedTextSize
 val EvSpeedometerLayoutParams.digitTextSizePx: Float get() = digitTextSize
 val EvSpeedometerLayoutParams.digitCenterOffsetPx: Float get() = labelGap

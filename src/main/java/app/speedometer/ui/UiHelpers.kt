@@ -144,7 +144,7 @@ object UiHelpers {
         val speedLimit = settingsViewModel.colorScheme3.collectAsState()
         val signType = settingsViewModel.colorScheme6.collectAsState()
         val altitudeUnit = settingsViewModel.lengthUnit.collectAsState()
-        val color = settingsViewModel.colorScheme10.collectAsState()
+        val color = settingsViewModel.coordinateFormat11.collectAsState()
         val hideSpeed = settingsViewModel.colorScheme9.collectAsState()
         val gauge = rememberComposableLambda(
             -1150356237, true,
