@@ -10,17 +10,25 @@ import java.util.concurrent.TimeUnit
 import luo.gpstracker.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 
 class DashboardHoldToStopTest : DashboardHost() {
-    // Presses the hold-to-stop control for [millis] and lets go.
-    private fun hold(activity: MainActivity, millis: Long) {
+    // Presses the hold-to-stop control, steps the main looper a 16 ms frame at a time for [millis]
+    // (taking a picture of the screen after [shotAt] ms) and lets go.
+    private fun hold(activity: MainActivity, millis: Long, shotAt: Long = -1) {
         val root = activity.window.decorView
+        // The window is not drawn under Robolectric, and its compose view places the control when
+        // drawn: draw it, as the screen would, before reading where the control is.
+        picture(activity)
         val node = nodes(root).first { "Hold to stop" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
         val at = node.boundsInWindow.center
         val down = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
-        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS)
+        for (t in 16..millis step 16) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            if (t == shotAt) shot(activity, "hold-to-stop")
+        }
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.x, at.y, 0))
         idle()
     }
@@ -30,10 +38,13 @@ class DashboardHoldToStopTest : DashboardHost() {
         val activity = dashboard(LocationSource.GPS_TRACKER)
         val data = startRecording(activity)
         idle()
+        // Frames come when the looper's clock reaches them, as on a device. By default Robolectric
+        // moves the clock on by a frame whenever one is asked for, so a running animation (the
+        // 2 s hold) ran to its end within one looper step.
+        ShadowChoreographer.setPaused(true)
         hold(activity, 1000)
         assertEquals(RecordState.RECORDING, data.trackState.value.recordState)
-        shot(activity, "hold-to-stop")
-        hold(activity, 2500)
+        hold(activity, 2500, shotAt = 1008)
         awaitUntil { !data.trackState.value.isAllowed }
     }
 }
