@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -341,7 +340,7 @@ fun JourneyScreen(
     // }
     val distanceUnit by settingsViewModel.distanceUnit.collectAsState()
     // spacing is in pixels. It is converted to dp once per distinct spacing value for both the
-    // spacer and the header height.
+    // day headers and the sticky header.
     val headerHeight = remember(spacing) { with(density) { spacing.toDp() } }
     val journeys = journeyViewModel.journeyList.collectAsLazyPagingItems()
 
@@ -391,29 +390,31 @@ fun JourneyScreen(
     }
 
     LazyColumn(modifier = modifier.fillMaxSize(), state = listState) {
-        // Position 0 reserves the space the sticky header covers, so the first journey starts
-        // below it.
-        item { Spacer(modifier = Modifier.height(headerHeight)) }
         if (journeys.loadState.refresh is LoadState.Loading) {
             item { ProgressSpinner() }
         }
         items(count = journeys.itemCount) { index ->
             val entry = journeys[index] ?: return@items
             val unit = distanceUnit ?: return@items
-            JourneyItem(
-                summary = entry.journeySummary,
-                isSelected = !entry.journeySummary.isLatestOfDay,
-                distanceUnit = unit,
-                onClick = {
-                    // openJourney marks it viewed, holds its id for the detail and opens detail/{journeyId}
-                    journeyViewModel.openJourney(entry, navHostController)
-                },
-                onDelete = {
-                    selectedEntry = entry
-                    showDialog = true
-                },
-                onFavorite = { scope.launch { journeyViewModel.toggleFavorite(entry.journeySummary.id) } }
-            )
+            // A day's latest journey carries the day's header (as journeyListItems draws it), which
+            // the sticky header below covers at the top and, grown, while it pushes it out.
+            Column {
+                if (entry.journeySummary.isLatestOfDay) SplitValueRow(Modifier.height(headerHeight), unit, entry, null)
+                JourneyItem(
+                    summary = entry.journeySummary,
+                    isSelected = !entry.journeySummary.isLatestOfDay,
+                    distanceUnit = unit,
+                    onClick = {
+                        // openJourney marks it viewed, holds its id for the detail and opens detail/{journeyId}
+                        journeyViewModel.openJourney(entry, navHostController)
+                    },
+                    onDelete = {
+                        selectedEntry = entry
+                        showDialog = true
+                    },
+                    onFavorite = { scope.launch { journeyViewModel.toggleFavorite(entry.journeySummary.id) } }
+                )
+            }
         }
         // The footer shows a spinner while appending and a retry button if the append failed.
         // Nothing is shown otherwise.
