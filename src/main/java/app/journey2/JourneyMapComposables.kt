@@ -97,14 +97,14 @@ fun DistanceStat(distance: Long, avgSpeedKmh: Float, distanceUnit: ActivityDetec
     ) {
         Text(
             text = CommonUtils.formatDecimal(1, 3, UnitConverter.convertDistance(avgSpeedKmh.toDouble(), distanceUnit) * 0.001) + distanceUnit.abbrev,
-            style = MaterialTheme.typography.titleLarge,
+            style = MaterialTheme.typography.bodySmall,
         )
         // Divider that fades out towards both ends
         val brush = Brush.verticalGradient(listOf(Color.Transparent, Color.DarkGray, Color.Transparent))
         VerticalDivider(
             modifier = Modifier.drawBehind { drawRect(brush = brush) },
         )
-        Text(text = CommonUtils.formatTimeShort(distance), style = MaterialTheme.typography.titleLarge)
+        Text(text = CommonUtils.formatTimeShort(distance), style = MaterialTheme.typography.bodySmall)
     }
 }
 

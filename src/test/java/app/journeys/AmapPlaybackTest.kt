@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowDialog
 // With AMap as the map provider, the detail's track card is AMap's preview (A and B markers) and opens
 // the journey's playback on AMap's map (the MapView stand-in of stubs/amap): it starts on the first
 // point, play steps the position marker through the points after each recorded gap (10 s) divided by
-// the speed, pause stops it, a drag on the speed strip jumps to the chosen point, and play at the end
-// starts over.
+// the speed, pause stops it, a drag on the speed strip jumps to the chosen point, and play at the end,
+// or after choosing the last point, starts over.
 class AmapPlaybackTest : DashboardHost() {
     private fun mapViews(v: View): List<MapView> =
         if (v is MapView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { mapViews(g.getChildAt(it)) } }.orEmpty()
@@ -47,8 +47,8 @@ class AmapPlaybackTest : DashboardHost() {
     fun playbackStepsThroughTheTrackByTheRecordedGapsOverTheSpeed() {
         runBlocking { SettingsRepository(app).dataStore.edit { it[PrefKeys.mapManufacture] = MapFactory.AMAP.name } }
         val points = 6
-        val activity = savedJourney(this, points)
-        openJourney(this, activity)
+        val activity = savedJourney(this, points, 276f)
+        openJourney(this, activity, "0.276")
         awaitUntil { picture(activity); mapViews(activity.window.decorView).isNotEmpty() }
         // The track card: AMap's preview with A on the first point and B on the last.
         val preview = mapViews(activity.window.decorView).single()
@@ -86,6 +86,12 @@ class AmapPlaybackTest : DashboardHost() {
         pickOnStrip(this, sheet, 4, points - 1)
         awaitUntil { dot.position == point(4, points) }
         assertEquals(point(4, points), map.map.cameraPosition.target)
+        // Play after choosing the last point starts over from the first point too.
+        pickOnStrip(this, sheet, points - 1, points - 1)
+        awaitUntil { dot.position == point(points - 1, points) }
+        click(play())
+        awaitUntil { dot.position == point(1, points) }
+        click(play())
 
         // Play at the end (reached at 32×) starts over from the first point.
         listOf("8×", "16×").forEach { click(labelled(sheet, it).single()) }

@@ -19,14 +19,14 @@ import org.robolectric.shadows.ShadowDialog
 
 // The sheet's window is not drawn under Robolectric, and its compose view places its content (the
 // sheet's slide-in too) when drawn: draw it, as the screen would, then drag the speed strip (under the
-// six-point journey's totals "0.05km" and "00:00:50", above the column's 20 dp margin over the bottom
+// six-point journey's totals "0.276km" and "00:00:50", above the column's 20 dp margin over the bottom
 // buttons' foot, its ends 8 dp in) from its foot past its top and back to point [index] of [last].
 fun pickOnStrip(host: DashboardHost, sheet: View, index: Int, last: Int) = with(host) {
     sheet.draw(Canvas(Bitmap.createBitmap(sheet.width, sheet.height, Bitmap.Config.ARGB_8888)))
     fun bounds(text: String) = nodes(sheet).filter { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
         text in n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }.maxOf { it.boundsInWindow.bottom }
     val dp = sheet.resources.displayMetrics.density
-    val x = nodes(sheet).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "0.05km" } }.boundsInWindow.center.x
+    val x = nodes(sheet).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "0.276km" } }.boundsInWindow.center.x
     val top = bounds("00:00:50") + 10 * dp
     val bottom = bounds("Fit Screen") - 28 * dp
     val down = SystemClock.uptimeMillis()
@@ -56,8 +56,8 @@ class GooglePlaybackTest : DashboardHost() {
     @Test
     fun playbackStepsThroughTheTrackByTheRecordedGapsOverTheSpeed() {
         val points = 6
-        val activity = savedJourney(this, points)
-        openJourney(this, activity)
+        val activity = savedJourney(this, points, 276f)
+        openJourney(this, activity, "0.276")
         val card = trackMap(this, activity)
         val top = IntArray(2).also { card.getLocationInWindow(it) }[1] + card.height / 2
         click(nodes(activity.window.decorView).last { SemanticsActions.OnClick in it.config && it.boundsInWindow.top <= top && it.boundsInWindow.bottom > top })

@@ -27,23 +27,23 @@ class JourneyChartTest : DashboardHost() {
     }
 }
 
-// Saves a journey of 50 m in the given number of points (10 s apart, speeds 10 to 40 km/h, altitudes
-// 20 to 32 m) as the recorder's stop saves one, through JourneyViewModel.saveJourney.
-fun savedJourney(host: DashboardHost, points: Int): MainActivity = with(host) {
+// Saves a journey of 50 m (or [metres]) in the given number of points (10 s apart, speeds 10 to 40 km/h,
+// altitudes 20 to 32 m) as the recorder's stop saves one, through JourneyViewModel.saveJourney.
+fun savedJourney(host: DashboardHost, points: Int, metres: Float = 50f): MainActivity = with(host) {
     val activity = dashboard(LocationSource.GPS_TRACKER)
     val start = 1_765_000_000_000L
-    val track = (0 until points).map { TrackPoint(start + it * 10_000L, it * 10_000L, 10f + it % 7 * 5f, 20f + it % 5 * 3f, 50f * it / points) }
+    val track = (0 until points).map { TrackPoint(start + it * 10_000L, it * 10_000L, 10f + it % 7 * 5f, 20f + it % 5 * 3f, metres * it / points) }
     val path = (0 until points).map { LatLng(31.2 + 0.00045 * it / points, 121.4 + 0.0002 * (it % 2)) }
     val metrics = CurrentTrackData(startTime = start, currentTime = track.last().time, recordDuration = track.last().elapsedTime,
-        currentDistance = 50f, maxSpeed = 40f, avgSpeed = 20f)
+        currentDistance = metres, maxSpeed = 40f, avgSpeed = 20f)
     runBlocking { ViewModelProvider(activity)[JourneyViewModel::class.java].saveJourney(activity, metrics, track, path, ActivityType.WALKING, {}, {}) }
     activity
 }
 
-// Opens the journey from the Map tab's list.
-fun openJourney(host: DashboardHost, activity: MainActivity) = with(host) {
-    openMapTab(this, activity)
-    tap(activity.window.decorView, "0.05")
+// Opens the journey from the Map tab's list, by its distance in km.
+fun openJourney(host: DashboardHost, activity: MainActivity, km: String = "0.05") = with(host) {
+    openMapTab(this, activity, km)
+    tap(activity.window.decorView, km)
     awaitShown(this, activity, "Max speed")
 }
 

@@ -33,13 +33,13 @@ fun recordedJourney(host: DashboardHost): MainActivity = with(host) {
     activity
 }
 
-fun openMapTab(host: DashboardHost, activity: MainActivity) = with(host) {
+fun openMapTab(host: DashboardHost, activity: MainActivity, km: String = "0.05") = with(host) {
     val tab = nodes(activity.window.decorView).first {
         it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Map" } == true &&
             it.config.getOrNull(SemanticsProperties.Selected) != null
     }
     tab.config[SemanticsActions.OnClick].action!!.invoke()
-    awaitShown(host, activity, "0.05")
+    awaitShown(host, activity, km)
 }
 
 // Waits until the screen shows the text; the lazy list lays its items out when the window draws.
