@@ -46,9 +46,9 @@ fun recordedJourney(host: DashboardHost): MainActivity = with(host) {
     activity
 }
 
-fun openMapTab(host: DashboardHost, activity: MainActivity) {
+fun openMapTab(host: DashboardHost, activity: MainActivity, km: String = "0.05") {
     openTab(host, activity, "Map")
-    awaitShown(host, activity, "0.05")
+    awaitShown(host, activity, km)
 }
 
 fun openTab(host: DashboardHost, activity: MainActivity, name: String) = with(host) {
