@@ -1,42 +1,42 @@
 package app.compose3;
 
-import app.graphics2.Brush;
+import app.fonts.CustomFont;
 
-import app.modifier.ModifierChain;
+import androidx.compose.ui.Modifier;
 
-import app.state.Composer;
+import androidx.compose.runtime.Composer;
 
-import app.state.Coroutines;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.support.AppHelpers;
 
-import app.types.Unit;
+import kotlin.Unit;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds every argument of ColoredIconWithLabel so the call can be repeated with the same values
  * and a fresh composer.
  */
-public final class ProgressContent implements BinaryFunction {
+public final class ProgressContent implements Function2<Object, Object, Object> {
 
-    public final ModifierChain modifier;
+    public final Modifier modifier;
     public final int iconRes;
     public final String label;
     public final float size;
     public final float stroke;
-    public final Brush brush;
+    public final CustomFont brush;
     public final long startMillis;
     public final long endMillis;
     public final int changed;
 
     public ProgressContent(
-            ModifierChain modifier,
+            Modifier modifier,
             int iconRes,
             String label,
             float size,
             float stroke,
-            Brush brush,
+            CustomFont brush,
             long startMillis,
             long endMillis,
             int changed
@@ -60,7 +60,7 @@ public final class ProgressContent implements BinaryFunction {
         // Bit 0 is set before conversion, so 6 becomes 7. The incoming Integer is only cast and
         // null-checked, and its value is ignored.
         int i = this.changed | 1;
-        int updated = Coroutines.updateChangedFlags(i);
+        int updated = RecomposeScopeImplKt.updateChangedFlags(i);
 
         AppHelpers.ColoredIconWithLabel(
                 this.modifier,

@@ -1,22 +1,22 @@
 package app.permission;
 
-import app.types.Unit;
+import kotlin.Unit;
 
-import functions.NullaryFunction;
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Every kind does the same thing: it passes the negation of the stored value to callback.
  */
-public final class BooleanToggleAction implements NullaryFunction {
-    public final UnaryFunction callback;
+public final class BooleanToggleAction implements Function0<Unit> {
+    public final Function1<Boolean, Unit> callback;
     public final boolean value;
     public final int kind;
 
     /**
      * The value is fixed at construction, so repeated invocations send the same negated value.
      */
-    public BooleanToggleAction(UnaryFunction callback, boolean value, int kind) {
+    public BooleanToggleAction(Function1<Boolean, Unit> callback, boolean value, int kind) {
         super();
         this.kind = kind;
         this.callback = callback;
@@ -24,7 +24,7 @@ public final class BooleanToggleAction implements NullaryFunction {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (kind) {
             case 0: {
                 Boolean z = !value;

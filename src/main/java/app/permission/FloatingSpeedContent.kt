@@ -44,7 +44,7 @@ class FloatingSpeedContent(
                         val onChange = onCheckedChange
                         val checked = isChecked
                         // The row's click flips the switch; the switch hands its new state on.
-                        val rowModifier = Modifier.fillMaxWidth().clickable(onClick = RowToggleAction(onChange, checked, 0)).padding(end = 8.dp)
+                        val rowModifier = Modifier.fillMaxWidth().clickable(onClick = BooleanToggleAction(onChange, checked, 0)).padding(end = 8.dp)
                         Row(rowModifier, verticalAlignment = Alignment.CenterVertically) {
                             Switch(checked, CheckedChangeForwarder(onChange, 0))
                             Text(stringResource(R.string.floating_speed))

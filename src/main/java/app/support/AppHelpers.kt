@@ -39,6 +39,7 @@ import app.activity.AngleRange as SpeedRange
 import app.activity.SpeedUnit
 import app.broadcast.BatteryViewModel
 import app.chart3.ChartCanvasDrawer as SpeedometerDrawer
+import app.compose3.ProgressContent
 import app.fonts.CustomFont as AppFont
 import app.layout.params.EvSpeedometerLayoutParams as EvSpeedometerLayoutParameters
 import app.layout.params.SpeedometerLayoutType as LayoutType
@@ -172,7 +173,8 @@ abstract class AppHelpers {
             if (scope != null) {
                 // The restart keeps the resolved color, so a restarted call reuses it instead of
                 // the passed textColor.
-                scope.updateScope { c, _ -> ColoredIconWithLabel(currentModifier, iconRes, label, iconSize, textSize, font, iconTint, resolvedTextColor, c, changed or 1) }
+                @Suppress("UNCHECKED_CAST")
+                scope.updateScope(ProgressContent(currentModifier, iconRes, label, iconSize, textSize, font, iconTint, resolvedTextColor, changed) as (Composer, Int) -> Unit)
             }
         }
 

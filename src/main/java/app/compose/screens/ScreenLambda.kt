@@ -81,7 +81,7 @@ class ScreenLambda(
                             composer.updateRememberedValue(onOpen)
                         }
                         composed(composer) {
-                            IconButton(onOpen as () -> Unit, enabled = enabled, content = ScreenComposables.menuIcon as @Composable () -> Unit)
+                            IconButton(onOpen as () -> Unit, enabled = enabled, content = ComposableLambdas.subtitleLambda as @Composable () -> Unit)
                         }
                         val isExpanded = expanded.value
                         var onDismiss = composer.rememberedValue()

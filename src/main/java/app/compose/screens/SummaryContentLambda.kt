@@ -65,7 +65,7 @@ class SummaryContentLambda(
                         firstAction = JourneyExportAction(summary, trackInfo, viewModel, context, menuExpanded, 1)
                         p2.updateRememberedValue(firstAction)
                     }
-                    menuItem(SummaryMenuContent.firstItemText, firstAction as () -> Unit, p2)
+                    menuItem(ComposableLambdas.bodyLambda, firstAction as () -> Unit, p2)
                     // This action holds the two state holders rather than their values and reads
                     // them when clicked. A replaced holder, not a new summary or track value, is
                     // what forces a rebuild.
@@ -75,14 +75,14 @@ class SummaryContentLambda(
                         shareAction = SettingsActionLambda(viewModel, context, menuExpanded, summaryState, trackInfoState, 0)
                         p2.updateRememberedValue(shareAction)
                     }
-                    menuItem(SummaryMenuContent.secondItemText, shareAction as () -> Unit, p2)
+                    menuItem(ComposableLambdas.footerLambda, shareAction as () -> Unit, p2)
                     val thirdChanged = p2.changed(summary) or p2.changedInstance(trackInfo) or p2.changedInstance(viewModel) or p2.changedInstance(context)
                     var thirdAction = p2.rememberedValue()
                     if (thirdChanged || thirdAction === Composer.Empty) {
                         thirdAction = JourneyExportAction(summary, trackInfo, viewModel, context, menuExpanded, 0)
                         p2.updateRememberedValue(thirdAction)
                     }
-                    menuItem(SummaryMenuContent.thirdItemText, thirdAction as () -> Unit, p2)
+                    menuItem(ComposableLambdas.actionLambda, thirdAction as () -> Unit, p2)
                 } else p2.skipToGroupEnd()
             }
             else -> {
