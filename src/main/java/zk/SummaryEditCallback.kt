@@ -2,9 +2,12 @@ package zk
 
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
+import androidx.lifecycle.viewModelScope
+import app.coroutine4.CoroutineRunner
 import app.journey4.JourneyViewModel
 import app.ui.modalsheet.DismissSheetAction
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import luo.gpstracker.db.entity.JourneySummary
 import luo.gpstracker.defaults.types.ActivityType
 
@@ -23,10 +26,12 @@ class SummaryEditCallback(
 ) : (Any?) -> Unit {
 
     /**
-     * A value of the wrong type for the caseIndex fails the cast. Each branch launches two
-     * separate coroutines, so neither waits for the other: the view model's update in its own
-     * scope, and the sheet's hide-then-dismiss (DismissSheetAction) in the sheet's scope. The detail
-     * reads the updated row back from Room through summaryState; the copy is the summary as saved.
+     * A value of the wrong type for the caseIndex fails the cast. Each branch launches three
+     * separate coroutines, so none waits for another: the view model's update in its own scope,
+     * the sheet's hide-then-dismiss (DismissSheetAction) in the sheet's scope, and the track file's
+     * summary rewrite (CoroutineRunner variant 9) in the view model's scope. The detail reads the
+     * updated row back from Room through summaryState; the copy is the summary as saved, the one
+     * the track file gets.
      */
     override fun invoke(value: Any?) {
         when (caseIndex) {
@@ -40,6 +45,7 @@ class SummaryEditCallback(
                 // Persist the change, then close the sheet with the updated summary
                 viewModel.updateActivityType(id, type)
                 DismissSheetAction(coroutineScope, sheetState, onDismiss, 0).invoke()
+                viewModel.viewModelScope.launch(block = CoroutineRunner(viewModel, summary, 9) as suspend CoroutineScope.() -> Unit)
             }
             1 -> {
                 val description = value as String
@@ -48,6 +54,7 @@ class SummaryEditCallback(
                 val viewModel = this.viewModel
                 viewModel.updateDescription(id, description)
                 DismissSheetAction(coroutineScope, sheetState, onDismiss, 1).invoke()
+                viewModel.viewModelScope.launch(block = CoroutineRunner(viewModel, summary, 9) as suspend CoroutineScope.() -> Unit)
             }
             else -> {
                 val title = value as String
@@ -56,6 +63,7 @@ class SummaryEditCallback(
                 val viewModel = this.viewModel
                 viewModel.updateTitle(id, title)
                 DismissSheetAction(coroutineScope, sheetState, onDismiss, 2).invoke()
+                viewModel.viewModelScope.launch(block = CoroutineRunner(viewModel, summary, 9) as suspend CoroutineScope.() -> Unit)
             }
         }
     }

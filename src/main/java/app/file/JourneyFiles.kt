@@ -77,4 +77,20 @@ object JourneyFiles {
             TrackBackupSaver.save(dataPoints as List<TrackPoint>, waypoints as List<LatLng>, onError, filePath, onSuccess, summary)
         }
     }
+    
+    /**
+     * 更新行程摘要信息
+     */
+    suspend fun updateJourneySummary(
+        filePath: String,
+        summary: JourneySummary,
+        onSuccess: (String) -> Unit,
+        onError: (Throwable) -> Unit
+    ) {
+        withContext(Dispatchers.IO) {
+            // State 0 rewrites the file in place, keeping its version and points. onSuccess and
+            // onError are invoked on the IO dispatcher, not on the caller's thread.
+            JourneyTaskLambda(0, filePath, onError, onSuccess, summary).invokeSuspend()
+        }
+    }
 }

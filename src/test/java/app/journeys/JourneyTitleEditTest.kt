@@ -5,6 +5,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import app.dashboard.DashboardHost
+import app.file.loadTrackBackup
 import app.journey4.JourneyViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -14,17 +15,24 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** The detail's title row opens the title sheet; a confirmed title shows in the detail and is stored. */
+/**
+ * The detail's title row opens the title sheet; a confirmed title shows in the detail and is stored,
+ * and the journey's track file gets it in its summary, keeping its points.
+ */
 class JourneyTitleEditTest : DashboardHost() {
     @Test
     fun aConfirmedTitleShowsInTheDetailAndIsStored() {
         val activity = openedJourney(this)
+        val path = runBlocking { ViewModelProvider(activity)[JourneyViewModel::class.java].loadJourney(stored(activity).id) }!!
+        val points = runBlocking { loadTrackBackup(path) }.second
         val sheet = editSheet(this, activity, "Title")
         typeText(this, sheet, "Morning walk")
         tap(sheet, "Confirm")
         awaitShown(this, activity, "Morning walk")
         shot(activity, "journey-title")
         assertEquals("Morning walk", stored(activity).title)
+        awaitUntil { runBlocking { loadTrackBackup(path) }.first?.title == "Morning walk" }
+        assertEquals(points, runBlocking { loadTrackBackup(path) }.second)
     }
 }
 
