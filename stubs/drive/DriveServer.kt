@@ -2,7 +2,7 @@
 // Drive v3 calls the app makes (files.list with its query, create a folder, resumable upload, download
 // with alt=media). Each account (the bearer token of stubs' GoogleAccountCredential) has its own files;
 // the index of names, types and parents is index.json, the contents are the files beside it.
-// The app reaches it through the setting drive_root_url (res/values); start it with DriveServer.start.
+// The app reaches it through the setting drive_root_url (user_prefs, by default res/values); start it with DriveServer.start.
 package drive
 
 import com.google.gson.Gson

@@ -49,9 +49,10 @@ class DriveServiceCreator(private val context: Context) {
             
             return Drive.Builder(transport, jsonFactory, credential)
                 .setApplicationName(context.packageName)
-                // Drive's address is a setting (res/values drive_root_url); here it points at the
-                // Drive stand-in on this machine (stubs/drive).
-                .setRootUrl(context.getString(R.string.drive_root_url))
+                // Drive's address is the setting "drive_root_url" in SharedPreferences "user_prefs",
+                // by default res/values drive_root_url: the Drive stand-in on this machine (stubs/drive).
+                .setRootUrl(context.getSharedPreferences("user_prefs", Context.MODE_PRIVATE)
+                    .getString("drive_root_url", context.getString(R.string.drive_root_url)))
                 .build()
         } catch (e: Exception) {
             Log.e("DriveCreator", "Error creating Drive service: ${e.message}", e)

@@ -1,6 +1,7 @@
 package app.backup
 
 import android.app.Dialog
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -39,7 +40,9 @@ abstract class BackupHost : SettingsHost() {
     var server: HttpServer? = null
 
     fun startDrive() {
-        server = DriveServer.start(8939, driveDir)
+        server = DriveServer.start(0, driveDir)
+        app.getSharedPreferences("user_prefs", Context.MODE_PRIVATE).edit()
+            .putString("drive_root_url", "http://localhost:${server!!.address.port}/").commit()
     }
 
     @After
