@@ -9,6 +9,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.adaptive.navigationsuite.rememberNavigationSuiteScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -21,7 +22,9 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.navigation.compose.rememberNavController
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.billing.BillingViewModel
+import app.forecast.compose.WeatherActionCoroutine
 import app.journey4.JourneyViewModel
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The home route: the navigation suite (bottom bar, or rail on a wide window) over the content of
@@ -34,9 +37,9 @@ fun HomeScreen(launchIntent: Intent?) {
     val screenMode = rememberSaveable { mutableStateOf(ScreenMode.DASHBOARD) }
     // A deep link for the settings graph (WeatherActionCoroutine branch 5 opens it); null when there is none
     val deepLink = rememberSaveable { mutableStateOf<String?>(null) }
-    // The pending deep link of the launch intent (extra "pendingOverlayDeepLink" -> SETTINGS and
-    // the link) is applied by WeatherActionCoroutine's branch 3, a LaunchedEffect(launchIntent) that
-    // waits in app/forecast/compose/WeatherActionCoroutineBranches.kt (group 4).
+    // The pending deep link of the launch intent (the floating window's tap: extra
+    // "pendingOverlayDeepLink" -> SETTINGS and the link), WeatherActionCoroutine's branch 3
+    LaunchedEffect(launchIntent, block = WeatherActionCoroutine(launchIntent, screenMode, deepLink, null, 3) as suspend CoroutineScope.() -> Unit)
     val navSuiteState = rememberNavigationSuiteScaffoldState()
     val scope = rememberCoroutineScope()
     // The second capture of the items builder: the count of unviewed journeys, the MAP item's badge

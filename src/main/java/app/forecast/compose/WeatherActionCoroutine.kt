@@ -4,7 +4,9 @@
 package app.forecast.compose
 
 import android.content.Context
+import android.content.Intent
 import android.util.Log
+import androidx.compose.runtime.MutableState as MutableStateHolder
 import androidx.lifecycle.p0_2
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
@@ -15,14 +17,16 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.activity.AppLanguage
+import app.maps.ScreenMode as MapDestination
 import app.forecast.ForecastViewModel
 import luo.gpstracker.weather.UnitsSystem
 
 /**
  * Runs one of several screen side effects, chosen by [branch].
  */
-// Branches 0 (the weather panel's forecast load) and 5 (the settings graph's deep link) build here;
-// branches 1 to 4 and the vibration branch wait in WeatherActionCoroutineBranches.kt (group 4).
+// Branches 0 (the weather panel's forecast load), 3 (the floating window's deep link at the home) and
+// 5 (the settings graph's deep link) build here; branches 1, 2, 4 and the vibration branch wait in
+// WeatherActionCoroutineBranches.kt (group 4).
 internal class WeatherActionCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     /**
@@ -86,6 +90,27 @@ internal class WeatherActionCoroutine : SuspendLambda, Function2<Any?, Any?, Any
                         block = p0_2(weatherCache, latLng, units, languageTag, null, 2) as suspend CoroutineScope.() -> Unit
                     )
                     Log.d("ForecastScreen", "Language: " + locale.toLanguageTag())
+                }
+            }
+            // the home: the floating window's settings deep link opens the settings tab
+            3 -> {
+                val intent = this.value as Intent?
+                if (intent != null) {
+                    val stringExtra = intent.getStringExtra("pendingOverlayDeepLink")
+                    if (stringExtra != null) {
+                        var text: String? = null
+                        // An empty extra is treated the same as an absent one.
+                        if (stringExtra.length > 0) {
+                            text = stringExtra
+                        }
+                        if (text != null) {
+                            (this.first as MutableStateHolder<Any?>).value = MapDestination.SETTINGS
+                            (this.second as MutableStateHolder<Any?>).value = text
+                            // The extra is removed only after it has been applied, so running
+                            // again with the same intent changes nothing.
+                            intent.removeExtra("pendingOverlayDeepLink")
+                        }
+                    }
                 }
             }
             // navigation to a route: the settings graph opens its deep link, then clears it

@@ -4,7 +4,6 @@
 package app.forecast.compose
 
 import android.content.Context
-import android.content.Intent
 import android.os.Vibrator
 import android.util.Log
 import androidx.lifecycle.p0_2
@@ -29,7 +28,6 @@ import kotlinx.coroutines.launch
 import app.activity.AppLanguage
 import listeners.CompletionListener
 import luo.gpstracker.weather.UnitsSystem
-import maps.MapDestination
 import app.map2.MarkerSet
 import app.map2.MarkerItem
 import review.ReviewClient
@@ -47,7 +45,7 @@ import util.BitmapSize
 import weather.WeatherCache
 
 // WeatherActionCoroutine's branches of other jobs, split off so the weather panel's forecast load
-// could build (branch 5 has rejoined it); each rejoins invokeSuspend under its number when its job's classes build.
+// could build (branches 3 and 5 have rejoined it); each rejoins invokeSuspend under its number when its job's classes build.
 internal fun WeatherActionCoroutine.otherBranches(): Any? {
     when (branch) {
         // library: Compose foundation's input collectors, started UNDISPATCHED (the served library holds them)
@@ -76,27 +74,6 @@ internal fun WeatherActionCoroutine.otherBranches(): Any? {
                 // on the canvas.
                 if (!(markerSet.tracker.activeMarkers.items.value as List<*>).contains(markerItem) && !canvas.contains(markerItem)) {
                     markerSet.tracker.markDone(markerItem)
-                }
-            }
-        }
-        // the home (issue 10): the floating window's settings deep link opens the settings tab
-        3 -> {
-            val intent = this.value as Intent?
-            if (intent != null) {
-                val stringExtra = intent.getStringExtra("pendingOverlayDeepLink")
-                if (stringExtra != null) {
-                    var text: String? = null
-                    // An empty extra is treated the same as an absent one.
-                    if (stringExtra.length > 0) {
-                        text = stringExtra
-                    }
-                    if (text != null) {
-                        (this.first as MutableStateHolder).value = MapDestination.SETTINGS
-                        (this.second as MutableStateHolder).value = text
-                        // The extra is removed only after it has been applied, so running
-                        // again with the same intent changes nothing.
-                        intent.removeExtra("pendingOverlayDeepLink")
-                    }
                 }
             }
         }

@@ -1,5 +1,6 @@
 package luo.gpstracker.overlay
 
+import android.Manifest
 import android.os.SystemClock
 import android.view.MotionEvent
 import app.dashboard.DashboardHost
@@ -10,10 +11,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
 
 class OverlayStopTest : DashboardHost() {
     @Test
-    fun tappingTheWindowTurnsItOffAndTheReopenedAppStopsIt() {
+    fun tappingTheWindowTurnsItOffAndOpensTheAppAtItsSettingsPageWhichStopsIt() {
+        // The window shows with the overlay permission, and its page's sliders need the others
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         val service = Robolectric.buildService(SpeedOverlayService::class.java).create().startCommand(0, 1).get()
         idle()
         val now = SystemClock.uptimeMillis()
@@ -25,8 +30,9 @@ class OverlayStopTest : DashboardHost() {
         assertTrue(shadowOf(service).isStoppedBySelf)
         val open = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, open.component!!.className)
-        activities.add(Robolectric.buildActivity(MainActivity::class.java, open).setup())
-        idle()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, open).setup().also { activities.add(it) }.get()
+        // at its deep link: the settings tab's floating speed page
+        awaitUntil { picture(activity); "Size" in texts(activity.window.decorView) }
         assertEquals(SpeedOverlayService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
     }
 }
