@@ -41,8 +41,16 @@ class HomeScreenTest {
 
     private fun idle() = repeat(10) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
 
+    // On a busy machine the home can show a few frames after the start: wait for its tabs (60 s bounds a hang).
     private fun startMain(): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+        Robolectric.buildActivity(MainActivity::class.java).setup().get().also { activity ->
+            idle()
+            val deadline = System.nanoTime() + 60_000_000_000L
+            while (root(activity.window.decorView)?.let { r -> nodes(r).any { it.config.getOrNull(SemanticsProperties.Selected) != null } } != true) {
+                if (System.nanoTime() > deadline) throw AssertionError("the home did not show")
+                Thread.sleep(20); idle()
+            }
+        }
 
     private fun root(v: View): SemanticsNode? {
         if (v is ViewRootForTest) return v.semanticsOwner.rootSemanticsNode
