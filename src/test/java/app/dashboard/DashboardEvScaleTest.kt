@@ -32,7 +32,7 @@ class DashboardEvScaleTest : DashboardHost() {
         }
         assertTrue("dimmed pixels: $dimmed", dimmed > 2500)
         // The scale's inner lines are in the EV colour alone.
-        assertTrue(pixels(picture, Color.MAGENTA) > 1_000)
-        assertEquals(0, pixels(picture, Color.GREEN))
+        assertTrue(pixels(picture, Color.MAGENTA, within = 60) > 1_000)
+        assertEquals(0, pixels(picture, Color.GREEN, within = 60))
     }
 }

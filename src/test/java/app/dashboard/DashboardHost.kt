@@ -95,10 +95,10 @@ abstract class DashboardHost {
         java.io.FileOutputStream("target/shots/$name.png").use { picture(activity).compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /** The pixels of [picture] that are within 60 of [color] in each channel. */
-    fun pixels(picture: Bitmap, color: Int) = IntArray(picture.width * picture.height)
+    /** The pixels of [picture] that are within [within] of [color] (0xRRGGBB) in each channel. */
+    fun pixels(picture: Bitmap, color: Int, within: Int = 24) = IntArray(picture.width * picture.height)
         .also { picture.getPixels(it, 0, picture.width, 0, 0, picture.width, picture.height) }
-        .count { p -> (0..16 step 8).all { s -> Math.abs((p shr s and 255) - (color shr s and 255)) < 60 } }
+        .count { p -> (0..16 step 8).all { s -> Math.abs((p shr s and 255) - (color shr s and 255)) < within } }
 
     fun nodes(view: View, merged: Boolean = true): List<SemanticsNode> {
         if (view is ViewRootForTest) {

@@ -36,8 +36,8 @@ class DashboardSpeedViewTest : DashboardHost() {
         val moving = picture(activity)
         assertTrue(Shots.differing(still, moving) > 1_000)
         // The band is in the SpeedView colour alone.
-        assertTrue(pixels(moving, MAGENTA) > 1_000)
-        assertEquals(0, pixels(moving, GREEN))
+        assertTrue(pixels(moving, MAGENTA, within = 60) > 1_000)
+        assertEquals(0, pixels(moving, GREEN, within = 60))
         shot(activity, "dashboard-speedview")
     }
 }

@@ -1,6 +1,5 @@
 package app.journeys
 
-import android.graphics.Bitmap
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.lifecycle.ViewModelProvider
 import app.activity.LocationSource
@@ -52,10 +51,4 @@ fun scrollToEnd(host: DashboardHost, activity: MainActivity) = with(host) {
     nodes(activity.window.decorView).last { SemanticsActions.ScrollBy in it.config }
         .config[SemanticsActions.ScrollBy].action!!.invoke(0f, 10_000f)
     idle()
-}
-
-// How many pixels of the picture are near the colour (0xRRGGBB).
-fun pixels(picture: Bitmap, rgb: Int): Int {
-    val all = IntArray(picture.width * picture.height).also { picture.getPixels(it, 0, picture.width, 0, 0, picture.width, picture.height) }
-    return all.count { p -> (0..2).all { Math.abs((p shr it * 8 and 255) - (rgb shr it * 8 and 255)) < 24 } }
 }
