@@ -5,8 +5,6 @@ package androidx.lifecycle
 // n0_2's blocks of other jobs, split off so the weather fetch could build; each rejoins
 // n0_2.invoke (as its case, under the same number) when its job's classes build.
 
-package androidx.lifecycle
-
 import amapcamera.moveAMapCamera
 import android.content.Context
 import android.graphics.Rect
@@ -149,18 +147,23 @@ private suspend fun n0_2.fetchJson(): Any? {
             val inputStream = httpsConnection.inputStream
             val reader = BufferedReader(InputStreamReader(inputStream))
             val builder = StringBuilder()
-            while (true) {
-                val line = reader.readLine() ?: break
-                // Lines are joined without separators. This still yields valid JSON, because
-                // line breaks are only whitespace between tokens.
-                builder.append(line)
+            try {
+                while (true) {
+                    val line = reader.readLine() ?: break
+                    // Lines are joined without separators. This still yields valid JSON, because
+                    // line breaks are only whitespace between tokens.
+                    builder.append(line)
+                }
+            } finally {
+                reader.close()
+                inputStream.close()
+                httpsConnection.disconnect()
             }
-            reader.close()
-            inputStream.close()
             val json = JSONObject(builder.toString())
             (thirdArg as suspend (JSONObject) -> Unit).invoke(json)
             return Unit
         }
+        httpsConnection.disconnect()
         onError("Bad response code: $responseCode")
         return Unit
     } catch (ex: Exception) {
