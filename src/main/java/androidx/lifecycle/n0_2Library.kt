@@ -8,8 +8,6 @@ package androidx.lifecycle
 // the constructors that only they use. Nothing in the app builds them; the served libraries hold them
 // (group 2).
 
-package androidx.lifecycle
-
 import amapcamera.moveAMapCamera
 import android.content.Context
 import android.graphics.Rect
