@@ -6,6 +6,7 @@ import forecastdata.Failure
 import forecastdata.Loading
 import forecastdata.Success
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.cancellation.CancellationException
 import luo.gpstracker.weather.UnitsSystem
 
 /**
@@ -45,6 +46,8 @@ class p0_2(
             } else {
                 viewModel.forecastState.value = Failure("${response.code()} ${response.message()}")
             }
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             viewModel.forecastState.value = Failure(ex.message ?: ex.toString())
         }
