@@ -20,8 +20,8 @@ class JourneyQuery(val kind: Int) : (Any?) -> Any? {
 
     // Each kind selects one query or callback handled by this shared function object
     override fun invoke(obj: Any?): Any? {
-        // Kinds 0 to 28 are matched explicitly; any other kind falls through to the File check at
-        // the end.
+        // Kinds 0 to 28, apart from those left out above, are matched explicitly; any other kind
+        // falls through to the File check at the end.
         return when (kind) {
             0 -> {
                 val connection = obj as a_2
@@ -241,6 +241,10 @@ class JourneyQuery(val kind: Int) : (Any?) -> Any? {
             28 -> {
                 obj as lf.d_2
                 0
+            }
+            else -> {
+                val file = obj as File
+                file.isFile && file.extension.equals("gpx", ignoreCase = true)
             }
         }
     }
