@@ -111,11 +111,11 @@ object ChartPresets {
         val availableWidth = chartWidth ?: 1080
         // At least 2 labels are assumed to fit, even on a very narrow chart.
         val fittingLabels = (availableWidth / labelWidth).toInt().coerceAtLeast(2).coerceAtMost(labelCountRange.last)
-        val labelCount = (lastIndex + 1).coerceAtLeast(1).coerceAtMost(fittingLabels).coerceAtLeast(labelCountRange.first)
+        val labelCount = (lastIndex + 1).coerceAtLeast(1).coerceAtLeast(labelCountRange.first).coerceAtMost(fittingLabels)
 
-        // labelCount is always within 5..7 here. fittingLabels is capped at 7, and the final floor
-        // of 5 wins over it. So labels can outnumber the dates: 2 dates still give labelCount 5
-        // and spacing ceil(1/4)=1.
+        // labelCount is within 2..7 here. fittingLabels is capped at 7, and as the final cap it
+        // wins over the floor of 5. So labels can outnumber the dates: 2 dates on a wide chart
+        // still give labelCount 5 and spacing ceil(1/4)=1.
         var labelSpacing = if (labelCount > 1) ceil(lastIndex / (labelCount - 1.0)).toInt().coerceAtLeast(1) else 1
         // With a single point or none there is nothing to space, so every index is labelled.
         if (lastIndex <= 0) {
