@@ -13,13 +13,13 @@ internal class CrossMark(
 ) : (DrawScope, Offset) -> Unit {
     override fun invoke(drawScope: DrawScope, center: Offset) {
         // This is the half-length of each arm, so a uiSize of 10 gives a circle of radius 10 with
-        // arms 2px either side of the centre.
-        val dpToPx = uiSize.value * 0.2f
+        // arms 2dp either side of the centre.
+        val dpToPx = with(drawScope) { uiSize.toPx() } * 0.2f
 
         // The circle is drawn first so the 1dp cross strokes land on top of it.
         drawScope.drawCircle(
             color,
-            radius = uiSize.value,
+            radius = with(drawScope) { uiSize.toPx() },
             center = center
         )
 
