@@ -1089,7 +1089,7 @@ class ActionLambda(
                 val delta = (animation.e.value as Number).toFloat() - previousValue.element
                 val before = scroller.c.h()
                 scroller.b(before + delta)
-                val consumed = abs(before - scroller.c.h())
+                val consumed = scroller.c.h() - before
                 // The previous value and the velocity are updated before the stop check, so they
                 // hold this frame's numbers even when the animation stops.
                 previousValue.element = (animation.e.value as Number).toFloat()
