@@ -75,4 +75,5 @@ internal fun ContinuationBlock.otherBranches(): Any? {
         }
 
     }
+    return Unit
 }
