@@ -26,9 +26,11 @@ object HandlerCompat {
         return constructor.newInstance(looper, null, true)
     }
 
+    internal val Main: MainHandlerDispatcher?
+
     init {
         // A failure to build the main-thread dispatcher leaves it as null
-        runCatching {
+        Main = runCatching {
             MainHandlerDispatcher(createHandler(Looper.getMainLooper()))
         }.getOrNull()
     }
