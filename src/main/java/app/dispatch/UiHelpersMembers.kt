@@ -330,7 +330,7 @@ fun rememberViewModelStore(
     val keys = arrayOf<Any?>(*navigators)
     val saver = k1.j(ji.t_2(17), ok.t_2(context, 1))
     val contextChanged = composer.i(context)
-    var initializer = luo.gpstracker.R()
+    var initializer: Any? = composer.R()
     // The initializer is rebuilt when the context changes so that it does not keep the previous
     // context.
     if (contextChanged || initializer === b1.o_2.a) {
