@@ -54,8 +54,9 @@ import luo.gpstracker.file.TrackPointData
         val trackPoints = mutableListOf<TrackPoint>()
         val latLngList = mutableListOf<LatLng>()
         // 使用流式解析避免一次性加载整个文件
+        FileInputStream(file).use { fis ->
         BufferedReader(
-            InputStreamReader(GZIPInputStream(FileInputStream(file))),
+            InputStreamReader(GZIPInputStream(fis)),
             8192  // 8KB缓冲区
         ).use { reader ->
             val gson = Gson()
@@ -148,6 +149,7 @@ import luo.gpstracker.file.TrackPointData
                 loaded.component24()
             )
             return Pair(summary,Pair( trackPoints,latLngList))
+        }
         }
     } catch (e: Exception) {
         // Any read or parse error, such as a corrupt GZIP stream or malformed JSON, gives the same
