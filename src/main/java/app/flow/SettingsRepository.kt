@@ -20,8 +20,8 @@ import kotlinx.coroutines.flow.map
 
 /**
  * Reads and writes settings in the shared DataStore. Five settings are cached in memory. Once a
- * cache is set, its load function never reads the store again, and only the matching save function
- * replaces it.
+ * cache is set, its load function never reads the store again, and only the save functions that
+ * write its key replace it.
  */
 class SettingsRepository(context: Context) {
     
@@ -99,10 +99,11 @@ class SettingsRepository(context: Context) {
     // Setters
     suspend fun updateDistanceUnit(unit: ActivityDetector) {
         // Writes the same key as saveUnitSystem: the distance unit whose value loadUnitSystem
-        // reads with Lock.fromValue. cachedUnitSystem is left as it is.
+        // reads with Lock.fromValue. cachedUnitSystem is updated to match.
         dataStore.edit {
             it[SettingsRepository.distanceUnit] = unit.name
         }
+        cachedUnitSystem = Lock.fromValue(unit.value)
     }
 
     // The minimum distance between recorded points, and the accuracy a fix needs to be recorded.
