@@ -135,7 +135,7 @@ public final class ForecastDayItem implements Function4<Object, Object, Object, 
             int day = forecastDay.getDisplayDate().getDay();
             String timeZoneId = this.forecast.getTimeZone().getId();
 
-            Log.d("ForecastScreen", new StringBuilder("displayDate: ").append(year).append("-").append("-").append(month_).append(day).append("-").append(timeZoneId).toString());
+            Log.d("ForecastScreen", new StringBuilder("displayDate: ").append(year).append("-").append(month_).append("-").append(day).append("-").append(timeZoneId).toString());
 
             Modifier modifier = Modifier.Companion;
             long color = JavaCompose.surfaceContainerHigh(composer_);
