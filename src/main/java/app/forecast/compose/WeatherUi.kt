@@ -83,7 +83,7 @@ fun CurrentWeather(
 	// dividers.
 	val weather by viewModel.weatherStateFlow.collectAsState()
 
-	val temperatureText: String = remember(weather?.temperature) {
+	val temperatureText: String = remember(weather?.temperature, temperatureUnit) {
 		// Shows "--" when there is no weather yet or it has no temperature. The other rows below
 		// do the same.
 		weather?.temperature?.let { temp ->
