@@ -6,6 +6,7 @@ import app.compose.ComposeLambda
 import app.coroutine2.MultiRoleHolder
 import app.invoke.JourneyComposableLambda
 import kotlin.io.FileWalkDirection
+import kotlin.coroutines.cancellation.CancellationException
 import java.io.File
 
 class ImportAllGpxContinuation(
@@ -36,6 +37,7 @@ class ImportAllGpxContinuation(
                     onError = SaveCallbackAdapter(0, dataStore)
                 )
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 dataStore.invoke(file, e)
             }
         }
