@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import app.fileresult.CaptureResult
+import kotlin.coroutines.cancellation.CancellationException
 import app.fileresult.SaveResult
 import app.fileresult.ShareResult
 import luo.gpstracker.db.entity.JourneySummary
@@ -41,7 +42,8 @@ class ShareJob(
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             context.startActivity(Intent.createChooser(intent, "Excel"))
         } catch (e: Throwable) {
-            // Any failure, from export, cast or startActivity, is only logged. The user then gets
+            if (e is CancellationException) throw e
+            // Any other failure, from export, cast or startActivity, is only logged. The user then gets
             // no chooser and no error message.
             Log.e("HistoryDetailVM", "shareExcel failed", e)
         }
@@ -58,6 +60,7 @@ class ShareJob(
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             context.startActivity(Intent.createChooser(intent, "GPX"))
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Log.e("HistoryDetailVM", "shareGpx failed", e)
         }
     }
@@ -73,6 +76,7 @@ class ShareJob(
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             context.startActivity(Intent.createChooser(intent, "KML"))
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Log.e("HistoryDetailVM", "shareKml failed", e)
         }
     }
