@@ -88,17 +88,19 @@ abstract class UiHelpers {
             orientation: Orientation,
             compactUnit: Boolean,
         ) {
-            SpeedViewLayout(
-                speedViewGPSLayoutParameters,
-                { SpeedUnitLabel(speedViewGPSLayoutParameters, speedUnit, orientation, compactUnit) },
-                { RangeLabels(speedViewGPSLayoutParameters, speedometerRange, orientation) },
-                { SpeedValue(speedViewGPSLayoutParameters, speedColor) },
-                { content() },
-                expanded,
-                showBackground,
-                orientation,
-                animate
-            )
+            Box(modifier = modifier) {
+                SpeedViewLayout(
+                    speedViewGPSLayoutParameters,
+                    { SpeedUnitLabel(speedViewGPSLayoutParameters, speedUnit, orientation, compactUnit) },
+                    { RangeLabels(speedViewGPSLayoutParameters, speedometerRange, orientation) },
+                    { SpeedValue(speedViewGPSLayoutParameters, speedColor) },
+                    { content() },
+                    expanded,
+                    showBackground,
+                    orientation,
+                    animate
+                )
+            }
         }
 
         @Composable
@@ -184,9 +186,9 @@ abstract class UiHelpers {
             val scaleLabels = gpsTrackerLayoutParameters.scaleLabels
             // The sweep is the speed's share of maxSpeed across a 270 degree arc, capped at 270. A
             // speed of 30 with a maxSpeed of 60 gives 135 degrees, and 90 with 60 stays at 270.
-            val sweepAngle = remember(speed) { min((270.0f * (speed / maxSpeed)).toFloat(), 270.0f) }
+            val sweepAngle = remember(speed, maxSpeed) { min((270.0f * (speed / maxSpeed)).toFloat(), 270.0f) }
             val rotation = orientation.rotation
-            val startAngle = remember(gpsTrackerLayoutParameters, rotation) {
+            val startAngle = remember(gpsTrackerLayoutParameters, rotation, orientation) {
                 // Ordinals 0 and 3 start at 135 degrees minus the offset, and ordinals 1 and 2 at
                 // 405 plus it. The orientation's rotation is then added to either.
                 val baseAngle = when (orientation.ordinal) {
@@ -196,7 +198,7 @@ abstract class UiHelpers {
                 }
                 baseAngle + rotation
             }
-            val orderedLabels = remember(orientation) {
+            val orderedLabels = remember(orientation, reversed, scaleLabels) {
                 when (orientation.ordinal) {
                     // With reversed set, labels are reversed for ordinals 0 and 3 and kept for 1
                     // and 2; without it, the other way round.
@@ -205,7 +207,7 @@ abstract class UiHelpers {
                     else -> throw NoWhenBranchMatchedException()
                 }
             }
-            val speedArc = remember(sweepAngle, gpsTrackerLayoutParameters) {
+            val speedArc = remember(sweepAngle, gpsTrackerLayoutParameters, startAngle, orientation) {
                 val isDownOrRight = orientation == Orientation.DOWN || orientation == Orientation.RIGHT
                 SpeedArc(
                     gpsTrackerLayoutParameters.arcStrokeWidth,
