@@ -381,7 +381,7 @@ abstract class UiHelpers {
                 }
             }
             // An anchor of another selectable snaps to the word boundary.
-            if (previousAnchor.selectableId != 1L) {
+            if (previousAnchor.selectableId != info.b(currentOffset).selectableId) {
                 return snappedAnchor.value
             }
             // An unchanged offset keeps the previous anchor as it is.
