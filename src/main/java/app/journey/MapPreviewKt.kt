@@ -51,7 +51,7 @@ fun MapPreview(
     // A new update block when satellite changes makes AndroidView reapply the configuration.
     val update = remember(satellite) { MapSetupLambda(satellite) }
 
-    AndroidView(factory, Modifier.fillMaxSize(), update)
+    AndroidView(factory, modifier.fillMaxSize(), update)
 }
 
 /** Marks [start] and [end] and fits the camera to both; its body is the first commit's compiled effect [FitBoundsCoroutine]. */
