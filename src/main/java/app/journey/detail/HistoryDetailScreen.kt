@@ -145,7 +145,7 @@ fun historyDetailScreen(
                 // distance of 12345 with factor 1 gives 12.345 before formatting.
                 CommonUtils.formatDecimal(1, 3, summary.distance * 0.001 * distanceUnit.factor)
             }
-            val distanceUnitLabel = remember { context.getString(distanceUnit.labelRes) }
+            val distanceUnitLabel = remember(distanceUnit) { context.getString(distanceUnit.labelRes) }
             val maxSpeedAsString = remember(speedUnit, summary.maxSpeed) {
                 // Both speeds use the same unit factor and are recomputed only when the
                 // unit or that speed changes.
@@ -154,7 +154,7 @@ fun historyDetailScreen(
             val avgSpeedAsString = remember(speedUnit, summary.avgSpeed) {
                 CommonUtils.formatDecimal(1, 2, summary.avgSpeed * speedUnit.factor)
             }
-            val speedUnitLabel = remember { context.getString(speedUnit.labelRes) }
+            val speedUnitLabel = remember(speedUnit) { context.getString(speedUnit.labelRes) }
             BoxWithConstraints {
                 // HistoryDetailContent takes the texts and flags in this order (its parameter
                 // names are the compiler's); the last two hold the chart's speed and altitude units.
