@@ -135,8 +135,8 @@ class MapScreen(
             val altitudeUnitState = composed(composer) { settings.lengthUnit.collectAsState() }
             val isSystemDark = composed(composer) { isSystemInDarkTheme() }
 
-            // Keyed on the ordinal, so only a change to the theme mode itself recomputes isNight.
-            val themeChanged = composer.changed(themeModeState.value.ordinal)
+            // Keyed on the ordinal and the system dark flag, so a change to either recomputes isNight.
+            val themeChanged = composer.changed(themeModeState.value.ordinal) or composer.changed(isSystemDark)
             var nightSlot = composer.rememberedValue()
             if (themeChanged || nightSlot === empty) {
                 nightSlot = ThemeMode.resolveDark(themeModeState.value, isSystemDark)
