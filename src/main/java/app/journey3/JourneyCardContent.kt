@@ -138,6 +138,7 @@ fun speedPerformanceCardContent(
         ) {
             Text(
                 text = stringResource(R.string.speed_performance),
+                modifier = Modifier.fillMaxWidth(),
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.titleLarge
             )
