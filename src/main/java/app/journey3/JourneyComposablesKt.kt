@@ -188,7 +188,7 @@ fun SplitValueRow(modifier: Modifier,
     if (first != null) {
         // The text is recomputed only when the day, distance or time changes. If first becomes
         // null, the previous label and value stay as they were.
-        LaunchedEffect(first.journeySummary.localStartOfDayUtc, first.totalDistanceDaily, first.totalRecordTimeDaily) {
+        LaunchedEffect(first.journeySummary.localStartOfDayUtc, first.totalDistanceDaily, first.totalRecordTimeDaily, distanceUnit) {
             firstLabel.value = DateUtils.formatDateTime(
                 context,
                 first.journeySummary.localStartOfDayUtc,
@@ -208,7 +208,7 @@ fun SplitValueRow(modifier: Modifier,
     val secondLabel = remember { mutableStateOf("") }
     val secondValue = remember { mutableStateOf("") }
     if (second != null) {
-        LaunchedEffect(second.journeySummary.localStartOfDayUtc, second.totalDistanceDaily, second.totalRecordTimeDaily) {
+        LaunchedEffect(second.journeySummary.localStartOfDayUtc, second.totalDistanceDaily, second.totalRecordTimeDaily, distanceUnit) {
             secondLabel.value = DateUtils.formatDateTime(
                 context,
                 second.journeySummary.localStartOfDayUtc,
@@ -345,12 +345,15 @@ fun JourneyScreen(
     val journeys = journeyViewModel.journeyList.collectAsLazyPagingItems()
 
     val firstVisibleIndex = remember { derivedStateOf { listState.firstVisibleItemIndex } }
-    // List positions are used directly as paging indices. Reading journeys[i] also reports that
-    // position to the pager as accessed. The result is null when the index is past itemCount or
-    // the slot is still a placeholder.
-    val currentEntry = if (journeys.itemCount > firstVisibleIndex.value) journeys[firstVisibleIndex.value] else null
+    // List positions are shifted past the refresh spinner item to get paging indices. Reading
+    // journeys[i] also reports that position to the pager as accessed. The result is null when the
+    // index is outside the items or the slot is still a placeholder.
+    val spinnerItems = if (journeys.loadState.refresh is LoadState.Loading) 1 else 0
+    val currentIndex = firstVisibleIndex.value - spinnerItems
+    val currentEntry = if (currentIndex >= 0 && journeys.itemCount > currentIndex) journeys[currentIndex] else null
     val nextIndex = remember { derivedStateOf { firstVisibleIndex.value + 1 } }
-    val nextEntry = if (journeys.itemCount > nextIndex.value) journeys[nextIndex.value] else null
+    val nextPagingIndex = nextIndex.value - spinnerItems
+    val nextEntry = if (nextPagingIndex >= 0 && journeys.itemCount > nextPagingIndex) journeys[nextPagingIndex] else null
     val layoutInfo = remember { derivedStateOf { listState.layoutInfo } }
     // Index 1 in visibleItemsInfo is the item right below the first visible one. Its offset is how
     // far its top is from the list viewport's start. With fewer than two visible items, 0 is used.
@@ -360,7 +363,7 @@ fun JourneyScreen(
         0
     }
     // How far the next day's first item pushes into the header area
-    val overlap = remember(nextOffset) {
+    val overlap = remember(nextOffset, nextEntry, spacing) {
         // Only an item whose journey is the latest of its day starts a new day group, so only that
         // item pushes the header. With spacing 120 px and the item's top at 40 px, overlap is 80
         // px. At or below the spacing it is 0.
