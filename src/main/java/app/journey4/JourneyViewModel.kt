@@ -303,17 +303,21 @@ class JourneyViewModel @Inject constructor(
                 return
             }
             // 保存行程总结和相关数据
+            var saveError: Throwable? = null
             JourneyFiles.saveJourneyData(
                 newTrackData.dataPath,
                 summary,
                 selectedTracks,
                 pathSections,
                 { },
-                { e -> e.printStackTrace() }
+                { e ->
+                    e.printStackTrace()
+                    saveError = e
+                }
             )
-            // Errors passed to saveJourneyData's error callback are only printed, so onResult
-            // still runs after them.
-            onResult()
+            // saveJourneyData runs its callbacks on the IO dispatcher, so onResult and onError
+            // run here, after it returns: onResult only when the file was written.
+            if (saveError == null) onResult() else onError("保存行程总结时出现错误: ${saveError?.localizedMessage}")
         } catch (e: Exception) {
             onError("保存行程总结时出现错误: ${e.localizedMessage}")
         }

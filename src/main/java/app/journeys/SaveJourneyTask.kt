@@ -11,8 +11,8 @@ import luo.gpstracker.defaults.types.ActivityType
 /**
  * Saves a finished recording as a journey, launched by the record button when the user stops:
  * JourneyViewModel.saveJourney checks for a duplicate, writes the journey and its track row through
- * the repository, then the track file. onFinished runs once that is done (a failed file write is
- * only printed), onError with a duplicate or any other failure the view model reports.
+ * the repository, then the track file. onFinished runs once that is done, onError with a
+ * duplicate, a failed file write or any other failure the view model reports.
  */
 class SaveJourneyTask(
     val snapshot: CurrentTrackData,
