@@ -14,11 +14,12 @@ public final class LabeledValue {
     }
 
     /**
-     * Only kind 1 prints "code: message"; the no-arg constructor is also kind 1, so it prints "0:
+     * Kinds 0 and 1 print "code: message"; the no-arg constructor is also kind 1, so it prints "0:
      * null".
      */
     public String toString () {
         switch (this.kind) {
+            case 0 :
             case 1 : return this.code + ": " + this.message;
             default : return super.toString();
         }
