@@ -406,8 +406,8 @@ class DispatchLambda : (Any?) -> Any? {
                         }
                         // Reuse the cached bitmap only if it is large enough and has a fitting config.
                         if (bitmap == null || sc == null ||
-                            Float.fromBits((scope.a.d() shr 32).toInt()) > bitmap.a.getWidth() ||
-                            Float.fromBits((scope.a.d() and 0xffffffffL).toInt()) > bitmap.a.getHeight() ||
+                            (sz shr 32).toInt() > bitmap.a.getWidth() ||
+                            (sz and 0xffffffffL).toInt() > bitmap.a.getHeight() ||
                             !compatible
                         ) {
                             // The bitmap is replaced only when it is missing, smaller than the
