@@ -103,7 +103,7 @@ public final class RouteOverlayUpdater extends SuspendLambda implements BinaryFu
     public Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         android.support.v4.media.session.b_2.U(result);
-        AnimatedFloatState points = this.pointsState;
+        MutableStateHolder points = this.pointsState;
 
         // The marker needs at least one point and is added only while none is stored, so repeated
         // runs add it once.
