@@ -110,18 +110,16 @@ abstract class AppHelpers {
                 composer.startDefaults()
                 val companion = Modifier
                 val labelDirty: Int
-                // Values are kept as passed only when the caller marks defaults as already applied
-                // and this is not the first composition. Otherwise the modifier and text color are
-                // replaced by their defaults.
+                // Values are kept as passed, both when the caller marks defaults as already applied
+                // and on the first composition.
                 if ((changed and 1) != 0 && !composer.defaultsInvalid) {
                     composer.skipToGroupEnd()
                     labelDirty = dirty and 0x1c00000.inv()
                     currentModifier = modifier
                 } else {
-                    // The text color defaults to the current color scheme
-                    resolvedTextColor = composed(composer) { MaterialTheme.colorScheme.onBackground }.value.toLong()
+                    // The text color is used as passed; a null modifier stands for Modifier
                     labelDirty = dirty and 0x1c00000.inv()
-                    currentModifier = companion
+                    currentModifier = modifier ?: companion
                 }
                 composer.endDefaults()
                 val density = composed(composer) { LocalDensity.current }
@@ -203,6 +201,10 @@ abstract class AppHelpers {
                     viewModel = batteryViewModel
                     gaugeDirty = dirty and 0x1c00.inv()
                     currentModifier = modifier
+                } else if (batteryViewModel != null) {
+                    viewModel = batteryViewModel
+                    gaugeDirty = dirty and 0x1c00.inv()
+                    currentModifier = modifier ?: Modifier
                 } else {
                     composer.startReplaceGroup(1890788296)
                     // Without a ViewModelStoreOwner the gauge cannot get its view model, and it
@@ -216,7 +218,7 @@ abstract class AppHelpers {
                     composer.endReplaceGroup()
                     viewModel = created as BatteryViewModel
                     gaugeDirty = dirty and 0x1c00.inv()
-                    currentModifier = Modifier
+                    currentModifier = modifier ?: Modifier
                 }
                 composer.endDefaults()
                 val levelState = composed(composer) { viewModel!!.batteryLevel.collectAsState() }
