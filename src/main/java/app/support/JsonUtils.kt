@@ -52,16 +52,16 @@ fun IconTextRow(
     // Both fonts must be non-null despite the nullable parameters; a null font throws here.
     val titleFontFamily = remember(titleFont) { titleFont!!.load(context) }
     val valueFontFamily = remember(valueFont) { valueFont!!.load(context) }
-    // These styles are keyed only on textSize, so each use reapplies textColor through copy to
+    // These styles are not keyed on textColor, so each use reapplies textColor through copy to
     // pick up colour changes.
-    val titleStyle = remember(textSize) {
+    val titleStyle = remember(titleFontSize, titleFontFamily) {
         TextStyle(color = textColor, fontSize = titleFontSize, fontFamily = titleFontFamily)
     }
-    val subtitleStyle = remember(textSize) {
+    val subtitleStyle = remember(subtitleFontSize, valueFontFamily) {
         // The subtitle uses the value font family, not the title's.
         TextStyle(color = textColor, fontSize = subtitleFontSize, fontFamily = valueFontFamily)
     }
-    val valueStyle = remember(textSize) {
+    val valueStyle = remember(valueFontSize, valueFontFamily) {
         TextStyle(color = textColor, fontSize = valueFontSize, fontFamily = valueFontFamily)
     }
     Row(
