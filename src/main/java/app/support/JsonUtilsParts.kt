@@ -596,6 +596,7 @@ fun EvSpeedometerGlow(
         evSpeedometerLayoutParameters.width,
         evSpeedometerLayoutParameters.height,
         color,
+        active,
     ) {
         val center = (if (active) evSpeedometerLayoutParameters.activeCenter else evSpeedometerLayoutParameters.center).offset
         val radius: Float = evSpeedometerLayoutParameters.glowRadius
@@ -610,7 +611,7 @@ fun EvSpeedometerGlow(
             .toTypedArray()
         Brush.radialGradient(*colorStops, center = center, radius = radius)
     }
-    Box(modifier = Modifier.fillMaxSize()) {
+    Box(modifier = modifier.fillMaxSize()) {
         Canvas(modifier = Modifier.fillMaxSize()) {
             // The circle uses the same radius and center as the gradient, so the outer stop falls
             // exactly on its edge.
