@@ -29,7 +29,7 @@ fun elapsedTimeTextPadding(
     // Half of the requested size, e.g. 96 px at density 2 and font scale 1 is 48 sp,
     // giving 24 sp.
     val fontSize = remember(sizePx) { with(density) { sizePx.toSp() } * 0.5f }
-    val fontFamily = remember { font.load(context) }
+    val fontFamily = remember(font, context) { font.load(context) }
     val style = remember(fontSize, fontFamily, color) {
         TextStyle(color = color, fontSize = fontSize, fontFamily = fontFamily)
     }
