@@ -86,9 +86,9 @@ abstract class TrackerComposables {
                 textMeasurer.measure(AnnotatedString("100"), digitStyle).size.width.toFloat()
             }
             // Centres the three-digit width on the configured offset, e.g. offset 120 px and width
-            // 80 px gives 120 - 40 = 80 px, or -80 for RIGHT layouts; only a change of the offset
-            // recomputes it.
-            val offsetX = remember(digitCenterOffsetPx) {
+            // 80 px gives 120 - 40 = 80 px, or -80 for RIGHT layouts; a change of the offset, width
+            // or layout type recomputes it.
+            val offsetX = remember(digitCenterOffsetPx, digitWidth, layoutType) {
                 val halfWidth = digitWidth * 0.5f
                 if (layoutType == SpeedometerLayoutType.RIGHT) {
                     -(digitCenterOffsetPx - halfWidth).roundToInt()
@@ -199,7 +199,7 @@ abstract class TrackerComposables {
                 Box {
                     androidx.compose.animation.AnimatedVisibility(
                         visible = overSpeedLimit,
-                        modifier = modifier.offset {
+                        modifier = Modifier.offset {
                             IntOffset(0, animatedSignOffsetY.value.roundToInt())
                         },
                         enter = fadeIn(),
