@@ -150,6 +150,8 @@ internal class SuspendTask(
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                } finally {
+                    stream?.close()
                 }
                 // With no title, the start time is used, or an empty string when there is none.
                 if (tripInfo["title"].isNullOrEmpty()) tripInfo["title"] = tripInfo["startTime"] ?: s
