@@ -1,6 +1,6 @@
 package app.tracking
 
-import app.activity.ActivityDetector
+import app.activity.DistanceUnit
 import app.activity.AltitudeUnit
 import app.activity.SpeedUnit
 import luo.gpstracker.defaults.types.ActivityType
@@ -11,7 +11,7 @@ import luo.gpstracker.defaults.types.ActivityType
 data class DisplayData(
     val numeric: ActivityRecordSource,
     val speedUnit: SpeedUnit,
-    val distanceUnit: ActivityDetector,
+    val distanceUnit: DistanceUnit,
     val altitudeUnit: AltitudeUnit,
     val activityType: ActivityType,
 )
