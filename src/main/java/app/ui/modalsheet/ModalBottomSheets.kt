@@ -165,7 +165,7 @@ fun modalBottomSheet(
             if (skipDefault != 0) {
                 skipPartially = true
             }
-            resolvedProperties = ModalBottomSheetDefaults.properties
+            resolvedProperties = if ((defaults and 0x100) != 0) ModalBottomSheetDefaults.properties else properties
             sheetDirty = dirty2 and 0xf1ffffff.toInt()
             if ((defaults and 0x200) != 0) {
                 // The default scrim is a color read through the composer, combined with 0.32.
