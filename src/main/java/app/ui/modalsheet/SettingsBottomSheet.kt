@@ -40,7 +40,7 @@ fun SettingsBottomSheet(
         shape = shape,
         containerColor = if (contentColor == Color.Transparent) BottomSheetDefaults.ContainerColor else contentColor,
         dragHandle = if (showDragHandle) ({ BottomSheetDefaults.DragHandle() }) else null,
-        properties = ModalBottomSheetProperties(shouldDismissOnBackPress = dismissOnOutsideClick),
+        properties = ModalBottomSheetProperties(shouldDismissOnClickOutside = dismissOnOutsideClick),
     ) {
         Column(Modifier.padding(16.dp)) {
             title()
