@@ -47,12 +47,12 @@ class SegmentedButtonContent(
                 }
             }
             1 -> DisplayMode.entries.forEachIndexed { index, mode ->
-                scope.SegmentedButton((selectedState.value as DisplayMode) == mode, { selectorState.dispatch(mode) }, SegmentedButtonDefaults.itemShape(index, SpeedUnit.entries.size)) {
+                scope.SegmentedButton((selectedState.value as DisplayMode) == mode, { selectorState.dispatch(mode) }, SegmentedButtonDefaults.itemShape(index, DisplayMode.entries.size)) {
                     Text(mode.name)
                 }
             }
             2 -> ThemeMode.entries.forEachIndexed { index, mode ->
-                scope.SegmentedButton((selectedState.value as ThemeMode) == mode, { selectorState.dispatch(mode) }, SegmentedButtonDefaults.itemShape(index, SpeedUnit.entries.size)) {
+                scope.SegmentedButton((selectedState.value as ThemeMode) == mode, { selectorState.dispatch(mode) }, SegmentedButtonDefaults.itemShape(index, ThemeMode.entries.size)) {
                     Text(mode.name)
                 }
             }
