@@ -659,7 +659,7 @@ fun SportSpeedometerStats(
     isLayoutVisible: Boolean
 ) {
     Box(
-        modifier = Modifier.fillMaxSize(),
+        modifier = modifier.fillMaxSize(),
         contentAlignment = Alignment.Center
     ) {
         Canvas(
