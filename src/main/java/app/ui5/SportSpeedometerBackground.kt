@@ -25,7 +25,7 @@ fun SportSpeedometerBackground(params: SportSpeedometerLayoutParams) {
     val density = LocalDensity.current
     val widthDp = remember(width) { with(density) { width.toDp() } }
     val heightDp = remember(height) { with(density) { height.toDp() } }
-    val elevationDp = remember(params.shadowRadius) { with(density) { shadowElevation.toDp() } }
+    val elevationDp = remember(shadowElevation) { with(density) { shadowElevation.toDp() } }
     val shape = remember { GenericShape(OutlineBuilders(10)) }
     // The shadow comes before the size and the clips, so it is drawn outside them. The content is
     // clipped to the shape, then to a fully rounded rectangle (50 percent corners).
