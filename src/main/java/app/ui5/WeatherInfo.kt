@@ -42,7 +42,7 @@ fun WeatherInfo(
     val temperatureUnit by settingsViewModel.coordinateFormat8.collectAsState()
     val themeMode by settingsViewModel.themeMode.collectAsState()
     val systemDark = isSystemInDarkTheme()
-    val isDark = remember(themeMode) { ThemeMode.resolveDark(themeMode, systemDark) }
+    val isDark = remember(themeMode, systemDark) { ThemeMode.resolveDark(themeMode, systemDark) }
     // Weather is fetched again whenever the location value changes.
     // (its compiled block, ContinuationBlock case 1, fetches at the location, from the cache first)
     @Suppress("UNCHECKED_CAST")
@@ -58,7 +58,7 @@ fun WeatherInfo(
         val tempFormatted = remember(temp, temperatureUnit) { temperatureUnit.format(temp, false) }
         val conditionType = currentWeather?.weatherCondition?.iconBaseUri
         // Dark mode uses the "_dark.svg" variant of the icon base URI.
-        val iconRes = remember(conditionType) {
+        val iconRes = remember(conditionType, isDark) {
             if (isDark) {
                 "${currentWeather?.weatherCondition?.iconBaseUri}_dark.svg"
             } else {
