@@ -21,7 +21,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.sp
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -84,17 +83,16 @@ fun TitleBlock(
     // collapses.
     val collapsedFraction by remember { derivedStateOf { appBarState.collapsedFraction } }
     val typography = MaterialTheme.typography
-    val density = LocalDensity.current
 
     // The expanded title shrinks away while the collapsed title grows in as the bar collapses.
-    val startTextSize = density.fontScale * typography.headlineLarge.fontSize.value / density.density
+    val startTextSize = typography.headlineLarge.fontSize.value
     // This goes from startTextSize at fraction 0 down to zero at fraction 1. For example, 32 sp
-    // with fontScale 1 and density 2 gives 16.
+    // at fraction 0.5 gives 16.
     val titleSizeStartText by animateFloatAsState(
         (1f - collapsedFraction) * startTextSize,
         label = "titleSizeStartText",
     )
-    val centerTextSize = density.fontScale * typography.titleLarge.fontSize.value / density.density
+    val centerTextSize = typography.titleLarge.fontSize.value
     // This grows from zero to centerTextSize while the start size shrinks. The title uses their
     // sum, so at 0.5 it shows half of each.
     val titleSizeCenterText by animateFloatAsState(
