@@ -26,6 +26,6 @@ public final class FloatWrapper {
 
     @Override
     public final int hashCode() {
-        return Float.hashCode(this.value) * 31 + Float.hashCode(Float.MAX_VALUE);
+        return Float.hashCode(this.value == 0.0f ? 0.0f : this.value) * 31 + Float.hashCode(Float.MAX_VALUE);
     }
 }
