@@ -1,5 +1,6 @@
 package axis;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import functions.NullaryFunction;
@@ -69,7 +70,10 @@ public final class TickGenerator implements NullaryFunction {
         final double v2 = (this.upper - this.lower) / step3;
         // Truncation drops a final partial interval, so upper is a tick only when the range
         // divides evenly.
-        int requiredTicks = (int) v2;
+        int requiredTicks = Double.isFinite(v2) && Double.isFinite(step3)
+                ? BigDecimal.valueOf(this.upper).subtract(BigDecimal.valueOf(this.lower))
+                        .divideToIntegralValue(BigDecimal.valueOf(step3)).intValue()
+                : (int) v2;
 
         for (int i = 0; i < requiredTicks; ++i) {
             final double tickValue = this.lower + step3 * (i + 1);
