@@ -46,14 +46,12 @@ public class AoiFunc extends CoreFunc<NavRepository> {
         // The helper is paused after the superclass hook, and on resume it is resumed after the
         // superclass hook.
         funcHelper.pause();
-        throw null;
     }
 
     @Override
     public void onResumeHook() {
         super.onResumeHook();
         funcHelper.resume();
-        throw null;
     }
 
     @Override
