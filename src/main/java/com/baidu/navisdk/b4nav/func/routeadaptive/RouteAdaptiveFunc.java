@@ -21,18 +21,21 @@ import java.util.List;
 public abstract class RouteAdaptiveFunc<R extends RouteAdaptiveRepository> extends CoreFunc<R> {
 
     private BoundsHolder boundsHolder;
-    private List<Rect> cachedBounds;
+    private List<Rect> cachedBounds = new ArrayList<>();
     private LiveData boundsLiveData;
 
     @Override
     public void onEarlyStop(boolean isPause) {
         super.onEarlyStop(isPause);
 
-        // The view bound manager is paused and resumed only once init has finished, but the
-        // repository is marked inactive in every case.
+        // The view bound manager is paused or resumed, by isPause, only once init has finished,
+        // but the repository is marked inactive in every case.
         if (InitManager.isInitialized()) {
-            pauseViewBound();
-            resumeViewBound();
+            if (isPause) {
+                pauseViewBound();
+            } else {
+                resumeViewBound();
+            }
         }
         repository.setActive(false);
     }
