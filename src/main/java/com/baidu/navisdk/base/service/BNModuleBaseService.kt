@@ -97,6 +97,12 @@ open class BNModuleBaseService<C : PageLogicContext> : ModuleService<C>() {
         observeRouteMessages(getObservedMessageIds())
     }
 
+    override fun onDestroy() {
+        if (this.routeObserver != null) {
+            MessageBus.unregister(this.routeObserver)
+        }
+    }
+
     override fun getTagName(): String {
         return "BNModuleBaseService"
     }
