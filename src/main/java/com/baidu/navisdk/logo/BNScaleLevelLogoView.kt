@@ -70,7 +70,6 @@ class BNScaleLevelLogoView @JvmOverloads constructor(
             if (NavFeatureFlags.shouldHideAppName() || NaviSettings.getInstance().isAppNameHidden()) {
                 appnameLogo.visibility = View.GONE
             }
-            appnameLogo.visibility = View.GONE
             setViewVisibility(UiUtils.getScaleLogoMode())
         }
     }
