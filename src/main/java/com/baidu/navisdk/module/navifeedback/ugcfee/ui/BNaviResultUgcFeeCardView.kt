@@ -15,7 +15,7 @@ import com.baidu.navisdk.embed.R
 class BNaviResultUgcFeeCardView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = ViewGroup.LayoutParams.MATCH_PARENT
+    defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 
     private var titleView: TextView? = null
