@@ -109,7 +109,7 @@ class RGBottomFixedBtnLayout @JvmOverloads constructor(
     }
 
     fun findItemViewByTag(tag: Int): View? {
-        return itemViewLazy.value.find {
+        return itemViewLazy.value.take(itemListLazy.value.size).find {
             it.tag == tag
         }
     }
