@@ -81,6 +81,9 @@ class RGICar2D3DBtnComponent(context: RGUiContext) : RGUiComponent<RGUiContext>(
     }
 
     private fun showNaviPlay() {
+        if (popupWindow?.isShowing == true) {
+            return
+        }
         val anchorView = getAnchorView()
         if (anchorView == null) {
             val logModule = LogModule.PRO_NAV
