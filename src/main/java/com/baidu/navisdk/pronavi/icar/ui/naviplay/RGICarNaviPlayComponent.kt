@@ -134,6 +134,8 @@ class RGICarNaviPlayComponent(context: RGUiContext) : RGUiComponent<RGUiContext>
         // 300 measured plus 10 and 10 of padding gives 320.
         val height = view.measureHeight(playDatas?.size ?: 0) + bgPaddingRect.top + bgPaddingRect.bottom
         val width = JarUtils.getResources().getDimensionPixelSize(R.dimen.nsdk_rg_icar_land_btn_size)
+        popupWindow?.setOnDismissListener(null)
+        hideNaviPlay()
         popupWindow = BNSafePopupWindow(view, width, height, true)
         popupWindow?.isOutsideTouchable = true
         // Every dismissal, whether by click, timeout or outside touch, clears the timer and hides
