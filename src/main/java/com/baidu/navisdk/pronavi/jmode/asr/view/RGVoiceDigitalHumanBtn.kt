@@ -82,7 +82,6 @@ internal class RGVoiceDigitalHumanBtn : RelativeLayout, VoiceBtnView {
         }
         // A null item clears the id, so the next icon lookup uses a null id.
         digitalHumanId = item?.digitalHumanId
-        CloudConfig.getInstance().setInt("xd_anim_count", 5)
         isActive = active
         val ready = statusReady
         statusReady = true
@@ -132,6 +131,8 @@ internal class RGVoiceDigitalHumanBtn : RelativeLayout, VoiceBtnView {
                 )
             }
         } else {
+            loadedIconPath = null
+            loadedHumanId = null
             digitalHumanLayout?.background = null
             if (isActive) {
                 iconView?.setImageResource(R.drawable.bnav_ic_j_xd_wakeup)
