@@ -148,6 +148,7 @@ class RGXDVoiceComponent(context: RGUiContext) : RGUiStateModuleGroup<RGUiContex
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
         }
+        (asrView!!.parent as? ViewGroup)?.removeView(asrView)
         mRootView.findViewById<RelativeLayout>(R.id.bnav_rg_voice_panel_layout)
             .addView(asrView)
         asrView!!.visibility = View.VISIBLE
