@@ -100,9 +100,9 @@ class RGMultiMapStateFunc<C : LogicContext>(context: C) : RGBaseLogicFunc<C>(con
     fun update3DMap(d3MapType: D3MapType, level: Int, data: Bundle?) {
         if (LogModule.PRO_NAV.isLoggable()) LogModule.PRO_NAV.e(TAG, "update3DMap mapState:${mapState.getValue()}, d3MapType: $d3MapType,  $data, $level")
 
-        // A null state is not D2, so it passes this check and reaches updateD3Map as null. Only
+        // A null state is treated as D2, so it stops at this check. Only
         // LANE is acted on.
-        if (mapState.getValue() == MapState.D2) return
+        if ((mapState.getValue() ?: MapState.D2) == MapState.D2) return
         when(d3MapType) {
             D3MapType.LANE -> {
                 mapHelper.updateD3Map(mapState.getValue(), d3MapType, level, data)
