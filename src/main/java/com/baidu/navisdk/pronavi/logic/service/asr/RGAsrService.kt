@@ -101,6 +101,11 @@ class RGAsrService<C : LogicContext>(context: C) : RGBaseLogicService<C>(context
         })
     }
 
+    override fun onDestroy() {
+        AsrEngine.getInstance().removeListener(asrListener)
+        super.onDestroy()
+    }
+
 
     private fun requestRecommendPanel() {
         val url: String = HttpConfig.getInstance().getUrl("xdRecommendPanel")
