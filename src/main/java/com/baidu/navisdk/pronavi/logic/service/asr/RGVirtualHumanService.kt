@@ -127,7 +127,7 @@ class RGVirtualHumanService<C : LogicContext>(context: C) : RGBaseLogicService<C
             }
 
             else -> {
-                if (!ConfigManager.getInstance().isDigitalEnabled) {
+                if (ConfigManager.getInstance().isDigitalEnabled) {
                     // Here appearanceInfo and its type are both non-null, since either being null
                     // yields "4" above.
                     VoiceInfo(
