@@ -31,7 +31,7 @@ class RGEtaService<C : LogicContext>(context: C) : RGBaseLogicService<C>(context
     }
 
     /**
-     * Built once and reused, so every post and postDelayed call refers to the same task instance.
+     * Built once and reused, so every cancelTask and postDelayed call refers to the same task instance.
      * Each run reads the totals from the guide bundle, uses the SystemUtils defaults for a null
      * bundle or a missing key, and then schedules itself again.
      */
@@ -55,10 +55,10 @@ class RGEtaService<C : LogicContext>(context: C) : RGBaseLogicService<C>(context
 
                         updateTotalRemainDistAndTime2(nDist, nTime)
 
-                        // This is the same post-then-postDelayed pair used for message 4107.
+                        // This is the same cancel-then-postDelayed pair used for message 4107.
                         // Because the task reschedules itself, the 60 * 1000 ms = 60 s cycle keeps
                         // going without a new 4107 message.
-                        TaskScheduler.getInstance().post(refreshTask, false)
+                        TaskScheduler.getInstance().cancelTask(refreshTask, false)
                         TaskScheduler.getInstance()
                             .postDelayed(refreshTask, WorkerMessage(2, 0), 60 * 1000L)
                         return null
@@ -88,7 +88,7 @@ class RGEtaService<C : LogicContext>(context: C) : RGBaseLogicService<C>(context
             }
 
             // arg1 is the remaining distance and arg2 the remaining time, the same order
-            // updateTotalRemainDistAndTime2 takes. Each update posts the refresh task again and
+            // updateTotalRemainDistAndTime2 takes. Each update cancels the pending refresh run and
             // schedules its next run 60 s out.
             4107 -> {
                 if (LogModule.PRO_NAV.isLoggable()) {
@@ -100,7 +100,7 @@ class RGEtaService<C : LogicContext>(context: C) : RGBaseLogicService<C>(context
                 // 剩余时间
                 updateTotalRemainDistAndTime2(msg.arg1, msg.arg2)
                 // 定时刷新
-                TaskScheduler.getInstance().post(getRefreshTask(), false)
+                TaskScheduler.getInstance().cancelTask(getRefreshTask(), false)
                 TaskScheduler.getInstance()
                     .postDelayed(getRefreshTask(), WorkerMessage(2, 0), 60 * 1000L)
 
@@ -136,6 +136,6 @@ class RGEtaService<C : LogicContext>(context: C) : RGBaseLogicService<C>(context
     override fun onDestroy() {
         super.onDestroy()
 
-        TaskScheduler.getInstance().post(refreshTask, false)
+        TaskScheduler.getInstance().cancelTask(refreshTask, false)
     }
 }
