@@ -237,11 +237,11 @@ class RGRouteGuideService<C : LogicContext>(context: C) : RGBaseLogicService<C>(
             LogModule.PRO_NAV.log(tag, "onChangeOrientation: $orientation -> $mode")
         }
         // Only a real change triggers work, and only for iCar is the panel mode recomputed, with
-        // AR passed as false.
+        // the current AR state.
         if (orientation != mode) {
             orientation = mode
             if (isICar) {
-                updateGuidePanelMode(getMapState(), false, true)
+                updateGuidePanelMode(getMapState(), isArNavi, true)
             }
         }
     }
@@ -358,10 +358,10 @@ class RGRouteGuideService<C : LogicContext>(context: C) : RGBaseLogicService<C>(
             guideInfo.setState(GuideState.FUZZY)
         } else {
             guideInfo.text.text = ""
-            guideInfo.clearState(GuideState.FUZZY)
             if (guideInfo.hasState(GuideState.FUZZY)) {
                 updateNextRoadFromFuzzyIfNeed()
             }
+            guideInfo.clearState(GuideState.FUZZY)
         }
         panelModel.refresh()
     }
