@@ -225,6 +225,7 @@ class RGHighServicePanelService<C : LogicContext>(context: C) : RGBaseLogicServi
         // The list is posted once for each area that supports parking info. Areas without a poi id
         // or without support have their parking portion cleared. A poi id missing from the map
         // also sets the portion to null.
+        synchronized(this) {
         for (i in 0 until panelModel.emptyParkSpaceServiceAreaList.size) {
             val serviceArea = panelModel.emptyParkSpaceServiceAreaList[i]
             val poiId = serviceArea.getPoiId()
@@ -235,6 +236,7 @@ class RGHighServicePanelService<C : LogicContext>(context: C) : RGBaseLogicServi
             } else {
                 serviceArea.setPortion("parking_lot_info", null)
             }
+        }
         }
     }
 
@@ -427,6 +429,8 @@ class RGHighServicePanelService<C : LogicContext>(context: C) : RGBaseLogicServi
                     }
                 }
             }
+            panelModel.setCurServiceAreaList(serviceAreaList)
+            panelModel.setServiceAreaList(panelModel.getServiceAreaList(false))
         }
     }
 
