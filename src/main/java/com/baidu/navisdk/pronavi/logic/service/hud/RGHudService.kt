@@ -132,7 +132,7 @@ class RGHudService<C : LogicContext>(context: C) : RGBaseLogicService<C>(context
             val mergedBundle = HighwayDisplayState.getInstance().buildHudBundleFromCache(
                 hudBundle
             )
-            pushHudData(false, mergedBundle)
+            pushHudData(true, mergedBundle)
         }
     }
 
