@@ -274,7 +274,7 @@ class RGMultiRouteService<C : LogicContext>(context: C) : RGBaseLogicService<C>(
                 "praseRemainRouteInfo auxLabelList = ${
                     bundle.getStringArray(
                         "auxiliary_label"
-                    )?.get(0)
+                    )?.getOrNull(0)
                 }"
             )
         }
