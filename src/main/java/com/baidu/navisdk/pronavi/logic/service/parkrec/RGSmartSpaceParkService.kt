@@ -197,7 +197,7 @@ class RGSmartSpaceParkService<C : LogicContext>(context: C) : RGBaseLogicService
                 if (errCode == 0) {
                     val dataObj = rootJson.getJSONObject("data")
                     if (dataObj != null) {
-                        val parkingInfo = dataObj.getJSONObject("parking_info")
+                        val parkingInfo = dataObj.optJSONObject("parking_info")
                         if (parkingInfo == null) {
                             if (LogModule.PRO_NAV.isLoggable()) {
                                 LogModule.PRO_NAV.e(
