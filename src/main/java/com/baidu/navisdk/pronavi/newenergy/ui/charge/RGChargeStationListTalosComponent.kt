@@ -86,6 +86,7 @@ class RGChargeStationListTalosComponent(context: NewEnergyContext) : RGUiCompone
     override fun onResume() {
         super.onResume()
         talosContainer?.onResume(businessContext.activity, null)
+        (talosContainer?.getEventListener() as TalosEventListener?)?.onResume()
     }
 
     override fun onYawing() {
@@ -280,7 +281,7 @@ class RGChargeStationListTalosComponent(context: NewEnergyContext) : RGUiCompone
         if (uid != null) {
             val params = HashMap<String, Any?>()
             params["mgDataId"] = uid
-            sendTalosEvent(-1, "idss_click_mgdata_id", params)
+            TalosEventUtil.sendEvent(container, "idss_click_mgdata_id", params)
         }
         return container
     }
