@@ -348,6 +348,7 @@ abstract class RGSSBaseBucketComponent<C : RGUiContext>(
             // 不同的bucket，重新初始化bucket并重新添加item
             setupBucketView()
             if (itemArray != null && itemArray!!.size() > 0) {
+                val rejectedIds = ArrayList<Int>()
                 for (i in 0 until itemArray!!.size()) {
                     val item = itemArray!!.valueAt(i)
                     if (item != null) {
@@ -360,10 +361,14 @@ abstract class RGSSBaseBucketComponent<C : RGUiContext>(
                             item.onDestroy()
                             item.initView()
                         }
-                        // The result is not checked, so an item the new bucket rejects still stays
-                        // in itemArray.
-                        addItem(item, newConfig.orientation)
+                        // An item the new bucket rejects is removed from itemArray after the loop.
+                        if (!addItem(item, newConfig.orientation)) {
+                            rejectedIds.add(itemArray!!.keyAt(i))
+                        }
                     }
+                }
+                for (id in rejectedIds) {
+                    itemArray!!.remove(id)
                 }
             }
             refreshViewStyle()
