@@ -25,7 +25,7 @@ class RGUiAdapterTestComponent protected constructor() : RGUiComponent<RGUiConte
             adapter = RGTestUiAdapter(mContext.activity)
         }
         val v =
-            adapter?.createView(mContext.activity, view as ViewGroup, mContext.uiAdapterWrapper)
+            view?.let { adapter?.createView(mContext.activity, it as ViewGroup, mContext.uiAdapterWrapper) }
         adapter?.bindWrapper(mContext.uiAdapterWrapper)
         return v
     }
