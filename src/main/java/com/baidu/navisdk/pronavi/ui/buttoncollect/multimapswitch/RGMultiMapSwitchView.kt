@@ -30,6 +30,7 @@ class RGMultiMapSwitchView @JvmOverloads constructor(context: Context, attrs: At
             if (typedArray.hasValue(R.styleable.RGNaviPlayView_nsdk_show_type)) {
                 mType = typedArray.getInt(R.styleable.RGNaviPlayView_nsdk_show_type, 0)
             }
+            typedArray.recycle()
         }
         // Read once at construction. Type 0 lays out horizontally, and every other value lays out
         // vertically.
@@ -54,11 +55,14 @@ class RGMultiMapSwitchView @JvmOverloads constructor(context: Context, attrs: At
         }
         val listSize = btnDataList.size
         this.removeAllViews()
+        landBtns.clear()
+        portBtns.clear()
         when (type) {
             1 -> {
                 for (index in 0 until listSize) {
                     val btn = createButton(btnDataList[index], type)
                     this.addView(btn)
+                    landBtns.add(btn)
                     // The captured index points into btnDataList rather than the child position,
                     // so clicks report the right item even when the order is reversed.
                     btn.setOnClickListener { dispatchClick(it, index) }
@@ -75,6 +79,7 @@ class RGMultiMapSwitchView @JvmOverloads constructor(context: Context, attrs: At
                 for (index in listSize - 1 downTo 0) {
                     val btn = createButton(btnDataList[index], type)
                     this.addView(btn)
+                    portBtns.add(btn)
                     btn.setOnClickListener { dispatchClick(it, index) }
                     if (index != 0) {
                         this.addView(createDivider(type))
