@@ -632,6 +632,9 @@ class RGDialogsComponent(context: RGUiContext) : RGUiComponent<RGUiContext>(cont
             return
         }
         try {
+            if (exitRouteDialog?.isShowing == true) {
+                return
+            }
             exitRouteDialog = BNDialog(context.getActivity())
                 .enableBackKey(true)
                 .setTitleText(UiUtils.getString(R.string.nsdk_string_rg_nav_title_tip))
@@ -666,7 +669,7 @@ class RGDialogsComponent(context: RGUiContext) : RGUiComponent<RGUiContext>(cont
     }
 
     private fun showFirstTipDialog() {
-        if (isActivityAlive()) {
+        if (isActivityAlive() && firstTipDialog?.isShowing != true) {
             try {
                 firstTipDialog = BNDialog(context.getActivity()).enableBackKey(true)
                     .setTitleText(UiUtils.getString(R.string.nsdk_string_rg_nav_title_tip))
