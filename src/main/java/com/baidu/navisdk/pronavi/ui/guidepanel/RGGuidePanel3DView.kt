@@ -105,10 +105,14 @@ class RGGuidePanel3DView @JvmOverloads constructor(
         turnIcon?.setImageResource(showModel.turnIconResId)
         setDefaultMile(showModel.mileText)
         defaultUnit?.text = showModel.unitText
-        // While the car point is shown, roadTv is left as updateCarPoint set it (GONE).
+        // While the car point is shown, roadTv is hidden and the car container is shown.
         if (!carPointShow) {
+            carContainer?.visibility = View.GONE
             roadTv?.text = if (showModel.displayText != null) showModel.displayText else showModel.roadName
             roadTv?.visibility = View.VISIBLE
+        } else {
+            carContainer?.visibility = View.VISIBLE
+            roadTv?.visibility = View.GONE
         }
         bottomContainer?.visibility = View.VISIBLE
         // The progress bar is shown for types 0 and 1 whatever the progress value; updateProgress
@@ -124,8 +128,12 @@ class RGGuidePanel3DView @JvmOverloads constructor(
         setDefaultMile(showModel.mileText)
         defaultUnit?.text = showModel.unitText
         if (!carPointShow) {
+            carContainer?.visibility = View.GONE
             roadTv?.text = if (showModel.displayText != null) showModel.displayText else showModel.roadName
             roadTv?.visibility = View.VISIBLE
+        } else {
+            carContainer?.visibility = View.VISIBLE
+            roadTv?.visibility = View.GONE
         }
         bottomContainer?.visibility = View.VISIBLE
         progressView?.visibility = View.VISIBLE
@@ -137,7 +145,7 @@ class RGGuidePanel3DView @JvmOverloads constructor(
         defaultContainer?.visibility = View.GONE
         roadTv?.visibility = View.GONE
         // Border mode hides carContainer, and it stays hidden after leaving border mode until
-        // updateCarPoint is called again.
+        // updateCarPoint is called again or a standard or secondary update applies the flag.
         carContainer?.visibility = View.GONE
         bottomContainer?.visibility = View.GONE
         progressView?.visibility = View.GONE
