@@ -195,6 +195,6 @@ class RGGuidePanelICarComponent(context: RGUiContext) : RGGuidePanel2DComponent(
 
     override fun onAnimatorEnabledChanged(enable: Boolean) {
         super.onAnimatorEnabledChanged(enable)
-        guideView?.setSupportAnimator(!enable)
+        guideView?.setSupportAnimator(enable)
     }
 }
