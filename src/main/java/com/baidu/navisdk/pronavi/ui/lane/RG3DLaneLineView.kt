@@ -434,7 +434,7 @@ open class RG3DLaneLineView : FrameLayout {
         get() = ScreenUtil.getInstance().dip2px(1)
 
     private val errorColorDrawable: ColorDrawable
-        get() = ColorDrawable(0x4E93FE)
+        get() = ColorDrawable(0xFF4E93FE.toInt())
 
     /**
      * @return 车道线icon的高度
