@@ -102,8 +102,13 @@ internal class LightFeedbackView @JvmOverloads constructor(
             LogModule.UGC.log("LightFeedbackView", "[update] $model")
         }
         title.text = model.getTitle()
-        // Model buttons beyond the third are skipped. Slots without a model button keep their
-        // previous state, because nothing here hides them.
+        // Model buttons beyond the third are skipped. Slots without a model button are hidden
+        // and lose their click listener.
+        buttons.forEach { it.visibility = View.GONE }
+        flButtons.forEach {
+            it.visibility = View.GONE
+            it.setOnClickListener(null)
+        }
         model.getButtons().forEachIndexed { index, buttonModel ->
             buttons.getOrNull(index)?.let {
                 bindButtonText(it, buttonModel)
