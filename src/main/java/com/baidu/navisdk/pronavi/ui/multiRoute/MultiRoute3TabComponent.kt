@@ -147,9 +147,9 @@ class MultiRoute3TabComponent(context: RGUiContext) : RGUiComponent<RGUiContext>
 
     private fun calculateHeight(orientation: Int): Int {
         val rgTabHeight = RouteGuideUtils.getMultiRouteTabHeight(naviContext.isCompactMode(), naviContext.isICarMode())
-        // iCar landscape uses the bare tab height, because that layout gets uniform padding
-        // instead.
-        return if (naviContext.isICarMode() && orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        // iCar outside compact mode uses the bare tab height, because that layout gets uniform
+        // padding instead.
+        return if (naviContext.isICarMode() && !naviContext.isCompactMode()) {
             rgTabHeight
         } else {
             // Height includes the top shadow and the ETA radius, matching the padding set in
@@ -353,6 +353,7 @@ class MultiRoute3TabComponent(context: RGUiContext) : RGUiComponent<RGUiContext>
         // 如果上面的流程有问题。我们就会清空，直接装入。
         routeIds.clear()
         routeItems.clear()
+        selectedIndex = 0
         for (item in allRouteItems) {
             routeIds.add(item.routeId)
         }
