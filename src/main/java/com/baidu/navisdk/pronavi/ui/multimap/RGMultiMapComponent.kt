@@ -550,11 +550,11 @@ abstract class RGMultiMapComponent(context: RGUiContext) : RGUiComponent<RGUiCon
             if (RouteGuideUtils.isArNavi()) {
                 return "AR导航不支持车道级引导模式"
             }
-            val mapState = RGMultiMapStateService.getDefaultMapState(
+            val defaultMapState = RGMultiMapStateService.getDefaultMapState(
                 NaviUtils.getRPMode(),
                 getUiContext().getScreenMode()
             )
-            BNCommSettingManager.getInstance().getUserSetMultiMapState(mapState)
+            val mapState = BNCommSettingManager.getInstance().getUserSetMultiMapState(defaultMapState)
             if ("all_scene" == arg) {
                 if (multiMapModel?.isFullScreen() == true) {
                     return "当前已是全屏模式"
@@ -579,8 +579,8 @@ abstract class RGMultiMapComponent(context: RGUiContext) : RGUiComponent<RGUiCon
                 if (multiMapModel?.isOpen() == true) {
                     return "当前功能已开启"
                 } else {
-                    // The default state 3 maps to D3 and 2 to SPLIT. Any other value is forced to
-                    // 3, so for example a default of 1 opens D3.
+                    // The user-set state 3 maps to D3 and 2 to SPLIT. Any other value is forced to
+                    // 3, so for example a state of 1 opens D3.
                     var targetMapType = mapState
                     if (mapState != 3
                         && mapState != 2
