@@ -157,11 +157,13 @@ class RGNearbySearchComponent(uiContext: RGUiContext) : RGUiComponent<RGUiContex
 
     override fun onBackPressed(): Boolean {
         //优先处理地图SubView
-        if (isSubviewShowing()) {
+        if (isSubviewShowing() && RouteGuideManager.getInstance().getRoutePlanHelper()
+                .shouldBackToRoutePlan(RoutePreferenceHelper.getPreference(VehicleManager.getInstance().getVehicle()))
+        ) {
             resetSubview()
             val resultType = RoutePreferenceHelper.getPreference(VehicleManager.getInstance().getVehicle())
-            // The subview is already hidden here. This branch also goes back to route planning
-            // when the helper allows it for the vehicle's route preference.
+            // The subview is already hidden here. This branch is taken only when the helper allows
+            // going back to route planning for the vehicle's route preference.
             if (RouteGuideManager.getInstance().getRoutePlanHelper().shouldBackToRoutePlan(resultType)) {
                 UserOpStatistic.getInstance()
                     .add("3.5.a", Integer.toString(resultType), "1", null)
