@@ -316,7 +316,7 @@ class RGNewQuitNaviComponent(context: RGUiContext) : RGUiComponent<RGUiContext>(
     private fun showReportDialog() {
         // Empty content when the driving info is null.
         val text: CharSequence = getDrivingInfoText() ?: ""
-        val report = if (ConfigManager.getInstance().isCustomConfig()) "完善上报" else "Report"
+        val report = if (ConfigManager.getInstance().isCustomConfig()) "Report" else "完善上报"
         RGControlManager.getInstance()
             .createPanel(10086)
             .setPriority(100)
@@ -407,6 +407,7 @@ class RGNewQuitNaviComponent(context: RGUiContext) : RGUiComponent<RGUiContext>(
                 }
 
                 override fun onCancel() {
+                    getUiContext().getViewModel(QuitPanelViewModel::class.java)?.setQuitPanelShowing(false)
                 }
 
                 override fun onConfirm() {
