@@ -252,6 +252,7 @@ class RGNewRoadNameComponent(context: RGUiContext) :
         super.onConfigurationChanged(newConfig)
         // A configuration change builds a new subview, so level and visibility are applied again
         // from the current view model values.
+        subview?.release()
         createSubview()
         subview?.refreshRoadmap()
         refreshSubview()
