@@ -306,11 +306,11 @@ class RGNewXDBtnComponent(context: RGUiContext) : RGUiComponent<RGUiContext>(con
     companion object {
         private val xdFeatureEnable: Boolean
             /**
-             * Recomputed on every read. It is off in offline mode, while navigating, and in
+             * Recomputed on every read. It is off in offline mode, while not navigating, and in
              * restricted or limited mode.
              */
             private get() = if (ConfigManager.getInstance().isOfflineMode
-                || RouteGuideManager.getInstance().isNavigating || NavFeatureFlags.isRestrictedMode() || NavFeatureFlags.isLimitedMode()
+                || !RouteGuideManager.getInstance().isNavigating || NavFeatureFlags.isRestrictedMode() || NavFeatureFlags.isLimitedMode()
             ) {
                 false
             } else {
