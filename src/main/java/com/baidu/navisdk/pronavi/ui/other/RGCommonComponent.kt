@@ -75,7 +75,7 @@ class RGCommonComponent(context: RGUiContext) : RGUiComponent<RGUiContext>(conte
                 "hideLocalLimitNotification: panel_show = ${RGControlManager.getInstance().isLocalLimitShowing}"
             )
         }
-        // Same teardown as handleLocalNotificationHide, but without resetting the button
+        // Same teardown as handleLocalNotificationHide, including resetting the button
         // collection.
         if (RGControlManager.getInstance().isLocalLimitShowing) {
             RGControlManager.getInstance().isLocalLimitShowing = false
@@ -83,6 +83,11 @@ class RGCommonComponent(context: RGUiContext) : RGUiComponent<RGUiContext>(conte
             RGTtsControl.getInstance().dismiss(145)
             hideLocalLimitInfo()
             setRouteBubbleShow(false)
+            LiteWorker.postNow(object : LiteTask("BNWorkerCenter-hideLocalLimitNotification") {
+                override fun run() {
+                    ButtonCollectLogic().onHide(context as RGUiContext)
+                }
+            })
         }
     }
 
