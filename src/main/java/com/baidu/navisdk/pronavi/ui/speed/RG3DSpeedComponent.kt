@@ -26,7 +26,7 @@ class RG3DSpeedComponent(context: RGUiContext) : RGUiModuleGroup<RGUiContext>(co
 
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)
-        speedView?.supportAnimator = !visible
+        speedView?.supportAnimator = visible
     }
 
     override fun onShow() {
