@@ -128,6 +128,7 @@ class RGUgcReportPanelTalosComponent(context: RGUiContext) :
         super.onResume()
 
         talosContainer?.onResume(context.getActivity(), null)
+        (talosContainer?.eventListener as TalosEventListener?)?.resume()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
@@ -481,6 +482,7 @@ class RGUgcReportPanelTalosComponent(context: RGUiContext) :
         containerView?.removeAllViews()
 
         (talosContainer?.eventListener as TalosEventListener?)?.pause()
+        (talosContainer?.eventListener as TalosEventListener?)?.release()
         talosContainer?.onPause(null)
         talosContainer?.destroy()
         talosContainer = null
