@@ -373,9 +373,20 @@ class RGFullViewBtn @JvmOverloads constructor(
         if (LogModule.PRO_NAV.isDebug()) {
             LogModule.PRO_NAV.e("RGFullViewBtn", "onUpdateFullState to $isFull")
         }
-        // Only the flag and badge change here. The icon and text are updated on the next search or
-        // content change.
+        // The flag and badge change here, and the icon and text are re-checked against the new
+        // state.
         this.isFull = isFull
+        if (getBtnIcon() != iconResId) {
+            iconAnimHelper?.hide()
+        } else {
+            setIcon(getBtnIcon())
+        }
+        if (getBtnTitle() != text.text) {
+            textAnimHelper?.hide()
+        } else {
+            setTextContent(getBtnTitle())
+            setTextColor(getTitleColor())
+        }
         updateSubScriptVisibility()
     }
 
@@ -415,12 +426,18 @@ class RGFullViewBtn @JvmOverloads constructor(
                 }
             }
         } else {
-            // On leaving search only the icon is re-checked. The title is left as it is.
+            // On leaving search the icon and the title are re-checked.
             isSearch = false
             if (getBtnIcon() != iconResId) {
                 iconAnimHelper?.hide()
             } else {
                 setIcon(getBtnIcon())
+            }
+            if (getBtnTitle() != text.text) {
+                textAnimHelper?.hide()
+            } else {
+                setTextContent(getBtnTitle())
+                setTextColor(getTitleColor())
             }
         }
         updateSubScriptVisibility()
