@@ -37,6 +37,8 @@ public class CarRouteExtTabVerticalItem extends SingleRouteTabVerticalItem {
      * checks it.
      */
     private RouteTabItemData tabData;
+    // 当前tag图标的加载目标
+    private SimpleTarget<Bitmap> tagIconTarget;
 
 
     /**
@@ -123,8 +125,8 @@ public class CarRouteExtTabVerticalItem extends SingleRouteTabVerticalItem {
             if (infoTextView != null && !TextUtils.isEmpty(tabData.getInfoText())) {
                 infoTextView.setText(tabData.getInfoText());
                 // Taxi info text keeps one color whatever the selection. Other types take their
-                // color from the selection state at bind time, and onPageScrolled changes
-                // selection without recoloring.
+                // color from the selection state at bind time, and onPageScrolled recolors them
+                // when the selection changes.
                 if ("taxi".equals(tabData.getType())) {
                     infoTextView.setTextColor(Color.parseColor("#FF6E52"));
                 } else {
@@ -160,6 +162,9 @@ public class CarRouteExtTabVerticalItem extends SingleRouteTabVerticalItem {
 
 
     private void loadTagIcon() {
+        if (tagIconTarget != null) {
+            Glide.clear(tagIconTarget);
+        }
         final Context context = AppFramework.getInstance().getContext();
         // With no icon URL or no application context the tag icon is removed, so a rebind never
         // keeps an older icon.
@@ -170,7 +175,7 @@ public class CarRouteExtTabVerticalItem extends SingleRouteTabVerticalItem {
         }
         // The application context ties this Glide request to the app's lifetime rather than to
         // this view.
-        Glide.with(AppFramework.getInstance().getContext()).load(tabData.getTagIconUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
+        tagIconTarget = Glide.with(AppFramework.getInstance().getContext()).load(tabData.getTagIconUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 if (resource == null) {
@@ -214,6 +219,9 @@ public class CarRouteExtTabVerticalItem extends SingleRouteTabVerticalItem {
 
         if (infoTextView != null) {
             infoTextView.setSelected(isSelected);
+            if (tabData != null && !"taxi".equals(tabData.getType())) {
+                infoTextView.setTextColor(Color.parseColor(isSelected ? "#3377FF" : "#11131A"));
+            }
         }
     }
 
