@@ -73,8 +73,8 @@ class BNBaseAceService<C : PageLogicContext> : BNModuleBaseService<C>() {
             )
         }
 
-        // Messages reach the model only when isAceEnabled() returns false.
-        if (!isAceEnabled()) {
+        // Messages reach the model only when isAceEnabled() returns true.
+        if (isAceEnabled()) {
             when (message.what) {
                 4500 -> {
                     when (message.arg2) {
