@@ -45,9 +45,9 @@ public class BNAutoScrollViewPager extends ViewPager {
      * 启动
      */
     public void startAutoScroll() {
-        running = true;
         // Clears any queued tick so repeated calls leave at most one pending message.
         this.stopAutoScroll();
+        running = true;
         loopHandler.sendEmptyMessageDelayed(0, loopTime);
     }
 
@@ -119,7 +119,7 @@ public class BNAutoScrollViewPager extends ViewPager {
                     running = false;
                 }
                 // 停止滚动
-                stopAutoScroll();
+                loopHandler.removeCallbacksAndMessages(null);
             }
         }
 
