@@ -20,7 +20,7 @@ class BNUgcReportFixBannerView @JvmOverloads constructor(context: Context, attrs
 	}
 
 	fun setBannerClickListener(listener: View.OnClickListener) {
-		rootView?.setOnClickListener(listener)
+		this.setOnClickListener(listener)
 	}
 
 	/**
