@@ -37,7 +37,9 @@ public class ServiceNotifier {
     public Notification buildNotification(Service service, String title, String text, String subText, String ticker) {
         PendingIntent tap = PendingIntent.getBroadcast(service, 0,
                 new Intent(service, NotificationClickReceiver.class), PendingIntent.FLAG_IMMUTABLE);
-        return new Notification.Builder(service, CHANNEL_ID)
+        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+                ? new Notification.Builder(service, CHANNEL_ID) : new Notification.Builder(service);
+        return builder
                 .setSmallIcon(R.drawable.ic_notifications_active_24px)
                 .setContentTitle(title)
                 .setContentText(text)
