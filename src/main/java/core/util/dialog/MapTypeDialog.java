@@ -14,6 +14,10 @@ import luo.gpstracker.fragment.SetupFragment;
 public class MapTypeDialog extends DialogFragment {
     private final SetupFragment setupFragment;
 
+    public MapTypeDialog() {
+        this.setupFragment = null;
+    }
+
     public MapTypeDialog(SetupFragment setupFragment) {
         this.setupFragment = setupFragment;
     }
@@ -24,7 +28,11 @@ public class MapTypeDialog extends DialogFragment {
                 .setTitle(R.string.setup_map)
                 .setSingleChoiceItems(R.array.setup_map_types, App.instance.getAppData().mapType, (dialog, which) -> {
                     App.instance.getAppData().setMapType(which);
-                    setupFragment.updateMapIcon(which);
+                    SetupFragment target = setupFragment != null ? setupFragment
+                            : getParentFragment() instanceof SetupFragment ? (SetupFragment) getParentFragment() : null;
+                    if (target != null) {
+                        target.updateMapIcon(which);
+                    }
                     dismiss();
                 })
                 .create();
