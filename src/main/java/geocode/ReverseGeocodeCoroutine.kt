@@ -6,6 +6,7 @@ import android.os.Build
 import java.io.IOException
 import java.util.Locale
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -61,6 +62,7 @@ class ReverseGeocodeCoroutine(
             e.printStackTrace()
             callback.onError(e.message)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             callback.onError(e.message)
         }
