@@ -200,6 +200,9 @@ public class MapRealtimeActivity extends BaseStatusBarLightMapActivity {
         if (adView != null) {
             adView.destroy();
         }
+        if (ttExpressAd != null) {
+            ttExpressAd.destroy();
+        }
 
         super.onDestroy();
     }
@@ -221,6 +224,10 @@ public class MapRealtimeActivity extends BaseStatusBarLightMapActivity {
         adContainer = findViewById(R.id.ad_container);
 
         if (adSettings.adProvider == 0) {
+            if (adView != null) {
+                adContainer.removeView(adView);
+                adView.destroy();
+            }
             adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId("YOUR_ADMOB_BANNER_AD_UNIT_ID");
@@ -257,6 +264,9 @@ public class MapRealtimeActivity extends BaseStatusBarLightMapActivity {
                     System.out.println("onNativeExpressAdLoad");
                     if (ads == null || ads.size() == 0){
                         return;
+                    }
+                    if (ttExpressAd != null) {
+                        ttExpressAd.destroy();
                     }
                     ttExpressAd = ads.get(0);
                     int interval = 30;
