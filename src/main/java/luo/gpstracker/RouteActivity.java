@@ -212,7 +212,7 @@ public class RouteActivity extends BaseStatusBarLightMapActivity {
                         });
             } else {
                 // Two ads are requested at once. The express interstitial sized to the full screen
-                // in pixels and the vertical full-screen video. finishWithAd uses whichever is
+                // in dp and the vertical full-screen video. finishWithAd uses whichever is
                 // ready.
                 ttAdNative = TTAdSdk.getAdManager().createAdNative(this);
 
@@ -221,7 +221,8 @@ public class RouteActivity extends BaseStatusBarLightMapActivity {
                         .setCodeId("YOUR_CSJ_INTERSTITIAL_CODE_ID")
                         .setSupportDeepLink(true)
                         .setAdCount(1)
-                        .setExpressViewAcceptedSize(size[0], size[1])
+                        .setExpressViewAcceptedSize(size[0] / getResources().getDisplayMetrics().density,
+                                size[1] / getResources().getDisplayMetrics().density)
                         .setImageAcceptedSize(640, 320)
                         .build();
                 ttAdNative.loadInteractionExpressAd(adSlot,
@@ -340,7 +341,7 @@ public class RouteActivity extends BaseStatusBarLightMapActivity {
     public void onDestroy() {
         // Ad resources are released before the superclass teardown.
         if (interstitialAd != null) {
-            interstitialAd.show(this);
+            interstitialAd = null;
         }
         if (expressAd != null) {
             expressAd.destroy();
@@ -356,6 +357,6 @@ public class RouteActivity extends BaseStatusBarLightMapActivity {
             finishWithAd();
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 }
