@@ -215,6 +215,7 @@ public class SplashActivity extends BaseStatusBarActivity implements PermissionH
     @Override
     public void onDestroy() {
         System.out.println(TAG + ":onDestroy");
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -245,7 +246,6 @@ public class SplashActivity extends BaseStatusBarActivity implements PermissionH
                 break;
 
             default:
-                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
         }
     }
