@@ -76,6 +76,7 @@ public class TrackInfoDetailActivity extends BaseStatusBarLightActivity {
      */
     public String gpxPath=null;
     public String trackId=null;
+    private ProgressDialog shownDialog=null;
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -127,6 +128,7 @@ public class TrackInfoDetailActivity extends BaseStatusBarLightActivity {
                     progressDialog.setCancelable(false);
                     progressDialog.show();
 
+                    shownDialog = progressDialog;
                     HttpManager.getInstance(this).uploadFile("SaveUploadFile_V2", params, new HttpManager.ProgressCallback<Object>() {
 
                         @Override
@@ -177,6 +179,7 @@ public class TrackInfoDetailActivity extends BaseStatusBarLightActivity {
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 progressDialog.setCancelable(false);
                 progressDialog.show();
+                shownDialog = progressDialog;
                 HttpManager apiClient=HttpManager.getInstance(this);
 
                 HttpManager.ReqCallback callback=new HttpManager.ReqCallback<Object>() {
@@ -419,7 +422,9 @@ public class TrackInfoDetailActivity extends BaseStatusBarLightActivity {
 
     @Override
     public void onDestroy() {
-
+        if (shownDialog != null && shownDialog.isShowing()) {
+            shownDialog.dismiss();
+        }
         super.onDestroy();
     }
     @Override
@@ -432,6 +437,9 @@ public class TrackInfoDetailActivity extends BaseStatusBarLightActivity {
                 // Checks the current permission state rather than grantResults.
                 String[] denied=permissionHelper.getDeniedPermissions(CAMERA_PERMISSIONS);
                 if(denied.length==0){
+                    if (pendingTrack == null) {
+                        pendingTrack = appData.trackList.get(dayPager.getCurrentItem());
+                    }
                     startScan(pendingTrack);
                 }
                 else
