@@ -7,18 +7,20 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
 import dao.DailySummaryDao
 import dao.JourneyDao
 import dao.TrackDataDao
 
 /**
- * The journey database and its DAOs. The database is not scoped: each request builds a new Room
- * instance over the same database file name.
+ * The journey database and its DAOs. The database is a singleton: every request shares one Room
+ * instance over the database file.
  */
 @Module
 @InstallIn(SingletonComponent::class)
 object DatabaseModule {
     @Provides
+    @Singleton
     fun createDatabase(@ApplicationContext context: Context): AppDatabase {//Room  数据库
         return Room.databaseBuilder(
             context,

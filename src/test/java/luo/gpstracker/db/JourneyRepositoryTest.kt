@@ -31,7 +31,7 @@ class JourneyRepositoryTest {
     private val databases = mutableListOf<AppDatabase>()
     private lateinit var repository: MultiRoleHolder
 
-    // As Hilt builds it: the database is unscoped, so each DAO comes from its own Room instance.
+    // Each DAO comes from its own Room instance over the same database file (Hilt shares one).
     private fun database() = DatabaseModule.createDatabase(RuntimeEnvironment.getApplication()).also { databases.add(it) }
 
     @Before
