@@ -108,7 +108,7 @@ public class BatteryViewFragment extends Fragment {
 
     @Override
     public void onPause() {
-        // Monitoring stops on pause and starts again only in onStart.
+        // Monitoring stops on pause and starts again in onResume.
         batteryMonitor.stop();
         super.onPause();
     }
@@ -116,6 +116,11 @@ public class BatteryViewFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
 
         batteryMonitor.start();
     }
