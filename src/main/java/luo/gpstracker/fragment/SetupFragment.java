@@ -141,7 +141,7 @@ public class SetupFragment extends Fragment {
         speedometerRangeContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isRepeatedClick(rootView.getId())) return;
+                if (ClickUtils.isRepeatedClick(v.getId())) return;
                 new SpeedometerRangeDialog(SetupFragment.this).showNow(getChildFragmentManager(), "dialog");
             }
         });
