@@ -217,7 +217,7 @@ public class SpeedViewFragment extends Fragment
     public class SpeedThread extends Thread
     {
         public int intervalMs = 1000;
-        public boolean running = false;
+        public volatile boolean running = false;
 
         public SpeedThread(int interval)
         {
