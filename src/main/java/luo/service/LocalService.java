@@ -182,7 +182,7 @@ public class LocalService extends Service {
 
     public class TrackerThread extends Thread {
 
-        public boolean stopRequested = false;
+        public volatile boolean stopRequested = false;
         public int intervalMs = 1000;
 
         public TrackerThread(int intervalInMs) {
