@@ -9,6 +9,7 @@ import java.io.File
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.CoroutineSingletons
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import tracks.TrackImporter
 
@@ -74,6 +75,7 @@ internal class SuspendTask(receiver: Any?, extra: Any?, completion: Continuation
                 // before state 4 and read back here, so a resume at state 4 still knows
                 // which directory to import.
                 var demoJsonDir = if (resumeAt == 4) value as File? else null
+                var importFailed = false
                 try {
                     // States 1 to 5 check the previous step's result inside the try. A
                     // failure from that step is then caught below like any other import
@@ -127,14 +129,16 @@ internal class SuspendTask(receiver: Any?, extra: Any?, completion: Continuation
                         }
                     }
                 } catch (error: Exception) {
+                    if (error is CancellationException) throw error
                     error.printStackTrace()
+                    importFailed = true
                 }
                 // This is also reached after a caught Exception, which is only printed.
-                // The first-launch import is therefore never retried, whether it succeeded
-                // or failed part way.
+                // The flag then stays set, so the first-launch import runs again on a
+                // later start.
                 val prefs: SharedPreferences = context.getSharedPreferences("user_prefs", 0)
                 val editor = prefs.edit()
-                editor.putBoolean("first_launch", false)
+                editor.putBoolean("first_launch", importFailed)
                 editor.apply()
             }
             val prefs: SharedPreferences = context.getSharedPreferences("user_prefs", 0)
