@@ -378,8 +378,9 @@ class SuspendTask : mh.j, uh.e_2 {
                         }
                     }
                     val loadStates = (receiver as t5.a_2).e
-                    kotlin.jvm.internal.l_2.f(null, "type")
-                    loadStates.h(g2.a0_2(14, null, loadStates))
+                    val dropType = (value as x_2).a
+                    kotlin.jvm.internal.l_2.f(dropType, "type")
+                    loadStates.h(g2.a0_2(14, dropType, loadStates))
                     (receiver as t5.a_2).h = false
                 }
                 // Listeners run only for inserts and drops, and only after the event has been
