@@ -37,7 +37,9 @@ public abstract class ValueDialog extends DialogFragment {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                listener.onValueSet(String.valueOf(progress + min()));
+                if (listener != null) {
+                    listener.onValueSet(String.valueOf(progress + min()));
+                }
             }
 
             @Override
@@ -54,13 +56,17 @@ public abstract class ValueDialog extends DialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         store(context, seekBar.getProgress() + min());
                         FloatWindowService.notifyPreferenceChanged(context);
-                        listener.onValueSet(String.valueOf(seekBar.getProgress() + min()));
+                        if (listener != null) {
+                            listener.onValueSet(String.valueOf(seekBar.getProgress() + min()));
+                        }
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        listener.onCancel();
+                        if (listener != null) {
+                            listener.onCancel();
+                        }
                     }
                 }).create();
     }
@@ -68,6 +74,8 @@ public abstract class ValueDialog extends DialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        listener.onCancel();
+        if (listener != null) {
+            listener.onCancel();
+        }
     }
 }
