@@ -56,7 +56,7 @@ internal class ColumnContent(
             b1.c_2.A(composer, boxMeasurePolicy, m2.j.g)
             b1.c_2.A(composer, currentCompositionLocalMap, m2.j.f)
             // The hash step runs on the S path and whenever R() differs from the captured hash.
-            if (composer.S || luo.gpstracker.R() != compositeKeyHashCode) {
+            if (composer.S || composer.R() != compositeKeyHashCode) {
                 s0.e_2.u(
                     compositeKeyHashCode,
                     composer,
