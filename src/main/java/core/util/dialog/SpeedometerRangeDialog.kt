@@ -13,7 +13,7 @@ import luo.gpstracker.fragment.SetupFragment
  * The settings' speedometer range for the chosen unit (km/h, mph or knots): the gauge's top speed
  * in steps of 9, kept in the settings that AppSettings reads.
  */
-class SpeedometerRangeDialog(private val setupFragment: SetupFragment) : DialogFragment() {
+class SpeedometerRangeDialog(private val setupFragment: SetupFragment? = null) : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val ranges = intArrayOf(10, 15, 20, 25, 30, 35, 40)
         val pref = PreferenceManager.getDefaultSharedPreferences(requireContext())
@@ -23,7 +23,7 @@ class SpeedometerRangeDialog(private val setupFragment: SetupFragment) : DialogF
             .setSingleChoiceItems(ranges.map { "0 - ${it * 9}" }.toTypedArray(), ranges.indexOf(pref.getInt(key, 20))) { _, which ->
                 pref.edit().putInt(key, ranges[which]).apply()
                 val settings = App.instance.getSettings()
-                setupFragment.updateSpeedometerRange(settings.kmhRange, settings.mphRange, settings.knotRange)
+                (setupFragment ?: parentFragment as? SetupFragment)?.updateSpeedometerRange(settings.kmhRange, settings.mphRange, settings.knotRange)
                 dismiss()
             }
             .create()
