@@ -15,7 +15,7 @@ import luo.gpstracker.fragment.SetupFragment
  * The settings' unit choice: km, mile or knot, stored as 1, 2, 3 where the row reads it and as the
  * app's speed unit (which the distance unit follows).
  */
-class SpeedUnitDialog(private val setupFragment: SetupFragment) : DialogFragment() {
+class SpeedUnitDialog(private val setupFragment: SetupFragment? = null) : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val pref = PreferenceManager.getDefaultSharedPreferences(requireContext())
         return AlertDialog.Builder(requireContext())
@@ -23,7 +23,7 @@ class SpeedUnitDialog(private val setupFragment: SetupFragment) : DialogFragment
             .setSingleChoiceItems(R.array.setup_units, pref.getInt("speed_unit", 1) - 1) { _, which ->
                 pref.edit().putInt("speed_unit", which + 1).apply()
                 runBlocking { SettingsRepository(requireContext()).saveSpeedUnit(SpeedUnit.entries[which]) }
-                setupFragment.updateUnitText(which + 1)
+                (setupFragment ?: parentFragment as? SetupFragment)?.updateUnitText(which + 1)
                 dismiss()
             }
             .create()
