@@ -16,7 +16,7 @@ import luo.gpstracker.fragment.SetupFragment
  * The settings' record distance: 0, 5, 10, 20 or 50 m between stored points, kept where the row
  * reads it and as the app's minimum record distance (which the recording reads).
  */
-class DistanceIntervalDialog(private val setupFragment: SetupFragment) : DialogFragment() {
+class DistanceIntervalDialog(private val setupFragment: SetupFragment? = null) : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val metres = intArrayOf(0, 5, 10, 20, 50)
         val pref = PreferenceManager.getDefaultSharedPreferences(requireContext())
@@ -25,7 +25,7 @@ class DistanceIntervalDialog(private val setupFragment: SetupFragment) : DialogF
             .setSingleChoiceItems(metres.map { "$it m" }.toTypedArray(), metres.indexOf(pref.getInt("min_distance_record", -1))) { _, which ->
                 pref.edit().putInt("min_distance_record", metres[which]).apply()
                 runBlocking { requireContext().dataStore.edit { it[SettingsRepository.minDistanceThreshold] = metres[which].toDouble() } }
-                setupFragment.updateDistanceInterval(metres[which])
+                (setupFragment ?: parentFragment as? SetupFragment)?.updateDistanceInterval(metres[which])
                 dismiss()
             }
             .create()
