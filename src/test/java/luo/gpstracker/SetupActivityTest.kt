@@ -4,6 +4,7 @@ import android.preference.PreferenceManager
 import androidx.datastore.preferences.core.Preferences
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import app.activity.MapFactory
 import app.activity.SpeedUnit
 import app.dashboard.DashboardHost
 import app.flow.SettingsRepository
@@ -15,6 +16,7 @@ import luo.gpstracker.fragment.SetupFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 class SetupActivityTest : DashboardHost() {
     private fun <T> stored(key: Preferences.Key<T>) = runBlocking { app.dataStore.data.first()[key] }
@@ -47,5 +49,21 @@ class SetupActivityTest : DashboardHost() {
         assertEquals("20 m", fragment.distanceIntervalContent.text.toString())
         assertEquals(20, PreferenceManager.getDefaultSharedPreferences(app).getInt("min_distance_record", -1))
         assertEquals(20.0, App.instance.getSettings().minRecordDistance, 0.0)
+    }
+
+    @Test
+    fun theMapChoiceLeftOpenOverARotationIsStoredAndShown() {
+        val controller = Robolectric.buildActivity(SetupActivity::class.java).setup()
+        idle()
+        (controller.get().supportFragmentManager.findFragmentById(R.id.fragment_setup) as SetupFragment).mapContainer.performClick()
+        idle()
+        // The rotation makes the open dialog again
+        controller.recreate()
+        idle()
+        val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.fragment_setup) as SetupFragment
+        choose(fragment, 1)
+        idle()
+        assertEquals(MapFactory.AMAP.name, stored(SettingsRepository.mapManufacture))
+        assertEquals(R.drawable.ic_baidu_map, shadowOf(fragment.mapIcon.drawable).createdFromResId)
     }
 }
