@@ -25,8 +25,8 @@ class SetupFloatSpeedActivityTest : DashboardHost() {
     fun aSizePickedOnTheRowIsStoredForTheFloatingWindow() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         ShadowSettings.setCanDrawOverlays(true)
-        val activity = Robolectric.buildActivity(SetupFloatSpeedActivity::class.java).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_setup_float_speed) as SetupFloatSpeedFragment
+        val controller = Robolectric.buildActivity(SetupFloatSpeedActivity::class.java).setup()
+        var fragment = controller.get().supportFragmentManager.findFragmentById(R.id.fragment_setup_float_speed) as SetupFloatSpeedFragment
         idle()
         assertEquals("100%", fragment.sizeText.text.toString())
         assertEquals("80%", fragment.opacityText.text.toString())
@@ -44,5 +44,16 @@ class SetupFloatSpeedActivityTest : DashboardHost() {
         idle()
         assertEquals(1.5f, FloatPrefs.getFloatSize(app), 0f)
         assertTrue(shadowOf(app).nextStartedService.getBooleanExtra("EXTRA_PREF_CHANGE", false))
+        // The dialog left open over a rotation is made again, and its slider still works
+        fragment.sizeLayout.performClick()
+        idle()
+        controller.recreate()
+        idle()
+        fragment = controller.get().supportFragmentManager.findFragmentById(R.id.fragment_setup_float_speed) as SetupFloatSpeedFragment
+        val again = (fragment.childFragmentManager.findFragmentByTag("dialog_size") as DialogFragment).dialog as AlertDialog
+        seekBar(again.window!!.decorView)!!.progress = 30
+        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(0.8f, FloatPrefs.getFloatSize(app), 0f)
     }
 }
