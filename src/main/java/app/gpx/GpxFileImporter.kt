@@ -22,6 +22,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 
 object GpxFileImporter {
     /**
@@ -149,10 +150,12 @@ object GpxFileImporter {
                         onError = DispatchLambda(14, onError, file) as (Throwable) -> Unit
                     )
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     onError.invoke(file, e)
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             onError.invoke(file, e)
         }
     }
