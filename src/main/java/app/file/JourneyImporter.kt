@@ -10,6 +10,7 @@ import kotlinx.coroutines.withContext
 import luo.gpstracker.db.entity.TrackData
 import java.io.File
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 将磁盘中的行程文件逐个导入
@@ -85,6 +86,7 @@ class JourneyImporter(
                 // Reached only after saving succeeds.
                 successHandler.invoke(file, dataSize)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 failureHandler.invoke(file, e)
             }
         }
