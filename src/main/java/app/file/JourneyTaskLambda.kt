@@ -51,7 +51,8 @@ class JourneyTaskLambda(
                     var version = 0
 
                     // 1. 读取旧数据
-                    BufferedReader(InputStreamReader(GZIPInputStream(file.inputStream()))).use { reader ->
+                    file.inputStream().use { input ->
+                    BufferedReader(InputStreamReader(GZIPInputStream(input))).use { reader ->
                         val jsonReader = JsonReader(reader)
                         jsonReader.beginObject()
                         while (jsonReader.hasNext()) {
@@ -68,6 +69,7 @@ class JourneyTaskLambda(
                             }
                         }
                         jsonReader.endObject()
+                    }
                     }
 
                     // 2. 写入临时文件
