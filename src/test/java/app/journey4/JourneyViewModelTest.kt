@@ -82,6 +82,13 @@ class JourneyViewModelTest {
     }
 
     @Test
+    fun aTrackFileThatCannotBeWrittenIsReportedAndNotSaved() {
+        // A plain file stands where the track files' folder goes, so the track file cannot be written.
+        File(activity.filesDir, "gps").writeText("")
+        assertTrue(save().orEmpty().startsWith("保存行程总结时出现错误"))
+    }
+
+    @Test
     fun theSameRecordingIsNotSavedTwice() {
         assertNull(save())
         assertEquals("已有相同的行程记录，保存已取消", save())
