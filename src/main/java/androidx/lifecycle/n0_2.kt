@@ -30,6 +30,7 @@ import com.amap.api.maps.AMap
 import com.amap.api.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.LatLng
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.cancellation.CancellationException
 import luo.gpstracker.weather.UnitsSystem
 
 /**
@@ -232,6 +233,8 @@ class n0_2 private constructor(
                             viewModel.handleError("Weather API Error", response, null)
                         }
                     }
+                } catch (ex: CancellationException) {
+                    throw ex
                 } catch (ex: Exception) {
                     viewModel.handleError("Weather Network Error", null, ex)
                 } finally {
