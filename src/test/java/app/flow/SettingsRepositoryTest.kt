@@ -39,5 +39,7 @@ class SettingsRepositoryTest {
         repository.saveSpeedUnit(SpeedUnit.KNOTS)
         assertEquals(DistanceUnit.NAUTICAL_MILE, repository.setting(4))
         assertEquals(AltitudeUnit.FEET, repository.setting(1))
+        // The unit system loaded above follows the new distance unit.
+        assertEquals(Lock.NAUTICAL, repository.loadUnitSystem())
     }
 }
