@@ -1,8 +1,16 @@
 package app.weather
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.datastore.preferences.core.edit
 import app.activity.LocationSource
+import app.activity.TemperatureUnit
+import app.flow.PrefKeys
+import app.flow.SettingsRepository
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 
 class WeatherPanelTest : WeatherHost() {
     @Test
@@ -17,5 +25,9 @@ class WeatherPanelTest : WeatherHost() {
         assertTrue(sheet.containsAll(listOf("24°C", "20%", "14.0 km/h  SOUTHEAST", "1012.5 hPa")))
         // The days: today 26°/19° with a 20% chance, then tomorrow 27°/20° with 60%.
         assertTrue(sheet.containsAll(listOf("Today", "26°", "19°", "Tomorrow", "27°", "20°", "60%")))
+        // Fahrenheit chosen while the sheet is open: its current temperature follows (24 °C is 75 °F).
+        runBlocking { SettingsRepository(app).dataStore.edit { it[PrefKeys.temperatureUnit] = TemperatureUnit.FAHRENHEIT.name } }
+        val view = ShadowDialog.getLatestDialog().window!!.decorView
+        awaitUntil { view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888))); "75°F" in sheetTexts(view) }
     }
 }
