@@ -22,7 +22,7 @@ import app.layout.params.SpeedometerLayoutType
 import ui.gesture.GaugeEditor
 import ui.gesture.SpeedometerComposables
 
-// SpeedometerScaffold and SpeedometerLayout are written from their caller, app/app/dashboard/DashboardKt.kt.
+// SpeedometerScaffold and SpeedometerLayout are written from their caller, app/dashboard/DashboardKt.kt.
 
 /**
  * Fills the screen and lays the dashboard out for [isLandscape].

@@ -45,7 +45,7 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import track.ui.TrackFlowsViewModel
 import track.ui.TrackViewModel
 
-// The dashboard's parts that app/app/dashboard/DashboardKt.kt calls, written from their calls.
+// The dashboard's parts that app/dashboard/DashboardKt.kt calls, written from their calls.
 
 /**
  * The button that opens the record controls (or asks for the location permission first); its

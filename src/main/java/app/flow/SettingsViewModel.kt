@@ -81,7 +81,7 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
     val autoStartSetting: StateFlow<Boolean>
     val smoothingFactor: StateFlow<Float>
     val lineWidthSetting: StateFlow<Float>
-    // The dashboard's layout (app/app/dashboard): no setting stores it, so portrait with the left
+    // The dashboard's layout (DashboardKt.kt): no setting stores it, so portrait with the left
     // and right panels until one does.
     val isLandscape = MutableStateFlow(false)
     val leftPanel = MutableStateFlow(SpeedometerLayoutType.LEFT)

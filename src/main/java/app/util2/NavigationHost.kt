@@ -21,7 +21,7 @@ import app.journey4.JourneyViewModel
 /**
  * The MAP destination of the home screen: the journey list, and the opened journey's detail at
  * "detail/{journeyId}" (JourneyViewModel.openJourney navigates there). Written from its call in
- * src/main/kotlin/app/maps/NavDestinationContent.kt; state is the host's NavHostController that
+ * app/maps/NavDestinationContent.kt; state is the host's NavHostController that
  * HomeScreen remembers, listState keeps the list's scroll position while other tabs show.
  */
 @OptIn(ExperimentalMaterial3Api::class)

@@ -33,7 +33,7 @@ class TrackViewModel @Inject constructor(
     // Set by LocationToggleAction when it starts LocationService (or the permission is denied).
     val isTracking = MutableStateFlow(false)
 
-    // Read when the dashboard is long pressed or its map button tapped (app/app/dashboard).
+    // Read when the dashboard is long pressed or its map button tapped (DashboardKt.kt).
     val hasLocationPermission: Boolean
         get() = ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION) ==
             PackageManager.PERMISSION_GRANTED
