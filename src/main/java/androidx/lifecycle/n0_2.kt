@@ -39,8 +39,8 @@ import luo.gpstracker.weather.UnitsSystem
  */
 // The weather fetch, the Google sign-in (case 2) and the journey playback's camera fits (case 1 AMap,
 // 3 Google) build here. The other jobs' blocks (cases 6, 12, 21 and 26) wait in
-// n0_2Branches.kt (group 4), marked per job; the library lambdas (the other cases below 27) were
-// split into n0_2Library.kt (group 2): the served libraries hold them.
+// n0_2Branches.kt, marked per job; the library lambdas (the other cases below 27) were
+// split into n0_2Library.kt: the served libraries hold them.
 class n0_2 private constructor(
     internal val caseId: Int,
     internal val firstArg: Any?,
@@ -88,7 +88,7 @@ class n0_2 private constructor(
      */
     override suspend fun invoke(input: Any?): Any? {
         return when (caseId) {
-            // backup (issue 19): Google sign-in through the Credential Manager and Firebase
+            // backup: Google sign-in through the Credential Manager and Firebase
             2 -> {
                 val helper = secondArg as GoogleAuthHelper
                 val callback = fourthArg as SignInCallback
@@ -160,7 +160,7 @@ class n0_2 private constructor(
                 }
                 Unit
             }
-            // journey playback on AMap (issue 15): fit the camera to the track once its points are in
+            // journey playback on AMap: fit the camera to the track once its points are in
             1 -> {
                 val boundsState = firstArg as MutableState<LatLngBounds?>
                 val pointsState = secondArg as State<List<com.amap.api.maps.model.LatLng>>
@@ -185,7 +185,7 @@ class n0_2 private constructor(
                 }
                 Unit
             }
-            // journey playback on Google Maps (issue 15): fit the camera to the route
+            // journey playback on Google Maps: fit the camera to the route
             3 -> {
                 val points = (firstArg as TrackInfoData).latLngs
                 val boundsState = secondArg as MutableState<com.google.android.gms.maps.model.LatLngBounds?>

@@ -21,6 +21,6 @@ class LifecycleDisposer(val first: Any?, val second: Any?, val third: Any?, val 
             context.stopService(Intent(context, SpeedOverlayService::class.java))
             return
         }
-        // The other kinds wait in LifecycleDisposerBranches.kt (group 4) for their classes.
+        // The other kinds wait in LifecycleDisposerBranches.kt for their classes.
     }
 }

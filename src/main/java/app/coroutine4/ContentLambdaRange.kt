@@ -1,6 +1,6 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 
-// ContentLambda's kind 6, split off so it could join the build (ContentLambda.kt waits in group 4):
+// ContentLambda's kind 6, split off so it could join the build (ContentLambda.kt stays out of it):
 // a range option row of the speedometer page's range menu, in its compiled form with its names
 // pointed at the real Compose API. Its option is the AngleRange entry, labelled by its maximum.
 package app.coroutine4

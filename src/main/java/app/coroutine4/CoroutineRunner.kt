@@ -31,7 +31,7 @@ class CoroutineRunner(
             }
 
             // The other variants (library lambdas, a URI handler and a route chart load) wait in
-            // CoroutineRunnerBranches.kt (group 4); nothing built creates them.
+            // CoroutineRunnerBranches.kt; nothing built creates them.
             else -> Unit
         }
     }

@@ -10,7 +10,7 @@ import weather.cache.CachedForecastData
  * A shared data holder class for multiple one-off data holding needs.
  */
 // Its library members (the R8 merge of Firebase, Crashlytics, Coil, Markwon, Room, WorkManager,
-// savedstate, billing, Vico and Compose helpers) were split into DataHolderLibrary.kt (group 2):
+// savedstate, billing, Vico and Compose helpers) were split into DataHolderLibrary.kt:
 // nothing in the app calls them. What stays is the weather forecast cache.
 class DataHolder(@JvmField var first: Any?, @JvmField var second: Any?) {
 

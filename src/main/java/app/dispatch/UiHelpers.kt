@@ -52,7 +52,7 @@ private fun <T> composed(composer: Composer, block: @Composable () -> T): T = (b
  * The app's UI helpers that its callers name UiHelpers: the map provider switch of the home's
  * location tab, the settings' full-screen switch and contact row, and the arc and text helpers of the round gauge's canvas
  * drawers. Its members that
- * do not build yet wait in UiHelpersMembers.kt (group 4).
+ * do not build yet wait in UiHelpersMembers.kt.
  */
 @Suppress("DEPRECATION")
 @OptIn(InternalComposeApi::class)

@@ -112,7 +112,7 @@ class JourneyTaskLambda(
             }
             // Kinds 1 to 4 and the default (AMap markers, a flow plumbing launch, a permission
             // result, the detail's units), which nothing creates, wait in
-            // JourneyTaskLambdaBranches.kt (group 4).
+            // JourneyTaskLambdaBranches.kt.
         }
     }
 }

@@ -19,7 +19,7 @@ class FlowUpdateContinuation(val p1: Any, val p2: Int, val arity: Int) : suspend
                 val repository2 = viewModel2.userDefaults
                 repository2.dataStore.edit(StateMachineLambda(p2, null, 5))
             }
-            // The list-scroll body (else) waits in FlowUpdateContinuationBranches.kt (group 4) for its
+            // The list-scroll body (else) waits in FlowUpdateContinuationBranches.kt for its
             // list state holder.
         }
     }

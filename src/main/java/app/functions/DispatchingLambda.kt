@@ -53,7 +53,7 @@ class DispatchingLambda(
                 (target as OverlayToggleAction).invoke()
                 true
             }
-            // The other kinds wait in DispatchingLambdaBranches.kt (group 4): their classes are not in the
+            // The other kinds wait in DispatchingLambdaBranches.kt: their classes are not in the
             // build.
             else -> Unit
         }

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.ui.buttons.OutlinedGoogleButton
 
-// Split out of the merged app/input/UiHelpers.kt (group 4): the sign-in screen's Google button, whose
+// Split out of the merged app/input/UiHelpers.kt: the sign-in screen's Google button, whose
 // content (GoogleButtonContent there) is app/ui/buttons/OutlinedGoogleButton.
 
         @Composable

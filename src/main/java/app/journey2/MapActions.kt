@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Shared callback holder: kind 0 is the map-loaded action, kind 1 updates a saveable holder (a copy of
- * runtime-saveable's, split off into MapActionsLibrary.kt, group 2: the served library holds it).
+ * runtime-saveable's, split off into MapActionsLibrary.kt: the served library holds it).
  */
 class MapActions : () -> Unit {
     /**

@@ -3,7 +3,7 @@
 package app.parcel
 
 // Split out of SafeParcelReader.kt (an R8 merge: its other members are the play-services parcel
-// reader and library helpers, which wait in group 4), as SettingsNavGraph was: the journey
+// reader and library helpers, which stay out of the build), as SettingsNavGraph was: the journey
 // detail's card of title, category, description and device.
 
 import androidx.compose.foundation.layout.fillMaxWidth

@@ -4,7 +4,7 @@
 package app.parcel
 
 // Split out of SafeParcelReader.kt (an R8 merge: its other members are the play-services parcel
-// reader and library helpers, which wait in group 4): the home's settings tab, a NavHost of the
+// reader and library helpers, which stay out of the build): the home's settings tab, a NavHost of the
 // settings menu and its sub-screens.
 
 import androidx.compose.animation.AnimatedContentTransitionScope

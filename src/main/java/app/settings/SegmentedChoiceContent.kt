@@ -16,7 +16,7 @@ import app.historydetail.TrackInfoData
  * and kind 1 from the TrackInfoData one, and a mismatch throws ClassCastException.
  */
 // Kind 1 (the journey detail's chart card content); kind 0 and its constructor wait in
-// SegmentedChoiceContentBranches.kt (build/left-out.txt group 4).
+// SegmentedChoiceContentBranches.kt.
 class SegmentedChoiceContent private constructor(
     val kind: Int,
     val payload: Any?,

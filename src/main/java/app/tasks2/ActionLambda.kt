@@ -27,7 +27,7 @@ import luo.gpstracker.R
  * One callable covering many actions: mode picks the branch, and each branch casts the three
  * inputs to its own types, so mismatched inputs throw ClassCastException. Modes 2 and 3 (Drive
  * authorization, Google sign-in), 5 (the contact page's email) and 7 (the map provider choice) build;
- * the other modes wait in ActionLambdaBranches.kt (group 4) and do nothing.
+ * the other modes wait in ActionLambdaBranches.kt and do nothing.
  */
 @Suppress("UNCHECKED_CAST")
 class ActionLambda(

@@ -135,7 +135,7 @@ class ComposeLambdaHolder(val caseIndex: Int) : (Any?, Any?) -> Any? {
             // Returns p1 unchanged; p2 is ignored.
             24 -> return p1 as Boolean
             in 25..26 -> return (p1 as CoroutineContext).plus(p2 as CoroutineContext.Element)
-            // Kinds 6 to 10, 12 to 15, 20, 21, 27, 28 and the rest wait in ComposeLambdaHolderBranches.kt (group 4).
+            // Kinds 6 to 10, 12 to 15, 20, 21, 27, 28 and the rest wait in ComposeLambdaHolderBranches.kt.
             else -> TODO("kind $caseIndex waits in ComposeLambdaHolderBranches.kt")
         }
     }

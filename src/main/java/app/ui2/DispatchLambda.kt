@@ -14,7 +14,7 @@ import app.support.AppHelpers
  * only when invoke runs.
  */
 // Case 0 (the EV altitude/temperature layout's dial slot); the other cases and constructors wait
-// in DispatchLambdaBranches.kt (build/left-out.txt group 4).
+// in DispatchLambdaBranches.kt.
 @OptIn(InternalComposeApi::class)
 class DispatchLambda(
     @JvmField val firstCaptured: Any?,

@@ -12,8 +12,8 @@ import app.support.TrackerComposables
 /**
  * Dispatches lambda invocations by [id]. Each branch holds the body of one lambda.
  */
-// Ids 0 and 17; the other ids and the other constructor wait in LambdaDispatchBranches.kt
-// (build/left-out.txt group 4), id 19 in LambdaDispatchIcon.kt.
+// Ids 0 and 17; the other ids and the other constructor wait in LambdaDispatchBranches.kt,
+// id 19 in LambdaDispatchIcon.kt.
 @OptIn(InternalComposeApi::class)
 class LambdaDispatch(val obj: Any?, val id: Int) : (Any?, Any?) -> Any? {
 

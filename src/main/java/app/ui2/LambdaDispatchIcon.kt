@@ -1,6 +1,6 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 
-// LambdaDispatch's kind 19, split off so it could join the build (LambdaDispatch.kt waits in group 4):
+// LambdaDispatch's kind 19, split off so it could join the build:
 // an option's icon (the settings' map provider buttons), in its compiled form with its names
 // pointed at the real Compose API.
 package app.ui2

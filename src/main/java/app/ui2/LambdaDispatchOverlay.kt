@@ -1,6 +1,6 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 
-// LambdaDispatch's kind 21, split off so it could join the build (LambdaDispatch.kt waits in group 4):
+// LambdaDispatch's kind 21, split off so it could join the build:
 // the floating speed window's content, in its compiled form with its names pointed at the real
 // Compose API.
 package app.ui2

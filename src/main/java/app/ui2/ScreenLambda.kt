@@ -13,7 +13,7 @@ import app.support.AppHelpers
  * Compose screen lambda. The case index selects the body that runs on invoke.
  */
 // Case 0 (the EV panel's dial slot); the other cases and their constructors wait in
-// ScreenLambdaBranches.kt (build/left-out.txt group 4).
+// ScreenLambdaBranches.kt.
 @OptIn(InternalComposeApi::class)
 class ScreenLambda : (Any?, Any?) -> Any? {
     val caseIndex: Int

@@ -48,7 +48,7 @@ fun EvSpeedometer(
     val evSpeedometerLayoutParamsValue2 = evSpeedometerLayoutParams
     val layoutTypeValue2 = layoutType
     val titledIcon = ComposeLambda(1, evSpeedometerLayoutParamsValue2, layoutTypeValue2)
-    // ContentLambda is in the copy of Compose's own lambda holders (group 2); the slot holds the content.
+    // ContentLambda is in the left-out copy of Compose's own lambda holders; the slot holds the content.
     val content = rememberComposableLambda(-1589403510, true, content)
     CompassLayout(
         evSpeedometerLayoutParams,

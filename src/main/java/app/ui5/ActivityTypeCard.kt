@@ -1,4 +1,4 @@
-// Split off from app/ui5/ComposeHelpers.kt (an R8 merge that waits in group 4): the activity type
+// Split off from app/ui5/ComposeHelpers.kt (an R8 merge that stays out of the build): the activity type
 // card, the settings' category page (NavigationAction 8). The type chosen is the one a saved journey
 // gets (TrackingToggleAction); its row helpers are pointed at the settings rows.
 package app.ui5

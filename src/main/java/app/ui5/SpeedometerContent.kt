@@ -1,4 +1,4 @@
-// Split out of the merged app/ui5/ComposeHelpers.kt (which waits in group 4): the SpeedView GPS
+// Split out of the merged app/ui5/ComposeHelpers.kt (which stays out of the build): the SpeedView GPS
 // altitude/temperature layout, the settings card's picture (app/dropdown/ModeContent.java, its default
 // mode) and app/ui2/CameraLambda.java kind 1's. Its unit, scale and value slots are the SpeedView
 // panel's (speedunit.SpeedUnitLabel, speedrange.RangeLabels, speedvalue.SpeedValue, calls pointed at

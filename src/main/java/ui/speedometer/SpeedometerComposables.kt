@@ -58,7 +58,7 @@ fun SportSpeedometer(
     // each time.
     val altSpeedComposable = rememberComposableLambda(2132464613, true, app.chart.ComposableLambda(sportSpeedometerLayoutParameters, speedUnit, layoutType, showAltitudeTemperature, 4))
     val altAlt = rememberComposableLambda(-698151773, true, SpeedometerParamsLambda(sportSpeedometerLayoutParameters, showLabels))
-    // ContentLambda is in the copy of Compose's own lambda holders (group 2); the slot holds the content.
+    // ContentLambda is in the left-out copy of Compose's own lambda holders; the slot holds the content.
     val altTempProvider = rememberComposableLambda(34023682, true, content)
     // Arguments are positional and the four slot lambdas share one type, so a swapped order still
     // compiles but puts content in the wrong slot. Keep this order matched to CompassLayout's

@@ -29,7 +29,7 @@ private fun composed(composer: Composer, block: @Composable () -> Unit) = (block
  * argument order must match these casts.
  */
 // Case 0 (the track info menu); cases 1 and 2 and their constructor wait in
-// ScreenLambdaBranches.kt (build/left-out.txt group 4).
+// ScreenLambdaBranches.kt.
 @OptIn(InternalComposeApi::class)
 class ScreenLambda(
     private val first: Any,

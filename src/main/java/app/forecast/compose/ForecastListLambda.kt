@@ -8,7 +8,7 @@ import luo.gpstracker.weather.forecast.ForecastResponse
 import app.activity.TemperatureUnit
 
 // Shared one-argument lambda; kind selects what invoke() does with its argument.
-// Kind 0 is the weather forecast list; kinds 1 and 2 wait in ForecastListLambdaBranches.kt (group 4).
+// Kind 0 is the weather forecast list; kinds 1 and 2 wait in ForecastListLambdaBranches.kt.
 @Suppress("UNCHECKED_CAST")
 class ForecastListLambda(
     @JvmField val kind: Int,

@@ -26,7 +26,7 @@ import luo.gpstracker.weather.UnitsSystem
  */
 // Branches 0 (the weather panel's forecast load), 3 (the floating window's deep link at the home) and
 // 5 (the settings graph's deep link) build here; branches 1, 2, 4 and the vibration branch wait in
-// WeatherActionCoroutineBranches.kt (group 4).
+// WeatherActionCoroutineBranches.kt.
 internal class WeatherActionCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     /**

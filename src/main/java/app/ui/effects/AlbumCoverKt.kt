@@ -66,7 +66,7 @@ import app.ui.modalsheet.modalBottomSheet as AppDialog
 import media.legacy.MediaUiState as MediaState
 
 // The sheet that a tap on the cover opens: the music tab's panel (the first commit's
-// ComposeSlotContent kind 14, which waits in group 4, shows the same).
+// ComposeSlotContent kind 14, which stays out of the build, shows the same).
 val placeholderContent: ComposableLambda = run {
     val panel: @Composable (SheetState) -> Unit = { nowPlayingPanel() }
     panel as ComposableLambda

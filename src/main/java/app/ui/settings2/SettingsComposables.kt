@@ -19,7 +19,7 @@ import luo.gpstracker.R
 import java.io.Serializable
 
 // An R8 merge: its settings members build here; the journey map's markers and library helpers wait
-// in SettingsComposablesBranches.kt (group 4).
+// in SettingsComposablesBranches.kt.
 
 object SettingsComposables {
     const val DEFAULT_INT = 0
