@@ -2,7 +2,7 @@ package app.dashboard
 
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer as ComposerHandle
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.text.style.TextOverflow
 
 /** material3 Text as its arguments here ask (one line, no wrap, ellipsis), for compiled-form calls. */
@@ -21,22 +21,22 @@ class ButtonContent(
         // Both branches are identical, so tabIndex does not change what is drawn.
         when (tabIndex) {
             0 -> {
-                val composerHandle = composer as ComposerHandle
+                val composerHandle = composer as Composer
                 val flags = changed as Int
                 // The second argument is false only when flags has bit 4 set and bit 0 clear. For
                 // example, 16 may skip, while 17 or 0 always renders.
                 if (composerHandle.shouldExecute((flags and 17) != 16, flags and 1)) {
-                    @Suppress("UNCHECKED_CAST") (ProgressText(mode) as (ComposerHandle, Int) -> Unit).invoke(composerHandle, 0)
+                    @Suppress("UNCHECKED_CAST") (ProgressText(mode) as (Composer, Int) -> Unit).invoke(composerHandle, 0)
                 } else {
                     composerHandle.skipToGroupEnd()
                 }
             }
 
             else -> {
-                val composerHandle = composer as ComposerHandle
+                val composerHandle = composer as Composer
                 val flags = changed as Int
                 if (composerHandle.shouldExecute((flags and 17) != 16, flags and 1)) {
-                    @Suppress("UNCHECKED_CAST") (ProgressText(mode) as (ComposerHandle, Int) -> Unit).invoke(composerHandle, 0)
+                    @Suppress("UNCHECKED_CAST") (ProgressText(mode) as (Composer, Int) -> Unit).invoke(composerHandle, 0)
                 } else {
                     composerHandle.skipToGroupEnd()
                 }

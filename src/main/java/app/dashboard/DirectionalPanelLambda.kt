@@ -2,7 +2,7 @@
 
 package app.dashboard
 
-import androidx.compose.runtime.Composer as v_2
+import androidx.compose.runtime.Composer
 import app.layout.params.DialLayoutParams as LayoutParams
 import app.layout.params.SpeedometerLayoutType as PanelSide
 import ui.gesture.SidePanels
@@ -22,7 +22,7 @@ class DirectionalPanelLambda(
     ): Any? {
         val layoutParams = p1 as LayoutParams
         val expanded = p2 as Boolean
-        val composer = p3 as v_2
+        val composer = p3 as Composer
         val flags = p4 as Int
         return when (kindCode) {
             0 -> {

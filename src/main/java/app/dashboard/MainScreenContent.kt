@@ -16,10 +16,10 @@ import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.SheetState as q6_2
+import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.State as l1_2
+import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.DontMemoize
 import androidx.compose.runtime.internal.ComposableLambda
@@ -27,10 +27,10 @@ import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.flow.SettingsViewModel as c2_2
+import app.flow.SettingsViewModel
 import app.tracking.CurrentTrackData
 import app.tracking.RecordState
-import kotlinx.coroutines.CoroutineScope as b0_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.ui.modalsheet.DismissSuspendLambda
 import track.ui.TrackViewModel
@@ -44,13 +44,13 @@ private fun <T> composed(composer: Composer, block: @Composable () -> T): T = (b
 @OptIn(ExperimentalMaterial3Api::class, androidx.compose.runtime.InternalComposeApi::class)
 class MainScreenContent(
     val onPrimaryAction: () -> Unit,
-    val state: b0_2,
+    val scope: CoroutineScope,
     val onSecondaryAction: () -> Unit,
-    val listState: l1_2<*>,
+    val listState: State<*>,
     val viewModel: TrackViewModel,
     val navigator: JourneyViewModel,
     val context: Context,
-    val config: c2_2,
+    val settingsViewModel: SettingsViewModel,
     val showHeader: Boolean,
     val showFooter: Boolean,
     val title: String,
@@ -61,7 +61,7 @@ class MainScreenContent(
         p2: Any?,
         p3: Any?,
     ): Any? {
-        val sheetState = p1 as q6_2
+        val sheetState = p1 as SheetState
         val composer = p2 as Composer
         var flags = p3 as Int
         if ((flags and 0b110) == 0) {
@@ -111,8 +111,8 @@ class MainScreenContent(
                     composer.changedInstance(viewModel) or
                     composer.changedInstance(navigator) or
                     composer.changedInstance(context) or
-                    composer.changedInstance(config) or
-                    composer.changedInstance(state) or
+                    composer.changedInstance(settingsViewModel) or
+                    composer.changedInstance(scope) or
                     (sheetFlags == 4) or
                     composer.changed(onSecondaryAction)
             var onFirstClick = composer.rememberedValue()
@@ -124,8 +124,8 @@ class MainScreenContent(
                         viewModel,
                         navigator,
                         context,
-                        config,
-                        state,
+                        settingsViewModel,
+                        scope,
                         listState,
                         sheetState,
                         onSecondaryAction,
@@ -168,18 +168,18 @@ class MainScreenContent(
             // Closes the row. The column stays open until the icon button below.
             } }
 
-            // Mirrors the captures of the icon lambda: onPrimaryAction, state, sheetState
+            // Mirrors the captures of the icon lambda: onPrimaryAction, scope, sheetState
             // (sheetFlags == 4) and onSecondaryAction.
             val iconChanged =
                 composer.changed(onPrimaryAction) or
-                    composer.changedInstance(state) or
+                    composer.changedInstance(scope) or
                     (sheetFlags == 4) or
                     composer.changed(onSecondaryAction)
             var onIconClick = composer.rememberedValue()
             if (iconChanged || onIconClick === empty) {
                 // Hides the sheet and dismisses it, and runs onPrimaryAction.
                 val click = @DontMemoize {
-                    state.launch(block = DismissSuspendLambda(sheetState, onSecondaryAction, null, 6) as suspend b0_2.() -> Unit)
+                    scope.launch(block = DismissSuspendLambda(sheetState, onSecondaryAction, null, 6) as suspend CoroutineScope.() -> Unit)
                     onPrimaryAction()
                 }
                 composer.updateRememberedValue(click)

@@ -3,11 +3,11 @@ package app.dashboard
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.SheetState as MessageHostState
+import androidx.compose.material3.SheetState
 import app.flow.SettingsViewModel
 import app.journey4.JourneyViewModel
 import app.journeys.SaveJourneyTask
-import androidx.compose.runtime.State as MutableStateHolder
+import androidx.compose.runtime.State
 import app.tracking.CurrentTrackData
 import app.tracking.RecordState
 import app.ui.modalsheet.DismissSuspendLambda
@@ -28,8 +28,8 @@ class TrackingToggleAction(
     private val appContext: Context,
     private val activityRepo: SettingsViewModel,
     private val scope: CoroutineScope,
-    private val stateFlow: MutableStateHolder<*>,
-    private val preferences: MessageHostState,
+    private val stateFlow: State<*>,
+    private val preferences: SheetState,
     private val fallback: () -> Unit
 ) : () -> Any? {
 

@@ -4,8 +4,8 @@ package app.maps
 
 import android.content.Context
 import android.content.Intent
-import kotlin.coroutines.Continuation as Resumable
-import kotlin.coroutines.jvm.internal.SuspendLambda as SuspendBlock
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
 import luo.gpstracker.overlay.SpeedOverlayService
 
 /**
@@ -16,18 +16,18 @@ import luo.gpstracker.overlay.SpeedOverlayService
 internal class MapServiceCoroutine(
     // (Not named context: that is the continuation's own.)
     val appContext: Context,
-    completion: Resumable<*>?,
+    completion: Continuation<*>?,
     val variant: Int
-) : SuspendBlock(2, completion as Resumable<Any?>?), Function2<Any?, Any?, Any?> {
+) : SuspendLambda(2, completion as Continuation<Any?>?), Function2<Any?, Any?, Any?> {
 
     /**
      * The copy keeps the variant; any value other than 0 or 1 becomes 2.
      */
-    override fun create(o: Any?, completion: Resumable<*>): Resumable<Unit> {
+    override fun create(o: Any?, completion: Continuation<*>): Continuation<Unit> {
         return when (variant) {
-            0 -> MapServiceCoroutine(appContext, completion, 0) as Resumable<Unit>
-            1 -> MapServiceCoroutine(appContext, completion, 1) as Resumable<Unit>
-            else -> MapServiceCoroutine(appContext, completion, 2) as Resumable<Unit>
+            0 -> MapServiceCoroutine(appContext, completion, 0) as Continuation<Unit>
+            1 -> MapServiceCoroutine(appContext, completion, 1) as Continuation<Unit>
+            else -> MapServiceCoroutine(appContext, completion, 2) as Continuation<Unit>
         }
     }
 
@@ -37,7 +37,7 @@ internal class MapServiceCoroutine(
      */
     override fun invoke(o: Any?, o1: Any?): Any? {
         val scope = o as kotlinx.coroutines.CoroutineScope
-        val completion = o1 as Resumable<*>
+        val completion = o1 as Continuation<*>
         return when (variant) {
             0 -> {
                 val instance = create(scope, completion) as MapServiceCoroutine

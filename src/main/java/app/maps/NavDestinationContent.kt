@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer
 import app.billing.BillingViewModel
 import app.dashboard.MapScreenDefault
 import app.dispatch.UiHelpers
-import androidx.navigation.NavHostController as MapState
+import androidx.navigation.NavHostController
 import app.playback.ui.nowPlayingPanel
 import app.parcel.SettingsNavGraph
 import app.util2.NavigationHost
@@ -14,10 +14,10 @@ class NavDestinationContent(
     val onAction: () -> Unit,
     val colors: androidx.compose.material3.SnackbarHostState,
     val insets: androidx.compose.foundation.lazy.LazyListState,
-    val navState: MapState,
+    val navState: NavHostController,
     val tabColors: androidx.compose.material3.SnackbarHostState,
     val indicator: androidx.compose.foundation.ScrollState,
-    val navController: MapState,
+    val navController: NavHostController,
     val title: String?,
     val onTitleClick: () -> Unit,
     val dispatcher: BillingViewModel,

@@ -12,15 +12,15 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer as UiComposer
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
-import androidx.compose.runtime.ScopeUpdateScope as RestartScope
+import androidx.compose.runtime.ScopeUpdateScope
 import androidx.compose.ui.Modifier
 import app.historydetail.TrackInfoCard
 
 object SafeParcelReader {
     @JvmStatic
-    fun MetricRow(first: Long, second: Long, third: Long, firstText: String, secondText: String, thirdText: String, composer: UiComposer, changed: Int) {
+    fun MetricRow(first: Long, second: Long, third: Long, firstText: String, secondText: String, thirdText: String, composer: Composer, changed: Int) {
         composer.startRestartGroup(-1712090467)
         val dirty: Int = changed or
                 (if (composer.changed(first)) 4 else 2) or
@@ -44,11 +44,11 @@ object SafeParcelReader {
                 )
             }
             @Suppress("UNCHECKED_CAST")
-            (card as (UiComposer, Int) -> Unit).invoke(composer, 0)
+            (card as (Composer, Int) -> Unit).invoke(composer, 0)
         } else {
             composer.skipToGroupEnd()
         }
-        val scope: RestartScope? = composer.endRestartGroup()
+        val scope: ScopeUpdateScope? = composer.endRestartGroup()
         if (scope != null) {
             // On recomposition, the same arguments and the caller's original flags are passed
             // again.

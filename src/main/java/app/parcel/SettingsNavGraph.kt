@@ -10,12 +10,12 @@ package app.parcel
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
-import androidx.compose.foundation.ScrollState as ScrollPositionState
+import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.layout.windowInsetsPadding
-import androidx.compose.material3.SnackbarHostState as HostState
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
@@ -42,7 +42,7 @@ import kotlinx.coroutines.CoroutineScope
 /** Calls a composable from this compiled-form code through a composable lambda (see the GUIDE). */
 private fun <T> composed(composer: Composer, block: @Composable () -> T): T = (block as (Composer, Int) -> T).invoke(composer, 0)
 
-fun SettingsNavGraph(journeyViewModel: JourneyViewModel?, targetOrigin: HostState?, forwardingOrigin: ScrollPositionState?, navHostController: NavHostController, deepLink: String?, onDeepLinkConsumed: () -> Unit, billingViewModel: BillingViewModel?, composer: Composer, changed: Int) {
+fun SettingsNavGraph(journeyViewModel: JourneyViewModel?, targetOrigin: SnackbarHostState?, forwardingOrigin: ScrollState?, navHostController: NavHostController, deepLink: String?, onDeepLinkConsumed: () -> Unit, billingViewModel: BillingViewModel?, composer: Composer, changed: Int) {
     composer.startRestartGroup(-1018326312)
     // The leading 2 marks the view-model slot as unchanged without asking the composer, since
     // its value is settled in the defaults block.

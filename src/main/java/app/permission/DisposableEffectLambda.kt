@@ -3,8 +3,8 @@ package app.permission
 import android.content.Context
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
-import androidx.compose.runtime.MutableState as MutableStateHolder
-import androidx.lifecycle.LifecycleOwner as w_2
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.LifecycleOwner
 import app.compose.LifecycleDisposer
 import app.ui3.DisposableHandle
 
@@ -13,11 +13,11 @@ import app.ui3.DisposableHandle
  * register it on the owner's lifecycle before returning. They differ only in the observer's kind
  * and in the handle type returned.
  */
-class DisposableEffectLambda(val lifecycleOwner: w_2, val context: Context,
-    onResume: MutableStateHolder<Any?>, onPause: MutableStateHolder<Any?>, val kind: Int) : (DisposableEffectScope) -> DisposableEffectResult {
+class DisposableEffectLambda(val lifecycleOwner: LifecycleOwner, val context: Context,
+    onResume: MutableState<Any?>, onPause: MutableState<Any?>, val kind: Int) : (DisposableEffectScope) -> DisposableEffectResult {
 
-    val firstCallback: MutableStateHolder<Any?> = onResume
-    val secondCallback: MutableStateHolder<Any?> = onPause
+    val firstCallback: MutableState<Any?> = onResume
+    val secondCallback: MutableState<Any?> = onPause
 
     override fun invoke(input: DisposableEffectScope): DisposableEffectResult {
         when (kind) {

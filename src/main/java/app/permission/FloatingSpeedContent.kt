@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer as SlotComposer
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -17,7 +17,7 @@ import luo.gpstracker.R
 
 /** Calls a composable from this compiled-form code through a composable lambda (see the GUIDE). */
 @Suppress("UNCHECKED_CAST")
-private fun <T> composed(composer: SlotComposer, block: @Composable () -> T): T = (block as (SlotComposer, Int) -> T).invoke(composer, 0)
+private fun <T> composed(composer: Composer, block: @Composable () -> T): T = (block as (Composer, Int) -> T).invoke(composer, 0)
 
 /**
  * Shows the exit message, and shows the floating-speed switch row only when overlay permission is
@@ -31,7 +31,7 @@ class FloatingSpeedContent(
 ) : (Any?, Any?) -> Any {
     // Column with the exit message and, when enabled, a clickable row holding the floating-speed switch.
     override fun invoke(p1: Any?, p2: Any?): Any {
-        val composer = p1 as SlotComposer
+        val composer = p1 as Composer
         val changed = p2 as Int
         // If shouldExecute fails, the whole group is skipped at the else below.
         if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {

@@ -6,49 +6,49 @@ import android.media.session.MediaController
 import android.media.session.MediaSessionManager
 import android.provider.Settings
 import android.util.Log
-import androidx.lifecycle.Lifecycle.Event as o_2
-import androidx.lifecycle.LifecycleEventObserver as u_2
-import androidx.lifecycle.LifecycleOwner as w_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import app.media.LegacyMediaViewModel
 import notifications.NotificationListenerCache
 import media.legacy.MediaUiState
-import androidx.compose.runtime.State as AnimatedFloatState
-import androidx.compose.runtime.MutableState as MutableStateHolder
+import androidx.compose.runtime.State
+import androidx.compose.runtime.MutableState
 
 /**
  * Lifecycle observer with two modes: overlay-permission tracking (branches 0 and 1) and
  * media-session refresh (branch 2).
  */
-class ResumeStateObserver : u_2 {
+class ResumeStateObserver : LifecycleEventObserver {
     private val context: Context
     private val controller: Any
     private val branch: Int
-    private val uiState: AnimatedFloatState<*>
+    private val uiState: State<*>
 
-    constructor(context: Context, uiState: MutableStateHolder<Any?>, controller: MutableStateHolder<Any?>, branch: Int) {
+    constructor(context: Context, uiState: MutableState<Any?>, controller: MutableState<Any?>, branch: Int) {
         this.branch = branch
         this.context = context
         this.uiState = uiState
         this.controller = controller
     }
 
-    constructor(context: Context, controller: LegacyMediaViewModel, uiState: AnimatedFloatState<*>) {
+    constructor(context: Context, controller: LegacyMediaViewModel, uiState: State<*>) {
         this.branch = 2
         this.context = context
         this.controller = controller
         this.uiState = uiState
     }
 
-    override fun onStateChanged(source: w_2, event: o_2) {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (branch) {
             // Branches 0 and 1 behave the same.
             0, 1 -> {
                 @Suppress("UNCHECKED_CAST")
-                val stateHolder = uiState as MutableStateHolder<Any?>
+                val stateHolder = uiState as MutableState<Any?>
                 @Suppress("UNCHECKED_CAST")
-                val controllerHolder = controller as MutableStateHolder<Any?>
+                val controllerHolder = controller as MutableState<Any?>
                 when (event) {
-                    o_2.ON_RESUME -> {
+                    Lifecycle.Event.ON_RESUME -> {
                         // The overlay permission can change in system settings while the screen is
                         // paused, so it is re-read on every resume.
                         stateHolder.value = Settings.canDrawOverlays(context)
@@ -56,17 +56,17 @@ class ResumeStateObserver : u_2 {
                     }
                     // The controller flag is true only between ON_RESUME and the next ON_PAUSE or
                     // ON_STOP.
-                    o_2.ON_PAUSE, o_2.ON_STOP -> {
+                    Lifecycle.Event.ON_PAUSE, Lifecycle.Event.ON_STOP -> {
                         controllerHolder.value = false
                     }
                     else -> {}
                 }
             }
             else -> {
-                val animatedState: AnimatedFloatState<*> = uiState
+                val animatedState: State<*> = uiState
                 val mediaVm = controller as LegacyMediaViewModel
                 // The media mode reacts to ON_RESUME only.
-                if (event !== o_2.ON_RESUME) {
+                if (event !== Lifecycle.Event.ON_RESUME) {
                     return
                 }
                 Log.d("MediaPlayerScreen", "ON_RESUME: uiState=${animatedState.value as MediaUiState}")

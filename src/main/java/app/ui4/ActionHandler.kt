@@ -5,7 +5,7 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.media.session.MediaController
-import androidx.navigation.NavOptionsBuilder as x_2
+import androidx.navigation.NavOptionsBuilder
 
 /**
  * One function object whose behaviour is chosen by caseIndex. Each case casts e to the type it
@@ -31,74 +31,74 @@ class ActionHandler(private val caseIndex: Int) : (Any?) -> Any? {
             }
 
             11 -> {
-                val args = e as x_2
+                val options = e as NavOptionsBuilder
                 // Cases 11 to 20 behave identically: each sets launchSingleTop and restoreState on the argument and returns
                 // Unit.
-                args.launchSingleTop = true
-                args.restoreState = true
+                options.launchSingleTop = true
+                options.restoreState = true
                 return Unit
             }
 
             12 -> {
-                val args = e as x_2
-                args.launchSingleTop = true
-                args.restoreState = true
+                val options = e as NavOptionsBuilder
+                options.launchSingleTop = true
+                options.restoreState = true
                 return Unit
             }
 
             13 -> {
-                val args = e as x_2
-                args.launchSingleTop = true
-                args.restoreState = true
+                val options = e as NavOptionsBuilder
+                options.launchSingleTop = true
+                options.restoreState = true
                 return Unit
             }
 
             14 -> {
-                val args = e as x_2
-                args.launchSingleTop = true
-                args.restoreState = true
+                val options = e as NavOptionsBuilder
+                options.launchSingleTop = true
+                options.restoreState = true
                 return Unit
             }
 
             15 -> {
-                val args = e as x_2
-                args.launchSingleTop = true
-                args.restoreState = true
+                val options = e as NavOptionsBuilder
+                options.launchSingleTop = true
+                options.restoreState = true
                 return Unit
             }
 
             16 -> {
-                val args = e as x_2
-                args.launchSingleTop = true
-                args.restoreState = true
+                val options = e as NavOptionsBuilder
+                options.launchSingleTop = true
+                options.restoreState = true
                 return Unit
             }
 
             17 -> {
-                val args = e as x_2
-                args.launchSingleTop = true
-                args.restoreState = true
+                val options = e as NavOptionsBuilder
+                options.launchSingleTop = true
+                options.restoreState = true
                 return Unit
             }
 
             18 -> {
-                val args = e as x_2
-                args.launchSingleTop = true
-                args.restoreState = true
+                val options = e as NavOptionsBuilder
+                options.launchSingleTop = true
+                options.restoreState = true
                 return Unit
             }
 
             19 -> {
-                val args = e as x_2
-                args.launchSingleTop = true
-                args.restoreState = true
+                val options = e as NavOptionsBuilder
+                options.launchSingleTop = true
+                options.restoreState = true
                 return Unit
             }
 
             20 -> {
-                val args = e as x_2
-                args.launchSingleTop = true
-                args.restoreState = true
+                val options = e as NavOptionsBuilder
+                options.launchSingleTop = true
+                options.restoreState = true
                 return Unit
             }
 

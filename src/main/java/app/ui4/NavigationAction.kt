@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.StateFlow
 // (ComposeHelpers' activity type card), 9 record (BaseDecoder's settings column). Privacy policy
 // (2) has no page
 // and show nothing.
-class NavigationAction(val navigator: Modifier, val page: Int) : (Composer, Int) -> Unit {
+class NavigationAction(val modifier: Modifier, val page: Int) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         @Suppress("UNCHECKED_CAST")
         (@Composable { content() } as (Composer, Int) -> Unit).invoke(composer, 0)
@@ -53,28 +53,28 @@ class NavigationAction(val navigator: Modifier, val page: Int) : (Composer, Int)
                 val selected = remember(provider) { mutableStateOf(provider) }
                 val context = LocalContext.current
                 val buttons = remember(context, settings, selected) { SegmentedChoiceContentBranches(context, settings, selected) }
-                SingleChoiceSegmentedButtonRow(navigator.padding(16.dp).fillMaxWidth()) { buttons(this, currentComposer, 0) }
+                SingleChoiceSegmentedButtonRow(modifier.padding(16.dp).fillMaxWidth()) { buttons(this, currentComposer, 0) }
             }
-            1 -> OverlaySettingsScreen(navigator)
-            4 -> SettingsPage(navigator)
+            1 -> OverlaySettingsScreen(modifier)
+            4 -> SettingsPage(modifier)
             5 -> {
                 val settings: SettingsViewModel = hiltViewModel()
                 val language = settings.coordinateSystem.collectAsState()
                 val expanded = remember { mutableStateOf(false) }
                 val context = LocalContext.current
                 val box = remember(settings, context) { LanguageDropdown(language, expanded, settings, context, context as Activity) }
-                ExposedDropdownMenuBox(expanded.value, { expanded.value = it }, navigator) { box(this, currentComposer, 0) }
+                ExposedDropdownMenuBox(expanded.value, { expanded.value = it }, modifier) { box(this, currentComposer, 0) }
             }
-            6 -> Column(navigator) { UiHelpers.EmailContactButton() }
-            8 -> ActivityTypeCard(navigator.padding(16.dp))
-            9 -> BaseDecoder.SettingsColumn(navigator)
+            6 -> Column(modifier) { UiHelpers.EmailContactButton() }
+            8 -> ActivityTypeCard(modifier.padding(16.dp))
+            9 -> BaseDecoder.SettingsColumn(modifier)
             3, 7 -> {
                 val settings: SettingsViewModel = hiltViewModel()
                 // SegmentedButtonContent's kinds: 4 speed unit, 5 temperature unit; 1 display
                 // mode, 2 theme.
                 val rows = if (page == 3) listOf(4 to settings.speedUnit, 5 to settings.coordinateFormat8)
                 else listOf(1 to settings.displayMode, 2 to settings.themeMode)
-                Column(navigator.padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
+                Column(modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
                     rows.forEach { (kind, flow) -> segmentedRow(settings, kind, flow) }
                     if (page == 7) UiHelpers.FullScreenModeSetting(null, currentComposer, 0)
                 }

@@ -24,9 +24,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import androidx.compose.runtime.MutableFloatState as q1_2
+import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.hapticfeedback.HapticFeedback as a_2
+import androidx.compose.ui.hapticfeedback.HapticFeedback
 import app.common.FloatStateCallback
 import app.flow.SettingsViewModel as SettingsHandler
 import app.input.RangeStateCallback
@@ -40,19 +40,19 @@ class ToolbarRow(
     private val label: String,
     private val hint: String,
     private val sliderValue: Float,
-    private val sliderState: q1_2,
+    private val sliderState: MutableFloatState,
     private val handler: SettingsHandler,
     private val sharedState: MutableState<Boolean>,
     private val sliderExtraState: MutableState<Boolean>,
     private val sliderMax: Float,
     private val offsetValue: Float,
-    private val offsetState: q1_2,
+    private val offsetState: MutableFloatState,
     private val offsetExtraState: MutableState<Boolean>,
-    private val host: a_2,
+    private val host: HapticFeedback,
     private val viewModel: SettingsViewModel,
-    private val applyState: q1_2,
+    private val applyState: MutableFloatState,
     private val applyMarker: MutableState<Boolean>,
-    private val applyValue: q1_2,
+    private val applyValue: MutableFloatState,
     private val applyExtra: MutableState<Boolean>
 ) {
 

@@ -6,7 +6,7 @@ package app.forecast.compose
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import androidx.compose.runtime.MutableState as MutableStateHolder
+import androidx.compose.runtime.MutableState
 import androidx.lifecycle.p0_2
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
@@ -104,8 +104,8 @@ internal class WeatherActionCoroutine : SuspendLambda, Function2<Any?, Any?, Any
                             text = stringExtra
                         }
                         if (text != null) {
-                            (this.first as MutableStateHolder<Any?>).value = MapDestination.SETTINGS
-                            (this.second as MutableStateHolder<Any?>).value = text
+                            (this.first as MutableState<Any?>).value = MapDestination.SETTINGS
+                            (this.second as MutableState<Any?>).value = text
                             // The extra is removed only after it has been applied, so running
                             // again with the same intent changes nothing.
                             intent.removeExtra("pendingOverlayDeepLink")

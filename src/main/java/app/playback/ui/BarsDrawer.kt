@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.runtime.IntState
-import androidx.compose.runtime.State as AnimatedFloatState
+import androidx.compose.runtime.State
 
 class BarsDrawer(
     val trackColor: Color,
@@ -14,7 +14,7 @@ class BarsDrawer(
     val knobColor: Color,
     val secondFraction: IntState,
     val firstFraction: IntState,
-    val fraction: AnimatedFloatState<Float>,
+    val fraction: State<Float>,
 ) : (Any?) -> Unit {
 
     override fun invoke(p1: Any?) {

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Density
-import androidx.compose.runtime.State as AnimatedFloatState
+import androidx.compose.runtime.State
 
 // Marquee drawer for when text is too long
 class LabelDrawer(
@@ -19,7 +19,7 @@ class LabelDrawer(
     val spatialColor: Color,
     val density: Density,
     val fontSize: TextStyle,
-    val textOffset: AnimatedFloatState<Float>,
+    val textOffset: State<Float>,
     private val kind: Int
 ) : (Any?) -> Unit {
 
