@@ -103,17 +103,17 @@ fun BottomIndicator(density: Density, flows: TrackFlowsViewModel = hiltViewModel
 @OptIn(ExperimentalMaterial3Api::class)
 class PrimaryButtonClick(
     private val viewModel: TrackViewModel,
-    private val navigator: JourneyViewModel,
+    private val journeyViewModel: JourneyViewModel,
     private val context: Context,
-    private val config: SettingsViewModel,
-    private val state: CoroutineScope,
+    private val settingsViewModel: SettingsViewModel,
+    private val scope: CoroutineScope,
     private val listState: State<*>,
     private val sheetState: SheetState,
     private val onDismiss: () -> Unit,
 ) : () -> Unit {
     override fun invoke() {
         if (!(listState.value as CurrentTrackData).isAllowed) LocationToggleAction(viewModel, context, 0).invoke()
-        TrackingToggleAction(viewModel, navigator, context.applicationContext, config, state, listState, sheetState, onDismiss).invoke()
+        TrackingToggleAction(viewModel, journeyViewModel, context.applicationContext, settingsViewModel, scope, listState, sheetState, onDismiss).invoke()
     }
 }
 

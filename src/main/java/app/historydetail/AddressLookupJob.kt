@@ -15,7 +15,7 @@ class AddressLookupJob(
     val endLat: Double,
     val endLng: Double,
     val endAddress: MutableState<String>,
-    val scope: JourneyViewModel
+    val viewModel: JourneyViewModel
 ) {
     /**
      * Each end is handled on its own: a stored address is shown directly, and a lookup is
@@ -27,7 +27,7 @@ class AddressLookupJob(
             // 0 marks the start point, 1 the end point
             ComposeUtils.requestLocationUpdate(
                 context, startLat, startLng,
-                AddressCallback(startAddress, scope, summary, 0)
+                AddressCallback(startAddress, viewModel, summary, 0)
             )
         } else {
             startAddress.value = existingStart.fullAddress
@@ -38,7 +38,7 @@ class AddressLookupJob(
         } else {
             ComposeUtils.requestLocationUpdate(
                 context, endLat, endLng,
-                AddressCallback(endAddress, scope, summary, 1)
+                AddressCallback(endAddress, viewModel, summary, 1)
             )
         }
     }

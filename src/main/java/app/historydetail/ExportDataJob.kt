@@ -8,7 +8,7 @@ import luo.gpstracker.db.entity.JourneySummary
 class ExportDataJob(
     val context: Context,
     val journey: JourneySummary,
-    val state: TrackInfoData,
+    val trackInfo: TrackInfoData,
     val units: UnitsState,
     val kind: Int
 ) : suspend () -> Any {
@@ -18,7 +18,7 @@ class ExportDataJob(
      */
     // Kind 0 writes the .xlsx, 1 the .gpx and any other the .kml.
     override suspend operator fun invoke(): Any = withContext(Dispatchers.IO) {
-        val exporter = TrackExporter(context, journey, state, units)
+        val exporter = TrackExporter(context, journey, trackInfo, units)
         return@withContext when (kind) {
             0 -> exporter.exportXlsx()
             1 -> exporter.exportGpx()

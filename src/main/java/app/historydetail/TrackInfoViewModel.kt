@@ -20,7 +20,7 @@ import luo.gpstracker.db.entity.JourneySummary
 
 @HiltViewModel
 class TrackInfoViewModel @Inject constructor(
-    val scope: MultiRoleHolder
+    val repository: MultiRoleHolder
 ) : ViewModel() {
 
     val mutableTrack =
@@ -93,7 +93,7 @@ class TrackInfoViewModel @Inject constructor(
      * track file leaves it as it was.
      */
     suspend fun loadTrackInfo(summary: JourneySummary) = withLoading {
-        val path = scope.trackDataDao.getDataPath(summary.id) ?: return@withLoading
+        val path = repository.trackDataDao.getDataPath(summary.id) ?: return@withLoading
         val (_, track) = loadTrackBackup(path)
         val (points, latLngs) = track
         mutableTrack.value = TrackInfoData(

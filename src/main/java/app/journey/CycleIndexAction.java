@@ -11,12 +11,12 @@ import java.util.List;
 public final class CycleIndexAction implements Function0<Object> {
     public final MutableIntState indexState;
     public final int variant;
-    public final List removePlayer;
+    public final List entries;
 
-    public CycleIndexAction(List list, MutableIntState layoutNode, int i) {
+    public CycleIndexAction(List list, MutableIntState indexState, int i) {
         this.variant = i;
-        this.removePlayer = list;
-        this.indexState = layoutNode;
+        this.entries = list;
+        this.indexState = indexState;
     }
 
     @Override
@@ -25,12 +25,12 @@ public final class CycleIndexAction implements Function0<Object> {
             case 0:
                 // Steps forward and wraps, e.g. with size 3 the index goes 0→1→2→0. An empty list
                 // makes the modulo throw ArithmeticException.
-                int index = (this.indexState.getIntValue() + 1) % this.removePlayer.size();
+                int index = (this.indexState.getIntValue() + 1) % this.entries.size();
                 MutableIntState layoutNode = this.indexState;
                 layoutNode.setIntValue(index);
                 return Unit.INSTANCE;
             default:
-                int index2 = (this.indexState.getIntValue() + 1) % this.removePlayer.size();
+                int index2 = (this.indexState.getIntValue() + 1) % this.entries.size();
                 MutableIntState layoutNode2 = this.indexState;
                 layoutNode2.setIntValue(index2);
                 return Unit.INSTANCE;

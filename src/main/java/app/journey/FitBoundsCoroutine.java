@@ -31,20 +31,20 @@ import luo.gpstracker.R;
 public final class FitBoundsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final AMap map;
-    public final LatLng initIcons;
-    public final LatLng removePlayer;
+    public final LatLng pointA;
+    public final LatLng pointB;
 
     public FitBoundsCoroutine(Context context, LatLng latLng, LatLng latLng2, AMap aMap, Continuation continuation2) {
         super(2, continuation2);
         this.context = context;
-        this.initIcons = latLng;
-        this.removePlayer = latLng2;
+        this.pointA = latLng;
+        this.pointB = latLng2;
         this.map = aMap;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation2) {
-        return new FitBoundsCoroutine(this.context, this.initIcons, this.removePlayer, this.map, continuation2);
+        return new FitBoundsCoroutine(this.context, this.pointA, this.pointB, this.map, continuation2);
     }
 
     @Override
@@ -57,13 +57,13 @@ public final class FitBoundsCoroutine extends SuspendLambda implements Function2
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         Context context = this.context;
-        LatLng latLng = this.initIcons;
+        LatLng latLng = this.pointA;
         Pair cachedIcon = MapSupport.getCachedIcon(context, R.drawable.marker_default_red_a);
         Pair cachedIcon2 = MapSupport.getCachedIcon(context, R.drawable.marker_default_red_b);
         // The inputs are Google LatLng values. They are converted to AMap coordinates first,
         // because the bounds and markers are built with AMap types.
         com.amap.api.maps.model.LatLng amapLatLng = CoordinateUtils.toAmapLatLng(latLng, context);
-        com.amap.api.maps.model.LatLng amapLatLng2 = CoordinateUtils.toAmapLatLng(this.removePlayer, context);
+        com.amap.api.maps.model.LatLng amapLatLng2 = CoordinateUtils.toAmapLatLng(this.pointB, context);
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         builder.include(amapLatLng);
         builder.include(amapLatLng2);

@@ -34,13 +34,13 @@ import luo.gpstracker.db.entity.JourneySummary;
  * latLngs.
  */
 public final class JourneyMarkersCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final int initIcons;
-    public final boolean removePlayer;
+    public final int pointCount;
+    public final boolean isDark;
 
     public final TrackInfoData trackInfo;
     public final MutableIntState indexState;
-    public final AMap addToMap;
-    public final Context startDot;
+    public final AMap map;
+    public final Context context;
     public final State latLngs;
     public final JourneySummary summary;
     public final MutableState startMarker;
@@ -50,13 +50,13 @@ public final class JourneyMarkersCoroutine extends SuspendLambda implements Func
 
     public JourneyMarkersCoroutine(Context context, AMap aMap, JourneySummary journeySummary, int i, TrackInfoData trackInfoData, float f, boolean z, State mutableStateHolder, MutableState mutableStateHolder2, MutableState mutableStateHolder3, MutableState mutableStateHolder4, MutableIntState layoutNode, Continuation continuation2) {
         super(2, continuation2);
-        this.startDot = context;
-        this.addToMap = aMap;
+        this.context = context;
+        this.map = aMap;
         this.summary = journeySummary;
-        this.initIcons = i;
+        this.pointCount = i;
         this.trackInfo = trackInfoData;
         this.lineWidth = f;
-        this.removePlayer = z;
+        this.isDark = z;
         this.latLngs = mutableStateHolder;
         this.startMarker = mutableStateHolder2;
         this.endMarker = mutableStateHolder3;
@@ -68,7 +68,7 @@ public final class JourneyMarkersCoroutine extends SuspendLambda implements Func
     public final Continuation create(Object obj, Continuation continuation2) {
         MutableState mutableStateHolder = this.dotMarker;
         MutableIntState layoutNode = this.indexState;
-        return new JourneyMarkersCoroutine(this.startDot, this.addToMap, this.summary, this.initIcons, this.trackInfo, this.lineWidth, this.removePlayer, this.latLngs, this.startMarker, this.endMarker, mutableStateHolder, layoutNode, continuation2);
+        return new JourneyMarkersCoroutine(this.context, this.map, this.summary, this.pointCount, this.trackInfo, this.lineWidth, this.isDark, this.latLngs, this.startMarker, this.endMarker, mutableStateHolder, layoutNode, continuation2);
     }
 
     @Override
@@ -85,31 +85,31 @@ public final class JourneyMarkersCoroutine extends SuspendLambda implements Func
             // Each marker is added only while its holder is null, so running this body again does
             // not stack duplicate markers.
             if (this.startMarker.getValue() == null) {
-                Context context = this.startDot;
+                Context context = this.context;
                 Pair cachedIcon = MapSupport.getCachedIcon(context, R.drawable.marker_default_red_a);
                 // The start marker sits on the first point. Anchor (0.5, 1) puts the bottom centre
                 // of the icon on the point.
-                this.startMarker.setValue(this.addToMap.addMarker(new MarkerOptions().position((LatLng) ((List) this.latLngs.getValue()).get(0)).icon((BitmapDescriptor) cachedIcon.getFirst()).anchor(0.5f, 1.0f).title(context.getString(R.string.start_time)).snippet(CommonUtils.formatDateTime(this.summary.getStartTime(), 2, false, context))));
+                this.startMarker.setValue(this.map.addMarker(new MarkerOptions().position((LatLng) ((List) this.latLngs.getValue()).get(0)).icon((BitmapDescriptor) cachedIcon.getFirst()).anchor(0.5f, 1.0f).title(context.getString(R.string.start_time)).snippet(CommonUtils.formatDateTime(this.summary.getStartTime(), 2, false, context))));
             }
             if (this.endMarker.getValue() == null) {
-                Context context2 = this.startDot;
+                Context context2 = this.context;
                 Pair cachedIcon2 = MapSupport.getCachedIcon(context2, R.drawable.marker_default_red_b);
                 // The end marker sits on the last point. With a single point it shares the start
                 // position.
-                this.endMarker.setValue(this.addToMap.addMarker(new MarkerOptions().position((LatLng) ((List) this.latLngs.getValue()).get(((List) this.latLngs.getValue()).size() - 1)).icon((BitmapDescriptor) cachedIcon2.getFirst()).anchor(0.5f, 1.0f).title(context2.getString(R.string.end_time)).snippet(CommonUtils.formatDateTime(this.summary.getEndTime(), 2, false, context2))));
+                this.endMarker.setValue(this.map.addMarker(new MarkerOptions().position((LatLng) ((List) this.latLngs.getValue()).get(((List) this.latLngs.getValue()).size() - 1)).icon((BitmapDescriptor) cachedIcon2.getFirst()).anchor(0.5f, 1.0f).title(context2.getString(R.string.end_time)).snippet(CommonUtils.formatDateTime(this.summary.getEndTime(), 2, false, context2))));
             }
             if (this.dotMarker.getValue() == null) {
-                Context context3 = this.startDot;
+                Context context3 = this.context;
                 Pair cachedIcon3 = MapSupport.getCachedIcon(context3, R.drawable.marker_default_red_dot);
                 // The position marker starts on the first point, but its title and snippet
                 // describe the current index.
                 MarkerOptions anchor = new MarkerOptions().position((LatLng) ((List) this.latLngs.getValue()).get(0)).icon((BitmapDescriptor) cachedIcon3.getFirst()).anchor(0.5f, 1.0f);
                 int index = this.indexState.getIntValue() + 1;
                 // The float copy avoids integer division. Index 4 of 20 gives "5/20" and
-                // formatPercent(0.25), where int division would give 0. If initIcons is 0, the
+                // formatPercent(0.25), where int division would give 0. If pointCount is 0, the
                 // result is Infinity rather than an exception.
                 float index2 = this.indexState.getIntValue() + 1;
-                int i = this.initIcons;
+                int i = this.pointCount;
                 StringBuilder sb = new StringBuilder();
                 sb.append(index);
                 sb.append('/');
@@ -118,15 +118,15 @@ public final class JourneyMarkersCoroutine extends SuspendLambda implements Func
                 sb.append(CommonUtils.formatPercent(index2 / i));
                 sb.append(')');
                 // timeNow must have an entry at the current index, or get throws.
-                this.dotMarker.setValue(this.addToMap.addMarker(anchor.title(sb.toString()).snippet(CommonUtils.formatDateTime(((Number) this.trackInfo.timeNow.get(this.indexState.getIntValue())).longValue(), 2, false, context3))));
+                this.dotMarker.setValue(this.map.addMarker(anchor.title(sb.toString()).snippet(CommonUtils.formatDateTime(((Number) this.trackInfo.timeNow.get(this.indexState.getIntValue())).longValue(), 2, false, context3))));
             }
         }
         if (((List) this.latLngs.getValue()).size() < 2) {
             return Unit.INSTANCE;
         }
-        // removePlayer picks one of two fixed ARGB colours for the line (an sRGB Color's ARGB is its
+        // isDark picks one of two fixed ARGB colours for the line (an sRGB Color's ARGB is its
         // packed value's high 32 bits, which toArgb returns).
-        this.addToMap.addPolyline(new PolylineOptions().addAll((List) this.latLngs.getValue()).width(this.lineWidth).color((int) (ColorKt.Color(this.removePlayer ? 4278238420L : 4282549748L) >>> 32)));
+        this.map.addPolyline(new PolylineOptions().addAll((List) this.latLngs.getValue()).width(this.lineWidth).color((int) (ColorKt.Color(this.isDark ? 4278238420L : 4282549748L) >>> 32)));
         return Unit.INSTANCE;
     }
 }

@@ -24,8 +24,8 @@ import java.util.List;
  */
 public final class SelectMarkerAction implements Function1<Object, Object> {
     public final int pointCount;
-    public final AMap initIcons;
-    public final State removePlayer;
+    public final AMap map;
+    public final State latLngs;
     public final Context context;
 
     public final int setProgressText;
@@ -36,13 +36,13 @@ public final class SelectMarkerAction implements Function1<Object, Object> {
 
     public SelectMarkerAction(AMap aMap, TrackInfoData trackInfoData, int i, Context context, MutableState mutableStateHolder, MutableIntState layoutNode, State mutableStateHolder2, MutableState mutableStateHolder3, int i2) {
         this.setProgressText = i2;
-        this.initIcons = aMap;
+        this.map = aMap;
         this.trackInfo = trackInfoData;
         this.pointCount = i;
         this.context = context;
         this.userSelected = mutableStateHolder;
         this.indexState = layoutNode;
-        this.removePlayer = mutableStateHolder2;
+        this.latLngs = mutableStateHolder2;
         this.dotMarker = mutableStateHolder3;
     }
 
@@ -58,10 +58,10 @@ public final class SelectMarkerAction implements Function1<Object, Object> {
                 this.indexState.setIntValue(intValue);
                 // The list is read from the holder on every call, so a replaced list is picked up.
                 // moveCamera jumps without animation.
-                this.initIcons.moveCamera(CameraUpdateFactory.newLatLng((LatLng) ((List) this.removePlayer.getValue()).get(this.indexState.getIntValue())));
+                this.map.moveCamera(CameraUpdateFactory.newLatLng((LatLng) ((List) this.latLngs.getValue()).get(this.indexState.getIntValue())));
                 Marker marker = (Marker) this.dotMarker.getValue();
                 ArrayList arrayList = this.trackInfo.timeNow;
-                List list = (List) this.removePlayer.getValue();
+                List list = (List) this.latLngs.getValue();
                 int index = this.indexState.getIntValue();
                 int i = this.pointCount;
                 // updateMarker gets the timestamps, the points, the total point count and the
@@ -72,10 +72,10 @@ public final class SelectMarkerAction implements Function1<Object, Object> {
                 int intValue2 = (Integer) obj;
                 this.userSelected.setValue(Boolean.TRUE);
                 this.indexState.setIntValue(intValue2);
-                this.initIcons.moveCamera(CameraUpdateFactory.newLatLng((LatLng) ((List) this.removePlayer.getValue()).get(this.indexState.getIntValue())));
+                this.map.moveCamera(CameraUpdateFactory.newLatLng((LatLng) ((List) this.latLngs.getValue()).get(this.indexState.getIntValue())));
                 Marker marker2 = (Marker) this.dotMarker.getValue();
                 ArrayList arrayList2 = this.trackInfo.timeNow;
-                List list2 = (List) this.removePlayer.getValue();
+                List list2 = (List) this.latLngs.getValue();
                 int index2 = this.indexState.getIntValue();
                 int i2 = this.pointCount;
                 JourneyMapKt.updateMarker(marker2, arrayList2, list2, i2, index2, this.context);

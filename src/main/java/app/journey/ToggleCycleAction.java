@@ -9,20 +9,20 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Flips the boolean in removePlayer. When turning it on, it first rewinds the index if the index
+ * Flips the boolean in playing. When turning it on, it first rewinds the index if the index
  * sits at the end of the track.
  */
 public final class ToggleCycleAction implements Function0<Object> {
     public final int variant;
-    public final TrackInfoData addToMap;
-    public final MutableIntState initIcons;
-    public final MutableState removePlayer;
+    public final TrackInfoData trackInfo;
+    public final MutableIntState indexState;
+    public final MutableState playing;
 
-    public ToggleCycleAction(TrackInfoData trackInfoData, MutableState mutableStateHolder, MutableIntState layoutNode, int i) {
+    public ToggleCycleAction(TrackInfoData trackInfo, MutableState playing, MutableIntState indexState, int i) {
         this.variant = i;
-        this.addToMap = trackInfoData;
-        this.removePlayer = mutableStateHolder;
-        this.initIcons = layoutNode;
+        this.trackInfo = trackInfo;
+        this.playing = playing;
+        this.indexState = indexState;
     }
 
     @Override
@@ -30,25 +30,25 @@ public final class ToggleCycleAction implements Function0<Object> {
         // Both branches are identical.
         switch (this.variant) {
             case 0:
-                MutableState mutableStateHolder = this.removePlayer;
+                MutableState mutableStateHolder = this.playing;
                 if (((Boolean) mutableStateHolder.getValue()).booleanValue()) {
                     mutableStateHolder.setValue(Boolean.FALSE);
                 } else {
                     // With 10 points the last index is 9. An index of 9 or more goes back to 0
                     // before the flag turns on; any other index resumes where it stopped.
-                    if (this.initIcons.getIntValue() >= CollectionsKt.getLastIndex(this.addToMap.latLngs)) {
-                        this.initIcons.setIntValue(0);
+                    if (this.indexState.getIntValue() >= CollectionsKt.getLastIndex(this.trackInfo.latLngs)) {
+                        this.indexState.setIntValue(0);
                     }
                     mutableStateHolder.setValue(Boolean.TRUE);
                 }
                 return Unit.INSTANCE;
             default:
-                MutableState mutableStateHolder2 = this.removePlayer;
+                MutableState mutableStateHolder2 = this.playing;
                 if (((Boolean) mutableStateHolder2.getValue()).booleanValue()) {
                     mutableStateHolder2.setValue(Boolean.FALSE);
                 } else {
-                    if (this.initIcons.getIntValue() >= CollectionsKt.getLastIndex(this.addToMap.latLngs)) {
-                        this.initIcons.setIntValue(0);
+                    if (this.indexState.getIntValue() >= CollectionsKt.getLastIndex(this.trackInfo.latLngs)) {
+                        this.indexState.setIntValue(0);
                     }
                     mutableStateHolder2.setValue(Boolean.TRUE);
                 }

@@ -9,23 +9,23 @@ import kotlin.jvm.functions.Function2;
 import java.util.List;
 
 /**
- * Composable body that shows the list entry selected by initIcons as a text label. Both branches
+ * Composable body that shows the list entry selected by indexState as a text label. Both branches
  * are identical.
  */
 public final class ZoomLabelComposable implements Function2<Object, Object, Object> {
-    public final int startDot;
-    public final List addToMap;
-    public final MutableIntState initIcons;
+    public final int kind;
+    public final List values;
+    public final MutableIntState indexState;
 
-    public ZoomLabelComposable(List list, MutableIntState layoutNode, int i) {
-        this.startDot = i;
-        this.addToMap = list;
-        this.initIcons = layoutNode;
+    public ZoomLabelComposable(List list, MutableIntState indexState, int i) {
+        this.kind = i;
+        this.values = list;
+        this.indexState = indexState;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        switch (this.startDot) {
+        switch (this.kind) {
             case 0:
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
@@ -36,7 +36,7 @@ public final class ZoomLabelComposable implements Function2<Object, Object, Obje
                 } else {
                     // Reads the entry at the current index, so the index must stay within the list
                     // or get throws. The value is shown with a trailing "×".
-                    float floatValue = ((Number) this.addToMap.get(this.initIcons.getIntValue())).floatValue();
+                    float floatValue = ((Number) this.values.get(this.indexState.getIntValue())).floatValue();
                     JavaCompose.text(CommonUtils.formatDecimal(0, 1, floatValue).concat("×"), composer);
                 }
                 return Unit.INSTANCE;
@@ -46,7 +46,7 @@ public final class ZoomLabelComposable implements Function2<Object, Object, Obje
                 if (!composer2.shouldExecute((intValue2 & 3) != 2, intValue2 & 1)) {
                     composer2.skipToGroupEnd();
                 } else {
-                    float floatValue2 = ((Number) this.addToMap.get(this.initIcons.getIntValue())).floatValue();
+                    float floatValue2 = ((Number) this.values.get(this.indexState.getIntValue())).floatValue();
                     JavaCompose.text(CommonUtils.formatDecimal(0, 1, floatValue2).concat("×"), composer2);
                 }
                 return Unit.INSTANCE;

@@ -32,7 +32,7 @@ class LanguageDropdown : (Any?, Composer, Int) -> Unit {
     val mode: Int
     val selectedLanguage: State<AppLanguage>
     val expanded: MutableState<Boolean>
-    val scope: SettingsViewModel
+    val settingsViewModel: SettingsViewModel
     val context: Context
     val activity: Activity
 
@@ -40,14 +40,14 @@ class LanguageDropdown : (Any?, Composer, Int) -> Unit {
     constructor(
         selectedLanguage: State<AppLanguage>,
         expanded: MutableState<Boolean>,
-        scope: SettingsViewModel,
+        settingsViewModel: SettingsViewModel,
         context: Context,
         activity: Activity
     ) {
         mode = 0
         this.selectedLanguage = selectedLanguage
         this.expanded = expanded
-        this.scope = scope
+        this.settingsViewModel = settingsViewModel
         this.context = context
         this.activity = activity
     }
@@ -57,14 +57,14 @@ class LanguageDropdown : (Any?, Composer, Int) -> Unit {
      * constructor, and that order is what selects it.
      */
     constructor(
-        scope: SettingsViewModel,
+        settingsViewModel: SettingsViewModel,
         context: Context,
         activity: Activity,
         selectedLanguage: State<AppLanguage>,
         expanded: MutableState<Boolean>
     ) {
         mode = 1
-        this.scope = scope
+        this.settingsViewModel = settingsViewModel
         this.context = context
         this.activity = activity
         this.selectedLanguage = selectedLanguage
@@ -90,7 +90,7 @@ class LanguageDropdown : (Any?, Composer, Int) -> Unit {
             R.drawable.ic_language_24px, MaterialTheme.colorScheme.primary, Color.Unspecified,
             stringResource(R.string.language), MaterialTheme.typography.bodyLarge, subtitle, R.drawable.ic_expand_all_24px,
         )
-        val items = remember(scope, context, activity) { LanguageDropdown(scope, context, activity, selectedLanguage, expanded) }
+        val items = remember(settingsViewModel, context, activity) { LanguageDropdown(settingsViewModel, context, activity, selectedLanguage, expanded) }
         ExposedDropdownMenu(expanded.value, { expanded.value = false }) { items.items() }
     }
 
@@ -106,7 +106,7 @@ class LanguageDropdown : (Any?, Composer, Int) -> Unit {
                     )
                 },
                 // A new handler for each language: it stores the language and restarts the activity.
-                onClick = remember(scope, lang, context, activity) { SettingsActionLambda(scope, lang, context, activity, expanded) },
+                onClick = remember(settingsViewModel, lang, context, activity) { SettingsActionLambda(settingsViewModel, lang, context, activity, expanded) },
             )
         }
     }
