@@ -13,12 +13,12 @@ import kotlin.math.roundToInt
 import luo.gpstracker.R
 
 // Written from its call (BaseDecoder.SettingsColumn, the record page): the minimum distance between
-// recorded points (the view model's coordinateFormat4), set through SettingsChangeHandler 10,
+// recorded points (the view model's minDistanceThreshold), set through SettingsChangeHandler 10,
 // which TrackRecorder reads.
 object SettingsPanels {
     @Composable
     fun PanelSection(settingsViewModel: SettingsViewModel = hiltViewModel()) {
-        val distance by settingsViewModel.coordinateFormat4.collectAsState()
+        val distance by settingsViewModel.minDistanceThreshold.collectAsState()
         val onValueChange = remember(settingsViewModel) { SettingsChangeHandler(settingsViewModel, 10) }
         SliderSetting(
             R.drawable.ic_straighten_24px, stringResource(R.string.min_distance), distance.toFloat(),

@@ -72,7 +72,7 @@ fun LocationDetails(
     viewModel: TrackFlowsViewModel = hiltViewModel(),
     settingsViewModel: SettingsViewModel = hiltViewModel()
 ) {
-    val coordinateFormat by settingsViewModel.coordinateFormat5.collectAsStateWithLifecycle()
+    val coordinateFormat by settingsViewModel.coordinateFormat.collectAsStateWithLifecycle()
     // Access reactive state values from TrackFlowsViewModel.
     val currentLocation by viewModel.location.collectAsStateWithLifecycle()
     val location by viewModel.location.collectAsStateWithLifecycle()

@@ -73,7 +73,7 @@ fun compassItem(
     settingsViewModel: SettingsViewModel = hiltViewModel()
 ) {
     // The switch reflects the flow, so it only flips after the view model publishes the new value.
-    val showHeading by settingsViewModel.colorScheme.collectAsState()
+    val showHeading by settingsViewModel.isShowCompass.collectAsState()
     switchRow(
         title = stringResource(R.string.compass),
         icon = R.drawable.ic_navigation_24px,
@@ -87,7 +87,7 @@ fun weatherItem(
     settingsViewModel: SettingsViewModel = hiltViewModel()
 ) {
     // Same pattern as the compass switch: the checked state follows the flow.
-    val showWeather by settingsViewModel.coordinateFormat2.collectAsState()
+    val showWeather by settingsViewModel.isShowWeather.collectAsState()
     switchRow(
         title = stringResource(R.string.weather),
         icon = R.drawable.ic_partly_cloudy_day_24px,
@@ -101,7 +101,7 @@ fun altitudeItem(
     settingsViewModel: SettingsViewModel = hiltViewModel()
 ) {
     // Same pattern as the compass switch: the checked state follows the flow.
-    val showAltitude by settingsViewModel.coordinateFormat.collectAsState()
+    val showAltitude by settingsViewModel.isShowAltitude.collectAsState()
     switchRow(
         title = stringResource(R.string.altitude),
         icon = R.drawable.ic_landscape_24px,
@@ -114,9 +114,9 @@ fun altitudeItem(
 fun speedLimitWarningSection(
     settingsViewModel: SettingsViewModel = hiltViewModel()
 ) {
-    val showSpeed by settingsViewModel.colorScheme2.collectAsState()
-    val speedLimit by settingsViewModel.colorScheme3.collectAsState()
-    val speedLimitStyle by settingsViewModel.colorScheme6.collectAsState()
+    val showSpeed by settingsViewModel.isShowSpeedLimitWarning.collectAsState()
+    val speedLimit by settingsViewModel.speedLimitValue.collectAsState()
+    val speedLimitStyle by settingsViewModel.speedLimitType.collectAsState()
     val speedRange by settingsViewModel.rangeOption.collectAsState()
     Column {
         switchRow(
@@ -233,8 +233,8 @@ fun speedometerColorSection(
 ) {
     val activityType by viewModel.speedometerType.collectAsState()
     val defaultColor by viewModel.coordinateFormat11.collectAsState()
-    val sportSpeedometerColor by viewModel.colorScheme10.collectAsState()
-    val evSpeedometerColor by viewModel.coordinateFormat12.collectAsState()
+    val sportSpeedometerColor by viewModel.sportSpeedometerColor.collectAsState()
+    val evSpeedometerColor by viewModel.evSpeedometerColor.collectAsState()
     // Recomputed whenever the type or any of the three colors changes. Only the sport and EV types
     // have their own color; every other type shows defaultColor.
     val speedometerColor = remember(activityType, defaultColor, sportSpeedometerColor, evSpeedometerColor) {
@@ -291,12 +291,12 @@ fun speedometerColorSection(
 fun speedometerSettingsSection(
     viewModel: SettingsViewModel = hiltViewModel()
 ) {
-    val mapModeCombined by viewModel.coordinateFormat9.collectAsState()
-    val autoHideMenu by viewModel.colorScheme12.collectAsState()
-    val hideSpeedValue by viewModel.minimumIntervalSetting.collectAsState()
-    val hideTripInfo by viewModel.maxPointsSetting.collectAsState()
-    val hideCompass by viewModel.recordingSetting.collectAsState()
-    val hideTime by viewModel.userProfileFlow.collectAsState()
+    val mapModeCombined by viewModel.speedometerInMap.collectAsState()
+    val autoHideMenu by viewModel.autoHideMenuInMapMode.collectAsState()
+    val hideSpeedValue by viewModel.hideSpeedValueWhenInMapMode.collectAsState()
+    val hideTripInfo by viewModel.hideTrackInfoWhenInMapMode.collectAsState()
+    val hideCompass by viewModel.hideCompassWhenInMapMode.collectAsState()
+    val hideTime by viewModel.hideTimeInMapMode.collectAsState()
     val leftHandDrive by viewModel.autoStartSetting.collectAsState()
     // The toggles share one rounded background, with dividers between rows and none after the
     // last.
@@ -462,13 +462,13 @@ fun speedometerSelector(
     // locked card is ignored.
     val productDetails = remember(products) { products.firstOrNull() }
     // The cards' pictures read these states themselves (DoubleStateContent, ModeContent).
-    val showHeadingState = settingsViewModel.colorScheme.collectAsState()
-    val speedLimitWarningState = settingsViewModel.colorScheme2.collectAsState()
-    val speedLimitStyleState = settingsViewModel.colorScheme6.collectAsState()
+    val showHeadingState = settingsViewModel.isShowCompass.collectAsState()
+    val speedLimitWarningState = settingsViewModel.isShowSpeedLimitWarning.collectAsState()
+    val speedLimitStyleState = settingsViewModel.speedLimitType.collectAsState()
     val speedometerType by settingsViewModel.speedometerType.collectAsState()
     val speedUnitState = settingsViewModel.speedUnit.collectAsState()
     val speedRangeState = settingsViewModel.rangeOption.collectAsState()
-    val speedLimitState = settingsViewModel.colorScheme3.collectAsState()
+    val speedLimitState = settingsViewModel.speedLimitValue.collectAsState()
     val altitudeUnitState = settingsViewModel.lengthUnit.collectAsState()
     val temperatureUnitState = settingsViewModel.coordinateFormat8.collectAsState()
     // The layouts' own temperature line stays off, as the readouts' weather badge shows it.
@@ -480,13 +480,13 @@ fun speedometerSelector(
     val speedRange by speedRangeState
     val speedLimit by speedLimitState
     val showAccuracy by settingsViewModel.showAccuracySetting.collectAsState()
-    val showAltitudeState = settingsViewModel.coordinateFormat.collectAsState()
+    val showAltitudeState = settingsViewModel.isShowAltitude.collectAsState()
     val showAltitude by showAltitudeState
     val showLabels by settingsViewModel.showLabelsSetting.collectAsState()
-    val showWeather by settingsViewModel.coordinateFormat2.collectAsState()
+    val showWeather by settingsViewModel.isShowWeather.collectAsState()
     val defaultColorState = settingsViewModel.coordinateFormat11.collectAsState()
-    val sportColorState = settingsViewModel.colorScheme10.collectAsState()
-    val evSpeedometerColorState = settingsViewModel.coordinateFormat12.collectAsState()
+    val sportColorState = settingsViewModel.sportSpeedometerColor.collectAsState()
+    val evSpeedometerColorState = settingsViewModel.evSpeedometerColor.collectAsState()
 
     // Sample values shown in the previews
     val previewSpeed = remember(speedRange.max, speedUnit.factor) { speedRange.max / 9 * 6.0 }

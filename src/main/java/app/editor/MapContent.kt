@@ -100,7 +100,7 @@ fun MapScreen(
 ) {
     val themeMode by settingsViewModel.themeMode.collectAsStateWithLifecycle()
     val mapType by settingsViewModel.colorScheme5.collectAsStateWithLifecycle()
-    val showTraffic by settingsViewModel.colorScheme8.collectAsStateWithLifecycle()
+    val showTraffic by settingsViewModel.mapTraffic.collectAsStateWithLifecycle()
     var followMode by remember { mutableStateOf(LocationFollowMode.FOLLOW_WITH_HEADING) }
     val location by trackFlowsViewModel.location.collectAsStateWithLifecycle()
     val myLocationEnabled by trackViewModel.myLocationEnabled.collectAsStateWithLifecycle()
@@ -221,7 +221,7 @@ fun MapSheetScreen(
     var isMapLoaded by remember { mutableStateOf(false) }
     val themeMode by settingsViewModel.themeMode.collectAsStateWithLifecycle()
     val mapType by settingsViewModel.colorScheme5.collectAsStateWithLifecycle()
-    val showTraffic by settingsViewModel.colorScheme8.collectAsStateWithLifecycle()
+    val showTraffic by settingsViewModel.mapTraffic.collectAsStateWithLifecycle()
     var followMode by remember { mutableStateOf(LocationFollowMode.FOLLOW_WITH_HEADING) }
     val trackPoints by trackPanelViewModel.trackPoints.collectAsStateWithLifecycle()
     // Keyed on the first point, so the start marker stays the same while points are appended and

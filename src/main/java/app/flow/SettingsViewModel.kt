@@ -45,39 +45,39 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
     val activityType: StateFlow<ActivityType>
     val themeMode: StateFlow<ThemeMode>
     val displayMode: StateFlow<DisplayMode>
-    val coordinateSystem: StateFlow<AppLanguage>
-    val coordinateFormat: StateFlow<Boolean>
-    val colorScheme: StateFlow<Boolean>
-    val coordinateFormat2: StateFlow<Boolean>
-    val colorScheme2: StateFlow<Boolean>
+    val language: StateFlow<AppLanguage>
+    val isShowAltitude: StateFlow<Boolean>
+    val isShowCompass: StateFlow<Boolean>
+    val isShowWeather: StateFlow<Boolean>
+    val isShowSpeedLimitWarning: StateFlow<Boolean>
     val keepScreenOn: StateFlow<Boolean>
-    val colorScheme3: StateFlow<Double>
-    val coordinateFormat4: StateFlow<Double>
+    val speedLimitValue: StateFlow<Double>
+    val minDistanceThreshold: StateFlow<Double>
     val colorScheme4: StateFlow<Boolean>
-    val coordinateFormat5: StateFlow<CoordinateFormat>
+    val coordinateFormat: StateFlow<CoordinateFormat>
     val colorScheme5: StateFlow<MapType>
     val coordinateFormat6: StateFlow<MapFactory>
-    val colorScheme6: StateFlow<ColorScheme>
-    val coordinateFormat7: StateFlow<Double>
+    val speedLimitType: StateFlow<ColorScheme>
+    val gaugeFraction: StateFlow<Double>
     val speedometerType: StateFlow<LocationSource>
     val coordinateFormat8: StateFlow<TemperatureUnit>
-    val colorScheme8: StateFlow<Boolean>
-    val coordinateFormat9: StateFlow<Boolean>
-    val colorScheme9: StateFlow<Boolean>
+    val mapTraffic: StateFlow<Boolean>
+    val speedometerInMap: StateFlow<Boolean>
+    val hideSpeedValue: StateFlow<Boolean>
     val coordinateFormat11: StateFlow<Color>
-    val colorScheme10: StateFlow<Color>
-    val coordinateFormat12: StateFlow<Color>
+    val sportSpeedometerColor: StateFlow<Color>
+    val evSpeedometerColor: StateFlow<Color>
     val fullScreenMode: StateFlow<Boolean>
-    val colorScheme12: StateFlow<Boolean>
-    val modelBlocks: StateFlow<Boolean>
+    val autoHideMenuInMapMode: StateFlow<Boolean>
+    val overlaySpeedEnabled: StateFlow<Boolean>
     val manufacturerBlocks: StateFlow<Color>
     val costBlocks: StateFlow<Int>
     val enableGpsSetting: StateFlow<Int>
-    val minimumIntervalSetting: StateFlow<Boolean>
-    val maxPointsSetting: StateFlow<Boolean>
-    val recordingSetting: StateFlow<Boolean>
-    val userProfileFlow: StateFlow<Boolean>
-    val activityTypeFlow: StateFlow<Boolean>
+    val hideSpeedValueWhenInMapMode: StateFlow<Boolean>
+    val hideTrackInfoWhenInMapMode: StateFlow<Boolean>
+    val hideCompassWhenInMapMode: StateFlow<Boolean>
+    val hideTimeInMapMode: StateFlow<Boolean>
+    val useSystemGps: StateFlow<Boolean>
     val autoStartSetting: StateFlow<Boolean>
     val smoothingFactor: StateFlow<Float>
     val lineWidthSetting: StateFlow<Float>
@@ -138,27 +138,27 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
             SharingStarted.Eagerly,
             DisplayMode.UNSPECIFIED
         )
-        this.coordinateSystem = FlowMapper(userDefaults.dataStore.data, 19).stateIn(
+        this.language = FlowMapper(userDefaults.dataStore.data, 19).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             AppLanguage.DEFAULT
         )
-        this.coordinateFormat = FlowMapper(userDefaults.dataStore.data, 14).stateIn(
+        this.isShowAltitude = FlowMapper(userDefaults.dataStore.data, 14).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             true
         )
-        this.colorScheme = FlowMapper(userDefaults.dataStore.data, 15).stateIn(
+        this.isShowCompass = FlowMapper(userDefaults.dataStore.data, 15).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             true
         )
-        this.coordinateFormat2 = FlowMapper(userDefaults.dataStore.data, 17).stateIn(
+        this.isShowWeather = FlowMapper(userDefaults.dataStore.data, 17).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             true
         )
-        this.colorScheme2 = FlowMapper(userDefaults.dataStore.data, 16).stateIn(
+        this.isShowSpeedLimitWarning = FlowMapper(userDefaults.dataStore.data, 16).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             true
@@ -169,12 +169,12 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
             true
         )
         // 30.0 is shown only until the stored value is read.
-        this.colorScheme3 = RxStream(userDefaults.dataStore.data, 0).stateIn(
+        this.speedLimitValue = RxStream(userDefaults.dataStore.data, 0).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             30.0
         )
-        this.coordinateFormat4 = FlowMapper(userDefaults.dataStore.data, 23).stateIn(
+        this.minDistanceThreshold = FlowMapper(userDefaults.dataStore.data, 23).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             10.0
@@ -184,7 +184,7 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
             SharingStarted.Eagerly,
             true
         )
-        this.coordinateFormat5 = FlowMapper(userDefaults.dataStore.data, 3).stateIn(
+        this.coordinateFormat = FlowMapper(userDefaults.dataStore.data, 3).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             CoordinateFormat.DMS
@@ -199,12 +199,12 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
             SharingStarted.Eagerly,
             MapFactory.GOOGLE
         )
-        this.colorScheme6 = RxStream(userDefaults.dataStore.data, 3).stateIn(
+        this.speedLimitType = RxStream(userDefaults.dataStore.data, 3).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             ColorScheme.DEFAULT
         )
-        this.coordinateFormat7 = RxStream(userDefaults.dataStore.data, 4).stateIn(
+        this.gaugeFraction = RxStream(userDefaults.dataStore.data, 4).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             80.0
@@ -219,17 +219,17 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
             SharingStarted.Eagerly,
             TemperatureUnit.CELSIUS
         )
-        this.colorScheme8 = FlowMapper(userDefaults.dataStore.data, 21).stateIn(
+        this.mapTraffic = FlowMapper(userDefaults.dataStore.data, 21).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             true
         )
-        this.coordinateFormat9 = RxStream(userDefaults.dataStore.data, 7).stateIn(
+        this.speedometerInMap = RxStream(userDefaults.dataStore.data, 7).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             true
         )
-        this.colorScheme9 = RxStream(userDefaults.dataStore.data, 9).stateIn(
+        this.hideSpeedValue = RxStream(userDefaults.dataStore.data, 9).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             false
@@ -246,12 +246,12 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
             SharingStarted.Eagerly,
             initVal
         )
-        this.colorScheme10 = SwitchSuspendAdapter(RxStream(userDefaults.dataStore.data, 12), 1).stateIn(
+        this.sportSpeedometerColor = SwitchSuspendAdapter(RxStream(userDefaults.dataStore.data, 12), 1).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             Color(0xFF84DBFF)
         )
-        this.coordinateFormat12 = SwitchSuspendAdapter(FlowMapper(userDefaults.dataStore.data, 5), 2).stateIn(
+        this.evSpeedometerColor = SwitchSuspendAdapter(FlowMapper(userDefaults.dataStore.data, 5), 2).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             Color.Cyan
@@ -261,12 +261,12 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
             SharingStarted.Eagerly,
             false
         )
-        this.colorScheme12 = FlowMapper(userDefaults.dataStore.data, 2).stateIn(
+        this.autoHideMenuInMapMode = FlowMapper(userDefaults.dataStore.data, 2).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             false
         )
-        this.modelBlocks = FlowMapper(userDefaults.dataStore.data, 26).stateIn(
+        this.overlaySpeedEnabled = FlowMapper(userDefaults.dataStore.data, 26).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             false
@@ -301,27 +301,27 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
             SharingStarted.Eagerly,
             0
         )
-        this.minimumIntervalSetting = FlowMapper(userDefaults.dataStore.data, 10).stateIn(
+        this.hideSpeedValueWhenInMapMode = FlowMapper(userDefaults.dataStore.data, 10).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             false
         )
-        this.maxPointsSetting = FlowMapper(userDefaults.dataStore.data, 12).stateIn(
+        this.hideTrackInfoWhenInMapMode = FlowMapper(userDefaults.dataStore.data, 12).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             true
         )
-        this.recordingSetting = FlowMapper(userDefaults.dataStore.data, 9).stateIn(
+        this.hideCompassWhenInMapMode = FlowMapper(userDefaults.dataStore.data, 9).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             true
         )
-        this.userProfileFlow = FlowMapper(userDefaults.dataStore.data, 11).stateIn(
+        this.hideTimeInMapMode = FlowMapper(userDefaults.dataStore.data, 11).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             true
         )
-        this.activityTypeFlow = RxStream(userDefaults.dataStore.data, 15).stateIn(
+        this.useSystemGps = RxStream(userDefaults.dataStore.data, 15).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             false

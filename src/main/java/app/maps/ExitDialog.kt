@@ -49,7 +49,7 @@ fun ExitDialog(settingsViewModel: SettingsViewModel = hiltViewModel(), trackView
     val show = remember { mutableStateOf(false) }
     BackHandler { show.value = true }
     if (!show.value) return
-    val floatingSpeed = settingsViewModel.modelBlocks.collectAsState().value
+    val floatingSpeed = settingsViewModel.overlaySpeedEnabled.collectAsState().value
     val granted = overlayGranted.value == true
     AlertDialog(
         onDismissRequest = { show.value = false },

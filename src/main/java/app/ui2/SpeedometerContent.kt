@@ -169,17 +169,17 @@ fun SpeedometerPanel(
     // Collect states from the ViewModel. Each state holds the setting that MapLayerAction reads at
     // its place, as in the sport panel (the names are older): the speed limit warning, traffic,
     // unit, range, altitude, compass, limit, sign, altitude unit, EV colour and hide-speed flag.
-    val showAccuracyState = settingsViewModel.colorScheme2.collectAsState()
-    val showSpeedState = settingsViewModel.colorScheme8.collectAsState()
+    val showAccuracyState = settingsViewModel.isShowSpeedLimitWarning.collectAsState()
+    val showSpeedState = settingsViewModel.mapTraffic.collectAsState()
     val speedUnitState = settingsViewModel.speedUnit.collectAsState()
     val rangeOptionState = settingsViewModel.rangeOption.collectAsState()
-    val showAltitudeState = settingsViewModel.coordinateFormat.collectAsState()
-    val useMetricState = settingsViewModel.colorScheme.collectAsState()
-    val maxZoomState = settingsViewModel.colorScheme3.collectAsState()
-    val colorSchemeState = settingsViewModel.colorScheme6.collectAsState()
+    val showAltitudeState = settingsViewModel.isShowAltitude.collectAsState()
+    val useMetricState = settingsViewModel.isShowCompass.collectAsState()
+    val maxZoomState = settingsViewModel.speedLimitValue.collectAsState()
+    val colorSchemeState = settingsViewModel.speedLimitType.collectAsState()
     val lengthUnitState = settingsViewModel.lengthUnit.collectAsState()
-    val delayState = settingsViewModel.coordinateFormat12.collectAsState()
-    val autoStartState = settingsViewModel.colorScheme9.collectAsState()
+    val delayState = settingsViewModel.evSpeedometerColor.collectAsState()
+    val autoStartState = settingsViewModel.hideSpeedValue.collectAsState()
     // The panel fills the available space and centres the speedometer inside it.
     Box(modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         // Reading .value here makes SpeedometerPanel recompose when any of these settings change.

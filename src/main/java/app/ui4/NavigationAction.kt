@@ -59,7 +59,7 @@ class NavigationAction(val modifier: Modifier, val page: Int) : (Composer, Int) 
             4 -> SettingsPage(modifier)
             5 -> {
                 val settings: SettingsViewModel = hiltViewModel()
-                val language = settings.coordinateSystem.collectAsState()
+                val language = settings.language.collectAsState()
                 val expanded = remember { mutableStateOf(false) }
                 val context = LocalContext.current
                 val box = remember(settings, context) { LanguageDropdown(language, expanded, settings, context, context as Activity) }

@@ -140,16 +140,16 @@ object SpeedometerScreens {
     ) {
         // Each setting is its own state, so a change to any one recomposes the panel with the
         // latest value of all of them.
-        val showTrafficSetting by settingsViewModel.colorScheme8.collectAsState()
-        val showSpeed by settingsViewModel.coordinateFormat9.collectAsState()
+        val showTrafficSetting by settingsViewModel.mapTraffic.collectAsState()
+        val showSpeed by settingsViewModel.speedometerInMap.collectAsState()
         val speedUnit by settingsViewModel.speedUnit.collectAsState()
         val rangeOption by settingsViewModel.rangeOption.collectAsState()
         val altitudeUnit by settingsViewModel.lengthUnit.collectAsState()
-        val showAltitude by settingsViewModel.coordinateFormat.collectAsState()
-        val speedLimitSignType by settingsViewModel.colorScheme6.collectAsState()
-        val speedLimit by settingsViewModel.colorScheme3.collectAsState()
-        val showSpeedLimit by settingsViewModel.colorScheme2.collectAsState()
-        val showHeading by settingsViewModel.colorScheme.collectAsState()
+        val showAltitude by settingsViewModel.isShowAltitude.collectAsState()
+        val speedLimitSignType by settingsViewModel.speedLimitType.collectAsState()
+        val speedLimit by settingsViewModel.speedLimitValue.collectAsState()
+        val showSpeedLimit by settingsViewModel.isShowSpeedLimitWarning.collectAsState()
+        val showHeading by settingsViewModel.isShowCompass.collectAsState()
         // Fills the space it is given and centres the gauge within it.
         Box(modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             // The full dial is the altitude/temperature layout at the live fix; its temperature

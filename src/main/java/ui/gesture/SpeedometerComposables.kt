@@ -172,7 +172,7 @@ object SpeedometerComposables {
                 if (!compact && showHeading) HeadingReadout(heading.toFloat(), style.fontSize, style.fontSize, color = textColor)
             }
             // The weather switch shows the weather badge at the top start (the first commit's weather slot).
-            val showWeather = hiltViewModel<SettingsViewModel>().coordinateFormat2.collectAsState().value
+            val showWeather = hiltViewModel<SettingsViewModel>().isShowWeather.collectAsState().value
             Box(Modifier.align(Alignment.TopStart)) {
                 ErrorTextContent(!compact && showWeather, false, size.value * 0.08f, FontFamily.Default).invoke(currentComposer, 0)
             }

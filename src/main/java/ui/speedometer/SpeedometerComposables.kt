@@ -143,17 +143,17 @@ fun SpeedometerScreen(
     // Each state holds the setting that MapLayerAction reads at its place (the names are older):
     // the speed limit warning, traffic, unit, range, altitude, compass, limit, sign, altitude unit,
     // gauge colour and the hide-speed flag.
-    val showLabels = viewModel.colorScheme2.collectAsState()
-    val showTraffic = viewModel.colorScheme8.collectAsState()
+    val showLabels = viewModel.isShowSpeedLimitWarning.collectAsState()
+    val showTraffic = viewModel.mapTraffic.collectAsState()
     val speedUnit = viewModel.speedUnit.collectAsState()
     val altitudeUnit = viewModel.rangeOption.collectAsState()
-    val speedLimitSignType = viewModel.coordinateFormat.collectAsState()
-    val speedometerRange = viewModel.colorScheme.collectAsState()
-    val resetZeroAltitudeOnTrack = viewModel.colorScheme3.collectAsState()
-    val keepScreenOn = viewModel.colorScheme6.collectAsState()
+    val speedLimitSignType = viewModel.isShowAltitude.collectAsState()
+    val speedometerRange = viewModel.isShowCompass.collectAsState()
+    val resetZeroAltitudeOnTrack = viewModel.speedLimitValue.collectAsState()
+    val keepScreenOn = viewModel.speedLimitType.collectAsState()
     val temperatureUnit = viewModel.lengthUnit.collectAsState()
-    val speedSignHideDelay = viewModel.colorScheme10.collectAsState()
-    val showAltitudeTemperature = viewModel.colorScheme9.collectAsState()
+    val speedSignHideDelay = viewModel.sportSpeedometerColor.collectAsState()
+    val showAltitudeTemperature = viewModel.hideSpeedValue.collectAsState()
     Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         // No modifier is passed, and SportSpeedometer does not apply one anyway, so the size comes
         // from the enclosing Box.

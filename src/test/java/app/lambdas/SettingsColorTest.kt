@@ -24,6 +24,6 @@ class SettingsColorTest : SettingsHost() {
         shot(activity, "settings-color")
         tap(sheet, "#FF00FF00")
         awaitUntil { settings.coordinateFormat11.value == Color(0xFF00FF00) }
-        assertFalse(settings.colorScheme10.value == Color(0xFF00FF00))
+        assertFalse(settings.sportSpeedometerColor.value == Color(0xFF00FF00))
     }
 }

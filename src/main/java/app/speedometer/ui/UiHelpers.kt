@@ -136,16 +136,16 @@ object UiHelpers {
         layoutType: SpeedometerLayoutType,
         settingsViewModel: SettingsViewModel = hiltViewModel(),
     ) {
-        val showSpeedLimit = settingsViewModel.colorScheme2.collectAsState()
+        val showSpeedLimit = settingsViewModel.isShowSpeedLimitWarning.collectAsState()
         val speedUnit = settingsViewModel.speedUnit.collectAsState()
         val range = settingsViewModel.rangeOption.collectAsState()
-        val showAltitude = settingsViewModel.coordinateFormat.collectAsState()
-        val showHeading = settingsViewModel.colorScheme.collectAsState()
-        val speedLimit = settingsViewModel.colorScheme3.collectAsState()
-        val signType = settingsViewModel.colorScheme6.collectAsState()
+        val showAltitude = settingsViewModel.isShowAltitude.collectAsState()
+        val showHeading = settingsViewModel.isShowCompass.collectAsState()
+        val speedLimit = settingsViewModel.speedLimitValue.collectAsState()
+        val signType = settingsViewModel.speedLimitType.collectAsState()
         val altitudeUnit = settingsViewModel.lengthUnit.collectAsState()
         val color = settingsViewModel.coordinateFormat11.collectAsState()
-        val hideSpeed = settingsViewModel.colorScheme9.collectAsState()
+        val hideSpeed = settingsViewModel.hideSpeedValue.collectAsState()
         val gauge = rememberComposableLambda(
             -1150356237, true,
             MapLayerAction(params, compact, layoutType, showSpeedLimit, showAltitude, showHeading, speedUnit, range, speedLimit, signType, altitudeUnit, color, hideSpeed),
