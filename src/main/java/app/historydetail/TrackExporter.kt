@@ -12,9 +12,6 @@ import app.fileresult.ShareResult
 import app.ui6.CommonUtils
 import app.activity.AltitudeUnit
 import app.util.ComposeUtils
-import co.CellRange
-import co.CellStyle
-import co.Workbook
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileOutputStream
@@ -27,6 +24,7 @@ import java.util.TimeZone
 import kotlin.jvm.internal.Ref
 import luo.gpstracker.R
 import luo.gpstracker.db.entity.JourneySummary
+import org.dhatim.fastexcel.Workbook
 
 class TrackExporter(
     private val context: Context,
@@ -73,11 +71,11 @@ class TrackExporter(
             "${SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.getDefault()).format(Date(summary.startTime))}.xlsx"
         )
         FileOutputStream(outputFile).use { out ->
-            val workbook = Workbook(out)
+            val workbook = Workbook(out, "GPS Tracker", "1.0")
 
             // The sheet name reuses the 19-character timestamp, which stays within the
             // 31-character sheet-name limit.
-            val sheet = workbook.createSheet(
+            val sheet = workbook.newWorksheet(
                 SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.getDefault()).format(Date(summary.startTime))
             )
 
@@ -86,16 +84,16 @@ class TrackExporter(
             sheet.apply {
                 // Row cursor, also advanced by writeField
                 val rowIndex = Ref.IntRef()
-                setText(rowIndex.element, 0, summary.title)
+                value(rowIndex.element, 0, summary.title)
                 // Columns 0 to 7 match the eight table columns below, so the title spans the full
                 // width.
-                CellRange(this, rowIndex.element, 0, rowIndex.element, 7).merge()
-                CellStyle(CellRange(this, rowIndex.element, 0, rowIndex.element, 7))
-                    .setHorizontalAlignment("center")
-                    .setVerticalAlignment("center")
-                    .setBold(true)
-                    .setFontSize(BigDecimal.valueOf(25))
-                    .apply()
+                range(rowIndex.element, 0, rowIndex.element, 7).merge()
+                range(rowIndex.element, 0, rowIndex.element, 7).style()
+                    .horizontalAlignment("center")
+                    .verticalAlignment("center")
+                    .bold()
+                    .fontSize(BigDecimal.valueOf(25))
+                    .set()
                 rowIndex.element++
 
                 writeField(rowIndex, this, context.getString(R.string.duration), CommonUtils.formatTimeShort(summary.recordTime))
@@ -151,26 +149,26 @@ class TrackExporter(
                 // This row is written only on a size mismatch, and it shifts the header and data
                 // rows down by one.
                 if (sizes.any { it != rowCount }) {
-                    setText(rowIndex.element, 0, "Warning: data length mismatch in columns; exported $rowCount rows by truncating.")
-                    CellRange(this, rowIndex.element, 0, rowIndex.element, 7).merge()
-                    CellStyle(CellRange(this, rowIndex.element, 0, rowIndex.element, 7))
-                        .setHorizontalAlignment("center")
-                        .setVerticalAlignment("center")
-                        .setItalic(true)
-                        .setFontSize(BigDecimal.valueOf(11))
-                        .apply()
+                    value(rowIndex.element, 0, "Warning: data length mismatch in columns; exported $rowCount rows by truncating.")
+                    range(rowIndex.element, 0, rowIndex.element, 7).merge()
+                    range(rowIndex.element, 0, rowIndex.element, 7).style()
+                        .horizontalAlignment("center")
+                        .verticalAlignment("center")
+                        .italic()
+                        .fontSize(BigDecimal.valueOf(11))
+                        .set()
                     rowIndex.element += 1
                 }
 
                 // Header
-                setText(rowIndex.element, 0, "https://play.google.com/store/apps/datasafety?id=com.example.tracker")
-                CellRange(this, rowIndex.element, 0, rowIndex.element, 7).merge()
-                CellStyle(CellRange(this, rowIndex.element, 0, rowIndex.element, 7))
-                    .setHorizontalAlignment("center")
-                    .setVerticalAlignment("center")
-                    .setBold(true)
-                    .setFontSize(BigDecimal.valueOf(14))
-                    .apply()
+                value(rowIndex.element, 0, "https://play.google.com/store/apps/datasafety?id=com.example.tracker")
+                range(rowIndex.element, 0, rowIndex.element, 7).merge()
+                range(rowIndex.element, 0, rowIndex.element, 7).style()
+                    .horizontalAlignment("center")
+                    .verticalAlignment("center")
+                    .bold()
+                    .fontSize(BigDecimal.valueOf(14))
+                    .set()
                 rowIndex.element++
 
                 val headers = listOf(
@@ -183,16 +181,16 @@ class TrackExporter(
                     context.getString(R.string.latitude) + "\n(WGS84)",
                     context.getString(R.string.longitude) + "\n(WGS84)"
                 )
-                // The newline in each unit label, together with setWrapText, puts the unit on its
+                // The newline in each unit label, together with wrapText, puts the unit on its
                 // own line in the header cell.
                 headers.forEachIndexed { index, label ->
-                    setText(rowIndex.element, index, label)
-                    cellStyle(rowIndex.element, index)
-                        .setWrapText(true)
-                        .setHorizontalAlignment("center")
-                        .setVerticalAlignment("center")
-                        .setBold(true)
-                        .apply()
+                    value(rowIndex.element, index, label)
+                    style(rowIndex.element, index)
+                        .wrapText(true)
+                        .horizontalAlignment("center")
+                        .verticalAlignment("center")
+                        .bold()
+                        .set()
                 }
                 rowIndex.element++
 
@@ -210,57 +208,57 @@ class TrackExporter(
 
                     // The index column is 1-based for readers, while i stays 0-based for list
                     // access.
-                    setNumber(rowIndex.element, 0, i + 1)
-                    cellStyle(rowIndex.element, 0)
-                        .setHorizontalAlignment("center")
-                        .setVerticalAlignment("center")
-                        .apply()
-                    setText(rowIndex.element, 1, time)
-                    cellStyle(rowIndex.element, 1)
-                        .setHorizontalAlignment("center")
-                        .setVerticalAlignment("center")
-                        .apply()
-                    setText(rowIndex.element, 2, duration)
-                    cellStyle(rowIndex.element, 2)
-                        .setHorizontalAlignment("center")
-                        .setVerticalAlignment("center")
-                        .apply()
-                    setNumber(rowIndex.element, 3, speed)
-                    cellStyle(rowIndex.element, 3)
-                        .setHorizontalAlignment("center")
-                        .setVerticalAlignment("center")
-                        .apply()
-                    setNumber(rowIndex.element, 4, altitude)
-                    cellStyle(rowIndex.element, 4)
-                        .setHorizontalAlignment("center")
-                        .setVerticalAlignment("center")
-                        .apply()
-                    setNumber(rowIndex.element, 5, distance)
-                    cellStyle(rowIndex.element, 5)
-                        .setHorizontalAlignment("center")
-                        .setVerticalAlignment("center")
-                        .apply()
-                    setNumber(rowIndex.element, 6, latitude)
-                    cellStyle(rowIndex.element, 6)
-                        .setHorizontalAlignment("center")
-                        .setVerticalAlignment("center")
-                        .apply()
-                    setNumber(rowIndex.element, 7, longitude)
-                    cellStyle(rowIndex.element, 7)
-                        .setHorizontalAlignment("center")
-                        .setVerticalAlignment("center")
-                        .apply()
+                    value(rowIndex.element, 0, i + 1)
+                    style(rowIndex.element, 0)
+                        .horizontalAlignment("center")
+                        .verticalAlignment("center")
+                        .set()
+                    value(rowIndex.element, 1, time)
+                    style(rowIndex.element, 1)
+                        .horizontalAlignment("center")
+                        .verticalAlignment("center")
+                        .set()
+                    value(rowIndex.element, 2, duration)
+                    style(rowIndex.element, 2)
+                        .horizontalAlignment("center")
+                        .verticalAlignment("center")
+                        .set()
+                    value(rowIndex.element, 3, speed)
+                    style(rowIndex.element, 3)
+                        .horizontalAlignment("center")
+                        .verticalAlignment("center")
+                        .set()
+                    value(rowIndex.element, 4, altitude)
+                    style(rowIndex.element, 4)
+                        .horizontalAlignment("center")
+                        .verticalAlignment("center")
+                        .set()
+                    value(rowIndex.element, 5, distance)
+                    style(rowIndex.element, 5)
+                        .horizontalAlignment("center")
+                        .verticalAlignment("center")
+                        .set()
+                    value(rowIndex.element, 6, latitude)
+                    style(rowIndex.element, 6)
+                        .horizontalAlignment("center")
+                        .verticalAlignment("center")
+                        .set()
+                    value(rowIndex.element, 7, longitude)
+                    style(rowIndex.element, 7)
+                        .horizontalAlignment("center")
+                        .verticalAlignment("center")
+                        .set()
                     rowIndex.element++
                 }
 
-                setColumnWidth(0, 8.0)
-                setColumnWidth(1, 24.0)
-                setColumnWidth(2, 16.0)
-                setColumnWidth(3, 16.0)
-                setColumnWidth(4, 16.0)
-                setColumnWidth(5, 16.0)
-                setColumnWidth(6, 16.0)
-                setColumnWidth(7, 16.0)
+                width(0, 8.0)
+                width(1, 24.0)
+                width(2, 16.0)
+                width(3, 16.0)
+                width(4, 16.0)
+                width(5, 16.0)
+                width(6, 16.0)
+                width(7, 16.0)
             }
             // finish runs inside use, before the stream closes, so the completed workbook reaches
             // the file.
