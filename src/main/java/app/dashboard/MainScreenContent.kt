@@ -72,7 +72,6 @@ class MainScreenContent(
         if (composer.shouldExecute((flags and 0b10_011) != 0b10_010, flags and 0b1)) {
             val modifier = Modifier
             val fullWidth = modifier.fillMaxWidth(1.0f)
-            val insetsCache = WindowInsets
             val withInsets = fullWidth.windowInsetsPadding(composed(composer) { WindowInsets.safeDrawing })
             val horizontalPadding = 8f
             val padded =

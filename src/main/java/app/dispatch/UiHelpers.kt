@@ -178,7 +178,7 @@ object UiHelpers {
             composer.endDefaults()
             val fullScreenState = composed(composer) { settingsViewModel!!.fullScreenMode.collectAsState() }
             val title = composed(composer) { stringResource(R.string.full_screen_mode) }
-            val checked = fullScreenState.value as Boolean
+            val checked = fullScreenState.value
             val backgroundColor = composed(composer) { MaterialTheme.colorScheme.surfaceContainerHigh }
             val shape = composed(composer) { MaterialTheme.shapes.medium }
             val modifier = Modifier.background(backgroundColor, shape)

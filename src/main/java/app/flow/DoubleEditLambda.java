@@ -34,15 +34,15 @@ public final class DoubleEditLambda extends SuspendLambda implements Function2<O
             case 0:
                 DoubleEditLambda lambda = new DoubleEditLambda(this.amount, completion, 0);
                 lambda.receiver = value;
-                return ((Continuation) lambda);
+                return lambda;
             case 1:
                 lambda = new DoubleEditLambda(this.amount, completion, 1);
                 lambda.receiver = value;
-                return ((Continuation) lambda);
+                return lambda;
             default:
                 lambda = new DoubleEditLambda(this.amount, completion, 2);
                 lambda.receiver = value;
-                return ((Continuation) lambda);
+                return lambda;
         }
     }
 

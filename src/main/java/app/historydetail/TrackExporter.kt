@@ -349,7 +349,7 @@ class TrackExporter(
             for (i in 0..<rowCount) {
                 val latLng = trackInfo.latLngs[i]
                 val altitude = when (lengthUnit) {
-                    AltitudeUnit.METER -> trackInfo.altitudes[i].toFloat().toDouble()
+                    AltitudeUnit.METER -> trackInfo.altitudes[i].toDouble()
                     // GPX elevation is in meters, so foot values are converted with the exact
                     // 0.3048 factor. For example, 1000 ft becomes 304.8 m.
                     AltitudeUnit.FEET -> trackInfo.altitudes[i] * 0.3048

@@ -26,13 +26,11 @@ public final class CycleIndexAction implements Function0<Object> {
                 // Steps forward and wraps, e.g. with size 3 the index goes 0→1→2→0. An empty list
                 // makes the modulo throw ArithmeticException.
                 int index = (this.indexState.getIntValue() + 1) % this.entries.size();
-                MutableIntState layoutNode = this.indexState;
-                layoutNode.setIntValue(index);
+                this.indexState.setIntValue(index);
                 return Unit.INSTANCE;
             default:
                 int index2 = (this.indexState.getIntValue() + 1) % this.entries.size();
-                MutableIntState layoutNode2 = this.indexState;
-                layoutNode2.setIntValue(index2);
+                this.indexState.setIntValue(index2);
                 return Unit.INSTANCE;
         }
     }

@@ -174,30 +174,28 @@ class JourneyDetailContent(
     // The boxes, column and rows over the map, each composed in source form inside the overlay box.
     @Composable
     private fun overlay(boxScopeInstance: androidx.compose.foundation.layout.BoxScope, isPortrait: Boolean, cardSize: Float, primarySeries: List<Float>, points: State<List<LatLng>>) {
-        val modifierCompanion = Modifier
         val boxAlignment = Alignment.TopStart
         val stats = statsHolder
 
         // stats panel
-        val tab = selectedTab
-        val journey = summary
-        Box(boxScopeInstance.run { modifierCompanion.align(boxAlignment) }) {
-            // Every series is indexed by tab.intValue, so each one must hold an element at that index.
-            val primaryValue = (primarySeries[tab.intValue] as Number).toFloat()
+        Box(boxScopeInstance.run { Modifier.align(boxAlignment) }) {
+            // Every series is indexed by selectedTab.intValue, so each one must hold an element at
+            // that index.
+            val primaryValue = primarySeries[selectedTab.intValue]
             val title = titleState.value.label
-            val longValue = (stats.duration[tab.intValue] as Number).toLong()
-            val secondaryValue = (stats.distances[tab.intValue] as Number).toFloat()
+            val longValue = stats.duration[selectedTab.intValue]
+            val secondaryValue = stats.distances[selectedTab.intValue]
             val primaryUnitState = detailState
             val primaryUnitLabel = stringResource(primaryUnitState.value.labelRes)
             TrackerComposables.StatsRow(
                 Modifier, cardSize.dp, primaryValue, title, longValue, secondaryValue, primaryUnitLabel,
-                journey.activityType.iconRes, (stats.altitudes[tab.intValue] as Number).toFloat(),
+                summary.activityType.iconRes, (stats.altitudes[selectedTab.intValue] as Number).toFloat(),
                 stringResource(statsState.value.labelRes), 0, false,
             )
         }
 
         // map controls column
-        Column(boxScopeInstance.run { modifierCompanion.align(Alignment.BottomEnd) }, Arrangement.Top, Alignment.Start) {
+        Column(boxScopeInstance.run { Modifier.align(Alignment.BottomEnd) }, Arrangement.Top, Alignment.Start) {
             val coroutineScope = scope
             // The first action is rebuilt only when the scope, map or context change; it fits the
             // camera to the track's bounds again, as the route effect did.
@@ -216,11 +214,11 @@ class JourneyDetailContent(
 
         // button row
         val spacing = 8f
-        Row(boxScopeInstance.run { modifierCompanion.align(Alignment.BottomCenter) }, Arrangement.Start, Alignment.Top) {
+        Row(boxScopeInstance.run { Modifier.align(Alignment.BottomCenter) }, Arrangement.Start, Alignment.Top) {
             val pending = pendingAction
             // The step action is rebuilt only when stats changes. The pending state and tab are
             // those captured at creation.
-            val stepAction = remember(stats) { ToggleCycleAction(stats, pending, tab, 0) }
+            val stepAction = remember(stats) { ToggleCycleAction(stats, pending, selectedTab, 0) }
             FloatingButton(stepAction as () -> Unit) { PlaybackIcon(pending) }
             Spacer(Modifier.width(spacing.dp))
             val entries = items
@@ -231,33 +229,30 @@ class JourneyDetailContent(
             FloatingButton(listAction as () -> Unit) { (ZoomLabelComposable(entries, order, 0) as (Composer, Int) -> Unit)(androidx.compose.runtime.currentComposer, 0) }
         }
 
-        val page = pageIndex
-        val list = listState
-        val callback = callbackState
         // In portrait, the labels render above a vertical chart in a column. In landscape, a
         // weighted chart comes first in a row and the labels follow.
         if (isPortrait) {
             val chartSpacing = Arrangement.spacedBy(2.dp)
             val centerHorizontally = Alignment.CenterHorizontally
             val chartBoxModifier = boxScopeInstance.run {
-                modifierCompanion.fillMaxHeight(0.35f).width(80.dp).padding(bottom = 20.dp).align(Alignment.BottomStart)
+                Modifier.fillMaxHeight(0.35f).width(80.dp).padding(bottom = 20.dp).align(Alignment.BottomStart)
             }
             Column(chartBoxModifier, chartSpacing, centerHorizontally) {
-                DistanceStat(journey.recordTime, journey.distance, detailState.value)
-                val selected = tab.intValue
+                DistanceStat(summary.recordTime, summary.distance, detailState.value)
+                val selected = selectedTab.intValue
                 // Besides map, points, stats and context, the selection callback is keyed on the
                 // page index. Variant 0 marks the portrait chart.
-                val onSelect = remember(map, points, stats, page, context) { SelectMarkerAction(map, stats, page, context, list, tab, points, callback, 0) }
+                val onSelect = remember(map, points, stats, pageIndex, context) { SelectMarkerAction(map, stats, pageIndex, context, listState, selectedTab, points, callbackState, 0) }
                 // The reset action has no key, so it is created once and keeps the list state from
                 // first composition.
-                val onReset = remember { { list.value = false } }
+                val onReset = remember { { listState.value = false } }
                 GradientSlider(
                     Modifier, primarySeries, selected, onSelect as (Int) -> Unit, onReset,
                     ChartOrientation.Vertical, 4.dp, spacing.dp,
                 )
             }
         } else {
-            val heightFraction = modifierCompanion.fillMaxWidth(0.35f)
+            val heightFraction = Modifier.fillMaxWidth(0.35f)
             val margin = 40f
             val chartBoxModifier = boxScopeInstance.run {
                 heightFraction.height(margin.dp).padding(start = margin.dp).align(Alignment.BottomStart)
@@ -268,15 +263,15 @@ class JourneyDetailContent(
                 // A weight of 1 with fill set lets the chart take the row width left over after
                 // the labels.
                 val element = Modifier.weight(1.0f, true)
-                val selected = tab.intValue
+                val selected = selectedTab.intValue
                 // Variant 1 marks the landscape chart. Its keys are the same as in portrait.
-                val onSelect = remember(map, points, stats, page, context) { SelectMarkerAction(map, stats, page, context, list, tab, points, callback, 1) }
-                val onReset = remember { { list.value = false } }
+                val onSelect = remember(map, points, stats, pageIndex, context) { SelectMarkerAction(map, stats, pageIndex, context, listState, selectedTab, points, callbackState, 1) }
+                val onReset = remember { { listState.value = false } }
                 GradientSlider(
                     element, primarySeries, selected, onSelect as (Int) -> Unit, onReset,
                     ChartOrientation.Horizontal, gap.dp, spacing.dp,
                 )
-                DistanceStat(journey.recordTime, journey.distance, detailState.value)
+                DistanceStat(summary.recordTime, summary.distance, detailState.value)
             }
         }
     }

@@ -41,12 +41,10 @@ class FloatingSpeedContent(
                 Column {
                     Text(stringResource(R.string.exit_confirm_message))
                     if (isOverlayGranted) {
-                        val onChange = onCheckedChange
-                        val checked = isChecked
                         // The row's click flips the switch; the switch hands its new state on.
-                        val rowModifier = Modifier.fillMaxWidth().clickable(onClick = BooleanToggleAction(onChange, checked, 0)).padding(end = 8.dp)
+                        val rowModifier = Modifier.fillMaxWidth().clickable(onClick = BooleanToggleAction(onCheckedChange, isChecked, 0)).padding(end = 8.dp)
                         Row(rowModifier, verticalAlignment = Alignment.CenterVertically) {
-                            Switch(checked, CheckedChangeForwarder(onChange, 0))
+                            Switch(isChecked, CheckedChangeForwarder(onCheckedChange, 0))
                             Text(stringResource(R.string.floating_speed))
                         }
                     }

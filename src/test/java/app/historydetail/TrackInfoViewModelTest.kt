@@ -69,8 +69,8 @@ class TrackInfoViewModelTest {
         track.updateUnits(SpeedUnit.MPH, DistanceUnit.MILE, AltitudeUnit.FEET)
         awaitUntil { track.uiState.value!!.speeds[1] != 20f }
         val shown = track.uiState.value!!
-        assertEquals(12.43f, shown.speeds[1] as Float, 0.01f)
-        assertEquals(328.08f, shown.altitudes[1] as Float, 0.01f)
+        assertEquals(12.43f, shown.speeds[1], 0.01f)
+        assertEquals(328.08f, shown.altitudes[1], 0.01f)
         assertEquals(latLngs, shown.latLngs)
         // The loaded track keeps the kept units.
         assertEquals(listOf(0f, 20f), track.mutableTrack.value!!.speeds)
