@@ -81,7 +81,7 @@ class JourneyDetailContent(
     detailState: State<ActivityDetector>,
     statsState: State<AltitudeUnit>,
     @JvmField val scope: CoroutineScope,
-    @JvmField val repository: SettingsViewModel,
+    @JvmField val settingsViewModel: SettingsViewModel,
     @JvmField val uiState: State<MapType>,
     @JvmField val items: List<*>,
     @JvmField val pendingAction: MutableState<Boolean>,
@@ -189,7 +189,7 @@ class JourneyDetailContent(
             val primaryUnitLabel = stringResource(primaryUnitState.value.labelRes)
             TrackerComposables.StatsRow(
                 Modifier, cardSize.dp, primaryValue, title, longValue, secondaryValue, primaryUnitLabel,
-                summary.activityType.iconRes, (stats.altitudes[selectedTab.intValue] as Number).toFloat(),
+                summary.activityType.iconRes, stats.altitudes[selectedTab.intValue],
                 stringResource(statsState.value.labelRes), 0, false,
             )
         }
@@ -206,7 +206,7 @@ class JourneyDetailContent(
             val spacing = 8f
             Spacer(Modifier.height(spacing.dp))
             val controls = uiState.value
-            val viewModel = repository
+            val viewModel = settingsViewModel
             // The toggle callback is rebuilt only when the view model instance changes.
             val toggleCallback = remember(viewModel) { { type: MapType -> viewModel.setCoordinateSystem(type) } }
             MapTypeButton(Modifier, toggleCallback, controls)
