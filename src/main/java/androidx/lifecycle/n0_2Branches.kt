@@ -89,7 +89,7 @@ import app.flow3.y1_2
 
 internal suspend fun n0_2.otherBranches(input: Any?): Any? {
     return when (caseId) {
-        // journey detail (issue 11): a route file as chart data in the chosen units
+        // journey detail: a route file as chart data in the chosen units
         6 -> {
             val result = withContext(
                 Dispatchers.IO,
@@ -120,9 +120,9 @@ internal suspend fun n0_2.otherBranches(input: Any?): Any? {
         }
         // a JSON GET with headers (nothing that builds creates it: its JsonRequest is in no file)
         12 -> fetchJson()
-        // journey detail (issue 11): reverse geocode of the last location
+        // journey detail: reverse geocode of the last location
         21 -> updateLocation()
-        // journey detail (issue 11): the route chart data of a journey from Room
+        // journey detail: the route chart data of a journey from Room
         26 -> loadRouteData(input)
         else -> Unit
     }

@@ -1,6 +1,6 @@
 // ActionLambda's kinds other than 1 (the Drive authorization result, which builds in ActionLambda.kt):
 // the live map's lifecycle observers, text field sync, sheet and slider toggles and library lambdas;
-// they wait in build/left-out.txt group 4 (see the README's issue 10 list).
+// they wait in build/left-out.txt group 4 (see the README).
 package app.compose
 
 import android.app.Activity

@@ -1,7 +1,7 @@
 package app.support
 
 // Split out of TrackerComposables.kt (its companion's elapsedTimeTextPadding), whose other parts
-// wait in group 4: the dashboard's clock.
+// stay out of the build: the dashboard's clock.
 
 import android.text.format.DateFormat
 import androidx.compose.material3.MaterialTheme

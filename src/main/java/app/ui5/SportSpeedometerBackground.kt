@@ -1,4 +1,4 @@
-// Split out of the merged app/ui5/ComposeHelpers.kt (which waits in group 4): the sport gauge's
+// Split out of the merged app/ui5/ComposeHelpers.kt (which stays out of the build): the sport gauge's
 // raised background, the background slot of its panel (ui/speedometer/SpeedometerParamsLambda.kt).
 package app.ui5
 

@@ -1,4 +1,4 @@
-// Split out of the merged app/ui5/ComposeHelpers.kt (which waits in group 4): the dashboard's weather
+// Split out of the merged app/ui5/ComposeHelpers.kt (which stays out of the build): the dashboard's weather
 // badge. Java callers name it ComposeHelpers.WeatherInfo.
 @file:JvmName("ComposeHelpers")
 

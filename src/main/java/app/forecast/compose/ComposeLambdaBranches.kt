@@ -46,7 +46,7 @@ internal fun ComposeLambda.otherBodies(first: Any?, second: Any?, third: Any?): 
             DialogLambda(null, params, composer, 0)
             return Unit
         }
-        // the map screen (the live map, issue 14): MapLambda
+        // the map screen (the live map): MapLambda
         7 -> {
             val mapLambda = captured as MapLambda
             val composer = second as v_2
@@ -58,7 +58,7 @@ internal fun ComposeLambda.otherBodies(first: Any?, second: Any?, third: Any?): 
             }
             return Unit
         }
-        // the location permission button's text (the live map, issue 14): grant or open settings
+        // the location permission button's text (the live map): grant or open settings
         8 -> {
             val permission = captured as y8.b_2
             val composer = second as v_2
@@ -92,7 +92,7 @@ internal fun ComposeLambda.otherBodies(first: Any?, second: Any?, third: Any?): 
             }
             return Unit
         }
-        // the map screen's state over dial layout parameters (the live map, issue 14)
+        // the map screen's state over dial layout parameters (the live map)
         10 -> {
             val density = captured as j3.c_2
             val params = first as DialLayoutParams
@@ -129,7 +129,7 @@ internal fun ComposeLambda.otherBodies(first: Any?, second: Any?, third: Any?): 
             }
             return Unit
         }
-        // the journey list's action (the journeys, issue 11)
+        // the journey list's action (the journeys)
         14 -> {
             val trackUtils = captured as TrackUtils
             val composer = second as v_2
@@ -149,7 +149,7 @@ internal fun ComposeLambda.otherBodies(first: Any?, second: Any?, third: Any?): 
             }
             return Unit
         }
-        // the activity type picker's segmented buttons (the journeys, issue 11)
+        // the activity type picker's segmented buttons (the journeys)
         else -> {
             val selectedType = captured as l1_2
             val scope = first as w6_2

@@ -16,7 +16,7 @@ import functions.c_2
 import app.activity.TemperatureUnit
 
 // ForecastListLambda's other kinds, split off so the forecast list (kind 0) could build: 1, a map
-// marker's drag listener (the live map, issue 14), and 2, a placement raised by an offset whose
+// marker's drag listener (the live map), and 2, a placement raised by an offset whose
 // layout is in no file. They rejoin invoke() when their classes build.
 internal fun ForecastListLambda.otherKinds(p0: Any?): Any? {
     when (kind) {

@@ -64,7 +64,7 @@ internal fun WeatherActionCoroutine.otherBranches(): Any? {
                 block = InputCollectorCoroutine(inputSource, handlerState, null, 2) as suspend CoroutineScope.() -> Unit
             )
         }
-        // map markers (the live map, issue 14): mark done the markers neither active nor drawn
+        // map markers (the live map): mark done the markers neither active nor drawn
         2 -> {
             val markers = (this.value as MutableStateHolder).value as Set<*>
             val markerSet = this.first as MarkerSet
@@ -119,7 +119,7 @@ internal fun WeatherActionCoroutine.otherBranches(): Any? {
             }
             task.addOnCompleteListener(CompletionListener(9, shownState, this.second as MutableStateHolder))
         }
-        // the compass (issue 15): a haptic tick each time the heading crosses a multiple of 30 degrees
+        // the compass: a haptic tick each time the heading crosses a multiple of 30 degrees
         else -> {
             val holder = this.first as FloatStateHolder
             val current = holder.floatValue

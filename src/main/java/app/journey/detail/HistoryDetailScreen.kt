@@ -35,7 +35,7 @@ import zk.JourneySummaryComposables.showJourneySummaryPanel
 import zk.JourneySummaryComposables.showJourneySummarySheet
 
 // The screen of the "detail/{journeyId}" route (the journey that JourneyViewModel holds open),
-// split out of the R8-merged BundleUtils companion, whose other members wait in group 4.
+// split out of the R8-merged BundleUtils companion, whose other members stay out of the build.
 @Composable
 fun historyDetailScreen(
     modifier: Modifier,
