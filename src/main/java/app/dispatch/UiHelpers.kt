@@ -114,8 +114,8 @@ object UiHelpers {
                 settingsViewModel = resolved as SettingsViewModel
             }
             composer.endDefaults()
-            // The map provider setting (setManufacturer writes it; the view model names it coordinateFormat6)
-            val manufacturer = composed(composer) { settingsViewModel!!.coordinateFormat6.collectAsState() }.value as MapFactory
+            // The map provider setting (setManufacturer writes it)
+            val manufacturer = composed(composer) { settingsViewModel!!.mapManufacture.collectAsState() }.value as MapFactory
             // Ordinal 0 shows MapContent and 1 shows RouteMapContent; any other ordinal closes its
             // group first and then throws NoWhenBranchMatchedException.
             when (manufacturer.ordinal) {

@@ -470,7 +470,7 @@ fun speedometerSelector(
     val speedRangeState = settingsViewModel.rangeOption.collectAsState()
     val speedLimitState = settingsViewModel.speedLimitValue.collectAsState()
     val altitudeUnitState = settingsViewModel.lengthUnit.collectAsState()
-    val temperatureUnitState = settingsViewModel.coordinateFormat8.collectAsState()
+    val temperatureUnitState = settingsViewModel.temperatureUnit.collectAsState()
     // The layouts' own temperature line stays off, as the readouts' weather badge shows it.
     val noTemperatureLine = remember { mutableStateOf(false) }
     val showHeading by showHeadingState

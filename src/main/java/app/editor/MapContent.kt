@@ -99,7 +99,7 @@ fun MapScreen(
     trackViewModel: TrackViewModel = hiltViewModel(),
 ) {
     val themeMode by settingsViewModel.themeMode.collectAsStateWithLifecycle()
-    val mapType by settingsViewModel.colorScheme5.collectAsStateWithLifecycle()
+    val mapType by settingsViewModel.mapType.collectAsStateWithLifecycle()
     val showTraffic by settingsViewModel.mapTraffic.collectAsStateWithLifecycle()
     var followMode by remember { mutableStateOf(LocationFollowMode.FOLLOW_WITH_HEADING) }
     val location by trackFlowsViewModel.location.collectAsStateWithLifecycle()
@@ -220,7 +220,7 @@ fun MapSheetScreen(
 ) {
     var isMapLoaded by remember { mutableStateOf(false) }
     val themeMode by settingsViewModel.themeMode.collectAsStateWithLifecycle()
-    val mapType by settingsViewModel.colorScheme5.collectAsStateWithLifecycle()
+    val mapType by settingsViewModel.mapType.collectAsStateWithLifecycle()
     val showTraffic by settingsViewModel.mapTraffic.collectAsStateWithLifecycle()
     var followMode by remember { mutableStateOf(LocationFollowMode.FOLLOW_WITH_HEADING) }
     val trackPoints by trackPanelViewModel.trackPoints.collectAsStateWithLifecycle()

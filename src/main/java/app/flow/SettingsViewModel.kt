@@ -55,12 +55,12 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
     val minDistanceThreshold: StateFlow<Double>
     val colorScheme4: StateFlow<Boolean>
     val coordinateFormat: StateFlow<CoordinateFormat>
-    val colorScheme5: StateFlow<MapType>
-    val coordinateFormat6: StateFlow<MapFactory>
+    val mapType: StateFlow<MapType>
+    val mapManufacture: StateFlow<MapFactory>
     val speedLimitType: StateFlow<ColorScheme>
     val gaugeFraction: StateFlow<Double>
     val speedometerType: StateFlow<LocationSource>
-    val coordinateFormat8: StateFlow<TemperatureUnit>
+    val temperatureUnit: StateFlow<TemperatureUnit>
     val mapTraffic: StateFlow<Boolean>
     val speedometerInMap: StateFlow<Boolean>
     val hideSpeedValue: StateFlow<Boolean>
@@ -70,9 +70,9 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
     val fullScreenMode: StateFlow<Boolean>
     val autoHideMenuInMapMode: StateFlow<Boolean>
     val overlaySpeedEnabled: StateFlow<Boolean>
-    val manufacturerBlocks: StateFlow<Color>
-    val costBlocks: StateFlow<Int>
-    val enableGpsSetting: StateFlow<Int>
+    val overlaySpeedColor: StateFlow<Color>
+    val overlaySpeedAlpha: StateFlow<Int>
+    val overlaySpeedSize: StateFlow<Int>
     val hideSpeedValueWhenInMapMode: StateFlow<Boolean>
     val hideTrackInfoWhenInMapMode: StateFlow<Boolean>
     val hideCompassWhenInMapMode: StateFlow<Boolean>
@@ -189,12 +189,12 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
             SharingStarted.Eagerly,
             CoordinateFormat.DMS
         )
-        this.colorScheme5 = FlowMapper(userDefaults.dataStore.data, 22).stateIn(
+        this.mapType = FlowMapper(userDefaults.dataStore.data, 22).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             MapType.NORMAL
         )
-        this.coordinateFormat6 = FlowMapper(userDefaults.dataStore.data, 20).stateIn(
+        this.mapManufacture = FlowMapper(userDefaults.dataStore.data, 20).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             MapFactory.GOOGLE
@@ -214,7 +214,7 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
             SharingStarted.Eagerly,
             LocationSource.GPS_TRACKER
         )
-        this.coordinateFormat8 = RxStream(userDefaults.dataStore.data, 13).stateIn(
+        this.temperatureUnit = RxStream(userDefaults.dataStore.data, 13).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             TemperatureUnit.CELSIUS
@@ -271,19 +271,19 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
             SharingStarted.Eagerly,
             false
         )
-        this.manufacturerBlocks = SwitchSuspendAdapter(FlowMapper(userDefaults.dataStore.data, 25), 3).stateIn(
+        this.overlaySpeedColor = SwitchSuspendAdapter(FlowMapper(userDefaults.dataStore.data, 25), 3).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             Color.Cyan
         )
-        this.costBlocks = FlowMapper(userDefaults.dataStore.data, 24).stateIn(
+        this.overlaySpeedAlpha = FlowMapper(userDefaults.dataStore.data, 24).stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             204
         )
         // This flow comes from the repository's levelFlow rather than directly from
         // dataStore.data. 100 is its initial value.
-        this.enableGpsSetting = userDefaults.levelFlow().stateIn(
+        this.overlaySpeedSize = userDefaults.levelFlow().stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
             100

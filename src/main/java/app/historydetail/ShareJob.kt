@@ -13,7 +13,7 @@ class ShareJob(
     val exporter: TrackInfoViewModel,
     val context: Context,
     val journey: JourneySummary,
-    val state: TrackInfoData,
+    val trackInfo: TrackInfoData,
     val units: UnitsState,
     val kind: Int
 ) {
@@ -30,7 +30,7 @@ class ShareJob(
 
     private suspend fun shareExcel() {
         try {
-            val job = ExportDataJob(context, journey, state, units, 0)
+            val job = ExportDataJob(context, journey, trackInfo, units, 0)
             // For kind 0 the result must be a CaptureResult. A different type throws here and ends
             // in the catch below.
             val result = exporter.withLoading(job) as CaptureResult
@@ -51,7 +51,7 @@ class ShareJob(
 
     private suspend fun shareGpx() {
         try {
-            val job = ExportDataJob(context, journey, state, units, 1)
+            val job = ExportDataJob(context, journey, trackInfo, units, 1)
             // A null result fails this non-null cast and is handled by the catch below.
             val result = exporter.withLoading(job) as SaveResult
             val intent = Intent(Intent.ACTION_SEND)
@@ -67,7 +67,7 @@ class ShareJob(
 
     private suspend fun shareKml() {
         try {
-            val job = ExportDataJob(context, journey, state, units, 2)
+            val job = ExportDataJob(context, journey, trackInfo, units, 2)
             // For kind 2 the result must be a ShareResult, matching the other branches' cast rule.
             val result = exporter.withLoading(job) as ShareResult
             val intent = Intent(Intent.ACTION_SEND)

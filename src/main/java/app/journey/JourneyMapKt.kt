@@ -49,7 +49,7 @@ fun JourneyMapContent(
     val isSystemDark = isSystemInDarkTheme()
     val isDark = remember(themeMode.value) { ThemeMode.resolveDark(themeMode.value, isSystemDark) }
 
-    val mapType = settings.colorScheme5.collectAsState()
+    val mapType = settings.mapType.collectAsState()
     val speedUnit = settings.speedUnit.collectAsState()
     val distanceUnit = settings.distanceUnit.collectAsState()
     val altitudeUnit = settings.lengthUnit.collectAsState()

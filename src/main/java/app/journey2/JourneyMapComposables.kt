@@ -89,14 +89,14 @@ fun JourneyCardContent(
 }
 
 @Composable
-fun DistanceStat(distance: Long, avgSpeedKmh: Float, distanceUnit: ActivityDetector) {
+fun DistanceStat(recordTime: Long, distance: Float, distanceUnit: ActivityDetector) {
     Row(
         modifier = Modifier.height(IntrinsicSize.Max),
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
-            text = CommonUtils.formatDecimal(1, 3, UnitConverter.convertDistance(avgSpeedKmh.toDouble(), distanceUnit) * 0.001) + distanceUnit.abbrev,
+            text = CommonUtils.formatDecimal(1, 3, UnitConverter.convertDistance(distance.toDouble(), distanceUnit) * 0.001) + distanceUnit.abbrev,
             style = MaterialTheme.typography.bodySmall,
         )
         // Divider that fades out towards both ends
@@ -104,7 +104,7 @@ fun DistanceStat(distance: Long, avgSpeedKmh: Float, distanceUnit: ActivityDetec
         VerticalDivider(
             modifier = Modifier.drawBehind { drawRect(brush = brush) },
         )
-        Text(text = CommonUtils.formatTimeShort(distance), style = MaterialTheme.typography.bodySmall)
+        Text(text = CommonUtils.formatTimeShort(recordTime), style = MaterialTheme.typography.bodySmall)
     }
 }
 

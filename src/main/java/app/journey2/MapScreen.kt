@@ -128,7 +128,7 @@ class MapScreen(
             composed(composer) { LaunchedEffect(*fitKeys) { (fitEffect as suspend () -> Unit)() } }
 
             val uiSettings = MapUiSettings(compassEnabled = true, mapToolbarEnabled = true, myLocationButtonEnabled = true)
-            val mapTypeState = composed(composer) { settings.colorScheme5.collectAsState() }
+            val mapTypeState = composed(composer) { settings.mapType.collectAsState() }
             val themeModeState = composed(composer) { settings.themeMode.collectAsState() }
             val speedUnitState = composed(composer) { settings.speedUnit.collectAsState() }
             val distanceUnitState = composed(composer) { settings.distanceUnit.collectAsState() }

@@ -58,9 +58,9 @@ fun OverlaySettingsScreen(
     modifier: Modifier,
     settingsViewModel: SettingsViewModel = hiltViewModel()
 ) {
-    val recordingState = settingsViewModel.manufacturerBlocks.collectAsState()
-    val sizeState = settingsViewModel.enableGpsSetting.collectAsState()
-    val opacityState = settingsViewModel.costBlocks.collectAsState()
+    val recordingState = settingsViewModel.overlaySpeedColor.collectAsState()
+    val sizeState = settingsViewModel.overlaySpeedSize.collectAsState()
+    val opacityState = settingsViewModel.overlaySpeedAlpha.collectAsState()
     val showColorSheet = remember { mutableStateOf(false) }
 
     val context = LocalContext.current

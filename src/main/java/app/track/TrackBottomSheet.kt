@@ -27,7 +27,7 @@ fun showTrackBottomSheet(summary: JourneySummary, trackInfo: TrackInfoData, visi
     if (visible) {
         ModalBottomSheet(onDismissRequest = onDismiss, sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)) {
             Box(Modifier.fillMaxSize()) {
-                when (settings.coordinateFormat6.collectAsState().value) {
+                when (settings.mapManufacture.collectAsState().value) {
                     MapFactory.GOOGLE -> JourneyCardContent(Modifier.fillMaxSize(), summary, trackInfo)
                     MapFactory.AMAP -> JourneyMapContent(Modifier.fillMaxSize(), summary, trackInfo)
                 }

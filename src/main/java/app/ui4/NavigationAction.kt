@@ -47,9 +47,9 @@ class NavigationAction(val modifier: Modifier, val page: Int) : (Composer, Int) 
     private fun content() {
         when (page) {
             0 -> {
-                // The map provider (the view model names it coordinateFormat6)
+                // The map provider
                 val settings: SettingsViewModel = hiltViewModel()
-                val provider = settings.coordinateFormat6.collectAsState().value
+                val provider = settings.mapManufacture.collectAsState().value
                 val selected = remember(provider) { mutableStateOf(provider) }
                 val context = LocalContext.current
                 val buttons = remember(context, settings, selected) { SegmentedChoiceContentBranches(context, settings, selected) }
@@ -72,7 +72,7 @@ class NavigationAction(val modifier: Modifier, val page: Int) : (Composer, Int) 
                 val settings: SettingsViewModel = hiltViewModel()
                 // SegmentedButtonContent's kinds: 4 speed unit, 5 temperature unit; 1 display
                 // mode, 2 theme.
-                val rows = if (page == 3) listOf(4 to settings.speedUnit, 5 to settings.coordinateFormat8)
+                val rows = if (page == 3) listOf(4 to settings.speedUnit, 5 to settings.temperatureUnit)
                 else listOf(1 to settings.displayMode, 2 to settings.themeMode)
                 Column(modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
                     rows.forEach { (kind, flow) -> segmentedRow(settings, kind, flow) }

@@ -39,7 +39,7 @@ fun WeatherInfo(
 ) {
     val locationState = trackFlowsViewModel.location.collectAsState()
     val currentWeather by weatherViewModel.weatherState.collectAsState()
-    val temperatureUnit by settingsViewModel.coordinateFormat8.collectAsState()
+    val temperatureUnit by settingsViewModel.temperatureUnit.collectAsState()
     val themeMode by settingsViewModel.themeMode.collectAsState()
     val systemDark = isSystemInDarkTheme()
     val isDark = remember(themeMode, systemDark) { ThemeMode.resolveDark(themeMode, systemDark) }

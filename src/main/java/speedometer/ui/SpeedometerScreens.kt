@@ -159,7 +159,7 @@ object SpeedometerScreens {
                     dp = gpsTrackerLayoutParameters.minWidth,
                     speedUnit = speedUnit,
                     altitudeUnit = altitudeUnit,
-                    temperatureUnit = settingsViewModel.coordinateFormat8.collectAsState().value,
+                    temperatureUnit = settingsViewModel.temperatureUnit.collectAsState().value,
                     speedometerRange = rangeOption,
                     speedLimitSignType = speedLimitSignType,
                     showTraffic = showSpeedLimit,

@@ -27,7 +27,7 @@ class SettingsMapTest : SettingsHost() {
         awaitUntil { buttons().size == 2 }
         shot(activity, "settings-map")
         buttons().sortedBy { it.boundsInRoot.left }[1].config[SemanticsActions.OnClick].action!!.invoke()
-        awaitUntil { settings.coordinateFormat6.value == MapFactory.AMAP }
+        awaitUntil { settings.mapManufacture.value == MapFactory.AMAP }
         tap(root(activity), "Location")
         awaitUntil { picture(activity); amapView(root(activity)) != null }
     }

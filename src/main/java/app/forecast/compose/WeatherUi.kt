@@ -376,7 +376,7 @@ fun WeatherPanel(
 ) {
 	val forecastState by forecastViewModel.forecastState.collectAsState()
 	val forecast by forecastViewModel.forecast.collectAsState()
-	val temperatureUnit by settingsViewModel.coordinateFormat8.collectAsState()
+	val temperatureUnit by settingsViewModel.temperatureUnit.collectAsState()
 	val themeMode by settingsViewModel.themeMode.collectAsState()
 	val systemDark = isSystemInDarkTheme()
 	// Keyed on both inputs, so a system theme switch recomputes this even when themeMode is

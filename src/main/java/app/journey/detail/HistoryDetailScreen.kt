@@ -46,8 +46,8 @@ fun historyDetailScreen(
     val distanceUnit by settingsViewModel.distanceUnit.collectAsState()
     val speedUnit by settingsViewModel.speedUnit.collectAsState()
     val lengthUnit by settingsViewModel.lengthUnit.collectAsState()
-    // The detail setting is the map provider setting (the view model names it coordinateFormat6).
-    val detailSetting = settingsViewModel.coordinateFormat6.collectAsState()
+    // The detail setting is the map provider setting.
+    val detailSetting = settingsViewModel.mapManufacture.collectAsState()
     // Reruns whenever any of the three units changes, pushing them into the track view
     // model.
     LaunchedEffect(speedUnit, distanceUnit, lengthUnit) {

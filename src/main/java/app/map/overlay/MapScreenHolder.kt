@@ -39,7 +39,7 @@ fun MapContent(
     val isSystemDarkMode = isSystemInDarkTheme()
     val useDarkMap = remember(mapTheme) { ThemeMode.resolveDark(mapTheme, isSystemDarkMode) }
 
-    val mapType by appSettingsViewModel.colorScheme5.collectAsStateWithLifecycle()
+    val mapType by appSettingsViewModel.mapType.collectAsStateWithLifecycle()
     val showLabels by appSettingsViewModel.showLabelsSetting.collectAsStateWithLifecycle()
     val currentLocation by viewModel.location.collectAsStateWithLifecycle()
 

@@ -57,7 +57,7 @@ fun RouteMapContent(
     val isSystemDarkMode = isSystemInDarkTheme()
     val useDarkMap = remember(mapTheme) { ThemeMode.resolveDark(mapTheme, isSystemDarkMode) }
 
-    val mapType by appSettingsViewModel.colorScheme5.collectAsStateWithLifecycle()
+    val mapType by appSettingsViewModel.mapType.collectAsStateWithLifecycle()
     val showLabels by appSettingsViewModel.showLabelsSetting.collectAsStateWithLifecycle()
     val mapFollowMode = remember { mutableStateOf(LocationFollowMode.FOLLOW_WITH_HEADING) }
     val currentLocationState = viewModel.location.collectAsStateWithLifecycle()
