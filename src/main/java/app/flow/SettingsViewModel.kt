@@ -360,7 +360,7 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
         viewModelScope.launch(block = ViewModelCoroutineBlock(this, newManufacture, null, 4))
     }
 
-    fun setCoordinateSystem(newType: MapType) {
+    fun setMapType(newType: MapType) {
         viewModelScope.launch(block = ViewModelCoroutineBlock(this, newType, null, 5))
     }
 
@@ -412,9 +412,9 @@ class SettingsViewModel @Inject constructor(val userDefaults: SettingsRepository
     // colour (FlowUpdateContinuation 1 and 0 and StateMachineLambda 2 write them).
     fun setOverlaySpeedEnabled(enabled: Boolean) { viewModelScope.launch(block = SuspendLambda(this, enabled, 8)) }
 
-    fun updateMaxPointsSetting(size: Int) { viewModelScope.launch(block = FlowUpdateContinuation(this, size, 1)) }
+    fun updateOverlaySpeedSize(size: Int) { viewModelScope.launch(block = FlowUpdateContinuation(this, size, 1)) }
 
-    fun updateMinimumIntervalSetting(alpha: Int) { viewModelScope.launch(block = FlowUpdateContinuation(this, alpha, 0)) }
+    fun updateOverlaySpeedAlpha(alpha: Int) { viewModelScope.launch(block = FlowUpdateContinuation(this, alpha, 0)) }
 
     fun setOverlayColor(argb: Int) { viewModelScope.launch { userDefaults.dataStore.edit(StateMachineLambda(argb, null, 2)) } }
 

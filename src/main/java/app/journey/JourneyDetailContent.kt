@@ -208,7 +208,7 @@ class JourneyDetailContent(
             val controls = uiState.value
             val viewModel = settingsViewModel
             // The toggle callback is rebuilt only when the view model instance changes.
-            val toggleCallback = remember(viewModel) { { type: MapType -> viewModel.setCoordinateSystem(type) } }
+            val toggleCallback = remember(viewModel) { { type: MapType -> viewModel.setMapType(type) } }
             MapTypeButton(Modifier, toggleCallback, controls)
         }
 

@@ -131,7 +131,7 @@ class JourneyDetailContent(
                 val mapType = mapState.value
                 MapTypeButton(
                     Modifier,
-                    remember(onItemClick) { { type: MapType -> onItemClick.setCoordinateSystem(type) } },
+                    remember(onItemClick) { { type: MapType -> onItemClick.setMapType(type) } },
                     mapType
                 )
             }

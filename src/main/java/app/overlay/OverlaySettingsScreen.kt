@@ -352,7 +352,7 @@ fun OverlaySettingsScreen(
                 ),
                 range = 50f..200f,
                 onValueChange = {
-                    settingsViewModel.updateMaxPointsSetting(
+                    settingsViewModel.updateOverlaySpeedSize(
                         it.toInt()
                     )
                 }
@@ -378,7 +378,7 @@ fun OverlaySettingsScreen(
                 ),
                 range = 0f..255f,
                 onValueChange = {
-                    settingsViewModel.updateMinimumIntervalSetting(
+                    settingsViewModel.updateOverlaySpeedAlpha(
                         it.toInt()
                     )
                 }

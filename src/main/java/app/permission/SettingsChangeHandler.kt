@@ -24,10 +24,10 @@ class SettingsChangeHandler(private val viewModel: SettingsViewModel, private va
                 block = ToggleUpdateContinuation(viewModel, p1 as Boolean, null, 13)
             )
             // Branches 1 to 4 do the same thing; the caller's MapType decides the result.
-            1 -> viewModel.setCoordinateSystem(p1 as MapType)
-            2 -> viewModel.setCoordinateSystem(p1 as MapType)
-            3 -> viewModel.setCoordinateSystem(p1 as MapType)
-            4 -> viewModel.setCoordinateSystem(p1 as MapType)
+            1 -> viewModel.setMapType(p1 as MapType)
+            2 -> viewModel.setMapType(p1 as MapType)
+            3 -> viewModel.setMapType(p1 as MapType)
+            4 -> viewModel.setMapType(p1 as MapType)
             5 -> viewModel.viewModelScope.launch(
                 block = ToggleUpdateContinuation(viewModel, p1 as Boolean, null, 1)
             )

@@ -140,26 +140,26 @@ fun SpeedometerScreen(
     // Kept as State holders rather than delegated values so they can be passed to the content
     // lambda without being read. Only the states read with .value below make this screen
     // recompose.
-    // Each state holds the setting that MapLayerAction reads at its place (the names are older):
+    // Each state holds the setting that MapLayerAction reads at its place:
     // the speed limit warning, traffic, unit, range, altitude, compass, limit, sign, altitude unit,
     // gauge colour and the hide-speed flag.
     val showLabels = viewModel.isShowSpeedLimitWarning.collectAsState()
     val showTraffic = viewModel.mapTraffic.collectAsState()
     val speedUnit = viewModel.speedUnit.collectAsState()
-    val altitudeUnit = viewModel.rangeOption.collectAsState()
-    val speedLimitSignType = viewModel.isShowAltitude.collectAsState()
-    val speedometerRange = viewModel.isShowCompass.collectAsState()
-    val resetZeroAltitudeOnTrack = viewModel.speedLimitValue.collectAsState()
-    val keepScreenOn = viewModel.speedLimitType.collectAsState()
-    val temperatureUnit = viewModel.lengthUnit.collectAsState()
-    val speedSignHideDelay = viewModel.sportSpeedometerColor.collectAsState()
+    val rangeOption = viewModel.rangeOption.collectAsState()
+    val showAltitude = viewModel.isShowAltitude.collectAsState()
+    val showCompass = viewModel.isShowCompass.collectAsState()
+    val speedLimitValue = viewModel.speedLimitValue.collectAsState()
+    val speedLimitSign = viewModel.speedLimitType.collectAsState()
+    val altitudeUnit = viewModel.lengthUnit.collectAsState()
+    val gaugeColor = viewModel.sportSpeedometerColor.collectAsState()
     val showAltitudeTemperature = viewModel.hideSpeedValue.collectAsState()
     Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         // No modifier is passed, and SportSpeedometer does not apply one anyway, so the size comes
         // from the enclosing Box.
         SportSpeedometer(
             sportSpeedometerLayoutParameters = sportSpeedometerLayoutParameters,
-            content = rememberComposableLambda(237310612, true, MapLayerAction(sportSpeedometerLayoutParameters, usePeakAltitude, layoutType, showLabels, speedLimitSignType, speedometerRange, speedUnit, altitudeUnit, resetZeroAltitudeOnTrack, keepScreenOn, temperatureUnit, speedSignHideDelay, showAltitudeTemperature, 2)),
+            content = rememberComposableLambda(237310612, true, MapLayerAction(sportSpeedometerLayoutParameters, usePeakAltitude, layoutType, showLabels, showAltitude, showCompass, speedUnit, rangeOption, speedLimitValue, speedLimitSign, altitudeUnit, gaugeColor, showAltitudeTemperature, 2)),
             showLabels = showLabels.value,
             showTraffic = showTraffic.value,
             usePeakAltitude = usePeakAltitude,

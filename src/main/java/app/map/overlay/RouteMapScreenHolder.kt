@@ -145,7 +145,7 @@ fun RouteMapContent(
         Column(Modifier.align(Alignment.BottomEnd).padding(horizontal = 16.dp).padding(bottom = 8.dp)) {
             MapModeButton(currentMode = mapFollowMode.value, onClick = { mapFollowMode.value = it })
             Spacer(Modifier.height(8.dp))
-            MapTypeButton(onClick = { appSettingsViewModel.setCoordinateSystem(it) }, appMapType = mapType)
+            MapTypeButton(onClick = { appSettingsViewModel.setMapType(it) }, appMapType = mapType)
         }
     }
 }
