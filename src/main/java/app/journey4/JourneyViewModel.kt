@@ -315,9 +315,11 @@ class JourneyViewModel @Inject constructor(
                     saveError = e
                 }
             )
-            // saveJourneyData runs its callbacks on the IO dispatcher, so onResult and onError
-            // run here, after it returns: onResult only when the file was written.
-            if (saveError == null) onResult() else onError("保存行程总结时出现错误: ${saveError?.localizedMessage}")
+            // saveJourneyData runs its callbacks on the IO dispatcher, so a failed write is thrown
+            // here, after it returns, and reported by the catch below; onResult runs only when the
+            // file was written.
+            saveError?.let { throw it }
+            onResult()
         } catch (e: Exception) {
             onError("保存行程总结时出现错误: ${e.localizedMessage}")
         }
