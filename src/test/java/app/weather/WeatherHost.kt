@@ -60,13 +60,15 @@ abstract class WeatherHost : DashboardHost() {
     fun openSheet(badge: String): List<String> {
         tap(activities.last().get().window.decorView, badge)
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
-        // Robolectric lays a dialog's window out only when asked: the sheet's list composes its
-        // rows when it is measured, so each check draws the sheet as the screen would.
-        awaitUntil {
-            sheet.draw(Canvas(Bitmap.createBitmap(sheet.width, sheet.height, Bitmap.Config.ARGB_8888)))
-            "Today" in sheetTexts(sheet) || "The forecast could not be loaded" in sheetTexts(sheet)
-        }
+        awaitSheet(sheet) { "Today" in it || "The forecast could not be loaded" in it }
         return sheetTexts(sheet)
+    }
+
+    // Robolectric lays a dialog's window out only when asked: the sheet's list composes its rows
+    // when it is measured, so each check draws the sheet as the screen would.
+    fun awaitSheet(sheet: View, shown: (List<String>) -> Boolean) = awaitUntil {
+        sheet.draw(Canvas(Bitmap.createBitmap(sheet.width, sheet.height, Bitmap.Config.ARGB_8888)))
+        shown(sheetTexts(sheet))
     }
 
     // The texts of every node of the sheet (the unmerged tree: the current conditions card is

@@ -1,7 +1,5 @@
 package app.weather
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import androidx.datastore.preferences.core.edit
 import app.activity.LocationSource
 import app.activity.TemperatureUnit
@@ -27,7 +25,6 @@ class WeatherPanelTest : WeatherHost() {
         assertTrue(sheet.containsAll(listOf("Today", "26°", "19°", "Tomorrow", "27°", "20°", "60%")))
         // Fahrenheit chosen while the sheet is open: its current temperature follows (24 °C is 75 °F).
         runBlocking { SettingsRepository(app).dataStore.edit { it[PrefKeys.temperatureUnit] = TemperatureUnit.FAHRENHEIT.name } }
-        val view = ShadowDialog.getLatestDialog().window!!.decorView
-        awaitUntil { view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888))); "75°F" in sheetTexts(view) }
+        awaitSheet(ShadowDialog.getLatestDialog().window!!.decorView) { "75°F" in it }
     }
 }
