@@ -192,8 +192,12 @@ fun CompassWithHaptics(
     var wasSnapped = remember { mutableStateOf(false) }
     val snappedHeading = remember { mutableFloatStateOf(0f) }
 
+    // Each new azimuth moves the target by the shorter turn from the last one, so crossing north
+    // turns a few degrees instead of a whole turn back.
+    val unwrappedAzimuth = remember { floatArrayOf(azimuth) }
+    unwrappedAzimuth[0] += ((azimuth - unwrappedAzimuth[0]) % 360f + 540f) % 360f - 180f
     val animatedRotation by animateFloatAsState(
-        targetValue = azimuth,
+        targetValue = unwrappedAzimuth[0],
         animationSpec = tween(durationMillis = 300, easing = FastOutLinearInEasing),
         label = "compass"
     )
@@ -415,11 +419,12 @@ fun CompassNeedle(
         contentAlignment = Alignment.Center
     ) {
         Canvas(modifier = Modifier.fillMaxSize()) {
-            // Arc between the top of the dial and the current heading, on the shorter side.
+            // Arc between the top of the dial and the target, on the shorter side: counterclockwise
+            // when the target lies to the left.
             drawArc(
                 color = arcColor,
                 startAngle = 270f,
-                sweepAngle = if (turnLeft) sweep else -sweep,
+                sweepAngle = if (turnLeft) -sweep else sweep,
                 useCenter = false,
                 topLeft = Offset(center.x - radius, center.y - radius),
                 size = Size(radius * 2f, radius * 2f),
@@ -434,8 +439,8 @@ fun CompassNeedle(
         }
 
         // End of the arc in canvas degrees, where 270 is the top and angles grow clockwise. A
-        // sweep of 20 gives 290 when turnLeft is true and 250 otherwise.
-        val headingAngle = if (turnLeft) (sweep + 270f) % 360f else (270f - sweep + 360f) % 360f
+        // sweep of 20 gives 250 when turnLeft is true and 290 otherwise.
+        val headingAngle = if (turnLeft) (270f - sweep + 360f) % 360f else (sweep + 270f) % 360f
         val headingX = radius * cos(Math.toRadians(headingAngle.toDouble())).toFloat()
         // Canvas y grows downward, so 270° gives -radius, which is above the centre.
         val headingY = sin(Math.toRadians(headingAngle.toDouble())).toFloat() * radius

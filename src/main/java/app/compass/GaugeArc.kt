@@ -23,7 +23,8 @@ internal class GaugeArc(
         val dpToPx = 2
         // A negative sweep draws counterclockwise from the start angle.
         val shiftedSweep = if (clockwise) sweepAngle else -sweepAngle
-        val r = uiSize.value
+        val r = with(drawScope) { uiSize.toPx() }
+        val stroke = with(drawScope) { uiStroke.toPx() }
 
         // A start angle of 270 is twelve o'clock, and the bounds are a 2r square centred on the
         // canvas, so the arc's radius is r.
@@ -40,11 +41,11 @@ internal class GaugeArc(
 
             size = Size(
                 width = r * dpToPx,
-                height = uiSize.value * dpToPx
+                height = r * dpToPx
             ),
 
             style = Stroke(
-                width = uiStroke.value,
+                width = stroke,
                 )
         )
 
@@ -55,15 +56,15 @@ internal class GaugeArc(
         // 360 keeps the value non-negative for sweeps up to 630.
         val angle = Math.toRadians(((needleAngle) % 360).toDouble())
         val end = Offset(
-            x = center.x + uiSize.value * cos(angle).toFloat(),
-            y = center.y + uiSize.value * sin(angle).toFloat()
+            x = center.x + r * cos(angle).toFloat(),
+            y = center.y + r * sin(angle).toFloat()
         )
 
         drawScope.drawLine(
             color = mode,
             start = center,
             end = end,
-            strokeWidth = uiStroke.value
+            strokeWidth = stroke
         )
     }
 }

@@ -18,6 +18,7 @@ public final class SpeedContent implements BinaryFunction {
     public final boolean $systemMode;
     public final NullaryFunction $onClick;
     public final ComposableLambda $modifier;
+    public final int $changed;
     public final int $$changed;
     
     public SpeedContent(float $speed, boolean $useMph, boolean $systemMode, NullaryFunction $onClick, ComposableLambda $modifier, int changedFlags, int $$changed) {
@@ -26,6 +27,7 @@ public final class SpeedContent implements BinaryFunction {
         this.$systemMode = $systemMode;
         this.$onClick = $onClick;
         this.$modifier = $modifier;
+        this.$changed = changedFlags;
         this.$$changed = $$changed;
     }
     
@@ -34,8 +36,9 @@ public final class SpeedContent implements BinaryFunction {
     java.lang.Object $composer, @org.jetbrains.annotations.Nullable()
     java.lang.Object p1) {
         Composer composer = (Composer) $composer;
-        // Fixed value 24577 goes through updateFlags, while $$changed is passed on separately.
-        int flags = Coroutines.updateFlags(24577);
+        // The caller's changed flags go through updateFlags with bit 0 set, while $$changed is
+        // passed on separately.
+        int flags = Coroutines.updateFlags(this.$changed | 1);
         DropdownItems.speedItem($speed, $useMph, this.$systemMode, $onClick, $modifier, composer, flags, $$changed);
         return Unit.INSTANCE;
     }

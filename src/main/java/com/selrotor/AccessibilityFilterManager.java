@@ -35,7 +35,7 @@ public class AccessibilityFilterManager {
 
     // An empty filter set matches everything; packages match when the event's package name contains a filtered entry.
     public static boolean matchesFilters(AccessibilityEvent event) {
-        String packageName = event.getPackageName().toString();
+        String packageName = event.getPackageName() == null ? "" : event.getPackageName().toString();
         boolean packageMatches = filteredPackages.size() == 0;
         if (!packageMatches) {
             for (String filteredPackage : filteredPackages) {

@@ -9,11 +9,11 @@ class Padding(val start: Float, val top: Float, val end: Float, val bottom: Floa
      * The resolve methods return pixels, choosing the side by isRtl.
      */
     fun resolveStart(context: Density) : Float {
-        return if(context.isRtl) context.toPx(start) else context.toPx(end)
+        return if(context.isRtl) context.toPx(end) else context.toPx(start)
     }
 
     fun resolveEnd(context: Density) : Float {
-        return if(context.isRtl) context.toPx(end) else context.toPx(start)
+        return if(context.isRtl) context.toPx(start) else context.toPx(end)
     }
 
     /**

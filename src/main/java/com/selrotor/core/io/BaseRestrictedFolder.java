@@ -127,7 +127,11 @@ public class BaseRestrictedFolder<T extends IRestrictedFolderItem> implements IR
     private void deleteFile(String key) {
         synchronized (lock) {
             try {
-                new File(folder, key).delete();
+                File file = new File(folder, key);
+                long length = file.length();
+                if (file.delete()) {
+                    currentSize -= length;
+                }
             } catch (Throwable t) {
                 // a failed deletion is ignored
             }
@@ -423,6 +427,8 @@ public class BaseRestrictedFolder<T extends IRestrictedFolderItem> implements IR
             if (writeItem(item, fileToReplace)) {
                 return key;
             }
+            // remove subtracts the file's length again, so it is counted back first.
+            currentSize += fileToReplace.length();
             remove(key);
         }
         return null;

@@ -891,7 +891,7 @@ class RGDialogsComponent(context: RGUiContext) : RGUiComponent<RGUiContext>(cont
     }
 
     private fun isVolumeDialogShowing(): Boolean {
-        return volumeHintDialog?.isShowing ?: false
+        return volumeDialog?.isShowing ?: false
     }
 
     private fun isDayNightGuideShowing(): Boolean {

@@ -228,8 +228,8 @@ class RGEnterTipsComponent(context: RGUiContext): RGUiComponent<RGUiContext>(con
                 }
             }
         }
-        // Nothing is shown when the native call left the bundle empty, or when it sets showPanel.
-        if (outBundle.isEmpty || outBundle.getBoolean("showPanel", false)) {
+        // Nothing is shown when the native call left the bundle empty, or did not set showPanel.
+        if (outBundle.isEmpty || !outBundle.getBoolean("showPanel", false)) {
             // 如果没有播报信息
             return false
         }

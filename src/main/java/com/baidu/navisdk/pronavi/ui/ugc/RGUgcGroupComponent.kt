@@ -92,8 +92,8 @@ class RGUgcGroupComponent(uiContext: RGUiContext) :
         reportPanelTalosComponent =
             findComponent("RGUgcReportPanelTalosComponent") as RGUgcReportPanelTalosComponent?
         useTalos = CloudConfigManager.getInstance().ugcTalosConfig.enabled && reportPanelTalosComponent != null
+        NavFeatureFlags.refresh()
         if (LogModule.PRO_NAV.isEnabled()) {
-            NavFeatureFlags.refresh()
             LogModule.PRO_NAV.log(
                 tag,
                 "onCreate: " + useTalos + ", " + CloudConfigManager.getInstance().ugcTalosConfig.enabled + ", " + reportPanelTalosComponent

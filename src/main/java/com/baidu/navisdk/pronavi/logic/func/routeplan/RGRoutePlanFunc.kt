@@ -1208,13 +1208,12 @@ class RGRoutePlanFunc<C : LogicContext>(context: C) : RGBaseLogicFunc<C>(context
             entryAdjust.onCalcRoute(routeCalcParam.extraData, routeCalcParam.entry)
         }
 
-        // Without a navi-center hook the entry sent to the engine is always 2, whatever the param
-        // carried. Values such as 57 from refreshRouteWhenFail, or an entry passed by a caller,
-        // reach the engine only through adjustEntry.
+        // Without a navi-center hook the entry that the param carried, such as 57 from
+        // refreshRouteWhenFail, goes to the engine unchanged.
         routeCalcParam.entry =
             if (entryAdjust != null) entryAdjust.adjustEntry(
                 routeCalcParam.entry
-            ) else 2
+            ) else routeCalcParam.entry
 
         // The first interceptor that returns true stops the calculation. The last param, the
         // search param and the destination-change fields above are already stored by this point,

@@ -76,9 +76,9 @@ class RGACEService<C : LogicContext>(context: C) : RGBaseLogicService<C>(context
             LogModule.ACE.log(serviceName(), "receiveMsg(), message = ${message.what} arg1 = ${message.arg1} arg2 = ${message.arg2}")
         }
         // The area-enter statistic is reported before the isAceActive() check, so it fires in both
-        // cases. Every update below is posted only while isAceActive() is false.
+        // cases. Every update below is posted only while isAceActive() is true.
         reportAreaEnter(message)
-        if (isAceActive()) {
+        if (!isAceActive()) {
             return
         }
         when (message.what) {
@@ -182,8 +182,8 @@ class RGACEService<C : LogicContext>(context: C) : RGBaseLogicService<C>(context
     }
 
     private fun updateDialogState(isShowing: Boolean) {
-        // Ignored while ACE counts as active, the same as the message path.
-        if (isAceActive()) return
+        // Ignored while ACE is not active, the same as the message path.
+        if (!isAceActive()) return
         var dialogState: AceDialogState? = aceData.dialogLive().value
         // If no dialog state was posted yet, nothing is set and null is posted.
         dialogState?.setShowing(isShowing)

@@ -51,8 +51,13 @@ class RGGuidePanelSSComponent(context: RGUiContext) : RGGuidePanel2DComponent(co
 
     override fun onPause() {
         super.onPause()
-        // The lane observer is registered only in observeViewModel, not again on resume.
+        // The lane observer is removed here and registered again in onResume.
         routeGuideVm?.liveData?.removeObserver(laneLineObserver)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        routeGuideVm?.liveData?.observe(this, laneLineObserver)
     }
 
     override fun getModuleName(): String {
