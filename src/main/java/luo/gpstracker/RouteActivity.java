@@ -221,8 +221,7 @@ public class RouteActivity extends BaseStatusBarLightMapActivity {
                         .setCodeId("YOUR_CSJ_INTERSTITIAL_CODE_ID")
                         .setSupportDeepLink(true)
                         .setAdCount(1)
-                        .setExpressViewAcceptedSize(size[0] / getResources().getDisplayMetrics().density,
-                                size[1] / getResources().getDisplayMetrics().density)
+                        .setExpressViewAcceptedSize(ScreenUtils.pxToDp(this, size[0]), ScreenUtils.pxToDp(this, size[1]))
                         .setImageAcceptedSize(640, 320)
                         .build();
                 ttAdNative.loadInteractionExpressAd(adSlot,

@@ -381,12 +381,7 @@ class RGFullViewBtn @JvmOverloads constructor(
         } else {
             setIcon(getBtnIcon())
         }
-        if (getBtnTitle() != text.text) {
-            textAnimHelper?.hide()
-        } else {
-            setTextContent(getBtnTitle())
-            setTextColor(getTitleColor())
-        }
+        refreshTitle()
         updateSubScriptVisibility()
     }
 
@@ -418,12 +413,7 @@ class RGFullViewBtn @JvmOverloads constructor(
                 } else {
                     setIcon(getBtnIcon())
                 }
-                if (getBtnTitle() != text.text) {
-                    textAnimHelper?.hide()
-                } else {
-                    setTextContent(getBtnTitle())
-                    setTextColor(getTitleColor())
-                }
+                refreshTitle()
             }
         } else {
             // On leaving search the icon and the title are re-checked.
@@ -433,12 +423,7 @@ class RGFullViewBtn @JvmOverloads constructor(
             } else {
                 setIcon(getBtnIcon())
             }
-            if (getBtnTitle() != text.text) {
-                textAnimHelper?.hide()
-            } else {
-                setTextContent(getBtnTitle())
-                setTextColor(getTitleColor())
-            }
+            refreshTitle()
         }
         updateSubScriptVisibility()
     }
@@ -449,7 +434,15 @@ class RGFullViewBtn @JvmOverloads constructor(
         }
         // The title is re-derived through getBtnTitle from the view model, so the passed text only
         // feeds the log.
-        if (getBtnTitle() != this.text.text) {
+        refreshTitle()
+    }
+
+    /**
+     * A different title is swapped through the text fade; an unchanged one is set straight away
+     * with its colour.
+     */
+    private fun refreshTitle() {
+        if (getBtnTitle() != text.text) {
             textAnimHelper?.hide()
         } else {
             setTextContent(getBtnTitle())
