@@ -56,32 +56,6 @@ class JourneyViewModel @Inject constructor(
     val repository: MultiRoleHolder
 ) : ViewModel() {
 
-    init {
-        viewModelScope.launch {
-            repository.dao.getJourneyCount().collect {
-                selectedCount.value = it
-            }
-        }
-
-        viewModelScope.launch {
-            repository.dao.getTotalDuration().collect {
-                elapsedMillis.value = it
-            }
-        }
-
-        viewModelScope.launch {
-            repository.dao.getTotalDistance().collect {
-                speed.value = it
-            }
-        }
-
-        viewModelScope.launch {
-            repository.dao.getPendingCount().collect {
-                pendingCount.value = it
-            }
-        }
-    }
-
     // The id of the opened journey
     val isSaving = MutableStateFlow<Long?>(null)
 
@@ -112,6 +86,32 @@ class JourneyViewModel @Inject constructor(
      * Same instance as pendingCount, not a copy.
      */
     val pendingState = pendingCount
+
+    init {
+        viewModelScope.launch {
+            repository.dao.getJourneyCount().collect {
+                selectedCount.value = it
+            }
+        }
+
+        viewModelScope.launch {
+            repository.dao.getTotalDuration().collect {
+                elapsedMillis.value = it
+            }
+        }
+
+        viewModelScope.launch {
+            repository.dao.getTotalDistance().collect {
+                speed.value = it
+            }
+        }
+
+        viewModelScope.launch {
+            repository.dao.getPendingCount().collect {
+                pendingCount.value = it
+            }
+        }
+    }
 
     init {
         // 监听journey_summary表的查询，结果未被保存

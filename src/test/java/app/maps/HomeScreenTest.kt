@@ -47,7 +47,7 @@ class HomeScreenTest {
             idle()
             val deadline = System.nanoTime() + 60_000_000_000L
             while (root(activity.window.decorView)?.let { r -> nodes(r).any { it.config.getOrNull(SemanticsProperties.Selected) != null } } != true) {
-                if (System.nanoTime() > deadline) throw AssertionError("the home did not show")
+                if (System.nanoTime() > deadline) throw AssertionError("the home did not show; the screen holds " + root(activity.window.decorView)?.let { r -> nodes(r).mapNotNull { it.config.getOrNull(SemanticsProperties.Text) } })
                 Thread.sleep(20); idle()
             }
         }
