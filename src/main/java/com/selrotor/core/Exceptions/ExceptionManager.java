@@ -47,7 +47,6 @@ public class ExceptionManager {
         if (i2 % 2 == 0) {
             return;
         }
-        throw null;
     }
 
     public static synchronized void handleCaughtException(Throwable exception, int id) {
@@ -97,7 +96,6 @@ public class ExceptionManager {
             if (i % 2 != 0) {
                 exception.getClass().getSimpleName();
                 exception.getCause();
-                throw null;
             }
             type = exception.getClass().getSimpleName();
             Throwable cause = exception.getCause();

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.SystemClock;
 
 import com.selrotor.core.Exceptions.CaughtExceptionManager;
 import com.selrotor.core.log.ILogger;
@@ -15,7 +16,9 @@ import decoder.runtime.text.arrays.ArrayCopyHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class AsyncTaskQueue<T extends Task> {
 
@@ -157,6 +160,11 @@ public class AsyncTaskQueue<T extends Task> {
      */
     public final List<T> pendingTasks = new ArrayList<>();
 
+    /**
+     * When each pending task is due (uptime), so its delay still holds once the queue is active.
+     */
+    public final Map<T, Long> pendingDueTimes = new HashMap<>();
+
     public AsyncTaskQueue(final String name) {
         this(name, null, PRIORITY_DEFAULT);
     }
@@ -196,12 +204,13 @@ public class AsyncTaskQueue<T extends Task> {
             for (final T task : pendingTasks) {
                 try {
                     task.setContext(this.context);
-                    handler.sendMessage(Message.obtain(null, task.getToken(), task));
+                    handler.sendMessageAtTime(Message.obtain(null, task.getToken(), task), pendingDueTimes.get(task));
                 } catch (Throwable th) {
                     CaughtExceptionManager.handleException(th);
                 }
             }
             pendingTasks.clear();
+            pendingDueTimes.clear();
 
             queueState = QueueState.Active;
         }
@@ -256,6 +265,7 @@ public class AsyncTaskQueue<T extends Task> {
                         handler.sendMessageDelayed(Message.obtain(null, task.getToken(), task), delayMillis);
                     } else {
                         pendingTasks.add(task);
+                        pendingDueTimes.put(task, SystemClock.uptimeMillis() + delayMillis);
                     }
                 }
                 break;

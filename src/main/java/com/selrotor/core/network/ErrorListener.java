@@ -16,6 +16,6 @@ public class ErrorListener implements IErrorListener<Response.ErrorListener> {
 
     @Override
     public void onErrorResponse(INetworkError error) {
-        this.listener.onErrorResponse(null);
+        this.listener.onErrorResponse(((BaseNetworkError) error).error);
     }
 }

@@ -9,8 +9,8 @@ import com.baidu.navisdk.util.common.LogUtil;
 public class BackgroundRefreshFunc extends CoreFunc<NavRepository> {
 
     /**
-     * Set by onBeforeStart and cleared by onResumeHook. The refresh check runs only when no resume
-     * hook came in between.
+     * Set by onAfterStop (going to the background) and cleared by onResumeHook. The refresh check
+     * on the next onBeforeStart runs only when no resume hook came in between.
      */
     private boolean needStartRecord;
 
@@ -37,15 +37,15 @@ public class BackgroundRefreshFunc extends CoreFunc<NavRepository> {
 
 
     @Override
-    public void onBeforeStart() {
-        super.onBeforeStart();
+    public void onAfterStop() {
+        super.onAfterStop();
         needStartRecord = true;
         pauseTime = SystemClock.elapsedRealtime();
     }
 
     @Override
-    public void onAfterStop() {
-        super.onAfterStop();
+    public void onBeforeStart() {
+        super.onBeforeStart();
         if (LogUtil.LOGGABLE) {
             LogUtil.e(tag, "onResume: needStartRecord = " + needStartRecord);
         }

@@ -1,6 +1,7 @@
 package com.baidu.navisdk.b4nav.func.resolver;
 
 import com.baidu.navisdk.b4nav.framework.func.CoreFunc;
+import com.baidu.navisdk.b4nav.framework.repository.NavRepository;
 import com.baidu.navisdk.b4nav.service.rpmsg.RpMsgFallbackReceiver;
 import com.baidu.navisdk.b4nav.service.rpmsg.RpMsgReceiver;
 import com.baidu.navisdk.util.worker.lite.LiteTask;
@@ -10,7 +11,7 @@ import com.baidu.navisdk.util.worker.lite.LiteWorker;
  * Registers receivers for a fixed set of message codes when attached, and cancels any pending task
  * when detached.
  */
-public abstract class DataResolverFunc<R> extends CoreFunc<R> {
+public abstract class DataResolverFunc<R extends NavRepository> extends CoreFunc<R> {
 
     @Override
     public String getFuncName() {

@@ -33,8 +33,8 @@ class RGMultiRouteService<C : LogicContext>(context: C) : RGBaseLogicService<C>(
      * When the fixed-button switch is off, no message types are observed and this service never
      * handles any route guide messages.
      */
-    override val observedMsgTypes: IntArray
-        get() = if (FunctionSwitch.FUNC_NAVI_FIXED_BTN_ALL.isEnabled()) intArrayOf(
+    override fun getObservedMsgTypes(): IntArray =
+        if (FunctionSwitch.FUNC_NAVI_FIXED_BTN_ALL.isEnabled()) intArrayOf(
             4527,
             4432,
             4404,
@@ -43,8 +43,7 @@ class RGMultiRouteService<C : LogicContext>(context: C) : RGBaseLogicService<C>(
             4174
         ) else intArrayOf()
 
-    override val tag: String
-        get() = "RGMultiRouteService"
+    override fun getTag(): String = "RGMultiRouteService"
 
     override fun handleApiRequest(api: ApiRequest): ApiResult? {
         // This request only resets the overview button. The method always returns null, so no
