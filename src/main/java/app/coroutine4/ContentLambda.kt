@@ -197,7 +197,7 @@ class ContentLambda(val kind: Int, val target: Any?, val extra: Any?) : Function
                     val setLocals = m2.j.f
                     b1.c_2.A(composer, locals, setLocals)
                     val setCompositeHash = m2.j.j
-                    if (composer.S || luo.gpstracker.R() != hashCode) s0.e_2.u(hashCode, composer, hashCode, setCompositeHash)
+                    if (composer.S || composer.R() != hashCode) s0.e_2.u(hashCode, composer, hashCode, setCompositeHash)
                     val setModifier = m2.j.d
                     b1.c_2.A(composer, modifier, setModifier)
                     // A null item still opens and closes an f0 group, with a key one below the
@@ -221,7 +221,7 @@ class ContentLambda(val kind: Int, val target: Any?, val extra: Any?) : Function
                         if (composer.S) composer.l(nodeFactory) else composer.t0()
                         b1.c_2.A(composer, columnPolicy, setMeasurePolicy)
                         b1.c_2.A(composer, locals2, setLocals)
-                        if (composer.S || luo.gpstracker.R() != h2) s0.e_2.u(h2, composer, h2, setCompositeHash)
+                        if (composer.S || composer.R() != h2) s0.e_2.u(h2, composer, h2, setCompositeHash)
                         b1.c_2.A(composer, modifier2, setModifier)
                         k8_2.b(js.title, null, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0,
                             (composer.k(f9_2.a) as e9_2).h, composer, 0, 24960, 110590)
@@ -244,7 +244,7 @@ class ContentLambda(val kind: Int, val target: Any?, val extra: Any?) : Function
                         if (composer.S) composer.l(nodeFactory) else composer.t0()
                         b1.c_2.A(composer, boxPolicy, setMeasurePolicy)
                         b1.c_2.A(composer, locals3, setLocals)
-                        if (composer.S || luo.gpstracker.R() != h) s0.e_2.u(h, composer, h, setCompositeHash)
+                        if (composer.S || composer.R() != h) s0.e_2.u(h, composer, h, setCompositeHash)
                         b1.c_2.A(composer, modifier3, setModifier)
                         t2_2.c(yc.b_2.I(js.activityType.iconRes, 0, composer), "activityType icon",
                             androidx.compose.foundation.layout.d_2.c, 0L, composer, 432, 8)

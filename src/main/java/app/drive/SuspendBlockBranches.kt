@@ -17,7 +17,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 // One class backs several suspend lambdas: `kind` selects the body and `state` is the resume label
-// (kinds 1 and 23 use it for their captured int instead).
+// (kind 1 uses it for its captured int instead).
 class SuspendBlock(
     @JvmField val input: Any?,
     @JvmField var state: Int,
@@ -38,8 +38,9 @@ class SuspendBlock(
 
     /**
      * The `value` argument is ignored. The input captured at construction is reused, and only
-     * kinds 1 and 23 carry over `state`, as their int. Every other kind restarts at 0. Any kind
-     * outside 0 to 23 is rebuilt as 24, so it lands in the final else branch of invokeSuspend.
+     * kind 1 carries over `state`, as its int. Every other kind restarts at 0. Any kind
+     * outside 0 to 22 is rebuilt as 24, so it lands in the final else branch of invokeSuspend.
+     * Kind 23 (with its captured int) builds in SuspendBlock.kt.
      */
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> = when (kind) {
         0 -> SuspendBlock(input as String, completion, 0)
@@ -70,7 +71,7 @@ class SuspendBlock(
 
     /**
      * Each call runs a fresh copy from create, so this instance's label is never advanced by
-     * invoke. Kinds 1 and 23 report Unit and kind 18 reports COROUTINE_SUSPENDED, whatever the
+     * invoke. Kind 1 reports Unit and kind 18 reports COROUTINE_SUSPENDED, whatever the
      * body returned.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? = when (kind) {
@@ -530,8 +531,6 @@ class SuspendBlock(
                     ctrl.A(this)
                 }
             }
-            // `state` is the captured orientation passed to setRequestedOrientation. A null
-            // activity makes this a no-op, and it never suspends.
             else -> {
                 val svm = input as z7.i_2
                 if (state != 0) {

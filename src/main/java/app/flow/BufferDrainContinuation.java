@@ -16,9 +16,9 @@ public final class BufferDrainContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // label keeps its low bits and gains the 0x80000000 sign bit. result is set before invoke
+        // label keeps its low bits and gains the 0x80000000 sign bit. result is set before emit
         // re-enters.
         this.label |= 0x80000000;
-        return this.this$0.invoke(null, this);
+        return this.this$0.emit(null, this);
     }
 }

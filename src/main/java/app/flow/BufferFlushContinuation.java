@@ -17,8 +17,8 @@ public final class BufferFlushContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         // Stores result, then sets label's top bit (0x80000000) without touching its low bits,
-        // before invoke re-enters.
+        // before emit re-enters.
         this.label |= 0x80000000;
-        return this.this$0.invoke(null, this);
+        return this.this$0.emit(null, this);
     }
 }

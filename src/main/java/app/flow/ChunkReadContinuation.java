@@ -17,8 +17,8 @@ public final class ChunkReadContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         // ORing in 0x80000000 sets label's sign bit and keeps its low bits; result is stored
-        // before invoke re-enters.
+        // before emit re-enters.
         this.label |= 0x80000000;
-        return this.this$0.invoke(null, this);
+        return this.this$0.emit(null, this);
     }
 }

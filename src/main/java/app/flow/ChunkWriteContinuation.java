@@ -17,8 +17,8 @@ public final class ChunkWriteContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         // result is stored first, then label gains the 0x80000000 bit without losing its lower
-        // bits, before invoke re-enters.
+        // bits, before emit re-enters.
         this.label |= 0x80000000;
-        return this.this$0.invoke(null, this);
+        return this.this$0.emit(null, this);
     }
 }

@@ -1,7 +1,7 @@
 package app.flow;
 
 /**
- * Holds result and label across suspensions of the owning mapper's invoke; it re-enters with
+ * Holds result and label across suspensions of the owning mapper's emit; it re-enters with
  * itself as continuation.
  */
 public final class SettingsFlowMapperContinuation extends mh.c_2 {
@@ -19,6 +19,6 @@ public final class SettingsFlowMapperContinuation extends mh.c_2 {
         this.result = obj;
         // Sign bit marks a resumed call.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.invoke(null, this);
+        return this.owner.emit(null, this);
     }
 }

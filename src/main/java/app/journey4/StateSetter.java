@@ -2,7 +2,7 @@ package app.journey4;
 
 import continuation.Continuation2;
 
-import app.flow2.ChannelHolder;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.flow2.FlowCollector;
 
 import app.types.Unit;
@@ -25,34 +25,34 @@ public final class StateSetter implements FlowCollector {
                 // Any Number is accepted and narrowed; for example a Long 5000000000 becomes the
                 // int 705032704.
                 int count = ((Number) obj).intValue();
-                ChannelHolder holder = owner.pendingCount;
+                MutableStateFlow<Integer> holder = owner.getPendingCount();
                 Integer boxed = Integer.valueOf(count);
                 // Dereferences the holder, so a null holder throws before updating.
                 holder.getClass();
-                // Every branch passes null as the first argument and returns Unit without
+                // Every branch sets the flow's value and returns Unit without
                 // suspending.
-                holder.updateState(null, boxed);
+                holder.setValue(boxed);
                 return Unit.INSTANCE;
             case 1:
                 int count2 = ((Number) obj).intValue();
-                ChannelHolder holder2 = owner.selectedCount;
+                MutableStateFlow<Integer> holder2 = owner.getSelectedCount();
                 Integer boxed2 = Integer.valueOf(count2);
                 holder2.getClass();
-                holder2.updateState(null, boxed2);
+                holder2.setValue(boxed2);
                 return Unit.INSTANCE;
             case 2:
                 float speed = ((Number) obj).floatValue();
-                ChannelHolder holder3 = owner.speed;
+                MutableStateFlow<Float> holder3 = owner.getSpeed();
                 Float boxed3 = Float.valueOf(speed);
                 holder3.getClass();
-                holder3.updateState(null, boxed3);
+                holder3.setValue(boxed3);
                 return Unit.INSTANCE;
             default:
                 long elapsed = ((Number) obj).longValue();
-                ChannelHolder holder4 = owner.elapsedMillis;
+                MutableStateFlow<Long> holder4 = owner.getElapsedMillis();
                 Long boxed4 = Long.valueOf(elapsed);
                 holder4.getClass();
-                holder4.updateState(null, boxed4);
+                holder4.setValue(boxed4);
                 return Unit.INSTANCE;
         }
     }

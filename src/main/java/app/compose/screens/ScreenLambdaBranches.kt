@@ -162,7 +162,7 @@ class ScreenLambdaBranches(
                     }
                     b1.c_2.A(composer, columnModifier, setModifier)
                     val mapStyle = mapStyleState.value
-                    var onStyleSelected = luo.gpstracker.R()
+                    var onStyleSelected = composer.R()
                     // This setter is created once and reused, because it is remembered without a
                     // key.
                     if (onStyleSelected === empty) {
