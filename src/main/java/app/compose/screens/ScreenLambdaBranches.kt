@@ -68,13 +68,13 @@ class ScreenLambdaBranches(
                     // Worked example: a width of 300 gives 69, and a width of 500 gives 115, which
                     // is capped to 100.
                     val widthChanged = composer.d(constraints.c())
-                    val rememberedSize = luo.gpstracker.R()
+                    val rememberedSize = composer.R()
                     // Indicator size: 23% of the available width, at most 100
                     val indicatorSize = ((if (widthChanged || rememberedSize === empty)
                         s0.e_2.k(Math.min(100f, constraints.c() * 0.23f), composer)
                     else rememberedSize) as j3.f_2).a
                     val viewChanged = composer.i(view)
-                    var factory = luo.gpstracker.R()
+                    var factory = composer.R()
                     // The factory is rebuilt when the view instance changes, so the embedded view
                     // never holds an older MapView.
                     if (viewChanged || factory === empty) {
@@ -113,7 +113,7 @@ class ScreenLambdaBranches(
                     b1.c_2.A(composer, outerLocals, setLocals)
                     val setKeyHash = m2.j.j
                     // The key hash is written only on insert or when the stored value differs.
-                    if (composer.S || luo.gpstracker.R() != outerKey) {
+                    if (composer.S || composer.R() != outerKey) {
                         s0.e_2.u(outerKey, composer, outerKey, setKeyHash)
                     }
                     val setModifier = m2.j.d
@@ -134,7 +134,7 @@ class ScreenLambdaBranches(
                     }
                     b1.c_2.A(composer, indicatorPolicy, setMeasurePolicy)
                     b1.c_2.A(composer, indicatorLocals, setLocals)
-                    if (composer.S || luo.gpstracker.R() != indicatorKey) {
+                    if (composer.S || composer.R() != indicatorKey) {
                         s0.e_2.u(indicatorKey, composer, indicatorKey, setKeyHash)
                     }
                     b1.c_2.A(composer, indicatorModifier, setModifier)
@@ -157,7 +157,7 @@ class ScreenLambdaBranches(
                     }
                     b1.c_2.A(composer, columnPolicy, setMeasurePolicy)
                     b1.c_2.A(composer, columnLocals, setLocals)
-                    if (composer.S || luo.gpstracker.R() != columnKey) {
+                    if (composer.S || composer.R() != columnKey) {
                         s0.e_2.u(columnKey, composer, columnKey, setKeyHash)
                     }
                     b1.c_2.A(composer, columnModifier, setModifier)
@@ -173,7 +173,7 @@ class ScreenLambdaBranches(
                     b0.d_2.b(composer, androidx.compose.foundation.layout.d_2.h(n1.p_2.a, spacing))
                     val layer = layerState.value
                     val viewModelChanged = composer.i(mapViewModel)
-                    var onLayerSelected = luo.gpstracker.R()
+                    var onLayerSelected = composer.R()
                     // The layer callback is rebuilt when mapViewModel changes. The selected layer
                     // shown still comes from layerState.
                     if (viewModelChanged || onLayerSelected === empty) {
@@ -200,13 +200,13 @@ class ScreenLambdaBranches(
                     // Both actions use the same keys, view model and flag state. Indices 0 and 1
                     // select their different behaviours.
                     val firstChanged = composer.i(mapViewModel) or composer.g(flagState)
-                    var firstAction = luo.gpstracker.R()
+                    var firstAction = composer.R()
                     if (firstChanged || firstAction === empty) {
                         firstAction = ControlAction(mapViewModel, flagState, 0)
                         composer.q0(firstAction)
                     }
                     val secondChanged = composer.i(mapViewModel) or composer.g(flagState)
-                    var secondAction = luo.gpstracker.R()
+                    var secondAction = composer.R()
                     if (secondChanged || secondAction === empty) {
                         secondAction = ControlAction(mapViewModel, flagState, 1)
                         composer.q0(secondAction)
