@@ -78,6 +78,14 @@ class MediaRepoState(context: Context, val scope: CoroutineScope) {
         callback.onPlaybackStateChanged(next.playbackState)
     }
 
+    /** Stops following the sessions once the music tab's view model is cleared. */
+    fun release() {
+        sessionManager.removeOnActiveSessionsChangedListener(sessionsListener)
+        waiting.forEach { (c, cb) -> c.unregisterCallback(cb) }
+        waiting.clear()
+        releaseController()
+    }
+
     fun releaseController() {
         controller?.unregisterCallback(callback)
         controller = null

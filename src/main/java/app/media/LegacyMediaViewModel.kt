@@ -21,5 +21,5 @@ class LegacyMediaViewModel @Inject constructor(@ApplicationContext context: Cont
     // says noPermission.
     fun startSessionListenerIfPermitted() = state.startSessionListener()
 
-    override fun onCleared() = state.releaseController()
+    override fun onCleared() = state.release()
 }
