@@ -71,10 +71,7 @@ public class SplashActivity extends BaseStatusBarActivity implements PermissionH
     @Override
     public void onNeutralClick() {
         active = false;
-        new LocationRequireDialogFragment(() -> {
-            ActivityCompat.requestPermissions((Activity) permissionHelper.context, LOCATION_PERMISSIONS, 2);
-
-        }).showNow(getSupportFragmentManager(), "LocationRequireDialogFragment");
+        new LocationRequireDialogFragment().showNow(getSupportFragmentManager(), "LocationRequireDialogFragment");
 
     }
 
@@ -106,6 +103,10 @@ public class SplashActivity extends BaseStatusBarActivity implements PermissionH
 
 
         permissionHelper = new PermissionHelper(this);
+        // The location explanation's button, on any dialog shown before or restored after a
+        // rotation, runs the request here.
+        getSupportFragmentManager().setFragmentResultListener(LocationRequireDialogFragment.REQUEST, this,
+                (key, result) -> ActivityCompat.requestPermissions((Activity) permissionHelper.context, LOCATION_PERMISSIONS, 2));
 
         eulaManager = new EulaManager(this);
         eulaManager.cancelable = false;
@@ -136,9 +137,7 @@ public class SplashActivity extends BaseStatusBarActivity implements PermissionH
                 // A missing permission shows an explanation first and then requests it. Either
                 // outcome reaches openMainActivity through onRequestPermissionsResult.
                 if (permissionHelper.getDeniedPermissions(LOCATION_PERMISSIONS).length > 0) {
-                    new LocationRequireDialogFragment(() -> {
-                        ActivityCompat.requestPermissions((Activity) permissionHelper.context, LOCATION_PERMISSIONS, 2);
-                    }).showNow(getSupportFragmentManager(), "LocationRequireDialogFragment");
+                    new LocationRequireDialogFragment().showNow(getSupportFragmentManager(), "LocationRequireDialogFragment");
 
                 } else {
                     openMainActivity();
@@ -151,10 +150,7 @@ public class SplashActivity extends BaseStatusBarActivity implements PermissionH
                 // stacked.
                 if (permissionHelper.dialog != null)
                     permissionHelper.dialog.dismiss();
-                new LocationRequireDialogFragment(() -> {
-                    ActivityCompat.requestPermissions((Activity) permissionHelper.context, LOCATION_PERMISSIONS, 2);
-
-                }).showNow(getSupportFragmentManager(), "LocationRequireDialogFragment");
+                new LocationRequireDialogFragment().showNow(getSupportFragmentManager(), "LocationRequireDialogFragment");
 
             } else {
                 openMainActivity();

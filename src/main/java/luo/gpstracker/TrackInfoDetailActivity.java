@@ -321,7 +321,7 @@ public class TrackInfoDetailActivity extends BaseStatusBarLightActivity {
         trashButton.setOnClickListener(v -> {
             if (ClickUtils.isRepeatedClick(v.getId()))
                 return;
-            new DeleteTrackDialogFragment(dayPager)
+            new DeleteTrackDialogFragment()
                     .show(getSupportFragmentManager(), "dialog");
         });
 

@@ -1,6 +1,7 @@
 package luo.gpstracker
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
@@ -10,6 +11,8 @@ import app.dashboard.DashboardHost
 import luo.floatingwindow.FloatWindowService
 import luo.floatingwindow.SetupFloatSpeedFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -55,5 +58,25 @@ class SetupFloatSpeedActivityTest : DashboardHost() {
         again.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(0.8f, FloatPrefs.getFloatSize(app), 0f)
+    }
+
+    @Test
+    fun aPermissionRequestLeftOpenOverARotationIsNotAskedAgainAndItsAnswerClosesIt() {
+        val controller = Robolectric.buildActivity(SetupFloatSpeedActivity::class.java).setup()
+        val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.fragment_setup_float_speed) as SetupFloatSpeedFragment
+        idle()
+        fragment.enableButton.performClick()
+        idle()
+        val asked = shadowOf(controller.get()).lastRequestedPermission
+        controller.recreate()
+        idle()
+        val activity = controller.get()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("permission_requester"))
+        assertNull(shadowOf(activity).lastRequestedPermission)
+        // The answer to the request asked before the rotation
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("permission_requester"))
     }
 }

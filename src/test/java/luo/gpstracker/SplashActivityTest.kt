@@ -5,6 +5,8 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
 import app.dashboard.DashboardHost
+import lib.ui.dialog.LocationRequireDialogFragment
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -32,5 +34,23 @@ class SplashActivityTest : DashboardHost() {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun theLocationExplanationLeftOpenOverARotationStillAsksForTheLocation() {
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        idle()
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        controller.recreate()
+        idle()
+        val splash = controller.get()
+        // The explanation shown before the rotation is the first one the screen holds again
+        val restored = splash.supportFragmentManager.fragments.filterIsInstance<LocationRequireDialogFragment>().first()
+        (restored.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val request = shadowOf(splash).lastRequestedPermission
+        assertEquals(2, request.requestCode)
+        assertArrayEquals(SplashActivity.LOCATION_PERMISSIONS, request.requestedPermissions)
     }
 }

@@ -24,12 +24,6 @@ import luo.gpstracker.db.entity.JourneySummary;
  * detail screen closes.
  */
 public class DeleteTrackDialogFragment extends DialogFragment {
-    private final ViewPager pager;
-
-    public DeleteTrackDialogFragment(ViewPager pager) {
-        this.pager = pager;
-    }
-
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(requireContext())
@@ -40,6 +34,7 @@ public class DeleteTrackDialogFragment extends DialogFragment {
     }
 
     private void delete() {
+        ViewPager pager = requireActivity().findViewById(R.id.day_pager);
         AppData appData = App.instance.getAppData();
         TrackBean track = appData.trackList.get(pager.getCurrentItem());
         Context context = requireContext().getApplicationContext();

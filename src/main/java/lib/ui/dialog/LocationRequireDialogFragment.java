@@ -8,12 +8,14 @@ import androidx.fragment.app.DialogFragment;
 
 import luo.gpstracker.R;
 
-/** Tells why the app needs the location; its button runs the permission request. */
+/**
+ * Tells why the app needs the location; its button asks the host, by the fragment result
+ * {@link #REQUEST}, to run the permission request.
+ */
 public class LocationRequireDialogFragment extends DialogFragment {
-    private final Runnable request;
+    public static final String REQUEST = "LocationRequireDialogFragment.request";
 
-    public LocationRequireDialogFragment(Runnable request) {
-        this.request = request;
+    public LocationRequireDialogFragment() {
         setCancelable(false);
     }
 
@@ -21,7 +23,7 @@ public class LocationRequireDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(requireContext())
                 .setMessage(R.string.location_require)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> request.run())
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> getParentFragmentManager().setFragmentResult(REQUEST, Bundle.EMPTY))
                 .create();
     }
 }
