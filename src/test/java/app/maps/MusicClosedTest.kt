@@ -1,8 +1,5 @@
 package app.maps
 
-import android.media.MediaMetadata
-import android.media.session.MediaController
-import android.media.session.MediaSession
 import android.media.session.MediaSessionManager
 import android.media.session.PlaybackState
 import androidx.lifecycle.ViewModel
@@ -16,12 +13,6 @@ import org.robolectric.Shadows.shadowOf
 
 // Once the music tab's view model is cleared, its repository follows the sessions no more.
 class MusicClosedTest : DashboardHost() {
-    private fun session(title: String, state: Int) = MediaController(app, MediaSession(app, title).sessionToken).also {
-        shadowOf(it).setMetadata(MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, title).build())
-        shadowOf(it).setPlaybackState(PlaybackState.Builder().setState(state, 0, 1f).build())
-        shadowOf(app.getSystemService(MediaSessionManager::class.java)).addController(it)
-    }
-
     @Test
     fun aClearedMusicTabNoLongerFollowsTheSessions() {
         val radio = session("Radio news", PlaybackState.STATE_PAUSED)

@@ -10,14 +10,15 @@ import app.dashboard.DashboardHost
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
+// Another app's media session with this title and playback state (MusicClosedTest uses it too).
+internal fun DashboardHost.session(title: String, state: Int) = MediaController(app, MediaSession(app, title).sessionToken).also {
+    shadowOf(it).setMetadata(MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, title).build())
+    shadowOf(it).setPlaybackState(PlaybackState.Builder().setState(state, 0, 1f).build())
+    shadowOf(app.getSystemService(MediaSessionManager::class.java)).addController(it)
+}
+
 // The music tab follows the playing session, and moves to another app's session once that one starts playing.
 class MusicSwitchTest : DashboardHost() {
-    private fun session(title: String, state: Int) = MediaController(app, MediaSession(app, title).sessionToken).also {
-        shadowOf(it).setMetadata(MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, title).build())
-        shadowOf(it).setPlaybackState(PlaybackState.Builder().setState(state, 0, 1f).build())
-        shadowOf(app.getSystemService(MediaSessionManager::class.java)).addController(it)
-    }
-
     @Test
     fun anotherAppThatStartsPlayingTakesOverTheMusicTab() {
         val radio = session("Radio news", PlaybackState.STATE_PAUSED)
