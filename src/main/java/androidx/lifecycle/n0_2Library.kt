@@ -92,42 +92,40 @@ import app.flow3.c2_2
 import app.flow3.y1_2
 
 
-// The constructors of these lambdas (members of class n0_2):
-internal class n0_2LibraryConstructors {
-    /**
-     * Case 7 is the per-command handler that launchInScope creates for each sharing command.
-     */
-    constructor(
-        upstream: Flow<*>,
-        shared: MutableSharedFlow<*>,
-        initialValue: Any?
-    ) : this(7, null, upstream, shared, initialValue)
+// The constructors of these lambdas, as functions of n0_2's name over its public constructor:
+/**
+ * Case 7 is the per-command handler that launchInScope creates for each sharing command.
+ */
+internal fun n0_2(
+    upstream: Flow<*>,
+    shared: MutableSharedFlow<*>,
+    initialValue: Any?
+) = n0_2(null, upstream, shared, initialValue, 7)
 
-    constructor(
-        collector: FlowCollector<*>,
-        producer: Function2<*, *, *>
-    ) : this(16, null, null, collector, producer)
+internal fun n0_2(
+    collector: FlowCollector<*>,
+    producer: Function2<*, *, *>
+) = n0_2(null, null, collector, producer, 16)
 
-    constructor(
-        started: SharingStarted,
-        upstream: Flow<*>,
-        shared: MutableSharedFlow<*>,
-        initialValue: Any?
-    ) : this(8, started, upstream, shared, initialValue)
+internal fun n0_2(
+    started: SharingStarted,
+    upstream: Flow<*>,
+    shared: MutableSharedFlow<*>,
+    initialValue: Any?
+) = n0_2(started, upstream, shared, initialValue, 8)
 
-    /**
-     * The mutex is kept in the fourth slot and the g3 value in the third slot, both for case 0.
-     */
-    constructor(mutex: Mutex, value: g3) : this(0, null, null, value, mutex)
+/**
+ * The mutex is kept in the fourth slot and the g3 value in the third slot, both for case 0.
+ */
+internal fun n0_2(mutex: Mutex, value: g3) = n0_2(null, null, value, mutex, 0)
 
-    constructor(snapshot: s5.q0_2, caseId: Int) : this(caseId, null, null, snapshot, null)
+internal fun n0_2(snapshot: s5.q0_2, caseId: Int) = n0_2(null, null, snapshot, null, caseId)
 
-    constructor(
-        factory: Function1<*, *>,
-        reference: AtomicReference<*>,
-        block: Function2<*, *, *>
-    ) : this(9, null, factory, reference, block)
-}
+internal fun n0_2(
+    factory: Function1<*, *>,
+    reference: AtomicReference<*>,
+    block: Function2<*, *, *>
+) = n0_2(null, factory, reference, block, 9)
 
 internal suspend fun n0_2.libraryBranches(input: Any?): Any? {
     return when (caseId) {

@@ -16,14 +16,12 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-// The constructors of these lambdas (members of class CoroutineRunner):
-internal class CoroutineRunnerConstructors {
-    constructor(arg: Any?, variant: Int) : this(null, arg, variant)
+// The constructors of these lambdas, as functions of CoroutineRunner's name over its constructor:
+internal fun CoroutineRunner(arg: Any?, variant: Int) = CoroutineRunner(null, arg, variant)
 
-    constructor(state: v0.o7_2, block: s5.l_2) : this(state, block, 2)
+internal fun CoroutineRunner(state: v0.o7_2, block: s5.l_2) = CoroutineRunner(state, block, 2)
 
-    constructor(state: y.h, block: s5.l_2) : this(state, block, 10)
-}
+internal fun CoroutineRunner(state: y.h, block: s5.l_2) = CoroutineRunner(state, block, 10)
 
 internal suspend fun CoroutineRunner.otherBranches(value: Any?): Any? {
         // Any variant outside 0..19 takes the image-request body in the else branch.

@@ -35,7 +35,7 @@ class SizedContentLambda(
                     // The product is compared against the stored value on every pass. For example,
                     // a scale of 500 gives 40.
                     val sizeChanged = composer.d(layoutParams.scale() * 0.08f)
-                    var sheetPadding = luo.gpstracker.R()
+                    var sheetPadding = composer.R()
                     val empty = o_2.a
                     // The stored slot is recomputed when the size changed or nothing has been
                     // stored yet (empty).
@@ -48,7 +48,7 @@ class SizedContentLambda(
                     // layoutParams.
                     val layoutChanged =
                         (flags and 0b1110) == 4 || ((flags and 0b1000) != 0 && composer.g(layoutParams))
-                    var fontFamily = luo.gpstracker.R()
+                    var fontFamily = composer.R()
                     if (layoutChanged || fontFamily === empty) {
                         val resolved = layoutParams.typography().fontFamily(context)
                         // A null font family falls back to b3.e_2.a. The result is stored with q0
@@ -77,7 +77,7 @@ class SizedContentLambda(
                 if (composer.W(flags and 0b1, (flags and 0b10_011) != 0b10_010)) {
                     // Same as variant 0 but with factor 0.1, so a scale of 500 gives 50.
                     val sizeChanged = composer.d(layoutParams.scale() * 0.1f)
-                    var sheetPadding = luo.gpstracker.R()
+                    var sheetPadding = composer.R()
                     val empty = o_2.a
                     if (sizeChanged || sheetPadding === empty) {
                         val sheetMaxHeight = layoutParams.scale() * 0.1f
@@ -86,7 +86,7 @@ class SizedContentLambda(
                     val padding = (sheetPadding as j3.f_2).a
                     val layoutChanged =
                         (flags and 0b1110) == 4 || ((flags and 0b1000) != 0 && composer.g(layoutParams))
-                    var fontFamily = luo.gpstracker.R()
+                    var fontFamily = composer.R()
                     if (layoutChanged || fontFamily === empty) {
                         val resolved = layoutParams.typography().fontFamily(context)
                         fontFamily = resolved ?: b3.e_2.a

@@ -515,14 +515,14 @@ fun BatteryLevelCircle(
         )
         val empty = b1.o_2.a
         val startChanged = composer.i(batteryViewModel)
-        var onStart = luo.gpstracker.R()
+        var onStart = composer.R()
         if (startChanged || onStart === empty) {
             onStart = bm.b_2(batteryViewModel, 2)
             composer.q0(onStart)
         }
         val startAction = onStart as () -> Unit
         val stopChanged = composer.i(batteryViewModel)
-        var onStop = luo.gpstracker.R()
+        var onStop = composer.R()
         if (stopChanged || onStop === empty) {
             onStop = bm.b_2(batteryViewModel, 3)
             composer.q0(onStop)
@@ -635,7 +635,7 @@ fun LazyLayoutHost(
         // of 0 asks composer.g, and a slot of 2 is taken as unchanged.
         val providerChanged =
             (((contentBits and 0xe) xor 6) > 4 && composer.g(state)) || (contentBits and 6) == 4
-        var itemProviderSlot = luo.gpstracker.R()
+        var itemProviderSlot = composer.R()
         val empty = b1.o_2.a
         if (providerChanged || itemProviderSlot === empty) {
             val intervalScope = d0.c_2()
@@ -658,13 +658,13 @@ fun LazyLayoutHost(
         val semanticsChanged =
             ((((semanticsBits and 0x70) xor 0x30) > 32 && composer.h(true)) || (semanticsBits and 0x30) == 32) or
                 semanticsStateChanged
-        var semanticStateSlot = luo.gpstracker.R()
+        var semanticStateSlot = composer.R()
         if (semanticsChanged || semanticStateSlot === empty) {
             semanticStateSlot = d0.d_2(state)
             composer.q0(semanticStateSlot)
         }
         val semanticState = semanticStateSlot as d0.d_2
-        var coroutineScopeSlot = luo.gpstracker.R()
+        var coroutineScopeSlot = composer.R()
         // This slot is created once, with no change check, so the same coroutine scope lasts as
         // long as the slot does.
         if (coroutineScopeSlot === empty) {
@@ -702,7 +702,7 @@ fun LazyLayoutHost(
                     (policyBits and 0x30000000) == 536870912) or
                 composer.g(graphicsContext) or
                 composer.g(prefetchScheduler)
-        var measurePolicySlot = luo.gpstracker.R()
+        var measurePolicySlot = composer.R()
         if (policyChanged || measurePolicySlot === empty) {
             measurePolicySlot = d0.l_2(
                 state,
@@ -725,7 +725,7 @@ fun LazyLayoutHost(
             composer.f0(-2077085864)
             val beyondBoundsChanged =
                 ((((shifted3 and 0xe) xor 6) > 4 && composer.g(state)) || (shifted3 and 6) == 4) or composer.e(0)
-            var beyondBoundsSlot = luo.gpstracker.R()
+            var beyondBoundsSlot = composer.R()
             if (beyondBoundsChanged || beyondBoundsSlot === empty) {
                 beyondBoundsSlot = d0.e_2(state)
                 composer.q0(beyondBoundsSlot)
@@ -832,7 +832,7 @@ fun SpeedBatteryView(
     }
     if (composer.W(dirty and 1, (dirty and 0x2493) != 9362)) {
         val levelBits = dirty and 0x70
-        var targetSlot = luo.gpstracker.R()
+        var targetSlot = composer.R()
         val empty = b1.o_2.a
         // The animation target is refreshed only when the batteryLevel slot reads 32; a slot of 16
         // keeps the stored value.
@@ -851,7 +851,7 @@ fun SpeedBatteryView(
 
         // Determine battery color based on level
         val colorChanged = (dirty and 0x380) == 256 || levelBits == 32
-        var colorSlot = luo.gpstracker.R()
+        var colorSlot = composer.R()
         if (colorChanged || colorSlot === empty) {
             // A level of 0.15 takes u1.s_2.g, 0.3 takes u1.s_2.j, and 0.4 or more uses
             // batteryColor.
@@ -881,7 +881,7 @@ fun SpeedBatteryView(
         b1.c_2.A(composer, measurePolicy, m2.j.g)
         b1.c_2.A(composer, localMap, m2.j.f)
         val setCompositeKeyHash = m2.j.j
-        if (composer.S || luo.gpstracker.R() != compositeKeyHash) {
+        if (composer.S || composer.R() != compositeKeyHash) {
             s0.e_2.u(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
         }
         b1.c_2.A(composer, materializedModifier, m2.j.d)

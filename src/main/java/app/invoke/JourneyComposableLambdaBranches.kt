@@ -77,7 +77,7 @@ class JourneyComposableLambda(
                         val maxWidth = boxConstraintsScope.c()
                         val maxHeight = boxConstraintsScope.b()
                         val sizeChanged = composer.d(maxWidth) or composer.d(maxHeight)
-                        var portraitValue = luo.gpstracker.R()
+                        var portraitValue = composer.R()
                         val empty = o_2.a
                         // Orientation is recomputed and stored with q0 only when a dimension
                         // changed or the read value is the o_2.a marker. Otherwise the stored
@@ -92,7 +92,7 @@ class JourneyComposableLambda(
                         val maxWidth2 = boxConstraintsScope.c()
                         val maxHeight2 = boxConstraintsScope.b()
                         val sizeChanged2 = composer.d(maxWidth2) or composer.d(maxHeight2)
-                        var cardSizeValue = luo.gpstracker.R()
+                        var cardSizeValue = composer.R()
                         if (sizeChanged2 || cardSizeValue === empty) {
                             // The card ratio is chosen from the orientation decided above, so this
                             // block must stay after it.
@@ -110,11 +110,11 @@ class JourneyComposableLambda(
                         val rawCardH = (cardSize.second as Number).toFloat()
 
                         val cardWChanged = composer.d(rawCardW)
-                        val cardWValue = luo.gpstracker.R()
+                        val cardWValue = composer.R()
                         val cardW = ((if (cardWChanged || cardWValue === empty) e_2.k(rawCardW, composer) else cardWValue)
                                 as j3.f_2).a
                         val cardHChanged = composer.d(rawCardH)
-                        val cardHValue = luo.gpstracker.R()
+                        val cardHValue = composer.R()
                         val cardH = ((if (cardHChanged || cardHValue === empty) e_2.k(rawCardH, composer) else cardHValue)
                                 as j3.f_2).a
                         val density = composer.k(s1_2.h) as j3.c_2
@@ -125,25 +125,25 @@ class JourneyComposableLambda(
                             // 竖屏：罗盘与地址纵向排列
                             composer.f0(-1986898839)
                             val compassHChanged = composer.d(cardH)
-                            val compassHValue = luo.gpstracker.R()
+                            val compassHValue = composer.R()
                             // The compass takes 80% of the card height and the address takes the
                             // remaining 20%, so a 300 tall card gives 240 and 60. Both are
                             // recomputed only when cardH changes.
                             val compassH = ((if (compassHChanged || compassHValue === empty) e_2.k(0.8f * cardH, composer)
                                     else compassHValue) as j3.f_2).a
                             val addrHChanged = composer.d(cardH)
-                            val addrHValue = luo.gpstracker.R()
+                            val addrHValue = composer.R()
                             val addrH = ((if (addrHChanged || addrHValue === empty) e_2.k(cardH - compassH, composer)
                                     else addrHValue) as j3.f_2).a
                             val cardWPxChanged = composer.d(cardW)
-                            var cardWPxValue = luo.gpstracker.R()
+                            var cardWPxValue = composer.R()
                             if (cardWPxChanged || cardWPxValue === empty) {
                                 cardWPxValue = density.k0(cardW)
                                 composer.q0(cardWPxValue)
                             }
                             val cardWPx = (cardWPxValue as Number).toFloat()
                             val fontSizeChanged = composer.d(cardWPx)
-                            val fontSizeValue = luo.gpstracker.R()
+                            val fontSizeValue = composer.R()
                             // The address font size is 6% of cardWPx, the value density.k0 gives
                             // for cardW. A cardWPx of 1000 passes 60 to density.K.
                             val addrFontSize = ((if (fontSizeChanged || fontSizeValue === empty)
@@ -170,7 +170,7 @@ class JourneyComposableLambda(
                             val setCompositeKeyHash = m2.j.j
                             // The key hash is written when S is true or when the read value
                             // differs from compositeKeyHash.
-                            if (composer.S || luo.gpstracker.R() != compositeKeyHash) {
+                            if (composer.S || composer.R() != compositeKeyHash) {
                                 e_2.u(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
                             }
                             b1.c_2.A(composer, materializedModifier, m2.j.d)
@@ -188,17 +188,17 @@ class JourneyComposableLambda(
                             // 横屏：罗盘与地址横向排列
                             composer.f0(-1985572907)
                             val compassWChanged = composer.d(cardW)
-                            val compassWValue = luo.gpstracker.R()
+                            val compassWValue = composer.R()
                             // The compass gets 42% and the address 40% of the card width, leaving
                             // 18% unused. A 500 wide card gives 210, 200 and 90.
                             val compassW = ((if (compassWChanged || compassWValue === empty) e_2.k(0.42f * cardW, composer)
                                     else compassWValue) as j3.f_2).a
                             val addrWChanged = composer.d(cardW)
-                            val addrWValue = luo.gpstracker.R()
+                            val addrWValue = composer.R()
                             val addrW = ((if (addrWChanged || addrWValue === empty) e_2.k(0.4f * cardW, composer)
                                     else addrWValue) as j3.f_2).a
                             val fontSizeChanged = composer.d(addrW)
-                            var fontSizeValue = luo.gpstracker.R()
+                            var fontSizeValue = composer.R()
                             if (fontSizeChanged || fontSizeValue === empty) {
                                 // In landscape the font size is 6% of the address width, not the
                                 // card width used in portrait.
@@ -222,7 +222,7 @@ class JourneyComposableLambda(
                             b1.c_2.A(composer, measurePolicy, m2.j.g)
                             b1.c_2.A(composer, localMap, m2.j.f)
                             val setCompositeKeyHash = m2.j.j
-                            if (composer.S || luo.gpstracker.R() != compositeKeyHash) {
+                            if (composer.S || composer.R() != compositeKeyHash) {
                                 e_2.u(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
                             }
                             b1.c_2.A(composer, materializedModifier, m2.j.d)

@@ -105,14 +105,14 @@ internal fun ComposeLambda.otherBodies(first: Any?, second: Any?, third: Any?): 
             }
             if (composer.W(flags and 1, (flags and 0x13) != 18)) {
                 val leading = composer.d(params.x())
-                val startVal = luo.gpstracker.R()
+                val startVal = composer.R()
                 // The converted start value is recomputed when params.x() changed or nothing
                 // is stored yet; otherwise the stored value is reused.
                 val start = ((if (leading || startVal === b1.o_2.a) {
                     s0.e_2.k(density.U(params.x()), composer)
                 } else startVal) as j3.f_2).a
                 val trailing = composer.d(params.i())
-                val endVal = luo.gpstracker.R()
+                val endVal = composer.R()
                 MapScreenState(
                     null,
                     start,
@@ -136,7 +136,7 @@ internal fun ComposeLambda.otherBodies(first: Any?, second: Any?, third: Any?): 
             val flags = third as Int
             if (composer.W(flags and 1, (flags and 0x11) != 16)) {
                 val changed = composer.i(trackUtils)
-                var onClick = luo.gpstracker.R()
+                var onClick = composer.R()
                 // The handler is rebuilt whenever trackUtils changes, so it never acts on a
                 // stale instance.
                 if (changed || onClick === b1.o_2.a) {
@@ -167,7 +167,7 @@ internal fun ComposeLambda.otherBodies(first: Any?, second: Any?, third: Any?): 
                     val shape = b6_2.c(position, ActivityType.entries.size, composer)
                     val selected = (selectedType.value as ActivityType) == type
                     val changed = composer.e(type.ordinal)
-                    var onClick = luo.gpstracker.R()
+                    var onClick = composer.R()
                     // The handler is keyed on the type's ordinal, so each segment keeps its
                     // own click action that sets that type.
                     if (changed || onClick === b1.o_2.a) {

@@ -26,7 +26,7 @@ class DropdownAnchorBox(
         val changed = (changedObj as Number).toInt()
         // changed = 2 makes the second argument false; 0 or 3 make it true.
         if (composer.W(changed and 1, (changed and 3) != 2)) {
-            var onPositioned = luo.gpstracker.R()
+            var onPositioned = composer.R()
             val state = expandedState
             val empty = o_2.a
             // The StateUpdater (tag 9) is made only when the value read equals o_2.a. It is
@@ -52,13 +52,13 @@ class DropdownAnchorBox(
             b1.c_2.A(composer, measurePolicy, j.g)
             b1.c_2.A(composer, localMap, j.f)
             val setHash = j.j
-            if (composer.S || luo.gpstracker.R() != hashCode) {
+            if (composer.S || composer.R() != hashCode) {
                 s0.e_2.u(hashCode, composer, hashCode, setHash)
             }
             b1.c_2.A(composer, materialized, j.d)
             // Content is emitted before the menu is attached, and both sit inside this box.
             dropdownContent.invoke(composer, 0)
-            var onEvent = luo.gpstracker.R()
+            var onEvent = composer.R()
             // Compared against the o_2.a read once at 274, which is the same sentinel as above.
             if (onEvent == empty) {
                 onEvent = StateCallback(state, 27)
